@@ -1,0 +1,38 @@
+package com.wellebex.lightdb;
+
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 自定义类加载器,白名单中的包交给父加载器加载,其余类由本加载器加载
+ */
+public class CustomClassLoader extends URLClassLoader {
+    /**
+     * Packages listed here are matched as plain name prefixes, so an entry without a trailing dot
+     * also matches sibling packages that share the prefix.
+     */
+    private Set<String> whiteListedPackages = new HashSet<>();
+
+    public CustomClassLoader(URL[] urls, ClassLoader parent, String... whiteListedPackages) {
+        super(urls, parent);
+        this.whiteListedPackages.addAll(Arrays.asList(whiteListedPackages));
+    }
+
+    @Override
+    public Class<?> loadClass(String name) throws ClassNotFoundException {
+        // 检查类名是否以白名单中的某个包名开头
+        for (String packageName : whiteListedPackages) {
+            // Only whitelisted names reach parent delegation; every other name goes straight to
+            // findClass, including java.* classes not found on this loader's URLs.
+            if (name.startsWith(packageName)) {
+                // 如果是白名单中的类，按常规委派方式加载，即白名单中的类使用系统加载的类
+                return super.loadClass(name);
+            }
+        }
+        // 对于非白名单类，直接在此类加载器中查找
+        return findClass(name);
+    }
+}

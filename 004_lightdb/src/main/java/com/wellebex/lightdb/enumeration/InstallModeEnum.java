@@ -1,0 +1,9 @@
+package com.wellebex.lightdb.enumeration;
+
+public enum InstallModeEnum {
+
+  /**
+   * The three deployment shapes offered by the installer.
+   */
+  SINGLE, HIGH_AVAILABLE, DISTRIBUTED_CLUSTER;
+}

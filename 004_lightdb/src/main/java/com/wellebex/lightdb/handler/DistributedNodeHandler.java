@@ -1,0 +1,14 @@
+package com.wellebex.lightdb.handler;
+
+import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+
+public interface DistributedNodeHandler {
+
+    /**
+     * Returns whether the distributed-node input is accepted; errorMsg is the label for rejection
+     * text.
+     */
+    Boolean process(ChoiceBox<String> protocolTypeBox, TextField focusPriorityField, TextField focusPriorityField1, TextField focusPriorityField2, Label errorMsg);
+}

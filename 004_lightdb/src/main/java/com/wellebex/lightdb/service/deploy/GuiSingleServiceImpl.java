@@ -1,0 +1,57 @@
+package com.wellebex.lightdb.service.deploy;
+
+import java.util.List;
+
+import javafx.application.Platform;
+import javafx.scene.control.Label;
+import javafx.scene.control.ProgressBar;
+import javafx.scene.control.TextArea;
+
+/***
+ * <p>
+ * 描述：图形化单机部署实现 <br>
+ */
+public class GuiSingleServiceImpl extends AbstractSingleService {
+
+    protected TextArea deployInfo;
+
+    protected Label executedInfo;
+
+    protected Label progress;
+
+    protected ProgressBar installProgress;
+
+    /**
+     * The fields are protected so subclasses can reach the same controls.
+     */
+    public GuiSingleServiceImpl(TextArea deployInfo, Label executedInfo, Label progress, ProgressBar installProgress) {
+        this.deployInfo = deployInfo;
+        this.executedInfo = executedInfo;
+        this.progress = progress;
+        this.installProgress = installProgress;
+    }
+
+    @Override
+    protected void beforeExecuteScript(List<String> commands, final String msg) {
+        // Runs on the JavaFX application thread; the command list is appended without a line
+        // break.
+        Platform.runLater(() -> deployInfo.appendText(commands.toString()));
+    }
+
+    @Override
+    protected void inExecuteScript(List<String> commands, final String msg) {
+        // Each script message goes on its own line, added on the application thread.
+        Platform.runLater(() -> deployInfo.appendText(msg + System.lineSeparator()));
+    }
+
+    @Override
+    protected void printProgress(double percentage, String message) {
+        // Updates are queued onto the JavaFX application thread, because controls may only be
+        // changed there.
+        Platform.runLater(() -> {
+            installProgress.setProgress(percentage);
+            progress.setText((int) (percentage * 100) + "%");
+            executedInfo.setText(message);
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.wellebex.lightdb.metadata.cons;
+
+/**
+ * Holds no constants.
+ */
+public interface UrlConst {
+}

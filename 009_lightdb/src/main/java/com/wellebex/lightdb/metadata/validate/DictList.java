@@ -1,0 +1,42 @@
+package com.wellebex.lightdb.metadata.validate;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+/**
+ * 字典验证注解
+ * 跟数据字典的Name、Value挂钩，规范配置
+ *
+ */
+@Target( { ElementType.FIELD })
+@Retention(RetentionPolicy.RUNTIME)
+@Constraint(validatedBy = DictListValidator.class)
+@Documented
+public @interface DictList {
+	/**
+	 * 字典名
+	 * @return
+	 */
+	String dictName();
+
+	/**
+	 * 字段名
+	 * @return
+	 */
+	String fieldName() default "";
+
+	// Braces make Bean Validation treat this as a message key; the validator replaces it with a
+	// built message on failure.
+	String message() default "{数据字典取值不合法,请参考标准数据字典管理}";
+
+	// Required by Bean Validation for every constraint annotation.
+	public Class<?>[] groups() default {};
+
+	public Class<? extends Payload>[] payload() default {};
+}

@@ -1,0 +1,24 @@
+package com.wellebex.lightdb.comparison.compare.mysql;
+
+import com.wellebex.lightdb.comparison.compare.AbstractComparison;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Spring bean that compares source "mysql" with target "miterel_mysql". Each bean holds its own
+ * rule maps.
+ */
+@Service
+public class MysqlToGoldenMysqlComparison extends AbstractComparison {
+
+    @Override
+    public String getSourceDatabase() {
+        return "mysql";
+    }
+
+    @Override
+    public String getTargetDatabase() {
+        return "miterel_mysql";
+    }
+
+}

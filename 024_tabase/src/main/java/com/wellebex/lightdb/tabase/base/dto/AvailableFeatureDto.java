@@ -1,0 +1,14 @@
+package com.wellebex.lightdb.tabase.base.dto;
+
+import javax.validation.constraints.NotNull;
+
+public class AvailableFeatureDto {
+    @NotNull
+    private String featureName;
+    @NotNull
+    private String defaultVersion;
+    private String installedVersion;
+    private String owner;
+    @NotNull
+    private String status;
+}
