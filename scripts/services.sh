@@ -1,0 +1,28 @@
+#!/usr/bin/env bash
+# Installs (apt-get) and starts on loopback the services the tests need, idempotently.
+# Where a service already answers on its loopback port it is used as it is; only the
+# project's databases and users are created in it.
+set -euo pipefail
+
+as_root() { if [ "$(id -u)" = 0 ]; then "$@"; else sudo "$@"; fi; }
+apt_install() {
+  as_root env DEBIAN_FRONTEND=noninteractive apt-get update -qq
+  as_root env DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "$@"
+}
+port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+wait_port() { for _ in $(seq 1 60); do port_open "$1" && return 0; sleep 1; done; echo "port $1 did not open" >&2; return 1; }
+
+# PostgreSQL 15: the program's own store, standing in for LightDB.
+if ! port_open 5432; then
+  command -v pg_ctlcluster >/dev/null || apt_install postgresql
+  ls /etc/postgresql/*/main >/dev/null 2>&1 || as_root pg_createcluster 15 main
+  as_root pg_ctlcluster --skip-systemctl-redirect "$(ls /etc/postgresql | head -1)" main start
+  wait_port 5432
+fi
+psql_admin() { if psql -h 127.0.0.1 -U postgres -d postgres -c 'select 1' >/dev/null 2>&1; then psql -h 127.0.0.1 -U postgres -d postgres -v ON_ERROR_STOP=1 -qAt "$@"; else as_root su postgres -c "psql -d postgres -v ON_ERROR_STOP=1 -qAt $(printf '%q ' "$@")"; fi; }
+# The project's user (password "lightdb") and databases.
+psql_admin -c "DO \$\$BEGIN IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname='lightdb') THEN CREATE ROLE lightdb LOGIN SUPERUSER PASSWORD 'lightdb'; END IF; END\$\$;"
+for db in lightdb; do
+  [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='$db'")" = 1 ] || psql_admin -c "CREATE DATABASE $db OWNER lightdb"
+done
+echo "services ready"
