@@ -70,11 +70,13 @@ public class LightDbSqlApplication {
             return;
         }
 
-        // The loop runs until a batch contains only "quit" (any case). On closed stdin
-        // fetchScanner returns an empty list, so the loop spins without exiting.
+        // The loop runs until a batch contains only "quit" (any case) or stdin ends.
         while (true) {
             List<String> sqlList = SqlExecutor.fetchScanner();
             if (CollectionUtils.isEmpty(sqlList)) {
+                if (!SqlExecutor.hasNextLine()) {
+                    break;
+                }
                 continue;
             }
 

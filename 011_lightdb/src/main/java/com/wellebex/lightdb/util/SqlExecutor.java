@@ -30,6 +30,7 @@ import org.slf4j.LoggerFactory;
 public class SqlExecutor {
 
     private static final Logger log = LoggerFactory.getLogger(SqlExecutor.class);
+    private static Scanner scanner;
     private final String url;
     private final String user;
     private final String password;
@@ -386,10 +387,12 @@ public class SqlExecutor {
 
     /**
      * Reads stdin until one statement completes and returns it together with any PROMPT lines read
-     * before it. Each call creates a new Scanner on System.in.
+     * before it. All calls share one Scanner on System.in, so lines it has buffered are not lost.
      */
     public static List<String> fetchScanner() {
-        Scanner scanner = new Scanner(System.in);
+        if (scanner == null) {
+            scanner = new Scanner(System.in);
+        }
         StringBuilder currentSql = new StringBuilder();
         List<String> sqlStatements = new ArrayList<>();
         boolean inPlSqlBlock = false;
@@ -472,5 +475,12 @@ public class SqlExecutor {
             }
         }
         return sqlStatements;
+    }
+
+    /**
+     * False once stdin has ended; blocks until the next line arrives otherwise.
+     */
+    public static boolean hasNextLine() {
+        return scanner.hasNextLine();
     }
 }

@@ -1,6 +1,6 @@
 package com.wellebex.lightdb.unisql.upgrade;
 
-import com.wellebex.lightdb.unisql.annotation.SuppressFBWarnings;
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
