@@ -19,6 +19,8 @@ if ! port_open 5432; then
   as_root pg_ctlcluster --skip-systemctl-redirect "$(ls /etc/postgresql | head -1)" main start
   wait_port 5432
 fi
+# psql: used below, and by the sqluldr2 stand-in (stubs/bin) in 007's tests.
+command -v psql >/dev/null || apt_install postgresql-client
 psql_admin() { if psql -h 127.0.0.1 -U postgres -d postgres -c 'select 1' >/dev/null 2>&1; then psql -h 127.0.0.1 -U postgres -d postgres -v ON_ERROR_STOP=1 -qAt "$@"; else as_root su postgres -c "psql -d postgres -v ON_ERROR_STOP=1 -qAt $(printf '%q ' "$@")"; fi; }
 # The project's user (password "lightdb") and databases.
 psql_admin -c "DO \$\$BEGIN IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname='lightdb') THEN CREATE ROLE lightdb LOGIN SUPERUSER PASSWORD 'lightdb'; END IF; END\$\$;"

@@ -485,9 +485,7 @@ public class OracleExport {
             if (files != null) {
                 // 遍历文件并检查名称前缀
                 for (File file : files) {
-                    // The file name is lowercased before the prefix check, so a match needs odn to
-                    // match in lowercase form.
-                    if (file.getName().toLowerCase().startsWith(odn)) {
+                    if (file.getName().startsWith(odn)) {
                         // 将 .exporting 后缀改为 .done
                         File fileName = new File(file.getAbsolutePath().replace(".exporting",".done"));
                         file.renameTo(fileName);
