@@ -51,8 +51,8 @@ public class KafkaConsumer {
                     tableName = getTableNameFromDML(keySchemaName);
                 }
                 // Blacklisted tables are dropped without parsing, but the finally block still
-                // acknowledges them.
-                if (CollectionUtil.contains(InitializeSystemParam.BLACK_LIST_TABLE_SET, tableName)) {
+                // acknowledges them. The blacklist holds lower-cased names.
+                if (tableName != null && CollectionUtil.contains(InitializeSystemParam.BLACK_LIST_TABLE_SET, tableName.toLowerCase())) {
                     return;
                 }
 

@@ -22,7 +22,9 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -294,9 +296,8 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                 case "int32":
                     if ("io.debezium.time.Date".equals(column.getName())) {
                         int int32Val = after.getIntValue(column.getField());
-                        // The int32 value goes straight into the java.sql.Date millisecond
-                        // constructor.
-                        preparedStatement.setDate(i, new Date(int32Val));
+                        // The int32 value counts days since the epoch.
+                        preparedStatement.setDate(i, Date.valueOf(LocalDate.ofEpochDay(int32Val)));
                     } else {
                         int int32Val = after.getIntValue(column.getField());
                         preparedStatement.setInt(i, int32Val);
@@ -313,10 +314,9 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                         String string = after.getString(column.getField());
 
                         final byte[] bytes = string.getBytes();
-                        // Scale is fixed at 0, so the unscaled integer is the bound value, e.g.
-                        // bytes encoding 12345 bind as 12345 even if the column is declared with
-                        // decimals.
-                        final int scale = 0;
+                        // The scale comes from the field's schema parameters, e.g. bytes encoding
+                        // 12345 with scale 2 bind as 123.45.
+                        final int scale = Integer.parseInt(column.getParameters().get("scale"));
                         // Decimal bytes arrive Base64 encoded and are read as a big-endian
                         // two's-complement integer.
                         BigDecimal bigDecimal = new BigDecimal(new BigInteger(Base64.getDecoder().decode(bytes)), scale);
@@ -370,8 +370,8 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                         preparedStatement.setTimestamp(i, timestamp);
                     } else if ("io.debezium.time.MicroTime".equals(column.getName())) {   //"check_on": 31399165894
                         long longValue = after.getLongValue(column.getField());
-                        // The value is passed straight to the Time millisecond constructor.
-                        preparedStatement.setTime(i, new Time(longValue));
+                        // The value counts microseconds past midnight.
+                        preparedStatement.setTime(i, Time.valueOf(LocalTime.ofNanoOfDay(longValue * 1000)));
                     } else {
                         long int64Val = after.getLongValue(column.getField());
                         preparedStatement.setLong(i, int64Val);
