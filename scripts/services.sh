@@ -27,4 +27,9 @@ psql_admin -c "DO \$\$BEGIN IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname=
 for db in lightdb; do
   [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='$db'")" = 1 ] || psql_admin -c "CREATE DATABASE $db OWNER lightdb"
 done
+# 004 installer: it runs only as an OS user whose name starts with "lightdb"; `script` gives its CLI a terminal.
+id lightdb >/dev/null 2>&1 || as_root useradd -m -s /bin/bash lightdb
+command -v script >/dev/null || apt_install bsdutils
+# its JavaFX wizard is tested on a virtual display
+command -v xvfb-run >/dev/null && ls /usr/lib/*/libgtk-3.so.0 >/dev/null 2>&1 || apt_install xvfb xauth libgtk-3-0
 echo "services ready"

@@ -20,7 +20,7 @@ import javafx.scene.layout.Pane;
 public class LvsOptionsMenu extends GuiMenu {
 
     public LvsOptionsMenu(BorderPane borderPane, Integer order) {
-        super(MenuUtils.createLabel("LVS Options",false,"Lvs-options.fxml",borderPane),
+        super(MenuUtils.createLabel("LVS Options",false,"lvs-options.fxml",borderPane),
                 "lvs-options.fxml", "LVS Options", false, order);
     }
 

@@ -1,0 +1,2 @@
+# Stand-in: cluster step "0.0.3_generate_pg_hba"; the cluster software (ltcluster, keepalived, distributed workers) cannot run on one machine, so it reports the step and succeeds.
+echo "0.0.3_generate_pg_hba done"

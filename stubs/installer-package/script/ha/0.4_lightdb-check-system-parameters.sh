@@ -1,0 +1,3 @@
+# Stand-in: check "0.4_lightdb-check-system-parameters" on server (role $1, ip $2, id $3, status $4, type $5), locally or over ssh.
+if [ "$5" = "REMOTE" ]; then exec ssh "$2" sh "$(cd "$(dirname "$0")/.." && pwd)/0.4_lightdb-check-system-parameters.sh"; fi
+exec sh "$(dirname "$0")/../0.4_lightdb-check-system-parameters.sh"
