@@ -27,6 +27,16 @@ psql_admin -c "DO \$\$BEGIN IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname=
 for db in lightdb; do
   [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='$db'")" = 1 ] || psql_admin -c "CREATE DATABASE $db OWNER lightdb"
 done
+# MariaDB: stands in for MySQL; root with an empty password over TCP on 127.0.0.1:3306.
+if ! port_open 3306; then
+  command -v mariadbd >/dev/null || apt_install mariadb-server mariadb-client
+  as_root mkdir -p /run/mysqld && as_root chown mysql:mysql /run/mysqld
+  as_root sh -c 'nohup mariadbd --user=mysql --bind-address=127.0.0.1 --port=3306 >/tmp/mariadb.log 2>&1 &'
+  wait_port 3306
+  as_root mariadb -e "ALTER USER 'root'@'localhost' IDENTIFIED VIA mysql_native_password USING PASSWORD(''); FLUSH PRIVILEGES"
+fi
+# 028 unisql: the multiplex test's MariaDB source and target databases.
+mysql -h 127.0.0.1 -P 3306 -u root -e "CREATE DATABASE IF NOT EXISTS unisql_source; CREATE DATABASE IF NOT EXISTS unisql_target"
 # 004 installer: it runs only as an OS user whose name starts with "lightdb"; `script` gives its CLI a terminal.
 id lightdb >/dev/null 2>&1 || as_root useradd -m -s /bin/bash lightdb
 command -v script >/dev/null || apt_install bsdutils

@@ -115,4 +115,9 @@ public interface IGoParser {
      * 获取统一SQL版本信息
      */
     Pointer UnisqlVersion();
+
+    /**
+     * 获取支持的源端与目标端方言，格式 "SRC:T1,T2;SRC2:T3"
+     */
+    Pointer UnisqlGetSupportTargetDbList();
 }

@@ -9,6 +9,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.regex.Pattern;
 
+import jnr.ffi.Platform;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -39,7 +41,7 @@ public class ProcessUtils {
         }
         
         // 如果失败且是 Linux 系统，尝试通过 /proc/self 获取
-        Platform.OS os = Platform.determineOS();
+        Platform.OS os = Platform.getNativePlatform().getOS();
         if (os == Platform.OS.LINUX) {
             pid = getCurrentPidByProcSelf();
         }
@@ -63,7 +65,7 @@ public class ProcessUtils {
         }
 
         try {
-            Platform.OS os = Platform.determineOS();
+            Platform.OS os = Platform.getNativePlatform().getOS();
             
             if (os == Platform.OS.WINDOWS) {
                 return isProcessRunningWindows(pid);

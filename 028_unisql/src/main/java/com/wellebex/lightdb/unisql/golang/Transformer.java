@@ -332,6 +332,19 @@ public class Transformer {
         goParser.UnisqlSetSessionParamStr(paramName,paramValue,sessionId);
     }
 
+    /**
+     * 统一SQL支持的源端到目标端方言列表，格式 "SRC:T1,T2;SRC2:T3"
+     */
+    public static String getSupportTargetDbList() {
+        IGoParser goParser = GoParserFactory.getGoParser();
+        Pointer p = goParser.UnisqlGetSupportTargetDbList();
+        try {
+            return p.getString(0, Integer.MAX_VALUE, StandardCharsets.UTF_8);
+        } finally {
+            goParser.FreePointer(p);
+        }
+    }
+
     public static ReturnParameter getDqlByDml(VariableParameter variableParameter) {
         // 确保解析器已初始化
         GoParserFactory.getGoParser();

@@ -213,6 +213,25 @@ public class MultiProperties {
     public static final boolean AUTO_LOAD_CONFIG;
 
     /**
+     * 自动测试时加载元数据：开启后 mode=MULTIPLEX 的连接在 multi.run.what=1 时也走多发
+     */
+    public static boolean autoTestInitMetaData = false;
+
+    /**
+     * 多发数据源获取连接的最长等待时间（毫秒）
+     */
+    public static final long MULTI_DB_CONNECTION_MAX_WAIT = 60000L;
+
+    /**
+     * 单驱动比对模式（过滤器为每个请求生成 traceId，接口结果不发送比对服务）
+     * <p>
+     *     示例：
+     *         multi.filterDriverCompareMode=true
+     * </p>
+     */
+    private static final String MULTI_FILTER_DRIVER_COMPARE_MODE = MULTI_CONFIG_PROPERTY_PREFIX + "filterDriverCompareMode";
+
+    /**
      * 多发接口计数器采集开关，默认为关闭
      * <p>
      *     示例：
@@ -407,6 +426,15 @@ public class MultiProperties {
     public static boolean getSendCompareService() {
         String value = PROPERTIES.getProperty(UNISQL_MULTI_SENDCOMPARESERVICE);
         return UnisqlProperties.isOpen(value);
+    }
+
+    /**
+     * 是否为单驱动比对模式
+     *
+     * @return true yes false no
+     */
+    public static boolean isFilterDriverCompareMode() {
+        return UnisqlProperties.isOpen(getProperty(MULTI_FILTER_DRIVER_COMPARE_MODE));
     }
 
     /**

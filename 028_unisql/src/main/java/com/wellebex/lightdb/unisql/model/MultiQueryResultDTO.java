@@ -128,6 +128,18 @@ public class MultiQueryResultDTO {
    */
   private String messageType;
   /**
+   * 状态说明
+   */
+  private String statusDescription;
+  /**
+   * 业务资源
+   */
+  private String businessResource;
+  /**
+   * 客户端真实IP
+   */
+  private String clientRealIp;
+  /**
    * 错误信息
    */
   private String errorReason;
@@ -356,6 +368,38 @@ public class MultiQueryResultDTO {
     } else {
       this.errorReason = errorReason;
     }
+  }
+
+  public String getStatusDescription() {
+    return statusDescription;
+  }
+
+  public void setStatusDescription(String statusDescription) {
+    this.statusDescription = statusDescription;
+  }
+
+  public void addStatusDescription(String statusDescription) {
+    if (StringUtils.isNotBlank(this.statusDescription)) {
+      this.statusDescription = this.statusDescription + "\r\n" + statusDescription;
+    } else {
+      this.statusDescription = statusDescription;
+    }
+  }
+
+  public String getBusinessResource() {
+    return businessResource;
+  }
+
+  public void setBusinessResource(String businessResource) {
+    this.businessResource = businessResource;
+  }
+
+  public String getClientRealIp() {
+    return clientRealIp;
+  }
+
+  public void setClientRealIp(String clientRealIp) {
+    this.clientRealIp = clientRealIp;
   }
 
   public String getMultiAppHostIp() {
@@ -680,6 +724,9 @@ public class MultiQueryResultDTO {
     dst.setMessageType(src.getMessageType());
     dst.setErrorReason(src.getErrorReason());
     dst.setMultiAppHostIp(src.getMultiAppHostIp());
+    dst.setStatusDescription(src.getStatusDescription());
+    dst.setBusinessResource(src.getBusinessResource());
+    dst.setClientRealIp(src.getClientRealIp());
     if (src.getMultiTargetDialects() != null) dst.setMultiTargetDialects(new java.util.HashSet<>(src.getMultiTargetDialects()));
     dst.setTenantName(src.getTenantName());
     dst.setTransactionTag(src.getTransactionTag());

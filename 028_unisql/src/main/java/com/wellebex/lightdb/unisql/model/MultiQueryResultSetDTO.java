@@ -14,6 +14,7 @@ public class MultiQueryResultSetDTO {
   private List<List<Object>> dataRows;
   private Integer fetchLimit;
   private String filePath;
+  private Integer onlyCount;
 
   public String getBizSqlTableName() {
     return bizSqlTableName;
@@ -61,6 +62,14 @@ public class MultiQueryResultSetDTO {
 
   public void setFilePath(String filePath) {
     this.filePath = filePath;
+  }
+
+  public Integer getOnlyCount() {
+    return onlyCount;
+  }
+
+  public void setOnlyCount(Integer onlyCount) {
+    this.onlyCount = onlyCount;
   }
 
   /**

@@ -18,6 +18,7 @@ import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlPreparedStatement;
 import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlStatement;
 import com.wellebex.lightdb.unisql.utils.DbTypeSerializeUtil;
 import com.wellebex.lightdb.unisql.utils.JsonUtils;
+import com.wellebex.lightdb.unisql.utils.MessageInterfaceUtil;
 import com.wellebex.lightdb.unisql.utils.MultiJdbcUtils;
 import com.wellebex.lightdb.unisql.utils.SqlInfo;
 import com.wellebex.lightdb.unisql.utils.SqlParserExtractor;
@@ -84,6 +85,15 @@ public class MultiplexContext {
     private static ThreadLocal<String> realMultiplexTraceId = new ThreadLocal<>();
     private static ThreadLocal<String> multiUsername = new ThreadLocal<>();
     private static ThreadLocal<String> multiUrl = new ThreadLocal<>();
+    private static ThreadLocal<DbType> sourceDialect = new ThreadLocal<>();
+    private static ThreadLocal<DbDialect> targetDialect = new ThreadLocal<>();
+    private static ThreadLocal<Set<DbDialect>> multiplexTargetDialects = new ThreadLocal<>();
+    private static ThreadLocal<String> multiAppName = new ThreadLocal<>();
+    private static ThreadLocal<String> multiFunctionId = new ThreadLocal<>();
+    private static ThreadLocal<String> multiAppHostIp = new ThreadLocal<>();
+    private static ThreadLocal<String> clientRealIp = new ThreadLocal<>();
+    private static ThreadLocal<String> multiBusinessResource = new ThreadLocal<>();
+    private static ThreadLocal<Integer> batchFlag = new ThreadLocal<>();
 
     private static UuidClient uuidClient = null;
     private static boolean  uuidClientInitialized = false;
@@ -278,6 +288,138 @@ public class MultiplexContext {
         return multiUrl.get();
     }
 
+    public static DbType getSourceDialect() {
+        return sourceDialect.get();
+    }
+
+    public static void setSourceDialect(DbType dbType) {
+        sourceDialect.set(dbType);
+    }
+
+    public static void removeSourceDialect() {
+        sourceDialect.remove();
+    }
+
+    public static DbDialect getTargetDialect() {
+        return targetDialect.get();
+    }
+
+    public static void setTargetDialect(DbDialect dbDialect) {
+        targetDialect.set(dbDialect);
+    }
+
+    public static void removeTargetDialect() {
+        targetDialect.remove();
+    }
+
+    public static void setMultiplexTargetDialects(Set<DbDialect> dbDialects) {
+        multiplexTargetDialects.set(dbDialects);
+    }
+
+    /**
+     * 多发目标方言，小写逗号分隔，未设置时为空串
+     */
+    public static String getMultiplexTargetDialectsLowerStr() {
+        Set<DbDialect> dialects = multiplexTargetDialects.get();
+        if (dialects == null) {
+            return "";
+        }
+        return dialects.stream().map(d -> d.toString().toLowerCase()).collect(Collectors.joining(","));
+    }
+
+    public static void removeMultiplexTargetDialects() {
+        multiplexTargetDialects.remove();
+    }
+
+    public static void setAppName(String appName) {
+        multiAppName.set(appName);
+    }
+
+    public static void removeAppName() {
+        multiAppName.remove();
+    }
+
+    public static void setFunctionId(String functionId) {
+        multiFunctionId.set(functionId);
+    }
+
+    public static void removeFunctionId() {
+        multiFunctionId.remove();
+    }
+
+    public static void setMultiAppHostIp(String ip) {
+        multiAppHostIp.set(ip);
+    }
+
+    public static void removeMultiAppHostIp() {
+        multiAppHostIp.remove();
+    }
+
+    public static String getClientRealIp() {
+        return clientRealIp.get();
+    }
+
+    public static void setClientRealIp(String ip) {
+        clientRealIp.set(ip);
+    }
+
+    public static void removeClientRealIp() {
+        clientRealIp.remove();
+    }
+
+    public static String getMultiBusinessResource() {
+        return multiBusinessResource.get();
+    }
+
+    public static void setMultiBusinessResource(String businessResource) {
+        multiBusinessResource.set(businessResource);
+    }
+
+    public static void removeMultiBusinessResource() {
+        multiBusinessResource.remove();
+    }
+
+    public static Integer getBatchFlag() {
+        return batchFlag.get();
+    }
+
+    public static void setBatchFlag(Integer flag) {
+        batchFlag.set(flag);
+    }
+
+    public static void removeBatchFlag() {
+        batchFlag.remove();
+    }
+
+    /**
+     * 一次功能调用（请求）结束：该 traceId 的各方言SQL序列号不再需要，从缓存中移除
+     */
+    public static void doFunctionCallEndNotify(String traceId) {
+        if (StringUtils.isBlank(traceId)) {
+            return;
+        }
+        traceId2SqlSequenceIdCache.keySet().removeIf(key -> key.startsWith(traceId));
+    }
+
+    /**
+     * DML 转前后查询：targetSql 为目标端SQL，sourceSql 为源端业务SQL；转换异常时返回 null
+     */
+    public static ReturnParameter getReturnParameter(String targetSql, String sourceSql, DbType sourceDbType, DbDialect targetDbDialect) {
+        VariableParameter variableParameter = new VariableParameter();
+        variableParameter.setSourceSql(targetSql);
+        variableParameter.setBizSql(sourceSql);
+        variableParameter.setSourceDialect(sourceDbType.name());
+        variableParameter.setTargetDialect(targetDbDialect.getType().name());
+        variableParameter.setTargetDatabaseVersion(targetDbDialect.getVersion());
+        variableParameter.setMode(Mode.MULTIPLEX.getValue());
+        try {
+            return Transformer.getDqlByDml(variableParameter);
+        } catch (Exception e) {
+            log.error("DML转前后查询失败 SQL [{}]", targetSql, e);
+            return null;
+        }
+    }
+
 
     /**
      * 初始化MultiQueryResultDTO
@@ -309,6 +451,8 @@ public class MultiplexContext {
         Set<String> collect = multiDbTypes.stream().map(Enum::name).collect(Collectors.toSet());
         queryResultDTO.setMultiTargetDialects(collect);
         queryResultDTO.setSyncConnectionInfo(dataBaseInfo);
+        queryResultDTO.setBusinessResource(multiBusinessResource.get());
+        queryResultDTO.setClientRealIp(clientRealIp.get());
         return queryResultDTO;
     }
 
@@ -360,6 +504,9 @@ public class MultiplexContext {
      * @return
      */
     public static String getAppName() {
+        if (StringUtils.isNotBlank(multiAppName.get())) {
+            return multiAppName.get();
+        }
         final boolean realMultiplex = MultiProperties.realMultiplex();
         if (!realMultiplex) {
             try {
@@ -386,6 +533,9 @@ public class MultiplexContext {
      * @return
      */
     public static String getFunctionId() {
+        if (StringUtils.isNotBlank(multiFunctionId.get())) {
+            return multiFunctionId.get();
+        }
         final boolean realMultiplex = MultiProperties.realMultiplex();
         if (!realMultiplex) {
             try {
@@ -424,6 +574,9 @@ public class MultiplexContext {
      * @return
      */
     public static String getMultiAppHostIp() {
+        if (StringUtils.isNotBlank(multiAppHostIp.get())) {
+            return multiAppHostIp.get();
+        }
         final boolean realMultiplex = MultiProperties.realMultiplex();
         if (!realMultiplex) {
             try {
@@ -1242,6 +1395,15 @@ public class MultiplexContext {
             // catch them, so a missing sender escapes from execute.
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * 发送接口比对消息（019 的过滤器调用），发往比对服务的接口结果上传地址
+     *
+     * @param multiInterfaceResultDTO
+     */
+    public static void sendMessage(MultiInterfaceResultDTO multiInterfaceResultDTO) {
+        MessageInterfaceUtil.sendMessage(JsonUtils.toJson(multiInterfaceResultDTO));
     }
 
     static volatile Method sendToUuidClientMethod;

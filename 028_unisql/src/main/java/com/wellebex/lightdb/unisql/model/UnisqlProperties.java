@@ -96,8 +96,6 @@ public class UnisqlProperties {
 
     public static boolean collectMicroServiceParametersEnabled = false;
 
-    // 自动获取metadata信息
-    public static boolean autoTestInitMetaData = false;
 
     public static int AUTOTEST = 1;
 

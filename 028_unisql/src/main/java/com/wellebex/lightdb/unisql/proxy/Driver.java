@@ -154,7 +154,7 @@ public class Driver implements java.sql.Driver {
 		Mode mode = Mode.of(urlProps.getProperty(MULTIPLEX_MODE));
 		// Multiplex mode is taken only when RunWhatInteger is not 1 or autoTestInitMetaData is
 		// set; otherwise a mode=MULTIPLEX url falls through to the single-connection path.
-		if (mode == Mode.MULTIPLEX && ( MultiProperties.getRunWhatInteger() != 1 || UnisqlProperties.autoTestInitMetaData)) {
+		if (mode == Mode.MULTIPLEX && ( MultiProperties.getRunWhatInteger() != 1 || MultiProperties.autoTestInitMetaData)) {
 			// 1. 校验多发配置文件是否存在。
 			String propMultiConfigurationPathTmp = String.format(propMultiConfigurationPath + "%s", "");
 			if (!new File(propMultiConfigurationPathTmp).exists()) {
@@ -405,7 +405,7 @@ public class Driver implements java.sql.Driver {
 		}
 	}
 
-	private String replaceJdbcUrl(String input) {
+	String replaceJdbcUrl(String input) {
 		if (input == null || input.isEmpty()) {
 			return "";
 		}

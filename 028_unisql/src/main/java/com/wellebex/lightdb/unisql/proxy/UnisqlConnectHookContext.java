@@ -7,6 +7,7 @@ import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlConnection;
 import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlPreparedStatement;
 
 import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.Properties;
 
 /**
@@ -26,7 +27,7 @@ public class UnisqlConnectHookContext {
 
 
     public UnisqlConnection createUnisqlConnection(String url, Properties info, Mode mode) throws SQLException {
-        return unisqlDriver.unisqlConnect(url, info, mode);
+        return unisqlDriver.unisqlConnect(url, info, mode, new HashSet<>());
     }
 
 
@@ -35,7 +36,7 @@ public class UnisqlConnectHookContext {
      */
     public static UnisqlConnection unisqlConnect(String url, Properties info, Mode mode) throws SQLException {
         Driver driver = new Driver();
-        return driver.unisqlConnect(url, info, mode);
+        return driver.unisqlConnect(url, info, mode, new HashSet<>());
     }
 
 

@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.unisql.sqlv2;
 
+import com.wellebex.lightdb.unisql.model.DbDialect;
 import com.wellebex.lightdb.unisql.model.MultiQueryResultDTO;
 import com.wellebex.lightdb.unisql.proxy.jdbc.DbType;
 import com.wellebex.lightdb.unisql.utils.DbTypeSerializeUtil;
@@ -44,6 +45,10 @@ public class EnhanceSqlEngine {
      * @param resultSetHandler H2查询结果的处理器
      * @return 执行结果
      */
+    public static boolean executeSecondaryQueries(DbDialect dbDialect, String tableName, ResultSet rs, String desc, String sql, ResultSetHandler resultSetHandler) {
+        return executeSecondaryQueries(dbDialect.getType(), tableName, rs, desc, sql, resultSetHandler);
+    }
+
     @SuppressFBWarnings({"SQL_INJECTION_JDBC"})
     public static boolean executeSecondaryQueries(DbType dbType, String tableName, ResultSet rs, String desc, String sql, ResultSetHandler resultSetHandler) {
         logger.info("开始执行二次查询，目标表名：{}，查询SQL：{}", tableName, sql);
@@ -133,7 +138,7 @@ public class EnhanceSqlEngine {
      */
     private static Connection getH2Connection() throws SQLException {
         logger.debug("开始获取H2连接，URL：{}，用户：{}", H2_URL, H2_USER);
-        org.h2.jdbcx.JdbcDataSource dataSource = new org.h2.jdbcx.JdbcDataSource();
+        multiplexshaded.org.h2.jdbcx.JdbcDataSource dataSource = new multiplexshaded.org.h2.jdbcx.JdbcDataSource();
         dataSource.setURL(H2_URL);
         dataSource.setUser(H2_USER);
         dataSource.setPassword(H2_PASSWORD);

@@ -303,6 +303,18 @@ public class DbTypeSerializeUtil {
         COMPARE_RULE_COLUMN_DATA_TYPE_MAPPING.put(Types.OTHER, OTHER);
     }
 
+    /**
+     * 比对规则字段类型名称（忽略大小写）对应的类型编码，未知名称返回 null
+     */
+    public static Integer getCodeByName(String name) {
+        for (Map.Entry<Integer, String> entry : COMPARE_RULE_COLUMN_DATA_TYPE_MAPPING.entrySet()) {
+            if (name != null && entry.getValue().equalsIgnoreCase(name.trim())) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     public static Map<Integer, String> allValidColumnDataType() {
         Map<Integer, String> allValidColumnDataTypeMap = new LinkedHashMap<>();
         // Key 0 is inserted first so the "全部" entry leads the iteration order. A mapped type whose

@@ -49,6 +49,12 @@ public class MultiProperties {
     private static final String MULTI_QUERY_RESULT_PUSH_URL =
         "multi" + ".send.change.data.http.url";
 
+    /**
+     * uuid增量，命中率统计
+     */
+    private static final String MULTI_UUID_SERVICE_PUSH_URL =
+        MULTI_CONFIG_PROPERTY_PREFIX + "uuidServiceUrl";
+
     static {
         // The path is resolved from the working directory, giving
         // <user.dir>/config/jrescloud.properties. It depends on where the process is started.
@@ -116,5 +122,12 @@ public class MultiProperties {
 
     private static String getProperty(String configName) {
         return PROPERTIES.getProperty(configName);
+    }
+
+    /**
+     * Null when the key is absent.
+     */
+    public static String getUuidServicePushUrl() {
+        return PROPERTIES.getProperty(MULTI_UUID_SERVICE_PUSH_URL);
     }
 }

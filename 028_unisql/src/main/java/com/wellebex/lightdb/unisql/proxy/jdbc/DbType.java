@@ -1,7 +1,7 @@
 package com.wellebex.lightdb.unisql.proxy.jdbc;
 
 /**
- * Codes 1 to 25 are distinct, and of(int) resolves constants by them, so changing a code changes
+ * Codes are distinct (the same as 026's bean.DbType), and of(int) resolves constants by them, so changing a code changes
  * what a stored code resolves to.
  */
 public enum DbType {
@@ -55,6 +55,12 @@ public enum DbType {
     TDSQL_PG(24),
 
     OPENGAUSS_MYSQL(25),
+
+    GAUSSDB_PG(26),
+
+    KINGBASE_ORACLE(27),
+
+    TSDB(34),
 
     ;
 

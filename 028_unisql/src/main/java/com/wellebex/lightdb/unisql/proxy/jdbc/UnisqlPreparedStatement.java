@@ -97,7 +97,7 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
     // row. Example: columnCountSum=3, autoIncrementColumnIndex=2 maps caller indices 1..6 to 1, 0,
     // 2, 3, 0, 4. Index 2 is dropped, the skip point moves to 5 and the shift grows to 1; index 5
     // is dropped and the shift grows to 2.
-    private int isCancelIndex(int parameterIndex)
+    public int isCancelIndex(int parameterIndex)
     {
         // When a reorder list is present, that list alone drives index mapping, so no
         // auto-increment skipping or shifting takes place.

@@ -1,6 +1,12 @@
 package com.wellebex.lightdb.unisql.proxy.multijdbc;
 
+import com.wellebex.lightdb.unisql.golang.PreparedParameter;
+import com.wellebex.lightdb.unisql.model.ConnectionInfoDTO;
+import com.wellebex.lightdb.unisql.model.MultiQueryResultDTO;
+import com.wellebex.lightdb.unisql.model.MultiplexContext;
 import com.wellebex.lightdb.unisql.model.UnisqlProperties;
+import com.wellebex.lightdb.unisql.proxy.jdbc.DbType;
+import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlPreparedStatement;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -26,8 +32,10 @@ import java.sql.SQLWarning;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,18 +57,50 @@ public class MultiPreparedStatement implements PreparedStatement {
     // empty list makes this class behave like a plain pass-through to the delegate. A null list
     // makes every method throw a NullPointerException before the delegate is reached, because each
     // loop iterates it first.
-    private final List<PreparedStatement> delegateMulti;
+    private final List<UnisqlPreparedStatement> delegateMulti;
 
     // Read once per instance when it is constructed. Changing the debug setting afterwards does
     // not affect statements that already exist. The result logging in execute(String) and
     // executeUpdate(String) requires both this flag and the logger's debug level.
     private final boolean debug = UnisqlProperties.getInstance().isDebug();
 
-    // Both references are stored as given. Later changes to the list made through the caller's
-    // reference change which secondaries receive calls.
-    public MultiPreparedStatement(PreparedStatement delegate, List<PreparedStatement> delegateMulti) {
+    // Passed into MultiplexContext.executePreparedMultiplex by executeByTraceId; no other method in
+    // this class reads it.
+    private final Connection nativeConnection;
+    // The caller's SQL, as the source runs it. Its bind values are read back from the first
+    // secondary, which receives every setter call the source receives.
+    private final String sql;
+    private final DbType sourceDbType;
+    private final String sourceDbName;
+    private final Set<DbType> multiDbTypes;
+    private final ConnectionInfoDTO dataBaseInfo;
+
+    // Stores references only, as MultiStatement does.
+    public MultiPreparedStatement(Connection nativeConnection, PreparedStatement delegate, List<UnisqlPreparedStatement> delegateMulti,
+                                  String sql, DbType sourceDbType, String sourceDbName, Set<DbType> multiDbTypes, ConnectionInfoDTO dataBaseInfo) {
+        this.nativeConnection = nativeConnection;
         this.delegate = delegate;
         this.delegateMulti = delegateMulti;
+        this.sql = sql;
+        this.sourceDbType = sourceDbType;
+        this.sourceDbName = sourceDbName;
+        this.multiDbTypes = multiDbTypes;
+        this.dataBaseInfo = dataBaseInfo;
+    }
+
+    /**
+     * Runs the statement on the source and, asynchronously, on every secondary under the given
+     * trace id, capturing the compare results through MultiplexContext.
+     */
+    public boolean executeByTraceId(String traceId) throws SQLException {
+        MultiQueryResultDTO multiQueryResult = MultiplexContext.createMultiQueryResult(traceId, sourceDbType, sourceDbType, sourceDbName, multiDbTypes, dataBaseInfo);
+        List<PreparedParameter> parameters = delegateMulti.isEmpty() ? new ArrayList<>() : delegateMulti.get(0).getRawPreparedParameters();
+        String fullSql = MultiplexContext.buildFullSql(sql, parameters, multiQueryResult);
+        multiQueryResult.setBizSql(sql);
+        multiQueryResult.setTransformedBizSql(sql);
+        multiQueryResult.setRawBizBindVarReplacedSql(fullSql);
+        multiQueryResult.setBizBindVarReplacedSql(fullSql);
+        return MultiplexContext.executePreparedMultiplex(nativeConnection, delegate, delegateMulti, multiQueryResult);
     }
 
     // Exposes only the primary statement. Calls made directly on it bypass the secondaries, so
@@ -76,13 +116,9 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public ResultSet executeQuery() throws SQLException {
-        // Each secondary runs the query first, and its result set is dropped without being read or
-        // closed here. It stays open until that secondary statement is re-executed or closed.
-        for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.executeQuery();
-        }
-        // Runs last, so the caller reads rows only from the primary.
-        return delegate.executeQuery();
+        // Same multiplex path as execute(); the rows are read back from the primary only.
+        execute();
+        return delegate.getResultSet();
     }
 
     /**
@@ -92,14 +128,9 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public int executeUpdate() throws SQLException {
-        // Secondary update counts are discarded. The returned count is the primary's alone, even
-        // if a secondary affected a different number of rows.
-        for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.executeUpdate();
-        }
-        // If this call fails, the secondaries have already applied their updates. Whether those
-        // updates are undone depends on the transaction handling of their connections.
-        return delegate.executeUpdate();
+        // The count returned is the primary's; secondary counts are not combined.
+        execute();
+        return delegate.getUpdateCount();
     }
 
     /**
@@ -380,12 +411,7 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public boolean execute() throws SQLException {
-        // Secondary execute results, whether a result set or an update count, are discarded. Only
-        // the primary's boolean is returned.
-        for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.execute();
-        }
-        return delegate.execute();
+        return executeByTraceId(MultiplexContext.setRealMultiplexTraceId());
     }
 
     /**
