@@ -42,4 +42,10 @@ id lightdb >/dev/null 2>&1 || as_root useradd -m -s /bin/bash lightdb
 command -v script >/dev/null || apt_install bsdutils
 # its JavaFX wizard is tested on a virtual display
 command -v xvfb-run >/dev/null && ls /usr/lib/*/libgtk-3.so.0 >/dev/null 2>&1 || apt_install xvfb xauth libgtk-3-0
+# 025 tsdb: Debian's InfluxDB 1.x on 127.0.0.1:8086 only, its data under /var/lib/influxdb (no auth).
+if ! port_open 8086; then
+  command -v influxd >/dev/null || apt_install influxdb
+  as_root su -s /bin/sh influxdb -c 'INFLUXDB_HTTP_BIND_ADDRESS=127.0.0.1:8086 INFLUXDB_BIND_ADDRESS=127.0.0.1:8088 nohup /usr/bin/influxd -config /etc/influxdb/influxdb.conf >>/var/log/influxdb/influxd.log 2>&1 &'
+  wait_port 8086
+fi
 echo "services ready"
