@@ -42,6 +42,9 @@ id lightdb >/dev/null 2>&1 || as_root useradd -m -s /bin/bash lightdb
 command -v script >/dev/null || apt_install bsdutils
 # its JavaFX wizard is tested on a virtual display
 command -v xvfb-run >/dev/null && ls /usr/lib/*/libgtk-3.so.0 >/dev/null 2>&1 || apt_install xvfb xauth libgtk-3-0
+# 026 ukagent: its two target databases, "ukagent" on PostgreSQL and on MariaDB (root, empty password).
+[ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='ukagent'")" = 1 ] || psql_admin -c "CREATE DATABASE ukagent OWNER lightdb"
+mysql -h 127.0.0.1 -P 3306 -u root -e "CREATE DATABASE IF NOT EXISTS ukagent"
 # 025 tsdb: Debian's InfluxDB 1.x on 127.0.0.1:8086 only, its data under /var/lib/influxdb (no auth).
 if ! port_open 8086; then
   command -v influxd >/dev/null || apt_install influxdb

@@ -134,7 +134,9 @@ public class DataSyncServiceImpl implements DataSyncService {
      * 初始化方法：基于当前工作目录拼接脚本根路径
      */
     @PostConstruct
-    public void afterPropertiesSet() {
+    public void afterPropertiesSet() throws ClassNotFoundException {
+        // The jdbc:unisql: driver must be registered before DriverManager is asked for a connection.
+        Class.forName("com.wellebex.lightdb.unisql.proxy.Driver");
         // 动态拼接脚本根路径
         String userDir = System.getProperty("user.dir");
         this.scriptBasePath = String.format(SCRIPT_PATH_TEMPLATE, userDir, "config", "scripts");

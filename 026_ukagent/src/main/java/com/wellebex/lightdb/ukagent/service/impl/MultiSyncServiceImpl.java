@@ -226,8 +226,11 @@ public class MultiSyncServiceImpl implements SyncService {
             for (SyncEntity entity : syncEntities) {
                 List<String> params = new ArrayList<>();
                 List<String> sqls = getSyncUuidSql(entity, params);
-                for (String sql : sqls) {
-                    SqlResult sqlResult = executor.executeUpdate(mutilSyncKey, entity.getTargetDialect(), sql, params);
+                // params holds the bind values of every row's UPDATE in turn; each UPDATE takes its own share.
+                int rowParamCount = params.size() / sqls.size();
+                for (int i = 0; i < sqls.size(); i++) {
+                    SqlResult sqlResult = executor.executeUpdate(mutilSyncKey, entity.getTargetDialect(), sqls.get(i),
+                            params.subList(i * rowParamCount, (i + 1) * rowParamCount));
                     sqlResultList.add(sqlResult);
                 }
             }

@@ -1,0 +1,9 @@
+-- The sync log every target holds (MySQL/MariaDB).
+CREATE TABLE IF NOT EXISTS multi_sync_data_logs (
+    schema_name    VARCHAR(128),
+    table_name     VARCHAR(128) NOT NULL,
+    sync_key       VARCHAR(256) NOT NULL,
+    sync_key_desc  VARCHAR(128),
+    sync_timestamp DATETIME,
+    sync_status    INT
+);

@@ -1,0 +1,4 @@
+package com.wellebex.lightdb.ukagent.dto;
+
+public class LastSyncUuidStatusRequset extends BaseRequest {
+}
