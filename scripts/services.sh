@@ -45,6 +45,10 @@ command -v xvfb-run >/dev/null && ls /usr/lib/*/libgtk-3.so.0 >/dev/null 2>&1 ||
 # 026 ukagent: its two target databases, "ukagent" on PostgreSQL and on MariaDB (root, empty password).
 [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='ukagent'")" = 1 ] || psql_admin -c "CREATE DATABASE ukagent OWNER lightdb"
 mysql -h 127.0.0.1 -P 3306 -u root -e "CREATE DATABASE IF NOT EXISTS ukagent"
+# 018 multiplex: its MariaDB database and user (the unisql multi-datasource settings need a non-blank password);
+# its automated test runs the mysql and psql command-line clients.
+command -v mysql >/dev/null || apt_install mariadb-client
+mysql -h 127.0.0.1 -P 3306 -u root -e "CREATE DATABASE IF NOT EXISTS multiplex; CREATE USER IF NOT EXISTS 'multiplex'@'127.0.0.1' IDENTIFIED BY 'multiplex'; GRANT ALL ON multiplex.* TO 'multiplex'@'127.0.0.1'"
 # 025 tsdb: Debian's InfluxDB 1.x on 127.0.0.1:8086 only, its data under /var/lib/influxdb (no auth).
 if ! port_open 8086; then
   command -v influxd >/dev/null || apt_install influxdb

@@ -8,12 +8,14 @@ import org.slf4j.LoggerFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
+import org.springframework.scheduling.annotation.EnableScheduling;
 
 /**
  * 待扫描包名
  **/
 @SpringBootApplication(exclude = DataSourceAutoConfiguration.class,scanBasePackageClasses = {SpringContextUtils.class
         ,Application.class})
+@EnableScheduling
 public class Application {
     private static final Logger consoleLogger = LoggerFactory.getLogger("ConsoleLogger");
 

@@ -89,6 +89,7 @@ public abstract  class CompareRule {
      * and tooltipContent keeps only the last rule's text.
      */
     public static class SourceValue {
+        String tenantName;
         String tableName;
         String columnName;
         String columnType;
@@ -104,6 +105,46 @@ public abstract  class CompareRule {
             this.columnName = columnName;
             this.columnType = columnType;
             this.inputValue = inputValue;
+        }
+
+        public SourceValue() {
+        }
+
+        public SourceValue(String tenantName) {
+            this.tenantName = tenantName;
+        }
+
+        public SourceValue(String tenantName, String tableName, String columnName, int columnType, Object inputValue) {
+            this(tableName, columnName, String.valueOf(columnType), inputValue);
+            this.tenantName = tenantName;
+        }
+
+        public String getTenantName() {
+            return tenantName;
+        }
+
+        public void setTenantName(String tenantName) {
+            this.tenantName = tenantName;
+        }
+
+        public String getTableName() {
+            return tableName;
+        }
+
+        public void setTableName(String tableName) {
+            this.tableName = tableName;
+        }
+
+        public String getColumnName() {
+            return columnName;
+        }
+
+        public void setColumnName(String columnName) {
+            this.columnName = columnName;
+        }
+
+        public Object getInputValue() {
+            return inputValue;
         }
 
         public void setInputValue(Object inputValue) {

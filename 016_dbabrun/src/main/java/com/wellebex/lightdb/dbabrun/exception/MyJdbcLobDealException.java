@@ -1,5 +1,7 @@
 package com.wellebex.lightdb.dbabrun.exception;
 
+import com.wellebex.lightdb.comparison.exception.BaseException;
+
 /**
  * Carries an error code alongside the message and cause.
  */

@@ -64,6 +64,30 @@ public class CommonUtils {
     }
 
     /**
+     * 创建新文件，已存在时先删除
+     *
+     * @param fullPath 文件完整路径
+     * @return {@link File} 创建文件返回
+     */
+    public static File createNewFile(String fullPath) {
+        File file = new File(fullPath);
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            if (log.isErrorEnabled()) {
+                log.error(String.format("创建新文件失败 %s", ExceptionUtils.getStackTrace(e)));
+            }
+        }
+        return file;
+    }
+
+    /**
      * 创建新文件如果不存在
      *
      * @param fullPath 文件完整路径

@@ -5,9 +5,8 @@ import com.github.difflib.UnifiedDiffUtils;
 import com.github.difflib.patch.AbstractDelta;
 import com.github.difflib.patch.DeltaType;
 import com.github.difflib.patch.Patch;
-import com.wellebex.lightdb.comparison.service.impl.MultiQueryResultServiceImpl;
 import com.wellebex.lightdb.comparison.strategy.CompareRule;
-import com.wellebex.lightdb.comparison.strategy.CompareRuleManager;
+import com.wellebex.lightdb.comparison.strategy.CompareRuleBaseManager;
 import com.wellebex.lightdb.dbabrun.bean.CompareMessageEntity;
 import com.wellebex.lightdb.dbabrun.bean.SpecResultEntity;
 import com.wellebex.lightdb.dbabrun.config.MultiplexJdbcConfig;
@@ -69,6 +68,8 @@ public class DataCompareUtils implements CompareConstants {
      * us
      */
     private static final long TIMEOUT_THRESHOLD_US = 500000;
+
+    private static final CompareRuleBaseManager COMPARE_RULE_MANAGER = new CompareRuleBaseManager();
 
     static class DiffResult {
         ArrayList<String> success;
@@ -167,7 +168,7 @@ public class DataCompareUtils implements CompareConstants {
         consoleLogger.info("开始进行异库之间的数据比对");
         // The comparison rules must be loaded before any query runs, because doQuery applies them
         // to every column value.
-        CompareRuleManager.INSTANCE.loadCompareRulesInDir();
+        COMPARE_RULE_MANAGER.loadCompareRulesInDir();
         for (File file : caseDirList) {
             if (file.isDirectory()) {
                 String filename = file.getName();
@@ -341,7 +342,7 @@ public class DataCompareUtils implements CompareConstants {
 
         // The out file is created up front, so a client failure still leaves a file for the diff
         // step to compare against.
-        MultiQueryResultServiceImpl.createNewFile(outFileName);
+        CommonUtils.createNewFile(outFileName);
         Process process = null;
         try {
             ProcessBuilder processBuilder = new ProcessBuilder("/bin/bash", "-c", clientCommand);
@@ -1383,7 +1384,7 @@ public class DataCompareUtils implements CompareConstants {
 
     private static void printDiffResults(String filename, ConcurrentHashMap<String, DiffResult> diffResult) {
         BufferedWriter writer = null;
-        MultiQueryResultServiceImpl.createNewFile(filename);
+        CommonUtils.createNewFile(filename);
         int successTotal = 0;
         int failTotal = 0;
 
@@ -1531,7 +1532,7 @@ public class DataCompareUtils implements CompareConstants {
             long endTime = 0;
             String targetDataOutFilePath = String.join(File.separator, dataParentFilePath, targetDialect.toString().toLowerCase(), filename);
 
-            MultiQueryResultServiceImpl.createNewFile(targetDataOutFilePath);
+            CommonUtils.createNewFile(targetDataOutFilePath);
             try {
                 // 执行统一转换后的sql文件
                 execSqlWriteFile(execFile.getAbsolutePath(), targetDataOutFilePath, sourceDbType, targetDialect);
@@ -1876,7 +1877,7 @@ public class DataCompareUtils implements CompareConstants {
                     // 按对比规则处理列值
                     String tenantName = MultiProperties.getMultiTenantName();
                     CompareRule.SourceValue input = new CompareRule.SourceValue(tenantName, tableName, columnName, columnType, object);
-                    CompareRuleManager.INSTANCE.applyCompareRules(input);
+                    COMPARE_RULE_MANAGER.applyCompareRules(input);
                     rowList.add(input.getOutputValue());
                 }
                 if (newFile) {

@@ -345,9 +345,6 @@ public class MultiplexServiceImpl {
 			String targetDialects;
 
 			LinkedHashMap<DbDialect, String> targetDialectSchemaNameMap = multiplexInPutDTO.getTargetDialectInfos().stream().collect(Collectors.toMap(info -> new DbDialect(info.getTargetDialect()), TargetDialectInfo::getSchemaName, (existing, replacement) -> existing, LinkedHashMap::new));
-			// This key string is captured before the default targets from the URL are merged in,
-			// so dialects added in the branch below go into the map but not into the
-			// multiplexTargetDialects parameter.
 			String targetDialectSchemaNameMapKeyStr = targetDialectSchemaNameMap.entrySet().stream().map(entry -> entry.getKey().toString()).collect(Collectors.joining(","));
 
 			// A single target info can only be the source entry itself, since the lookup above
@@ -387,7 +384,7 @@ public class MultiplexServiceImpl {
 					log.info("真多发外部接口指定了需要多发哪几个目标库，使用外部接口指定的哪几个目标库[{}]", targetDialectSchemaNameMapKeyStr);
 				}
 			}
-			targetDialects = "&multiplexTargetDialects=" + targetDialectSchemaNameMapKeyStr;
+			targetDialects = "&multiplexTargetDialects=" + targetDialectSchemaNameMap.keySet().stream().map(DbDialect::toString).collect(Collectors.joining(","));
 			if (log.isDebugEnabled()) {
 				log.debug("开始执行真多发：源方言[{}],要多发的数据库[{}],原始SQL[{}],绑定变量类型[{}],绑定变量值[{}]", multiplexInPutDTO.getSourceDialect(), targetDialects, sourceSql, parameterTypes, parameters);
 			}

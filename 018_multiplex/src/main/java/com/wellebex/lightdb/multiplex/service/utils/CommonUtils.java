@@ -263,8 +263,10 @@ public class CommonUtils {
     public static void executeInit(File rootCaseDir) {
         String mysqlInit = String.join(File.separator, rootCaseDir.getAbsolutePath(), "init", "mysql_init.sql");
         String oracleInit = String.join(File.separator, rootCaseDir.getAbsolutePath(), "init", "oracle_init.sql");
-        AbstractActuator oracleActuator = CommonActuatorStrategy.getInstance().getActuator(new DbDialect(DbType.ORACLE));
-        AbstractActuator mysqlActuator = CommonActuatorStrategy.getInstance().getActuator(new DbDialect(DbType.MYSQL));
+        // An actuator is looked up only for a script that exists, so a setup without Oracle (or
+        // MySQL) data source runs when it has no script for it.
+        AbstractActuator oracleActuator = new File(oracleInit).exists() ? CommonActuatorStrategy.getInstance().getActuator(new DbDialect(DbType.ORACLE)) : null;
+        AbstractActuator mysqlActuator = new File(mysqlInit).exists() ? CommonActuatorStrategy.getInstance().getActuator(new DbDialect(DbType.MYSQL)) : null;
         // The MySQL script runs before the Oracle one. A missing script file is only logged and
         // skipped.
         executeScript(mysqlInit, mysqlActuator);

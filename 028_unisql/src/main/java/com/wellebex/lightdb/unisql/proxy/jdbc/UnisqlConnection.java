@@ -112,7 +112,7 @@ public class UnisqlConnection implements Connection {
     private UnisqlPreparedStatement prepare(String sql, PreparedStatementFactory factory) throws SQLException {
         ReturnParameter returnParameter = new ReturnParameter();
         String targetSql = transformSql(sql, true, returnParameter);
-        boolean pseudoMultiplex = mode == Mode.MULTIPLEX;
+        boolean pseudoMultiplex = mode == Mode.MULTIPLEX || (multiDbTypes != null && !multiDbTypes.isEmpty());
         if (returnParameter.getState() == null) {
             // 未经转换（跳过），没有绑定变量重排
             return pseudoMultiplex ? new PseudoMultiPreparedStatement(this, factory.prepare(targetSql), targetSql, sql)
