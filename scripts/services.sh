@@ -55,4 +55,20 @@ if ! port_open 8086; then
   as_root su -s /bin/sh influxdb -c 'INFLUXDB_HTTP_BIND_ADDRESS=127.0.0.1:8086 INFLUXDB_BIND_ADDRESS=127.0.0.1:8088 nohup /usr/bin/influxd -config /etc/influxdb/influxdb.conf >>/var/log/influxdb/influxd.log 2>&1 &'
   wait_port 8086
 fi
+# 003 ETL engine: MySQL -> TDSQL-MySQL between two MariaDB servers (the engine's DDL names the schema, which is
+# the same on both ends): the source database etl_db on 3306 and a second server on 127.0.0.1:3307 as the target.
+mysql -h 127.0.0.1 -P 3306 -u root -e "CREATE DATABASE IF NOT EXISTS etl_db"
+if ! port_open 3307; then
+  as_root mkdir -p /var/lib/mysql-etl-target /run/mysqld && as_root chown mysql:mysql /var/lib/mysql-etl-target /run/mysqld
+  [ -d /var/lib/mysql-etl-target/mysql ] || as_root mariadb-install-db --user=mysql --datadir=/var/lib/mysql-etl-target --auth-root-authentication-method=normal >/dev/null
+  as_root sh -c 'nohup mariadbd --user=mysql --datadir=/var/lib/mysql-etl-target --bind-address=127.0.0.1 --port=3307 --socket=/run/mysqld/etl-target.sock --pid-file=/run/mysqld/etl-target.pid >/tmp/mariadb-etl-target.log 2>&1 &'
+  wait_port 3307
+fi
+mysql -h 127.0.0.1 -P 3307 -u root -e "CREATE DATABASE IF NOT EXISTS etl_db"
+# Redis on 127.0.0.1:6379 without a password: sessions, caches and Redisson locks of the base library (009).
+if ! port_open 6379; then
+  command -v redis-server >/dev/null || apt_install redis-server
+  as_root sh -c 'nohup redis-server --bind 127.0.0.1 --port 6379 --save "" --appendonly no >/tmp/redis.log 2>&1 &'
+  wait_port 6379
+fi
 echo "services ready"

@@ -1,5 +1,7 @@
 package com.wellebex.lightdb.event;
 
+import org.springframework.context.ApplicationContext;
+
 /**
  * 全局事件及上下文保存者
  *
@@ -9,6 +11,8 @@ public class GlobalApplicationContext {
     private GlobalApplicationContext(){}
 
     public static EventPublisher eventPublisher = null;
+
+    public static ApplicationContext context = null;
 
     /**
      * With no publisher registered the event is discarded and no error is raised.

@@ -18,12 +18,12 @@ public class SpringEventPublisher implements EventPublisher, ApplicationContextA
     public void publishEvent(TaskExcuteEvent event) {
 
         SpringTaskExcuteEvent taskExcuteEvent = new SpringTaskExcuteEvent(event.getSource(),
-                event.getMotionParameters(),
-                event.getObjectType(),
-                event.getObjectName(),
-                event.getSourceSql(),
-                event.getTargetSql(),
-                event.getKeyValuePair());
+                event.motionParameters,
+                event.objectType,
+                event.objectName,
+                event.sourceSql,
+                event.targetSql,
+                event.keyValuePair);
 
         context.publishEvent(taskExcuteEvent);
     }

@@ -3,6 +3,7 @@ package com.wellebex.lightdb.motion;
 import com.wellebex.lightdb.core.EtlConfig;
 import com.wellebex.lightdb.core.EtlDirector;
 import com.wellebex.lightdb.core.MotionParameters;
+import com.wellebex.lightdb.core.config.SqlDataCompareConfig;
 import com.wellebex.lightdb.core.source.SourceFetcher;
 import com.wellebex.lightdb.core.source.SourceJdbcMeta;
 import com.wellebex.lightdb.core.target.TargetImporter;
@@ -51,11 +52,10 @@ public class MotionTask {
         //5. 根据类型，生成对应的importer
         TargetImporter targetImporter = TargetImporterFacorty.getTargetImporter(globalConfig.getTargetDatabase(),targetJdbcMeta,sourceJdbcMeta);
         //6. 中央处理器
-        EtlDirector director = new EtlDirector(sourceFetcher,transformer,targetImporter,globalConfig,motionParameters);
+        EtlDirector director = new EtlDirector(sourceFetcher,transformer,targetImporter,globalConfig,new SqlDataCompareConfig(),motionParameters);
         //7. 处理迁移等逻辑
         try{
-            // The director is passed null, so this task supplies no extra argument to the run.
-            director.run(null);
+            director.run();
         }catch(Exception e){
             // The exception is passed as the last placeholder argument, so it is formatted into
             // the message text and no stack trace is logged.

@@ -234,7 +234,7 @@ public class DiffCompareData {
 					 * 多发比对逻辑实现: 应用比对规则：
 					 * 在原始数据比对时，根据比对规则库中的规则修改原始数据，使源数据和目标数据在比对时能够更接近于期望形式。
 					 */
-					CompareRule.SourceValue input = new CompareRule.SourceValue(tableName, columnName, columnType,
+					CompareRule.SourceValue input = new CompareRule.SourceValue(tableName, columnName, String.valueOf(columnType),
 							object);
 					// 对数据库中获取的数据进行比对处理
 					compareRuleBaseManager.applyCompareRules(input);
@@ -265,7 +265,7 @@ public class DiffCompareData {
 								(object == null ? "null" : object.getClass().getName()));
 					}
 					
-					CompareRule.SourceValue input = new CompareRule.SourceValue(tableName, columnName, columnType,
+					CompareRule.SourceValue input = new CompareRule.SourceValue(tableName, columnName, String.valueOf(columnType),
 							object);
 					// 对数据库中获取的数据进行比对处理
 					compareRuleBaseManager.applyCompareRules(input);

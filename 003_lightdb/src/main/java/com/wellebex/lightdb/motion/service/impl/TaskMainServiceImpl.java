@@ -321,10 +321,10 @@ public class TaskMainServiceImpl implements TaskMainService {
         EtlConfig.GlobalConfig globalConfig = initGlobalConfig(configMap);
         EtlConfig.DbConfig source = initDbconfig(sourceDataBase);
         EtlConfig.DbConfig target = initDbconfig(targetDataBase);
-        if(DataBaseUrlEnum.LIGHTDB.getDataBaseType().equals(targetDataBase.getDatabaseType().toUpperCase())){
+        if(DataBaseUrlEnum.LIGHTDB_ORACLE.getDataBaseType().equals(targetDataBase.getDatabaseType().toUpperCase())){
             //组装lightdb 的schemas
             target.setUrl(targetDataBase.getDatabaseUrl() +
-                    DataBaseUrlEnum.LIGHTDB.getSuffix().replace(SCHEMAS,globalConfig.getTransferSchemas()));
+                    DataBaseUrlEnum.LIGHTDB_ORACLE.getSuffix().replace(SCHEMAS,globalConfig.getTransferSchemas()));
         }
         //标记任务为执行中
         changeTaskStatus(taskMainEntity,TaskMainStatusEnum.RUNNING);
@@ -402,6 +402,8 @@ public class TaskMainServiceImpl implements TaskMainService {
     {
         EtlConfig.GlobalConfig globalConfig = new EtlConfig.GlobalConfig();
         globalConfig.setRunModel("1");
+        //密码已在 initDbconfig 中解密
+        globalConfig.setPwdEncrypted(false);
         for(Map.Entry<String,String> m:configMap.entrySet()){
             String key = m.getKey();
             String value = m.getValue();

@@ -4,7 +4,7 @@ import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.wellebex.lightdb.core.KeyValuePair;
 import com.wellebex.lightdb.core.MotionParameters;
-import com.wellebex.lightdb.event.TaskExcuteEvent;
+import com.wellebex.lightdb.event.SpringTaskExcuteEvent;
 import com.wellebex.lightdb.motion.dao.TaskRecordEntityMapper;
 import com.wellebex.lightdb.motion.entity.TaskLogEntity;
 import com.wellebex.lightdb.motion.entity.TaskRecordEntity;
@@ -26,11 +26,11 @@ import org.springframework.stereotype.Service;
 
 /**
  * Only registered when etl.global.runModel is "1"; with any other value neither the service nor
- * the TaskExcuteEvent listener exists, so execution events are not recorded.
+ * the SpringTaskExcuteEvent listener exists, so execution events are not recorded.
  */
 @Service
 @ConditionalOnProperty(value = "etl.global.runModel",havingValue = "1")
-public class TaskRecordServiceImpl implements TaskRecordService, ApplicationListener<TaskExcuteEvent> {
+public class TaskRecordServiceImpl implements TaskRecordService, ApplicationListener<SpringTaskExcuteEvent> {
 
     @Autowired
     private TaskRecordEntityMapper taskRecordEntityMapper;
@@ -113,8 +113,8 @@ public class TaskRecordServiceImpl implements TaskRecordService, ApplicationList
     }
 
     @Override
-    public void onApplicationEvent(TaskExcuteEvent taskExcuteEvent) {
-        // Each published TaskExcuteEvent becomes one record plus one log.
+    public void onApplicationEvent(SpringTaskExcuteEvent taskExcuteEvent) {
+        // Each published SpringTaskExcuteEvent becomes one record plus one log.
         post (taskExcuteEvent.motionParameters,taskExcuteEvent.objectType,taskExcuteEvent.objectName,taskExcuteEvent.sourceSql,taskExcuteEvent.targetSql,taskExcuteEvent.keyValuePair);
     }
 
