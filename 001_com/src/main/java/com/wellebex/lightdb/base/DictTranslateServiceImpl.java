@@ -777,7 +777,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
             fieldSql = TaStringUtil.stripEnd(fieldSql, ",");
 
             String sumSql = "select " + fieldSql + " from dual";
-            resultSum = TaJdbcUtil.execSqlFromList(resultList, sumSql, false);
+            resultSum = TaJdbcUtil.execSqlFromList((List) resultList, sumSql, false);
         }
 
         if(resultSum == null) return;

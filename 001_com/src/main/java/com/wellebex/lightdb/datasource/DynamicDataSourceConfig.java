@@ -75,7 +75,6 @@ public class DynamicDataSourceConfig extends BusinessService implements Initiali
 	 * One person multi-legal person - each legal person has only one database
 	 * @return
 	 */
-	@Override
 	public String getTaCode(){
 		// Always returns an empty string. The single Ta code is kept in the taCode field and in
 		// BusinessMinService.

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * @Description 按字段索引以数组存储各行数据的Map，get/put等Map操作作用于迭代到的当前行
  */

@@ -1046,12 +1046,12 @@ public class TaExcelUtils {
                         if(!skipTitle || !"".equals(titleList.get(cellnum))){
                             Cell cell = row.getCell(cellnum);
                             if (cell != null) {
-                                int valType = cell.getCellType();
-                                if (valType == Cell.CELL_TYPE_STRING) {
+                                CellType valType = cell.getCellType();
+                                if (valType == CellType.STRING) {
                                     map.put(titleList.get(cellnum), cell.getStringCellValue());
-                                } else if (valType == Cell.CELL_TYPE_BOOLEAN) {
+                                } else if (valType == CellType.BOOLEAN) {
                                     map.put(titleList.get(cellnum), cell.getBooleanCellValue());
-                                } else if (valType == Cell.CELL_TYPE_NUMERIC) {
+                                } else if (valType == CellType.NUMERIC) {
                                     // Date-formatted numeric cells become "yyyy-MM-dd" strings, so
                                     // the time of day is lost.
                                     if (HSSFDateUtil.isCellDateFormatted(cell)) {
@@ -1126,12 +1126,12 @@ public class TaExcelUtils {
                         if(!skipTitle || !"".equals(titleList.get(cellnum))){
                             Cell cell = row.getCell(cellnum);
                             if (cell != null) {
-                                int valType = cell.getCellType();
-                                if (valType == Cell.CELL_TYPE_STRING) {
+                                CellType valType = cell.getCellType();
+                                if (valType == CellType.STRING) {
                                     map.put(titleList.get(cellnum), cell.getStringCellValue());
-                                } else if (valType == Cell.CELL_TYPE_BOOLEAN) {
+                                } else if (valType == CellType.BOOLEAN) {
                                     map.put(titleList.get(cellnum), cell.getBooleanCellValue());
-                                } else if (valType == Cell.CELL_TYPE_NUMERIC) {
+                                } else if (valType == CellType.NUMERIC) {
                                     if (HSSFDateUtil.isCellDateFormatted(cell)) {
                                         Date d = cell.getDateCellValue();
                                         map.put(titleList.get(cellnum), formater.get().format(d));
@@ -1168,12 +1168,12 @@ public class TaExcelUtils {
                     for (int cellnum = 0; cellnum < row.getLastCellNum() && cellnum < keys.length; cellnum++) {
                         Cell cell = row.getCell(cellnum);
                         if (cell != null) {
-                            int valType = cell.getCellType();
-                            if (valType == Cell.CELL_TYPE_STRING) {
+                            CellType valType = cell.getCellType();
+                            if (valType == CellType.STRING) {
                                 map.put(keys[cellnum], cell.getStringCellValue());
-                            } else if (valType == Cell.CELL_TYPE_BOOLEAN) {
+                            } else if (valType == CellType.BOOLEAN) {
                                 map.put(keys[cellnum], cell.getBooleanCellValue());
-                            } else if (valType == Cell.CELL_TYPE_NUMERIC) {
+                            } else if (valType == CellType.NUMERIC) {
                                 if (HSSFDateUtil.isCellDateFormatted(cell)) {
                                     Date d = cell.getDateCellValue();
                                     map.put(keys[cellnum], formater.get().format(d));
@@ -1244,9 +1244,9 @@ public class TaExcelUtils {
                             // ArrayIndexOutOfBoundsException, which is logged and skipped for each
                             // extra cell.
                             Class<?> cleeType = type[cellnum];
-                            if (cleeType == String.class && cell.getCellType() != Cell.CELL_TYPE_FORMULA) {
+                            if (cleeType == String.class && cell.getCellType() != CellType.FORMULA) {
                                 // getStringCellValue on a blank cell returns an empty string.
-                                if(cell.getCellType() == Cell.CELL_TYPE_STRING || cell.getCellType() == Cell.CELL_TYPE_BLANK ) {
+                                if(cell.getCellType() == CellType.STRING || cell.getCellType() == CellType.BLANK ) {
                                     BeanUtils.setProperty(obj, keys[cellnum], cell.getStringCellValue());
                                 }else {
                                     BeanUtils.setProperty(obj, keys[cellnum], TaUnitConvertUtil.trimTailZero(cell.getNumericCellValue()));
@@ -1254,8 +1254,8 @@ public class TaExcelUtils {
                             } else if (cleeType == Boolean.class) {
                                 BeanUtils.setProperty(obj, keys[cellnum], cell.getBooleanCellValue());
                             }else if(cleeType == BigDecimal.class || cleeType == Double.class || cleeType == Float.class ||
-                                    cleeType == Long.class ||cleeType == Integer.class ||cleeType == Short.class || cell.getCellType() == Cell.CELL_TYPE_FORMULA){
-                                if(cell.getCellType() == Cell.CELL_TYPE_STRING ){
+                                    cleeType == Long.class ||cleeType == Integer.class ||cleeType == Short.class || cell.getCellType() == CellType.FORMULA){
+                                if(cell.getCellType() == CellType.STRING ){
                                     // An empty string in a numeric field becomes 0.
                                     BeanUtils.setProperty(obj, keys[cellnum], StringUtils.isEmpty(cell.getStringCellValue())? 0 :cell.getStringCellValue() );
                                 }else {

@@ -436,22 +436,22 @@ public class TaTransferUtil {
 			return value;
 		}
 		switch (cell.getCellType()) {
-			case Cell.CELL_TYPE_NUMERIC:
+			case NUMERIC:
 				value = typeChange(cell);
 				break;
-			case Cell.CELL_TYPE_STRING:
+			case STRING:
 				value = cell.getStringCellValue().toString();
 				break;
 			// A formula cell is read as text first; if its cached result is not a string, it falls
 			// back to the numeric conversion.
-			case Cell.CELL_TYPE_FORMULA:
+			case FORMULA:
 				try {
 					value = cell.getStringCellValue().toString();
 				} catch (Exception e) {
 					value = typeChange(cell);
 				}
 				break;
-			case Cell.CELL_TYPE_BLANK:
+			case BLANK:
 				value = "";
 				break;
 			default:
@@ -497,7 +497,7 @@ public class TaTransferUtil {
 		Font font = wb.createFont();
 		font.setFontName("宋体");
 		font.setFontHeightInPoints((short) 12);
-		font.setColor(HSSFColor.BLACK.index);
+		font.setColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
 		font.setBold(true);
 		style.setFont(font);
 		style.setAlignment(HorizontalAlignment.LEFT);
@@ -516,7 +516,7 @@ public class TaTransferUtil {
 		Font font = wb.createFont();
 		font.setFontName("宋体");
 		font.setFontHeightInPoints((short) 11);
-		font.setColor(HSSFColor.BLACK.index);
+		font.setColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
 		style.setFont(font);
 		style.setAlignment(HorizontalAlignment.LEFT);
 		style.setVerticalAlignment(VerticalAlignment.CENTER);

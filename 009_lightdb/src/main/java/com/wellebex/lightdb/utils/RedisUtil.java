@@ -2,7 +2,7 @@ package com.wellebex.lightdb.utils;
 
 import com.wellebex.lightdb.metadata.cons.RedisNS;
 import com.wellebex.lightdb.mq.api.MqProducer;
-import com.lambdaworks.redis.RedisException;
+import io.lettuce.core.RedisException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

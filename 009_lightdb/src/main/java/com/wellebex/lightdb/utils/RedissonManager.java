@@ -84,7 +84,8 @@ public class RedissonManager implements InitializingBean {
                 // 哨兵
                 if (StringUtils.isBlank(sentinelNodes)) {
                     // 单机
-                    config.useSingleServer().setPassword(redisPassword).setAddress("redis://" + redisHost + ":" + redisPort).setDatabase(database).setTimeout(timeout).setConnectionPoolSize(100);
+                    // An empty password means a Redis without AUTH (Redisson would send AUTH "" otherwise).
+                    config.useSingleServer().setPassword(StringUtils.isEmpty(redisPassword) ? null : redisPassword).setAddress("redis://" + redisHost + ":" + redisPort).setDatabase(database).setTimeout(timeout).setConnectionPoolSize(100);
                     // Mode is chosen by precedence: cluster nodes if set, otherwise sentinel
                     // nodes, otherwise single server. The single-server lock watchdog is 120
                     // seconds; the others use 60 seconds.

@@ -941,8 +941,7 @@ public class TaJdbcUtil {
                     }
 
 
-                // j counts lines, but no addBatch call is made here; the rows bound above are only
-                // sent if the statement adds them to the batch.
+                stmt.addBatch();
                 j++;
 
                 //累积数量凑满1万就执行一次

@@ -48,7 +48,7 @@ public class IdempotentFilter implements Filter {
 
 					if(param.getSessionBean() != null) {//需要有会话信息才判断
 						if(StringUtils.isEmpty(param.getGuid())) {
-							logger.warn("调用方"+ clientIp+"调用方法" + invocation.getMethod().getDeclaringClass().getCanonicalName()+"."+invocation.getMethodName()+ "时没有设置guid,请检查!");
+							logger.warn("调用方"+ clientIp+"调用方法" + invocation.getInvoker().getInterface().getCanonicalName()+"."+invocation.getMethodName()+ "时没有设置guid,请检查!");
 							throw new RuntimeException("目标系统设置了必须传递guid进行防重复检测,请先设置guid,并确保1个小时内不会重复!");
 						}else {
 							

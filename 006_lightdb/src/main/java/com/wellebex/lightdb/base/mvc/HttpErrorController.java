@@ -22,7 +22,6 @@ public class HttpErrorController implements ErrorController {
         return PCS_ERROR_VIEW;
     }
 
-    @Override
     public String getErrorPath() {
         return ERROR_PATH;
     }

@@ -46,7 +46,7 @@ public class ParallelBroadcastClusterInvoker<T> extends AbstractClusterInvoker<T
         // Fails fast when the provider list is empty, so the loop below never runs on zero
         // providers.
         checkInvokers(invokers, invocation);
-        RpcContext.getContext().setInvokers(invokers);
+        RpcContext.getContext().setInvokers((List) invokers);
 
 
         //TODO 如果线程中断？
@@ -94,7 +94,7 @@ public class ParallelBroadcastClusterInvoker<T> extends AbstractClusterInvoker<T
             }
             //是否灰度的判断，如果是接口没有灰度，则下面灰度逻辑都没用
             isGray =  RouteManager.contains(routeKeyValue + "-"
-                    + invocation.getMethod().getDeclaringClass().getName() + "." + invocation.getMethodName());
+                    + invocation.getInvoker().getInterface().getName() + "." + invocation.getMethodName());
 
         }
         //适配框架自定义方法获取灰度

@@ -87,10 +87,10 @@ public class MdcLogConsumerFilter implements Filter {
                         }
                         //ta自开场景下人员隔离
                         if (invocation.getInvoker().getUrl() != null
-                                && invocation.getInvoker().getUrl().getGroup() != null) {
+                                && invocation.getInvoker().getUrl().getParameter("group") != null) {
                             //em、aop分组以外的调用保留参数原有的taIndependent
-                            if (!invocation.getInvoker().getUrl().getGroup().contains("em")
-                                    && !invocation.getInvoker().getUrl().getGroup().contains("aop")) {
+                            if (!invocation.getInvoker().getUrl().getParameter("group").contains("em")
+                                    && !invocation.getInvoker().getUrl().getParameter("group").contains("aop")) {
                                 ((BaseParameter) args[0]).getSessionBean().setTaIndependent(isTaIndependent);
                             }
                         }
