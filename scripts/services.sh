@@ -42,6 +42,17 @@ id lightdb >/dev/null 2>&1 || as_root useradd -m -s /bin/bash lightdb
 command -v script >/dev/null || apt_install bsdutils
 # its JavaFX wizard is tested on a virtual display
 command -v xvfb-run >/dev/null && ls /usr/lib/*/libgtk-3.so.0 >/dev/null 2>&1 || apt_install xvfb xauth libgtk-3-0
+# 008 SSH helpers: a second sshd on 127.0.0.1:2222 only, for the test user lemtest (password lemtest),
+# with its own host key and config; the machine's own sshd settings are left alone.
+command -v /usr/sbin/sshd >/dev/null || apt_install openssh-server
+command -v netstat >/dev/null || apt_install net-tools   # PortUtils runs netstat on the host
+id lemtest >/dev/null 2>&1 || { as_root useradd -m -s /bin/bash lemtest; echo 'lemtest:lemtest' | as_root chpasswd; }
+as_root mkdir -p /etc/lem-sshd /run/sshd
+[ -f /etc/lem-sshd/host_ecdsa_key ] || as_root ssh-keygen -q -t ecdsa -N '' -f /etc/lem-sshd/host_ecdsa_key
+printf '%s\n' 'ListenAddress 127.0.0.1' 'Port 2222' 'HostKey /etc/lem-sshd/host_ecdsa_key' \
+  'PasswordAuthentication yes' 'KbdInteractiveAuthentication no' 'PermitRootLogin no' 'AllowUsers lemtest' \
+  'UsePAM no' 'PidFile /run/lem-sshd.pid' | as_root tee /etc/lem-sshd/sshd_config >/dev/null
+port_open 2222 || { as_root /usr/sbin/sshd -f /etc/lem-sshd/sshd_config; wait_port 2222; }
 # 026 ukagent: its two target databases, "ukagent" on PostgreSQL and on MariaDB (root, empty password).
 [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='ukagent'")" = 1 ] || psql_admin -c "CREATE DATABASE ukagent OWNER lightdb"
 mysql -h 127.0.0.1 -P 3306 -u root -e "CREATE DATABASE IF NOT EXISTS ukagent"

@@ -4,7 +4,6 @@ import com.wellebex.jrescloud.common.util.ConfigUtils;
 import com.wellebex.lightdb.base.SpringContextHolder;
 import com.wellebex.lightdb.datasource.DBContextHolder;
 import com.wellebex.lightdb.mapper.lightdb.LemInstanceMapper;
-import com.wellebex.lightdb.utils.ApplicationContextProvider;
 import com.wellebex.lightdb.utils.RedisUtil;
 import com.wellebex.lightdb.utils.TaShaUtils;
 
@@ -31,7 +30,7 @@ public class JiebaUtils {
      * The bean is fetched during class initialization, so the application context must already be
      * available when this class is first used.
      */
-    private static final LemInstanceMapper lemInstanceMapper = ApplicationContextProvider.getApplicationContext().getBean(LemInstanceMapper.class);
+    private static final LemInstanceMapper lemInstanceMapper = SpringContextHolder.getBean(LemInstanceMapper.class);
 
     private static RedisUtil redisUtil;
 

@@ -344,7 +344,7 @@ public class RemoteScriptExecuteUtils {
             ce.setErr(err);
             ce.open();
             Set<ClientChannelEvent> events = ce
-                .waitFor(EnumSet.of(ClientChannelEvent.CLOSED), TimeUnit.SECONDS.toSeconds(GlobalCons.SESSION_TIMEOUT));
+                .waitFor(EnumSet.of(ClientChannelEvent.CLOSED), TimeUnit.SECONDS.toMillis(GlobalCons.SESSION_TIMEOUT));
             // The non-immediate close lets pending output drain; the finally block closes the
             // session again, which is harmless.
             clientSession.close(false);

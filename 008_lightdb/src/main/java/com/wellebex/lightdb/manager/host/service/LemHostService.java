@@ -8,7 +8,7 @@ import com.wellebex.lightdb.base.TaBaseParameter;
 import com.wellebex.lightdb.base.TaBaseQuery;
 import com.wellebex.lightdb.dto.LemBaseHostDto;
 import com.wellebex.lightdb.dto.LemBaseHostMonitorDto;
-import com.wellebex.lightdb.dto.LemHostDto;
+import com.wellebex.lightdb.dto.host.LemHostDTO;
 import com.wellebex.lightdb.dto.host.CpuDataAndSettingDTO;
 import com.wellebex.lightdb.dto.host.LemHostKernelDetailDto;
 import com.wellebex.lightdb.dto.host.LemHostNetWorkDto;
@@ -83,9 +83,9 @@ public interface LemHostService {
 
     ResultModel testDbConnect(TaBaseQuery<LemHostCustom> taBaseQuery);
 
-    ResultModel<List<Map<String, String>>> getHostListDict(TaBaseQuery<LemHostDto> taBaseQuery);
+    ResultModel<List<Map<String, String>>> getHostListDict(TaBaseQuery<LemHostDTO> taBaseQuery);
 
-    ResultModel<List<Map<String, String>>> getHostAndInstanceListDict(TaBaseQuery<LemHostDto> taBaseQuery);
+    ResultModel<List<Map<String, String>>> getHostAndInstanceListDict(TaBaseQuery<LemHostDTO> taBaseQuery);
 
     ResultModel<List<ChartSettingModel>> listChartSettingToolTips(TaBaseQuery<Null> taBaseQuery);
 

@@ -1,0 +1,6 @@
+package com.wellebex.lightdb.backman.model;
+
+import com.wellebex.lightdb.model.BaseExample;
+
+public class LemBackupServerExample extends BaseExample {
+}

@@ -1,0 +1,12 @@
+package com.wellebex.lightdb.dto.sample;
+
+import com.wellebex.lightdb.dto.InstanceIpPortDto;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+public class LemSampleSqlContentReqDto extends InstanceIpPortDto {
+
+    private Long queryId;
+}

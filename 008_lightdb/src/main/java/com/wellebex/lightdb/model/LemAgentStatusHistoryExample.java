@@ -1,0 +1,4 @@
+package com.wellebex.lightdb.model;
+
+public class LemAgentStatusHistoryExample extends BaseExample {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.lightdb.model;
+
+public class LemCleanJobExample extends BaseExample {
+}

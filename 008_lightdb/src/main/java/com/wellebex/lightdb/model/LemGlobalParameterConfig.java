@@ -1,0 +1,137 @@
+package com.wellebex.lightdb.model;
+
+import java.util.Date;
+import java.util.Optional;
+
+/**
+ * A row of lem_global_parameter_config: a named parameter value of a parameter type. Same members
+ * as the web back end's comparison.model.LemGlobalParameterConfig, which is to be joined into this
+ * one (its validation groups live in that part).
+ */
+public class LemGlobalParameterConfig {
+
+    private Integer id;
+
+    private String parameterType;
+
+    private String parameterName;
+
+    private String parameterValue;
+
+    private String parameterDesc;
+
+    private Date createTime;
+
+    private Date updateTime;
+
+    private Integer lastModifyUser;
+
+    private Integer lastModifyUserIncr;
+
+    // 是否需要校验
+    private boolean needValidate;
+
+    private String lastModifyUserStr;
+
+    private String parameterTypeStr;
+
+    public String getLastModifyUserStr() {
+        return lastModifyUserStr;
+    }
+
+    public void setLastModifyUserStr(String lastModifyUserStr) {
+        this.lastModifyUserStr = lastModifyUserStr;
+    }
+
+    public String getParameterTypeStr() {
+        return parameterTypeStr;
+    }
+
+    public void setParameterTypeStr(String parameterTypeStr) {
+        this.parameterTypeStr = parameterTypeStr;
+    }
+
+    public void setParameterName(String parameterName) {
+        this.parameterName = trim(parameterName);
+    }
+
+    public void setParameterValue(String parameterValue) {
+        this.parameterValue = trim(parameterValue);
+    }
+
+    public void setParameterDesc(String parameterDesc) {
+        this.parameterDesc = trim(parameterDesc);
+    }
+
+    public void setParameterType(String parameterType) {
+        this.parameterType = trim(parameterType);
+    }
+
+    private String trim(String string) {
+        return Optional.ofNullable(string).map(String::trim).orElse("");
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getParameterType() {
+        return parameterType;
+    }
+
+    public String getParameterName() {
+        return parameterName;
+    }
+
+    public String getParameterValue() {
+        return parameterValue;
+    }
+
+    public String getParameterDesc() {
+        return parameterDesc;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public Date getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public Integer getLastModifyUser() {
+        return lastModifyUser;
+    }
+
+    public void setLastModifyUser(Integer lastModifyUser) {
+        this.lastModifyUser = lastModifyUser;
+    }
+
+    public Integer getLastModifyUserIncr() {
+        return lastModifyUserIncr;
+    }
+
+    public void setLastModifyUserIncr(Integer lastModifyUserIncr) {
+        this.lastModifyUserIncr = lastModifyUserIncr;
+    }
+
+    public boolean isNeedValidate() {
+        return needValidate;
+    }
+
+    public void setNeedValidate(boolean needValidate) {
+        this.needValidate = needValidate;
+    }
+}

@@ -1,0 +1,4 @@
+package com.wellebex.lightdb.model;
+
+public class SysProcessTaskLogExample extends BaseExample {
+}

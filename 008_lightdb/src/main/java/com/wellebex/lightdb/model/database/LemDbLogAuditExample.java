@@ -1,0 +1,6 @@
+package com.wellebex.lightdb.model.database;
+
+import com.wellebex.lightdb.model.BaseExample;
+
+public class LemDbLogAuditExample extends BaseExample {
+}

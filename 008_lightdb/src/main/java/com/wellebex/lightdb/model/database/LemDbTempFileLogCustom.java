@@ -1,0 +1,16 @@
+package com.wellebex.lightdb.model.database;
+
+import java.util.Date;
+import lombok.Data;
+
+@Data
+public class LemDbTempFileLogCustom {
+
+    private String instanceIp;
+
+    private Integer instancePort;
+
+    private Date startTime;
+
+    private Date endTime;
+}

@@ -1,0 +1,6 @@
+package com.wellebex.lightdb.model.host;
+
+import com.wellebex.lightdb.model.BaseExample;
+
+public class LemHostKernelExample extends BaseExample {
+}

@@ -1,0 +1,28 @@
+-- Tables of the monitoring library (008) that its built jobs use; safe to run again.
+create table if not exists lem_host (
+    host_id     serial primary key,
+    host_ip     varchar(64) not null,
+    host_name   varchar(128),
+    host_port   varchar(8),
+    host_user   varchar(64),
+    host_pwd    varchar(256),
+    agent_id    integer,
+    user_id     integer,
+    create_time timestamp default now(),
+    update_time timestamp default now()
+);
+
+create table if not exists spring_scheduled_cron (
+    cron_id         serial primary key,
+    host_id         integer,
+    host_ip         varchar(64) not null,
+    cron_key        varchar(256) not null,
+    cron_port       integer not null,
+    cron_type       integer not null,
+    cron_expression varchar(64) not null,
+    task_explain    varchar(256),
+    status          integer,
+    create_time     timestamp default now(),
+    update_time     timestamp default now(),
+    edit_type       integer
+);
