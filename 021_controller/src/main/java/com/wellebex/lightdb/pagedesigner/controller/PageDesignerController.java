@@ -579,7 +579,7 @@ public class PageDesignerController extends BusinessController {
 			String checkRules = componentDTO.getCheckRules();
 			String dupKey = componentDTO.getIsDuplicateKey();
 			if (EXCEL_CHECK_DUP_VALUE.equals(dupKey)) {
-				style.setFillBackgroundColor(new HSSFColor.LIGHT_YELLOW().getIndex());
+				style.setFillBackgroundColor(HSSFColor.HSSFColorPredefined.LIGHT_YELLOW.getIndex());
 			}
 
 			Integer nameSize = componentDTO.getWidth();

@@ -34,7 +34,7 @@ public class RuleEngines {
      * 必输项校验
      */
     @Service("required")
-    public class Required implements RuleEngine {
+    public static class Required implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -57,7 +57,7 @@ public class RuleEngines {
      * 数字校验
      */
     @Service("isNumber")
-    public class number implements RuleEngine {
+    public static class number implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -90,7 +90,7 @@ public class RuleEngines {
      * 数值范围校验
      */
     @Service("range")
-    public class range implements RuleEngine {
+    public static class range implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -145,7 +145,7 @@ public class RuleEngines {
      * 大于零校验
      */
     @Service("greaterThanZero")
-    public class greaterThanZero implements RuleEngine {
+    public static class greaterThanZero implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -173,7 +173,7 @@ public class RuleEngines {
      * 长度校验
      */
     @Service("checkLength")
-    public class checkLength implements RuleEngine {
+    public static class checkLength implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -196,7 +196,7 @@ public class RuleEngines {
      * 最大长度校验
      */
     @Service("maxlength")
-    public class maxlength implements RuleEngine {
+    public static class maxlength implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -230,7 +230,7 @@ public class RuleEngines {
      */
 
     @Service("floatLengthCheck")
-    public class floatLengthCheck implements RuleEngine {
+    public static class floatLengthCheck implements RuleEngine {
 
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
@@ -271,7 +271,7 @@ public class RuleEngines {
      *
      */
     @Service("custom")
-    public class custom implements RuleEngine {
+    public static class custom implements RuleEngine {
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
             try {
@@ -307,7 +307,7 @@ public class RuleEngines {
      *
      */
     @Service("customEval")
-    public class customEval implements RuleEngine {
+    public static class customEval implements RuleEngine {
         @Override
         public boolean judge(Object value, Map<String, Object> rows, JSONObject jsonObject) {
             try {

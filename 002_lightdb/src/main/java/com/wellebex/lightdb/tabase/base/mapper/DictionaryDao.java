@@ -29,21 +29,21 @@ public interface DictionaryDao {
      * The InsertLog annotation names selectAfterInsert, so that query has to stay in this
      * interface under that exact name.
      */
-    @InsertLog(value = {"selectAfterInsert"})
+    @InsertLog(value = "selectAfterInsert")
     void insert(DictItem dictItem);
 
     /**
      * The UpdateLog annotation names selectByExampledemo, so renaming that query breaks the
      * logging of updates.
      */
-    @UpdateLog(value = {"selectByExampledemo"})
+    @UpdateLog(value = "selectByExampledemo")
     void update(DictItem dictItem);
 
     /**
      * The DeleteLog annotation names selectBeforeDelete, which takes the same Long id as this
      * method.
      */
-    @DeleteLog(value = {"selectBeforeDelete"})
+    @DeleteLog(value = "selectBeforeDelete")
     void delete(Long id);
 
     /**
@@ -56,10 +56,10 @@ public interface DictionaryDao {
 
     List<DictItem> selectBatch(Map<String, Object> sysParameterParam);
 
-    @InsertLog(value = {"selectAfterInsert"})
+    @InsertLog(value = "selectAfterInsert")
     void insertItemByExample(Map params);
 
-    @UpdateLog(value = {"selectByExampledemo"})
+    @UpdateLog(value = "selectByExampledemo")
     void updateItemByExample(Map params);
 
     List<DictItem> selectByExampledemo(Map params);
@@ -70,6 +70,6 @@ public interface DictionaryDao {
 
     List<Map<String, Object>> selectShowTabAll(String dictCode);
 
-    @UpdateLog(value = {"selectByExampledemo"})
+    @UpdateLog(value = "selectByExampledemo")
     void updateDIctCaptionByDictItemIsAop(String param);
 }

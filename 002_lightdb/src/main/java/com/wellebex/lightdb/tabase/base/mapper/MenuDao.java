@@ -54,7 +54,7 @@ public interface MenuDao {
      * @param menu 菜单对象
      * @return int 更新行数
      */
-    @UpdateLog(value = {"selectByExample"})
+    @UpdateLog(value = "selectByExample")
     int update(Menu menu);
 
     void delete(Long id);
@@ -88,7 +88,7 @@ public interface MenuDao {
      * @param ids 父级菜单ID数组
      * @return List<Menu> 菜单集合
      */
-    List<Menu> selectChildren(Long[] ids);
+    List<Menu> selectChildren(Long... ids);
 
     /**
      * 根据租户Id查询菜单

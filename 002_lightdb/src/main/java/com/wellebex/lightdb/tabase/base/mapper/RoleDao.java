@@ -18,7 +18,7 @@ public interface RoleDao {
 	/**
 	 * The InsertLog annotation names selectAfterInsert, which takes the same Role argument.
 	 */
-	@InsertLog(value = {"selectAfterInsert"})
+	@InsertLog(value = "selectAfterInsert")
 	void insert(Role role);
 	
 	List<Role> selectAfterInsert(Role role);
@@ -27,7 +27,7 @@ public interface RoleDao {
 	 * The UpdateLog annotation names selectBeforeAndAfterUpdate, so that query has to keep
 	 * accepting Role.
 	 */
-	@UpdateLog(value = {"selectBeforeAndAfterUpdate"})
+	@UpdateLog(value = "selectBeforeAndAfterUpdate")
 	void update(Role role);
 	
 	List<Role> selectBeforeAndAfterUpdate(Role role);
@@ -37,7 +37,7 @@ public interface RoleDao {
 	/**
 	 * The DeleteLog annotation names selectBeforeDel, which is given the same Long id.
 	 */
-	@DeleteLog(value = {"selectBeforeDel"})
+	@DeleteLog(value = "selectBeforeDel")
 	void delete(Long id);
 
 	List<Role> selectPageByExample(Role role);

@@ -58,6 +58,6 @@ public interface SysParameterDao {
      * 批量更新
      * @param recq 参数Map
      */
-    @UpdateLog(value = {"selectByMapItem"})
+    @UpdateLog(value = "selectByMapItem")
 	void updateBatchSysParameterByMap(Map recq);
 }

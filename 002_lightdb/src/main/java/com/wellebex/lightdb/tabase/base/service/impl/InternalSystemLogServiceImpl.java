@@ -73,7 +73,7 @@ public class InternalSystemLogServiceImpl implements InternalSystemLogService {
     public ResultModel<Long> createSystemLog(TaBaseParameter<SystemLog> param) {
         DBContextHolder.setTargetDataSource("default");
         SystemLog systemLog =  param.getData();
-        Long id = UniqueIdGen.getUniqueId();
+        Long id = Long.valueOf(UniqueIdGen.getUniqueId());
         systemLog.setId(id);
         SystemLog systemLog1 = getSystemLog(systemLog);
         try {

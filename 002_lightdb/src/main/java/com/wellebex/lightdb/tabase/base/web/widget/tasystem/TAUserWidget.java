@@ -1070,7 +1070,7 @@ public class TAUserWidget extends BusinessController {
                                      @RequestParam(required = false, name = "searchKeyword") String searchKeyword,
                                      HttpServletRequest request) {
 
-        Page page = newPage(dataGridRequest);
+        Page<User> page = newPage(dataGridRequest);
         if ("".equals(searchKeyword)) {
             searchKeyword = null;
         }
