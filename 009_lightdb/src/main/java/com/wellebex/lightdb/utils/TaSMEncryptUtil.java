@@ -84,7 +84,7 @@ public class TaSMEncryptUtil {
         }
     }
 
-    public static String getSM2Decrypt(String data) throws Exception {
+    public static String getSM2Decrypt(String data) {
         String hex = data.trim();
         if (!hex.startsWith("04")) {
             hex = "04" + hex;
@@ -92,7 +92,11 @@ public class TaSMEncryptUtil {
         byte[] in = Hex.decode(hex);
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
         engine.init(false, new ECPrivateKeyParameters(privateKey(), DOMAIN));
-        return new String(engine.processBlock(in, 0, in.length), StandardCharsets.UTF_8);
+        try {
+            return new String(engine.processBlock(in, 0, in.length), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException("SM2解密失败", e);
+        }
     }
 
     public static String encryptSM3(String data) {

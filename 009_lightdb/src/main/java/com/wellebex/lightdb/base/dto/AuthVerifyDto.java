@@ -5,7 +5,7 @@ import lombok.Data;
 import java.io.Serializable;
 
 /**
- * Request to verify the authorisation of a menu or resource.
+ * Request to verify the authorisation of a menu or resource (with the authorising user's name and password).
  */
 @Data
 public class AuthVerifyDto implements Serializable {
@@ -14,4 +14,6 @@ public class AuthVerifyDto implements Serializable {
 
     private String menuCode;
     private String resourceCode;
+    private String userName;
+    private String password;
 }

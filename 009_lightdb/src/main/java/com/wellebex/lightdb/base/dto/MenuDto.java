@@ -29,6 +29,6 @@ public class MenuDto extends TenantCode implements Serializable {
     private String resourceCode;
     private Set<String> resourceCodeSet;
     private String parentCode;
-    private String orderNum;
+    private Long orderNum;
     private Long removeMenuId;
 }

@@ -1,23 +1,15 @@
 package com.wellebex.lightdb.notify.model;
 
+import com.wellebex.lightdb.backman.model.EMNotifyEvent;
 import com.wellebex.lightdb.notify.dto.NotifyMessageDto;
 
-import org.springframework.context.ApplicationEvent;
-
 /**
- * Spring application event carrying a notification message to listeners (the shape of 008's
- * backman.model.EMNotifyEvent, which the console library cannot see).
+ * Spring application event carrying a notification message to listeners: the console's name for
+ * backman.model.EMNotifyEvent, so listeners of either type receive it.
  */
-public class NotifyEvent extends ApplicationEvent {
-
-    private NotifyMessageDto notifyMessageDto;
+public class NotifyEvent extends EMNotifyEvent {
 
     public NotifyEvent(Object source, NotifyMessageDto notifyMessageDto) {
-        super(source);
-        this.notifyMessageDto = notifyMessageDto;
-    }
-
-    public NotifyMessageDto getNotifyMessageDto() {
-        return notifyMessageDto;
+        super(source, notifyMessageDto);
     }
 }

@@ -2,7 +2,7 @@ package com.wellebex.lightdb.pagedesinger.dto;
 
 import lombok.Data;
 
-import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
@@ -19,5 +19,5 @@ public class PageQueryDTO implements Serializable {
     private String serviceCode;
     private String queryName;
     private String queryDesc;
-    private Map<String, Object> formData;
+    private JSONObject formData;
 }

@@ -60,6 +60,20 @@ public class Resource extends TenantCode {
     }
 
     /**
+     * Query example by tenant and resource name (the search keyword); a null value does not narrow the match.
+     */
+    public static Resource exampleOf(String tenantCode, String resourceName) {
+        Resource resource = new Resource();
+        resource.setTenantCode(tenantCode);
+        resource.setResourceName(resourceName);
+        return resource;
+    }
+
+    public static Resource exampleOf(String tenantCode) {
+        return exampleOf(tenantCode, null);
+    }
+
+    /**
      * Resources keyed by their code; a repeated code keeps the last one.
      */
     public static Map<String, Resource> listToMap(List<Resource> resources) {
