@@ -251,7 +251,7 @@ public class MultiCompareRule implements Serializable {
         // Column type is copied only when set, so a null columnDataType keeps whatever type the
         // entity already has.
         if (Objects.nonNull(this.columnDataType)) {
-            compareRuleEntity.setColumnType(this.columnDataType);
+            compareRuleEntity.setColumnType(String.valueOf(this.columnDataType));
         }
         compareRuleEntity.setTableName(this.getCompareRuleTableName());
 

@@ -28,6 +28,39 @@ public class TableDataSync {
      */
     private List<SyncTableInfo> syncTableInfos = new ArrayList<>();
 
+    /**
+     * 数据库连接标识（database_info）与源库、目标库变更记录标识，供按变更记录同步使用
+     */
+    private String connectId;
+
+    private Integer srcChangeDataId;
+
+    private Integer dstChangeDataId;
+
+    public String getConnectId() {
+        return connectId;
+    }
+
+    public void setConnectId(String connectId) {
+        this.connectId = connectId;
+    }
+
+    public Integer getSrcChangeDataId() {
+        return srcChangeDataId;
+    }
+
+    public void setSrcChangeDataId(Integer srcChangeDataId) {
+        this.srcChangeDataId = srcChangeDataId;
+    }
+
+    public Integer getDstChangeDataId() {
+        return dstChangeDataId;
+    }
+
+    public void setDstChangeDataId(Integer dstChangeDataId) {
+        this.dstChangeDataId = dstChangeDataId;
+    }
+
     public Integer getSrcDataSourceId() {
         return srcDataSourceId;
     }

@@ -13,7 +13,7 @@ import com.wellebex.lightdb.comparison.compare.oracle.OracleToTdsqlPgOracleCompa
 import com.wellebex.lightdb.comparison.config.CompareOutputConfig;
 import com.wellebex.lightdb.comparison.service.CompareCustomRuleService;
 import com.wellebex.lightdb.comparison.service.CompareDefaultSqlTypeRuleService;
-import com.wellebex.lightdb.comparison.util.SpringContextUtils;
+import com.wellebex.lightdb.base.SpringContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,12 +135,12 @@ public class CustomApplicationRunner implements ApplicationRunner {
          */
         private void initCompareServiceConfig(CompareOutputConfig compareOutputConfig) {
         //获取bean
-        AbstractComparison mysql2GaussdbOracleComparison = SpringContextUtils.getBean(MysqlToGaussdbOracleComparison.class);
-        AbstractComparison oracle2GaussdbOracleComparison =  SpringContextUtils.getBean(OracleToGaussdbOracleComparison.class);
-        AbstractComparison oracle2TdsqlPgOracleComparison =  SpringContextUtils.getBean(OracleToTdsqlPgOracleComparison.class);
-        AbstractComparison oracle2ObOracleComparison =SpringContextUtils.getBean(OracleToObOracleComparison.class);
-        AbstractComparison oracle2DMComparison = SpringContextUtils.getBean(OracleToDmComparison.class);
-        AbstractComparison oracle2LightdbOracleComparison = SpringContextUtils.getBean(OracleToLightdbOracleComparison.class);
+        AbstractComparison mysql2GaussdbOracleComparison = SpringContextHolder.getBean(MysqlToGaussdbOracleComparison.class);
+        AbstractComparison oracle2GaussdbOracleComparison =  SpringContextHolder.getBean(OracleToGaussdbOracleComparison.class);
+        AbstractComparison oracle2TdsqlPgOracleComparison =  SpringContextHolder.getBean(OracleToTdsqlPgOracleComparison.class);
+        AbstractComparison oracle2ObOracleComparison =SpringContextHolder.getBean(OracleToObOracleComparison.class);
+        AbstractComparison oracle2DMComparison = SpringContextHolder.getBean(OracleToDmComparison.class);
+        AbstractComparison oracle2LightdbOracleComparison = SpringContextHolder.getBean(OracleToLightdbOracleComparison.class);
 
         // 全局
         mysql2GaussdbOracleComparison.setOutputPathConfig(compareOutputConfig);

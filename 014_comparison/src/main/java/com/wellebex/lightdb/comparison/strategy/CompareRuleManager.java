@@ -7,7 +7,7 @@ import com.wellebex.lightdb.comparison.model.TestCompareRuleVo;
 import com.wellebex.lightdb.comparison.service.MultiCompareRuleService;
 import com.wellebex.lightdb.comparison.service.MultiQueryResultService;
 import com.wellebex.lightdb.comparison.service.impl.MultiQueryResultServiceImpl;
-import com.wellebex.lightdb.comparison.util.SpringContextUtils;
+import com.wellebex.lightdb.base.SpringContextHolder;
 import com.wellebex.lightdb.unisql.utils.ThreadPoolUtils;
 
 import java.io.File;
@@ -380,13 +380,13 @@ public class CompareRuleManager extends CompareRuleBaseManager implements Applic
             if (log.isInfoEnabled()) {
                 log.info("====根据新规则重新生成比对报告开始====");
             }
-            MultiQueryResultService multiQueryResultService = SpringContextUtils.getBean(MultiQueryResultService.class);
+            MultiQueryResultService multiQueryResultService = SpringContextHolder.getBean(MultiQueryResultService.class);
             List<String> traceIdsBeforeCreateTime = multiQueryResultService.getTraceIdsBeforeCreateTime(now);
             if (log.isInfoEnabled()) {
                 log.info("读取创建时间在当前时间之前的所有历史的 traceId{}", traceIdsBeforeCreateTime);
             }
             if (!CollectionUtils.isEmpty(traceIdsBeforeCreateTime)) {
-                MultiQueryResultService compareService = SpringContextUtils.getBean(MultiQueryResultService.class);
+                MultiQueryResultService compareService = SpringContextHolder.getBean(MultiQueryResultService.class);
                 traceIdsBeforeCreateTime.forEach(traceId -> {
                     try {
                         if (log.isInfoEnabled()) {

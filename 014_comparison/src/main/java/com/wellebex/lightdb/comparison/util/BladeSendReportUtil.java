@@ -5,6 +5,7 @@ import com.alibaba.fastjson2.JSONObject;
 import com.wellebex.lightdb.base.BaseConfig;
 import com.wellebex.lightdb.comparison.enums.ErrorEnums;
 import com.wellebex.lightdb.unisql.model.Result;
+import com.wellebex.lightdb.unisql.utils.HttpClientUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -46,7 +47,7 @@ public class BladeSendReportUtil {
         try {
             // 发送请求
             log.info("上送数据库比对结果到blade，请求url为{}，请求体[{}]", url, requestJsonString);
-            String responseJsonString = TaHttpClientUtil.postJsonForFinesWithHeader(url, requestJsonString, header);
+            String responseJsonString = HttpClientUtils.postJson(url, requestJsonString, header);
             log.info("上送数据库比对结果到blade，请求url为{}，请求体[{}]，响应内容[{}]", url, requestJsonString, JSON.toJSONString(responseJsonString));
             DatabaseComparisonResultsResponse databaseComparisonResultsResponse = JsonUtils.deserialize(responseJsonString, DatabaseComparisonResultsResponse.class);
             // A code other than 0 counts as failure; a missing code unboxes to null and throws,

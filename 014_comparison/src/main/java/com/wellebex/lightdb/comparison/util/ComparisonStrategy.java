@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.comparison.util;
 
+import com.wellebex.lightdb.base.SpringContextHolder;
 import com.wellebex.lightdb.comparison.compare.AbstractComparison;
 import com.wellebex.lightdb.comparison.compare.mysql.MysqlToGaussdbFiveHundredOracleComparison;
 import com.wellebex.lightdb.comparison.compare.mysql.MysqlToGaussdbOracleComparison;
@@ -51,26 +52,26 @@ public class ComparisonStrategy {
     public AbstractComparison getAbstractComparison(String sourceDbType, String targetDbType) {
         switch (sourceDbType + "-" + targetDbType) {
             case "oracle-ocean_base_oracle":
-                return SpringContextUtils.getBean(OracleToObOracleComparison.class);
+                return SpringContextHolder.getBean(OracleToObOracleComparison.class);
             case "oracle-lightdb_oracle":
-                return SpringContextUtils.getBean(OracleToLightdbOracleComparison.class);
+                return SpringContextHolder.getBean(OracleToLightdbOracleComparison.class);
             // Both gaussdb_oracle and gaussdb500_oracle targets from oracle share the five-hundred
             // comparison bean, unlike the mysql source, which has a separate bean for each.
             case "oracle-gaussdb_oracle":
             case "oracle-gaussdb500_oracle":
-                return SpringContextUtils.getBean(OracleToGaussdbFiveHundredOracleComparison.class);
+                return SpringContextHolder.getBean(OracleToGaussdbFiveHundredOracleComparison.class);
             case "oracle-dm":
-                return SpringContextUtils.getBean(OracleToDmComparison.class);
+                return SpringContextHolder.getBean(OracleToDmComparison.class);
             case "oracle-postgresql":
-                return SpringContextUtils.getBean(OracleToPostgresqlComparison.class);
+                return SpringContextHolder.getBean(OracleToPostgresqlComparison.class);
             case "mysql-miterel_mysql":
-                return SpringContextUtils.getBean(MysqlToGoldenMysqlComparison.class);
+                return SpringContextHolder.getBean(MysqlToGoldenMysqlComparison.class);
             case "mysql-gaussdb_oracle":
-                return SpringContextUtils.getBean(MysqlToGaussdbOracleComparison.class);
+                return SpringContextHolder.getBean(MysqlToGaussdbOracleComparison.class);
             case "mysql-gaussdb500_oracle":
-                return SpringContextUtils.getBean(MysqlToGaussdbFiveHundredOracleComparison.class);
+                return SpringContextHolder.getBean(MysqlToGaussdbFiveHundredOracleComparison.class);
             case "oracle-tdsql_pg_oracle":
-                return SpringContextUtils.getBean(OracleToTdsqlPgOracleComparison.class);
+                return SpringContextHolder.getBean(OracleToTdsqlPgOracleComparison.class);
             default:
                 if (log.isInfoEnabled()) {
                     String msg = String.format("AbstractComparison no found sourceDbType:%s,targetDbType:%s", sourceDbType, targetDbType);

@@ -28,7 +28,7 @@ import com.wellebex.lightdb.comparison.util.FileUtils;
 import com.wellebex.lightdb.comparison.util.JsonUtils;
 import com.wellebex.lightdb.jieba.JiebaUtils;
 import com.wellebex.lightdb.unisql.model.ChangeData;
-import com.wellebex.lightdb.unisql.model.UnisqlProperties;
+import com.wellebex.lightdb.unisql.model.MultiProperties;
 import com.wellebex.lightdb.unisql.proxy.jdbc.DbType;
 import com.wellebex.lightdb.unisql.utils.Utils;
 
@@ -151,7 +151,7 @@ public class CompareServiceImpl implements CompareService {
             }
             bladeSendReportUtil.uploadDatabaseComparisonResult("http://cloud.example/openapi/caseReport/report/setCompatDelivery.json", sqlChangeData.getTraceId(), "FAIL");
         } else {
-            String manualUploadUrl = UnisqlProperties.getInstance().getManualUploadUrl();
+            String manualUploadUrl = MultiProperties.getManualUploadUrl();
             if (!StringUtils.isEmpty(manualUploadUrl)) {
                 //判断URL地址是否正确
                 if (BladeSendReportUtil.manualUploadUrlFormatCorrect(manualUploadUrl) && BladeSendReportUtil.manualUploadUrlValid(manualUploadUrl)) {
@@ -1354,10 +1354,10 @@ public class CompareServiceImpl implements CompareService {
                 //规则2：比对规则处理（该规则称为：应用定制规则）
                 CompareRule.SourceValue sourceInput = new CompareRule.SourceValue(sourceTableName, sourceColumnName, sourceColumnTypeToCheck, sourceValue);
                 //应用定制比对规则
-                CompareRuleManager.applyCompareRules(sourceInput);
+                CompareRuleManager.INSTANCE.applyCompareRules(sourceInput);
 
                 CompareRule.SourceValue targetInput = new CompareRule.SourceValue(targetTableName, targetColumnName, targetColumnTypeToCheck, targetValue);
-                CompareRuleManager.applyCompareRules(targetInput);
+                CompareRuleManager.INSTANCE.applyCompareRules(targetInput);
 
                 //获取待比较的源值和目标值
                 Object sourceValueUseRule = sourceInput.getOutputValue();

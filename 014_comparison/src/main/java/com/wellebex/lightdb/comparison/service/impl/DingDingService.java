@@ -51,8 +51,8 @@ public class DingDingService {
 
     private static final Logger log = LoggerFactory.getLogger(DingDingService.class);
 
-    /** 钉钉机器人webhook地址 */
-    private final static String WEB_HOOK_URL = "https://oapi.dingtalk.com/robot/send?access_token=";
+    /** 钉钉机器人webhook地址（multi.dingding.web-hook-url） */
+    private String webHookUrl = "https://oapi.dingtalk.com/robot/send?access_token=";
 
     /** 消息类型：SQL对比 */
     private static final String NOTIFY_TYPE_SQL_COMPARE = "sqlCompare";
@@ -68,6 +68,10 @@ public class DingDingService {
 
     private static final String MARKDOWN_MSG_TYPE = "markdown";
     private static final String TEXT_MSG_TYPE = "text";
+
+    public void setWebHookUrl(String webHookUrl) {
+        this.webHookUrl = webHookUrl;
+    }
 
     public String getUrl() {
         return url;
@@ -208,7 +212,7 @@ public class DingDingService {
         // 2. 生成加签sign
         String sign = getSignature(timestamp);
         // 3. 拼接完整请求URL（钉钉webhook格式：url?access_token=token&timestamp=时间戳&sign=加签）
-        String fullUrl = String.format("%s&timestamp=%s&sign=%s", WEB_HOOK_URL + accessToken, timestamp, sign);
+        String fullUrl = String.format("%s&timestamp=%s&sign=%s", webHookUrl + accessToken, timestamp, sign);
         // 4. 发送POST请求
         sendPostRequest(fullUrl, jsonPayload);
     }
