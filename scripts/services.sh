@@ -49,9 +49,14 @@ command -v netstat >/dev/null || apt_install net-tools   # PortUtils runs netsta
 id lemtest >/dev/null 2>&1 || { as_root useradd -m -s /bin/bash lemtest; echo 'lemtest:lemtest' | as_root chpasswd; }
 as_root mkdir -p /etc/lem-sshd /run/sshd
 [ -f /etc/lem-sshd/host_ecdsa_key ] || as_root ssh-keygen -q -t ecdsa -N '' -f /etc/lem-sshd/host_ecdsa_key
+lem_sshd_config=$(cat /etc/lem-sshd/sshd_config 2>/dev/null || true)
+# (SFTP too: the console's /logfile/download fetches log files over SFTP from this sshd)
 printf '%s\n' 'ListenAddress 127.0.0.1' 'Port 2222' 'HostKey /etc/lem-sshd/host_ecdsa_key' \
   'PasswordAuthentication yes' 'KbdInteractiveAuthentication no' 'PermitRootLogin no' 'AllowUsers lemtest' \
-  'UsePAM no' 'PidFile /run/lem-sshd.pid' | as_root tee /etc/lem-sshd/sshd_config >/dev/null
+  'UsePAM no' 'PidFile /run/lem-sshd.pid' 'Subsystem sftp internal-sftp' | as_root tee /etc/lem-sshd/sshd_config >/dev/null
+if port_open 2222 && [ -f /run/lem-sshd.pid ] && [ "$lem_sshd_config" != "$(cat /etc/lem-sshd/sshd_config)" ]; then
+  as_root kill -HUP "$(cat /run/lem-sshd.pid)"; sleep 1   # a running one rereads the changed config
+fi
 port_open 2222 || { as_root /usr/sbin/sshd -f /etc/lem-sshd/sshd_config; wait_port 2222; }
 # 026 ukagent: its two target databases, "ukagent" on PostgreSQL and on MariaDB (root, empty password).
 [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='ukagent'")" = 1 ] || psql_admin -c "CREATE DATABASE ukagent OWNER lightdb"

@@ -1,23 +1,40 @@
 package com.wellebex.lightdb.model;
 
+import com.wellebex.lightdb.comparison.strategy.DeleteGroup;
+import com.wellebex.lightdb.comparison.strategy.InsertGroup;
+import com.wellebex.lightdb.comparison.strategy.UpdateGroup;
+
 import java.util.Date;
 import java.util.Optional;
 
+import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
+
+import org.hibernate.validator.constraints.Length;
+
 /**
  * A row of lem_global_parameter_config: a named parameter value of a parameter type. Same members
- * as the web back end's comparison.model.LemGlobalParameterConfig, which is to be joined into this
- * one (its validation groups live in that part).
+ * as the web back end's former comparison.model.LemGlobalParameterConfig, now joined into this one
+ * with its validation groups.
  */
 public class LemGlobalParameterConfig {
 
+    @NotNull(message = "全局配置项id不能为空", groups = {UpdateGroup.class, DeleteGroup.class})
     private Integer id;
 
+    @NotNull(message = "参数类型不能为空", groups = {InsertGroup.class, UpdateGroup.class})
     private String parameterType;
 
+    @NotBlank(message = "参数名不能为空", groups = {InsertGroup.class, UpdateGroup.class})
+    @Length(max = 80, message = "参数名不能超过80个字符", groups = {InsertGroup.class, UpdateGroup.class})
     private String parameterName;
 
+    @NotBlank(message = "参数值不能为空", groups = {InsertGroup.class, UpdateGroup.class})
+    @Length(max = 150, message = "参数值不能超过150个字符", groups = {InsertGroup.class, UpdateGroup.class})
     private String parameterValue;
 
+    @NotBlank(message = "参数描述", groups = {InsertGroup.class, UpdateGroup.class})
+    @Length(max = 150, message = "参数描述不能超过150个字符", groups = {InsertGroup.class, UpdateGroup.class})
     private String parameterDesc;
 
     private Date createTime;

@@ -23,7 +23,7 @@ public class SessionBean implements Serializable {
     private String ip;
     private String sessionKey;
     private String sessionId;
-    private Long logId;
+    private Long logId = 0L;
     private String traceId;
     private String appName;
     private String serviceAppName;

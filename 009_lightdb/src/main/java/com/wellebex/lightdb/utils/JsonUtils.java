@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * JSON conversion with Jackson. Unknown properties are ignored when reading; a malformed text
- * gives a RuntimeException.
+ * gives a RuntimeException, no text (null) gives null.
  */
 public class JsonUtils {
 
@@ -31,6 +31,9 @@ public class JsonUtils {
     }
 
     public static <T> T json2Object(String json, Class<T> clazz) {
+        if (json == null) {
+            return null;
+        }
         try {
             return MAPPER.readValue(json, clazz);
         } catch (JsonProcessingException e) {

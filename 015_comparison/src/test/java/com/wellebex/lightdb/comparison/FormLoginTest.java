@@ -2,6 +2,8 @@ package com.wellebex.lightdb.comparison;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.wellebex.lightdb.tabase.base.model.Tenant;
 import com.wellebex.lightdb.tabase.base.model.User;
@@ -17,8 +19,8 @@ import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * The form login on POST /login (FormLoginFilter in front of the console's realm) with the seeded
- * administrator of the default tenant: the right password logs in, a wrong one is refused and leaves
- * for the login page what it shows.
+ * administrator of the default tenant: the right password logs in, an unknown tenant is refused and
+ * the login page shows why (a wrong password: ConsoleLoginTest).
  */
 @SpringBootTest(classes = ComparisonApplication.class)
 @AutoConfigureMockMvc
@@ -45,18 +47,14 @@ class FormLoginTest {
     }
 
     @Test
-    void wrongPasswordIsRefused() throws Exception {
-        MockHttpSession session = login("*", "not-the-password");
-        assertThat(session.getAttribute("shiroLoginFailure")).isEqualTo("usernamePassword.error");
-        assertThat(session.getAttribute("login_tenant")).isEqualTo("*");
-        assertThat(session.getAttribute("login_username")).isEqualTo("admin");
-        assertThat(session.getAttribute(Attributes.Name.USER.getName())).isNull();
-    }
-
-    @Test
     void unknownTenantIsRefused() throws Exception {
-        MockHttpSession session = login("no-such-tenant", "Admin@123");
-        assertThat(session.getAttribute("shiroLoginFailure")).isEqualTo("tenantUsername.error");
+        MockHttpSession session = new MockHttpSession();
+        mvc.perform(post("/login").session(session)
+                .param("tenantCode", "no-such-tenant")
+                .param("username", "admin")
+                .param("password", TaSMEncryptUtil.getSM2Encrypt("Admin@123")))
+                .andExpect(view().name("/system/login"))
+                .andExpect(model().attribute("loginFailure", "租户、用户名或密码错误"));
         assertThat(session.getAttribute(Attributes.Name.USER.getName())).isNull();
     }
 }

@@ -26,6 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.shiro.authz.annotation.RequiresPermissions;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -41,6 +42,10 @@ public class LogFileController extends BusinessController {
     /*日志文件*/
     @Autowired
     LogFileService logFileService;
+
+    /* SSH port of the log servers */
+    @Value("${logfile.sftp.port:22}")
+    int sftpPort;
 
     /**
      * describe 下载打包日志
@@ -69,7 +74,7 @@ public class LogFileController extends BusinessController {
         String startDate=logFileServerInfoDTO.getBeginDate();
         String endDate=logFileServerInfoDTO.getEndDate();
 
-        ChannelSftp channelSftp = TaSftpUtil.connect(logFileServerInfoDTO.getServerIp(), 22, logFileServerInfoDTO.getServerUser(), logFileServerInfoDTO.getServerPasswd());
+        ChannelSftp channelSftp = TaSftpUtil.connect(logFileServerInfoDTO.getServerIp(), sftpPort, logFileServerInfoDTO.getServerUser(), logFileServerInfoDTO.getServerPasswd());
         int BUFFER = 1024;// 定义了下载的缓冲区大小，1024字节.
         BufferedInputStream origin = null;
 

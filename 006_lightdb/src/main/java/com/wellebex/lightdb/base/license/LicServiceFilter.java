@@ -6,14 +6,18 @@ import com.wellebex.lightdb.pagedesinger.dto.PageDesignerRequestDTO;
 
 import org.apache.commons.lang.StringUtils;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * Checks the licence before each PageDesignerController.requestService call.
  */
+@Aspect
+@Component
 public class LicServiceFilter {
 
     private static Logger logger = LoggerFactory.getLogger(LicServiceFilter.class);

@@ -8,10 +8,12 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -19,6 +21,8 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * Aspect that blocks the tab query when the licence does not cover the requested tab, menu or the
  * menu's resource codes. The first failing check throws, so later checks do not run.
  */
+@Aspect
+@Component
 public class LicTabFilter {
     private static Logger logger = LoggerFactory.getLogger(LicTabFilter.class);
 

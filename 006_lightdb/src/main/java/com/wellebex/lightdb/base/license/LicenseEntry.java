@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.annotation.PostConstruct;
+
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
@@ -40,8 +42,10 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
+import org.springframework.stereotype.Component;
 import org.springframework.util.ResourceUtils;
 
+@Component
 public class LicenseEntry {
 
     private static Logger logger = LoggerFactory.getLogger(LicenseEntry.class);
@@ -370,6 +374,14 @@ public class LicenseEntry {
             return null;
         }
         return map.get(taCode);
+    }
+
+    /**
+     * Loads the licence when the program starts.
+     */
+    @PostConstruct
+    public void init() {
+        init(true);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.wellebex.lightdb.comparison.config;
 
 import com.wellebex.lightdb.comparison.dao.GlobalParameterConfigMapper;
 import com.wellebex.lightdb.comparison.enums.GlobalParameterConfigEnum;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 import com.wellebex.lightdb.comparison.service.CompareService;
 import com.wellebex.lightdb.comparison.service.impl.SqlIncrementalChangeServiceImpl;
 import com.wellebex.lightdb.comparison.strategy.IgnoredFieldsRefreshEvent;

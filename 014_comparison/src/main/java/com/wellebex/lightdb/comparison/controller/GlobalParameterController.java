@@ -5,7 +5,7 @@ import com.wellebex.lightdb.base.ResultModelFactory;
 import com.wellebex.lightdb.base.TaBaseParameter;
 import com.wellebex.lightdb.base.TaBaseQuery;
 import com.wellebex.lightdb.comparison.enums.GlobalParameterConfigEnum;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 import com.wellebex.lightdb.comparison.service.GlobalParameterService;
 import com.wellebex.lightdb.comparison.strategy.DeleteGroup;
 import com.wellebex.lightdb.comparison.strategy.InsertGroup;

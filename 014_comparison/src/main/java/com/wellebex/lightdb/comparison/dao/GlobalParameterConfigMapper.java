@@ -1,7 +1,7 @@
 package com.wellebex.lightdb.comparison.dao;
 
 import com.wellebex.lightdb.base.CommonMapper;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 
 import java.util.List;
 

@@ -5,8 +5,10 @@ import com.wellebex.lightdb.comparison.util.JsonUtils;
 import com.wellebex.lightdb.unisql.utils.DbTypeSerializeUtil;
 
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -95,6 +97,43 @@ public class CompareRuleVo {
      * 是否展示比对报告枚举名称
      */
     private String showCompareReportStr;
+
+    /**
+     * 导入校验的错误
+     */
+    private List<ImportError> errors;
+
+    /**
+     * 导入校验：xlsx 中无法识别的规则类型、字段类型、比对报告是否展示，以及 checkParameterFormat 的校验，
+     * 错误记入 errors（throwException 时抛出第一个）
+     */
+    public void checkParameterFormat(boolean throwException, Integer rowNumber) {
+        errors = new ArrayList<>();
+        int row = rowNumber == null ? 0 : rowNumber;
+        if (StringUtils.isNotBlank(compareRuleTypeStr) && Objects.isNull(compareRuleType)) {
+            errors.add(new ImportError(row, "规则类型", compareRuleTypeStr, "规则类型不存在"));
+        }
+        if (StringUtils.isNotBlank(columnDataTypeStr) && Objects.isNull(columnDataType)) {
+            errors.add(new ImportError(row, "字段类型", columnDataTypeStr, "字段类型不存在"));
+        }
+        if (StringUtils.isNotBlank(showCompareReportStr)) {
+            errors.add(new ImportError(row, "比对报告是否展示", showCompareReportStr, "比对报告是否展示只能填写是或否"));
+        }
+        if (errors.isEmpty()) {
+            try {
+                checkParameterFormat();
+            } catch (BaseException e) {
+                errors.add(new ImportError(row, "整体", tenantName, e.getErrorMessage()));
+            }
+        }
+        if (throwException && !errors.isEmpty()) {
+            throw BaseException.of(errors.get(0).getErrorMessage());
+        }
+    }
+
+    public List<ImportError> getErrors() {
+        return errors;
+    }
 
     /**
      * 比较规则参数格式校验

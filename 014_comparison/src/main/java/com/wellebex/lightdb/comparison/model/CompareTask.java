@@ -5,6 +5,7 @@ import com.wellebex.lightdb.comparison.dao.MultiCompareReportMapper;
 import com.wellebex.lightdb.comparison.service.MultiQueryResultService;
 import com.wellebex.lightdb.comparison.service.impl.MultiCompareReportServiceImpl;
 import com.wellebex.lightdb.comparison.service.impl.MultiQueryResultServiceImpl;
+import com.wellebex.lightdb.datasource.DBContextHolder;
 import com.wellebex.lightdb.unisql.model.MultiQueryResultDTO;
 
 import java.time.LocalDateTime;
@@ -206,6 +207,8 @@ public class CompareTask implements Runnable {
             // With PROPAGATION_REQUIRED, an existing transaction is joined instead of a new one
             // being started.
             if(transactionManager != null){
+                // runs on an executor thread, where no data source is chosen yet
+                DBContextHolder.setTargetDataSource("default");
                 DefaultTransactionDefinition txDefinition = new DefaultTransactionDefinition();
                 txDefinition.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
                 txDefinition.setIsolationLevel(TransactionDefinition.ISOLATION_DEFAULT);

@@ -2,7 +2,7 @@ package com.wellebex.lightdb.comparison.service;
 
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.TaBaseQuery;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 
 import java.util.List;
 

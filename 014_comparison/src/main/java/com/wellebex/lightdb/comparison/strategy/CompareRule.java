@@ -1,5 +1,16 @@
 package com.wellebex.lightdb.comparison.strategy;
 
+import com.wellebex.lightdb.comparison.exception.BaseException;
+import com.wellebex.lightdb.comparison.model.CompareRuleEntity;
+import com.wellebex.lightdb.comparison.model.CompareRuleVo;
+import com.wellebex.lightdb.comparison.model.KeyNamePair;
+import com.wellebex.lightdb.comparison.model.MultiCompareRule;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,6 +39,53 @@ public abstract  class CompareRule {
         this.columnType = columnType;
         this.tableName = tableName;
         this.columnName = columnName;
+    }
+
+    /**
+     * The rule names CompareRuleBaseManager loads, by compare rule type 1 to 9 (the page's and the
+     * xlsx import's type codes), and the names shown for them.
+     */
+    private static final List<String> RULE_NAMES = Arrays.asList("IgnoreTableColumns", "ForceReplace", "CaseInsensitive",
+            "SubPrecision", "SubString", "Boolean2Number", "Timestamp2String", "LimitTableColumn", "IgnoreFunctionQuery");
+
+    private static final List<String> RULE_TYPE_NAMES = Arrays.asList("忽略表列规则", "替换规则", "忽略大小写规则", "精度截取规则",
+            "字符串截取规则", "布尔转数字规则", "时间戳转字符串规则", "指定表列规则", "COUNT差异数据忽略查询规则");
+
+    /**
+     * The rule types a rule may be saved with (CompareRuleVo accepts 1 to 8).
+     */
+    public static List<KeyNamePair> validCompareRuleTypeOpts() {
+        List<KeyNamePair> opts = new ArrayList<>();
+        for (int type = 1; type <= 8; type++) {
+            opts.add(new KeyNamePair(String.valueOf(type), RULE_TYPE_NAMES.get(type - 1)));
+        }
+        return opts;
+    }
+
+    /**
+     * A stored rule as the rule line CompareRuleBaseManager loads; a replace rule's "source§¢£§target"
+     * becomes the "source:target" ForceReplaceRule reads, a timestamp rule's value is its date format.
+     */
+    public static CompareRuleEntity convertToCompareRuleEntity(MultiCompareRule multiCompareRule) {
+        CompareRuleEntity compareRuleEntity = new CompareRuleEntity();
+        Integer type = multiCompareRule.getCompareRuleType();
+        if (Objects.nonNull(type) && type >= 1 && type <= RULE_NAMES.size()) {
+            compareRuleEntity.setRuleName(RULE_NAMES.get(type - 1));
+        }
+        multiCompareRule.fillRuleConfig(compareRuleEntity);
+        if (Objects.equals(type, 2) && multiCompareRule.getCompareRuleValue() != null) {
+            compareRuleEntity.setRuleValue(multiCompareRule.getCompareRuleValue().replace("§¢£§", ":"));
+        } else if (Objects.equals(type, 7)) {
+            compareRuleEntity.setDateFormat(multiCompareRule.getCompareRuleValue());
+        }
+        return compareRuleEntity;
+    }
+
+    public static SourceValue buildSourceValue(String tenantName, String tableName, String columnName) {
+        SourceValue sourceValue = new SourceValue(tenantName);
+        sourceValue.tableName = tableName;
+        sourceValue.columnName = columnName;
+        return sourceValue;
     }
 
     /**
@@ -149,6 +207,15 @@ public abstract  class CompareRule {
 
         public void setInputValue(Object inputValue) {
             this.inputValue = inputValue;
+        }
+
+        /**
+         * The input of a rule test: a value to apply the rule to.
+         */
+        public void checkParameterFormat(CompareRuleVo compareRuleVo) {
+            if (Objects.isNull(inputValue)) {
+                throw BaseException.of("入参列值不能为空");
+            }
         }
 
         public Object getOutputValue() {

@@ -290,6 +290,9 @@ public class CompareRuleBaseManager {
                     case "LimitTableColumn":
                         loadLimitTableColumnRule(compareRuleEntity, tenantName);
                         break;
+                    case "IgnoreFunctionQuery":
+                        IGNORE_FUNCTION_QUERY_RULES.add(tenantName);
+                        break;
                     default:
                         log.error("规则名称({})不存在，请参考手册检查配置文件修正后再重启", ruleName);
                         break;
@@ -546,6 +549,11 @@ public class CompareRuleBaseManager {
      * value 限制比对的表字段列表
      */
     protected static Map<String, Set<String>> LIMIT_TABLE_COLUMN_RULES = new ConcurrentHashMap<>();
+
+    /**
+     * 忽略COUNT差异数据查询规则的租户
+     */
+    protected static Set<String> IGNORE_FUNCTION_QUERY_RULES = ConcurrentHashMap.newKeySet();
 
     /**
      * 读写锁，写锁在解析比对规则时使用，读锁在比对规则方法入口加锁

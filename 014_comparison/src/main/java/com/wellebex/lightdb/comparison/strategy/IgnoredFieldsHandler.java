@@ -2,7 +2,7 @@ package com.wellebex.lightdb.comparison.strategy;
 
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.ResultModelFactory;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 import com.wellebex.lightdb.metadata.err.ErrorEnums;
 
 import java.util.regex.Matcher;

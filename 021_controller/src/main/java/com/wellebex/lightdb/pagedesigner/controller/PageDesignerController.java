@@ -446,6 +446,9 @@ public class PageDesignerController extends BusinessController {
 			int sheetNum = wb.getNumberOfSheets();
 			sheetIndex = sheetNum == 1 ? 0 : sheetIndex;
 			importDTO.setSheetIndex(sheetIndex);
+		} else {
+			// 文本文件只有一页
+			importDTO.setSheetIndex(0);
 		}
 		importDTO.setBytes(file.getBytes());
 
@@ -494,7 +497,6 @@ public class PageDesignerController extends BusinessController {
 	@RequiresPermissions("default:view")
 	public ResultModel<Boolean> downloadExcelTemplate(HttpServletResponse response,
 			@RequestBody TaBaseParameter<ExcelTemplateExportDTO> taBaseParameter) throws Exception {
-		ResultModel<Boolean> resultModel = new ResultModel<>();
 		ExcelTemplateExportDTO excelTemplateExportDTO = taBaseParameter.getData();
 		String fileName = excelTemplateExportDTO.getFileName() + "_" + System.currentTimeMillis() + ".xls";
 		String sheetName = excelTemplateExportDTO.getSheetName();
@@ -517,10 +519,9 @@ public class PageDesignerController extends BusinessController {
 		workbook.write(os);
 		os.flush();
 		os.close();
-		resultModel.setMsg("文件下载成功");
-		resultModel.setData(true);
 		logger.debug("文件下载完毕");
-		return resultModel;
+		// 文件已写入响应
+		return null;
 	}
 
 	/**

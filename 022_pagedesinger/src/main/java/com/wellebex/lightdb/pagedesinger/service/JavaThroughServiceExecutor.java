@@ -20,8 +20,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
 /**
- * Executor for services of type "javathrough"; the ServiceExecutor entry points return null and
- * only the three-argument executeHandler does work.
+ * Executor for services of type "javathrough"; the ServiceExecutor entry points run the
+ * three-argument executeHandler.
  */
 @Service("javathrough")
 public class JavaThroughServiceExecutor implements ServiceExecutor {
@@ -30,12 +30,12 @@ public class JavaThroughServiceExecutor implements ServiceExecutor {
 
     @Override
     public ResultModel selectWithPageExecuteHandler(TaBaseQuery<PageDesignerServiceExecuteParametersDTO> executeParamers) throws TaException {
-        return null;
+        return executeHandler(executeParamers.getData().getShowService(), executeParamers.getData().getParams(), executeParamers.getData().getExpandMap());
     }
 
     @Override
     public ResultModel executeHandler(TaBaseParameter<PageDesignerServiceExecuteParametersDTO> executeParamers) throws TaException {
-        return null;
+        return executeHandler(executeParamers.getData().getShowService(), executeParamers.getData().getParams(), executeParamers.getData().getExpandMap());
     }
 
     /**

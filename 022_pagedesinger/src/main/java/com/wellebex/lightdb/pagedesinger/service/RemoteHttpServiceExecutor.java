@@ -71,7 +71,7 @@ public class RemoteHttpServiceExecutor implements ServiceExecutor {
                         logger.info("调用http-post服务{} 返回:{}", showService.getExecuteMethod(), responseText);
                     }
                     ResultModel<Object> resultModel = JSONObject.parseObject(responseText.toString(), ResultModel.class);
-                    returnResult.setData(new BeanMap(responseText));
+                    returnResult.setData(new BeanMap(resultModel));
                 } catch (Exception e) {
                     logger.error(e.getMessage());
                 }

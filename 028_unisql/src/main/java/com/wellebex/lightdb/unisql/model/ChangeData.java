@@ -3,6 +3,8 @@ package com.wellebex.lightdb.unisql.model;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -40,4 +42,29 @@ public class ChangeData {
     private Long recordTimestamp;
     private String preparedTestCasesName;
     private List<String> messageList;
+    /**
+     * 执行SQL的库的连接信息与库名（比对服务的表数据同步用）
+     */
+    private DataBaseInfo dataBaseInfo;
+    private String databaseName;
+
+    /**
+     * Unescapes the HTML entities the gateway's request filter put into the SQL texts.
+     */
+    public void unescapeHtml4() {
+        sql = sql != null ? StringEscapeUtils.unescapeHtml4(sql) : null;
+        transferSql = transferSql != null ? StringEscapeUtils.unescapeHtml4(transferSql) : null;
+    }
+
+    /**
+     * 数据库连接信息
+     */
+    @Data
+    @NoArgsConstructor
+    @AllArgsConstructor
+    public static class DataBaseInfo {
+        private String url;
+        private String user;
+        private String password;
+    }
 }

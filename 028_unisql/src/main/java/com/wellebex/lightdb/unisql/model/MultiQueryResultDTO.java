@@ -766,7 +766,7 @@ public class MultiQueryResultDTO {
    * compared exactly and case-sensitively. Lists are sorted, made distinct and stripped of
    * SYS_TABLES, so "b,a,dual" matches "a,b".
    */
-  private boolean matchTableName(String firstTableName, String secondTableName) {
+  public static boolean matchTableName(String firstTableName, String secondTableName) {
     if (StringUtils.isBlank(firstTableName) || StringUtils.isBlank(secondTableName)) {
       return Objects.equals(firstTableName, secondTableName);
     }
@@ -778,12 +778,12 @@ public class MultiQueryResultDTO {
       List<String> first = Arrays.stream(firstTableName.split(","))
         .sorted()
         .distinct()
-        .filter(this::removeSysTable)
+        .filter(MultiQueryResultDTO::removeSysTable)
         .collect(Collectors.toList());
       List<String> second = Arrays.stream(secondTableName.split(","))
         .sorted()
         .distinct()
-        .filter(this::removeSysTable)
+        .filter(MultiQueryResultDTO::removeSysTable)
         .collect(Collectors.toList());
       return Objects.equals(
         String.join(",", first),
@@ -798,7 +798,7 @@ public class MultiQueryResultDTO {
     SYS_TABLES.add("sys_dummy");
   }
 
-  private boolean removeSysTable(String tableName) {
+  private static boolean removeSysTable(String tableName) {
     return !SYS_TABLES.contains(tableName);
   }
 }

@@ -68,6 +68,10 @@ public class Result<T> implements Serializable {
         return new Result<>(FAIL_CODE, data, message);
     }
 
+    public static <T> Result<T> fail(int code, String message) {
+        return new Result<>(code, null, message);
+    }
+
     public static <T> Result<T> fail(T data, int code, String message) {
         return new Result<>(code, data, message);
     }

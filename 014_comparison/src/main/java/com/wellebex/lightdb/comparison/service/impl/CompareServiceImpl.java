@@ -16,7 +16,7 @@ import com.wellebex.lightdb.comparison.enums.SqlTypeEnum;
 import com.wellebex.lightdb.comparison.model.ChangeDataExtend;
 import com.wellebex.lightdb.comparison.model.ComparisonIncrementalChange;
 import com.wellebex.lightdb.comparison.model.ComparisonResultModel;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 import com.wellebex.lightdb.comparison.service.CompareService;
 import com.wellebex.lightdb.comparison.service.GlobalParameterService;
 import com.wellebex.lightdb.comparison.service.RecordResultService;

@@ -9,7 +9,7 @@ import com.wellebex.lightdb.base.SessionBean;
 import com.wellebex.lightdb.base.TaBaseQuery;
 import com.wellebex.lightdb.comparison.dao.GlobalParameterConfigMapper;
 import com.wellebex.lightdb.comparison.enums.GlobalParameterConfigEnum;
-import com.wellebex.lightdb.comparison.model.LemGlobalParameterConfig;
+import com.wellebex.lightdb.model.LemGlobalParameterConfig;
 import com.wellebex.lightdb.comparison.service.GlobalParameterService;
 import com.wellebex.lightdb.comparison.strategy.IgnoredFieldsHandler;
 import com.wellebex.lightdb.datasource.DBContextHolder;
@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class GlobalParameterServiceImpl implements GlobalParameterService {
+public class GlobalParameterServiceImpl implements GlobalParameterService, com.wellebex.lightdb.service.GlobalParameterService {
 
     private static final Logger log = LoggerFactory.getLogger(GlobalParameterServiceImpl.class);
 
@@ -315,8 +315,9 @@ public class GlobalParameterServiceImpl implements GlobalParameterService {
         return globalParameterConfigMapper.deleteListSelective(lemGlobalParameterConfig);
     }
 
+    // raw: the two interfaces type the page list differently (LemGlobalParameterConfig / LemGlobalParameterConfigDto)
     @Override
-    public ResultModel<List<LemGlobalParameterConfig>> queryGlobalParameterPage(
+    public ResultModel queryGlobalParameterPage(
             TaBaseQuery<LemGlobalParameterConfig> taBaseQuery) {
         LemGlobalParameterConfig data = taBaseQuery.getData();
         DBContextHolder.setTargetDataSource("default");

@@ -202,8 +202,8 @@ public class TxtConventionallyParse implements FileParseService {
 	@Override
 	public List<Map<String, Object>> fileParse(int no, List<ExcelFieldPOJO> headList,
 			InputStream inputStream, Integer startRow) throws Exception {
-		// This overload ignores all arguments and always returns null.
-		return null;
+		// A text file has no header row to skip, so the start row is not used.
+		return fileParse(no, headList, inputStream);
 	}
 
 	public static void main(String[] args) {

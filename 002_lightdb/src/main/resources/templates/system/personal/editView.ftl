@@ -1,0 +1,6 @@
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>editView</title></head>
+<body>
+<h1>system/personal/editView</h1>
+<#include "/common/model.ftl">
+</body></html>

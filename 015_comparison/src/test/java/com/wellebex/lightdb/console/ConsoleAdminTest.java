@@ -1,0 +1,105 @@
+package com.wellebex.lightdb.console;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import javax.sql.DataSource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
+
+/**
+ * Administration: users, roles, resources, dictionary, system parameters and tenants, each listed
+ * from the seeded rows; a role added and deleted, a twin and the deletion of a role in use refused;
+ * a button's approval switch; a dictionary added and read back, and a twin item refused; a system
+ * parameter refused by its rule and saved; a tenant added and deleted.
+ */
+class ConsoleAdminTest extends ConsoleTestSupport {
+
+    @Autowired
+    @Qualifier("default")
+    DataSource dataSource;
+
+    @Test
+    void usersRolesAndResources() throws Exception {
+        RequestPostProcessor session = login();
+        mvc.perform(get("/tasystem/user/list").with(session)).andExpect(view().name("tasystem/user/list"));
+        postJson(session, "/tasystem/user/loadUserData", "{\"page\":1,\"rows\":10}")
+                .andExpect(status().isOk()).andExpect(content().string(containsString("\"userName\":\"admin\"")));
+        postJson(session, "/tasystem/role/loadRoleData", "{\"page\":1,\"rows\":10}")
+                .andExpect(status().isOk()).andExpect(content().string(containsString("\"roleCode\":\"admin\"")));
+        postJson(session, "/tasystem/resource/loadResources", "{\"page\":1,\"rows\":50}")
+                .andExpect(status().isOk()).andExpect(content().string(containsString("user:view")));
+    }
+
+    @Test
+    void roleIsAddedAndDeletedButNoTwinAndNotTheSystemRole() throws Exception {
+        RequestPostProcessor session = login();
+        String code = "T" + System.currentTimeMillis();
+        String role = "{\"code\":\"" + code + "\",\"name\":\"测试角色\",\"description\":\"test\"}";
+        postJson(session, "/tasystem/role/edit", role).andExpect(jsonPath("$.success").value(true));
+        postJson(session, "/tasystem/role/edit", role).andExpect(jsonPath("$.error_info").value("角色代码已存在"));
+        Long id = new JdbcTemplate(dataSource).queryForObject("select id from tsys_role where role_code = ?", Long.class, code);
+        mvc.perform(post("/tasystem/role/delete").param("roleId", String.valueOf(id)).with(session))
+                .andExpect(jsonPath("$.result").value(true));
+        Long admin = new JdbcTemplate(dataSource).queryForObject("select id from tsys_role where role_code = 'admin'", Long.class);
+        mvc.perform(post("/tasystem/role/delete").param("roleId", String.valueOf(admin)).with(session))
+                .andExpect(jsonPath("$.msg").value("角色已分配用户，不能删除！"));
+    }
+
+    @Test
+    void approvalSwitchOfAButton() throws Exception {
+        RequestPostProcessor session = login();
+        String button = "{\"data\":{\"menuCode\":\"system_user\",\"verifyTabList\":[{\"tabCode\":\"userList\",\"buttonList\":"
+                + "[{\"buttonBizCode\":\"add\",\"verifyEnable\":\"%s\"}]}]}}";
+        postJson(session, "/tasystem/updateVerifyEnable", String.format(button, "1")).andExpect(jsonPath("$.data").value(true));
+        postJson(session, "/tasystem/getVerifyEnableByMenuCode", "{\"data\":{\"menuCode\":\"system_user\"}}")
+                .andExpect(jsonPath("$.data.verifyTabList[0].buttonList[0].verifyEnable").value("1"));
+        postJson(session, "/tasystem/updateVerifyEnable", String.format(button, "0")).andExpect(jsonPath("$.data").value(true));
+        postJson(session, "/tasystem/resourceAuth/loadResourceAuthData", "{}").andExpect(status().isOk());
+    }
+
+    @Test
+    void dictionaryIsAddedListedAndRefusesATwin() throws Exception {
+        RequestPostProcessor session = login();
+        String code = "T" + System.currentTimeMillis();
+        String header = "{\"dictCode\":\"" + code + "\",\"dictItem\":\"#\",\"dictCaption\":\"test dictionary\"}";
+        String item = "{\"dictCode\":\"" + code + "\",\"dictItem\":\"1\",\"dictCaption\":\"one\",\"orderNum\":\"1\"}";
+        postJson(session, "/tasystem/dictionary/addItemAction", header).andExpect(jsonPath("$.result").value(true));
+        postJson(session, "/tasystem/dictionary/addItemAction", item).andExpect(jsonPath("$.result").value(true));
+        postJson(session, "/tasystem/dictionary/loadDictionaryData?searchKeyword=" + code, "{\"page\":1,\"rows\":10}")
+                .andExpect(status().isOk()).andExpect(content().string(containsString(code)));
+        postJson(session, "/tasystem/dictionary/addItemAction", item)
+                .andExpect(jsonPath("$.result").value(false)).andExpect(jsonPath("$.msg").value("字典项已经存在"));
+    }
+
+    @Test
+    void parametersCheckedByTheirRulesAndTenantsAddedAndDeleted() throws Exception {
+        RequestPostProcessor session = login();
+        postJson(session, "/tasystem/sysParameter/edit", "{\"passwordLimit\":\"9x\"}")
+                .andExpect(jsonPath("$.msg").value("参数【密码有效天数】校验错误"));
+        postJson(session, "/tasystem/sysParameter/edit", "{\"passwordLimit\":\"90\"}").andExpect(status().isOk());
+        mvc.perform(get("/tasystem/sysParameter/loadData").with(session))
+                .andExpect(status().isOk()).andExpect(content().string(containsString("passwordLimit")));
+        mvc.perform(get("/system/tenant/list").with(session)).andExpect(view().name("system/tenant/list"));
+        mvc.perform(get("/system/tenant/changeTenant").param("tenantCode", "*").with(session))
+                .andExpect(jsonPath("$.tenantCode").value("*"));
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        String code = "T" + System.currentTimeMillis();
+        mvc.perform(post("/system/tenant/edit").param("tenantCode", code).param("tenantName", "测试租户").with(session))
+                .andExpect(view().name("system/tenant/edit"));
+        Long id = jdbc.queryForObject("select id from tsys_tenant where tenant_code = ?", Long.class, code);
+        mvc.perform(get("/system/tenant/delete").param("_tenantId", String.valueOf(id)).with(session))
+                .andExpect(view().name("system/tenant/delete"));
+        assertThat(jdbc.queryForObject("select count(*) from tsys_tenant where tenant_code = ?", Integer.class, code)).isZero();
+    }
+}

@@ -1,0 +1,97 @@
+package com.wellebex.lightdb.console;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.wellebex.lightdb.comparison.ComparisonApplication;
+import com.wellebex.lightdb.utils.TaSMEncryptUtil;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
+
+import java.util.UUID;
+
+import javax.servlet.http.Cookie;
+
+/**
+ * The console tests run the started program through MockMvc and log in as the seeded admin
+ * (console-admin-data.sql: tenant "*", user admin, password Admin@123) with the form login, the
+ * password SM2-encrypted the way the login page sends it. Later requests carry the session and
+ * the cookies the login set, as a browser sends them.
+ */
+@SpringBootTest(classes = ComparisonApplication.class)
+@AutoConfigureMockMvc
+abstract class ConsoleTestSupport {
+
+    static final String ADMIN = "admin";
+
+    static final String ADMIN_PASSWORD = "Admin@123";
+
+    @Autowired
+    protected MockMvc mvc;
+
+    protected RequestPostProcessor login() throws Exception {
+        return login(ADMIN, ADMIN_PASSWORD);
+    }
+
+    protected RequestPostProcessor login(String username, String password) throws Exception {
+        MockHttpSession session = new ServletContainerSession();
+        Cookie[] cookies = mvc.perform(post("/login").session(session)
+                .param("tenantCode", "*")
+                .param("username", username)
+                .param("password", encrypt(password))).andReturn().getResponse().getCookies();
+        return request -> {
+            request.setSession(session);
+            if (cookies.length > 0) {
+                request.setCookies(cookies);
+            }
+            return request;
+        };
+    }
+
+    /**
+     * The password as the login page sends it: SM2 cipher text in hex without the leading 04 of the
+     * point. The server puts the 04 back only when the text does not already start with 04, so a
+     * cipher text whose point happens to start with 04 (1 in 256) is not sent; another is made.
+     */
+    static String encrypt(String plain) {
+        String cipher = TaSMEncryptUtil.getSM2Encrypt(plain);
+        while (cipher.startsWith("04")) {
+            cipher = TaSMEncryptUtil.getSM2Encrypt(plain);
+        }
+        return cipher;
+    }
+
+    /**
+     * A session whose ids look like a servlet container's (32 hex digits), which the security
+     * interceptor expects when it builds its trace id; the login changes the id, as Tomcat does.
+     */
+    static class ServletContainerSession extends MockHttpSession {
+
+        private String id = newId();
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public String changeSessionId() {
+            id = newId();
+            return id;
+        }
+
+        private static String newId() {
+            return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        }
+    }
+
+    protected ResultActions postJson(RequestPostProcessor user, String url, String json) throws Exception {
+        return mvc.perform(post(url).with(user).contentType(MediaType.APPLICATION_JSON).content(json));
+    }
+}

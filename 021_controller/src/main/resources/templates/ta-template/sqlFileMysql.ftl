@@ -1,0 +1,2 @@
+<#-- SQL script of page templates for MySQL (TabController.sqlDownload): the same statements. -->
+<#include "sqlFile.ftl">
