@@ -86,9 +86,18 @@ public class TaSMEncryptUtil {
 
     public static String getSM2Decrypt(String data) {
         String hex = data.trim();
-        if (!hex.startsWith("04")) {
-            hex = "04" + hex;
+        try {
+            // a text without the 04 prefix may itself start with "04", so that form is tried first
+            return sm2Decrypt("04" + hex);
+        } catch (IllegalStateException e) {
+            if (hex.startsWith("04")) {
+                return sm2Decrypt(hex);
+            }
+            throw e;
         }
+    }
+
+    private static String sm2Decrypt(String hex) {
         byte[] in = Hex.decode(hex);
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
         engine.init(false, new ECPrivateKeyParameters(privateKey(), DOMAIN));

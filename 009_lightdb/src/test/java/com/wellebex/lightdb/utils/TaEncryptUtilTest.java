@@ -51,6 +51,16 @@ class TaEncryptUtilTest {
     }
 
     @Test
+    void sm2TextsWithoutPrefixThatStartWith04() {
+        String cipher;
+        do {
+            cipher = TaSMEncryptUtil.getSM2Encrypt("secret");
+        } while (!cipher.startsWith("04"));
+        assertEquals("secret", TaSMEncryptUtil.getSM2Decrypt(cipher));
+        assertEquals("secret", TaSMEncryptUtil.getSM2Decrypt("04" + cipher));
+    }
+
+    @Test
     void signaturesAndPasswordRule() {
         assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0", TaEncryptUtil.encryptSign("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", TaMd5Utils.getMD5("abc"));
