@@ -104,8 +104,8 @@ from (values ('userStatus', '#', '用户状态', 0), ('userStatus', '1', '正常
              ('dataSize', '#', '数据大小单位', 0), ('dataSize', 'MB', 'MB', 1), ('dataSize', 'GB', 'GB', 2)) as v(code, item, caption, ord)
 where not exists (select 1 from tsys_dict_item d where d.dict_code = v.code and d.dict_item = v.item);
 
-insert into tsys_parameter (tenant_code, param_item, param_value, param_type, user_modify, parameter_describe, show_class, order_num, field_rules, ta_code)
-select '*', v.item, v.val, 'string', '1', v.descr, '安全', v.ord, v.rules, '*'
+insert into tsys_parameter (tenant_code, param_item, param_value, param_type, value_bound, user_modify, parameter_describe, show_class, order_num, field_rules, ta_code)
+select '*', v.item, v.val, 'string', '', '1', v.descr, '安全', v.ord, v.rules, '*'
 from (values ('passwordLimit', '90', '密码有效天数', '1', '{"digitCheck":true}'),
              ('ta_api_login', '1', '接口用户可否登录', '2', null)) as v(item, val, descr, ord, rules)
 where not exists (select 1 from tsys_parameter p where p.param_item = v.item and p.ta_code = '*');

@@ -6,6 +6,7 @@ import com.wellebex.lightdb.tabase.base.service.TenantService;
 import com.wellebex.lightdb.tabase.base.web.Attributes;
 import com.wellebex.lightdb.tabase.base.web.exception.UserApiLoginException;
 import com.wellebex.lightdb.utils.RedisUtil;
+import com.wellebex.lightdb.utils.TaEncryptUtil;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -25,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * The form login on POST /login (parameters tenantCode, username, password and, when captchas are
- * on, captcha). Before Shiro logs in it checks the captcha against the one TaCaptchaUtil stored in
+ * on, captcha). Before Shiro logs in it checks the captcha against the digest TaCaptchaUtil stored in
  * Redis and puts the tenant into the session for the realm. On failure it leaves in the session
  * what TALoginWidget shows on the login page: shiroLoginFailure (jCaptcha.error,
  * tenantUsername.error, usernamePassword.error, userLock.error, userDisable.error,
@@ -57,7 +58,8 @@ public class FormLoginFilter extends FormAuthenticationFilter {
 
         if (Boolean.parseBoolean(appConfigService.getCaptchaUsable())) {
             Object captcha = redisUtil.get("hsta:login:captcha:code", session.getId());
-            if (captcha == null || !StringUtils.equalsIgnoreCase(captcha.toString(), request.getParameter(CAPTCHA_PARAM))) {
+            String typed = StringUtils.upperCase(request.getParameter(CAPTCHA_PARAM));
+            if (captcha == null || typed == null || !captcha.equals(TaEncryptUtil.encryptSign(typed))) {
                 session.setAttribute(LOGIN_FAILURE, "jCaptcha.error");
                 return true;
             }

@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.console;
 
+import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -9,15 +10,32 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import com.wellebex.lightdb.tabase.base.service.AppConfigService;
+import com.wellebex.lightdb.utils.RedisUtil;
+import com.wellebex.lightdb.utils.TaEncryptUtil;
+
+import javax.servlet.http.Cookie;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * Login and session: the login page, form login with tenant, the SM2 key, the single sign-on entry,
- * the captcha image, the lock screen and logout; a wrong password and a visit
- * without login.
+ * the captcha image, the lock screen and logout, the workbench; a wrong password, a wrong captcha
+ * and a visit without login; the login's session restored from Redis (SSO).
  */
 class ConsoleLoginTest extends ConsoleTestSupport {
+
+    @Autowired
+    AppConfigService appConfigService;
+
+    @Autowired
+    RedisUtil redisUtil;
 
     @Test
     void adminLogsInAndUsesTheSession() throws Exception {
@@ -28,6 +46,8 @@ class ConsoleLoginTest extends ConsoleTestSupport {
                 .andExpect(jsonPath("$.data.encryptAlgorithm").value("SM"));
 
         mvc.perform(get("/server/tblogin").with(session)).andExpect(redirectedUrl("/em/workbench-tab.html"));
+        mvc.perform(get("/workbench-tab").with(session)).andExpect(status().isOk())
+                .andExpect(model().attribute("wsUrl", startsWith("ws://127.0.0.1:17333/em/websocket/task")));
 
         mvc.perform(post("/tasystem/user/lockScreen").with(session)).andExpect(status().isOk());
         mvc.perform(post("/tasystem/user/getIsLockScreenFlag").with(session)).andExpect(jsonPath("$.data").value(true));
@@ -53,6 +73,38 @@ class ConsoleLoginTest extends ConsoleTestSupport {
     @Test
     void pagesNeedALogin() throws Exception {
         mvc.perform(get("/tasystem/user/list")).andExpect(status().is3xxRedirection())
-                .andExpect(redirectedUrl("/login"));
+                .andExpect(redirectedUrl("http://127.0.0.1:17333/em/login"));
+    }
+
+    @Test
+    void captchaIsCheckedWhenSwitchedOn() throws Exception {
+        Object config = AopTestUtils.getTargetObject(appConfigService);
+        ReflectionTestUtils.setField(config, "captchaUsable", "true");
+        try {
+            MockHttpSession session = new ServletContainerSession();
+            redisUtil.set("hsta:login:captcha:code", session.getId(), TaEncryptUtil.encryptSign("ABCD"), 60);
+            mvc.perform(login(session, "abce")).andExpect(model().attribute("loginFailure", "验证码错误"));
+            mvc.perform(login(session, "abcd")).andExpect(status().is3xxRedirection());
+        } finally {
+            ReflectionTestUtils.setField(config, "captchaUsable", "false");
+        }
+    }
+
+    private static MockHttpServletRequestBuilder login(MockHttpSession session, String captcha) {
+        return post("/login").session(session).param("tenantCode", "*").param("username", ADMIN)
+                .param("password", encrypt(ADMIN_PASSWORD)).param("captcha", captcha);
+    }
+
+    /** Another node sees the session id of a login it did not make: UserFilter logs in from the Redis session. */
+    @Test
+    void sessionIsRestoredFromRedis() throws Exception {
+        MockHttpSession session = new ServletContainerSession();
+        Cookie[] cookies = mvc.perform(post("/login").session(session).param("tenantCode", "*").param("username", ADMIN)
+                .param("password", encrypt(ADMIN_PASSWORD))).andReturn().getResponse().getCookies();
+        MockHttpSession sameId = new ServletContainerSession();
+        ReflectionTestUtils.setField(sameId, "id", session.getId());
+        mvc.perform(get("/tasystem/user/list").session(sameId).cookie(cookies)).andExpect(view().name("tasystem/user/list"));
+        mvc.perform(get("/tasystem/user/list").session(new ServletContainerSession()).cookie(cookies))
+                .andExpect(status().is3xxRedirection());
     }
 }

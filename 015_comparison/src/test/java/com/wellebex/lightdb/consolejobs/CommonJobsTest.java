@@ -23,6 +23,8 @@ class CommonJobsTest extends ConsoleJobsTestSupport {
     void lookupsRefreshesAndCaptcha() throws Exception {
         JSONObject tenant = json("tenantCode", "*");
         assertThat(postJson("/comm/dictionary/all.json", tenant).getJSONArray("data")).isNotEmpty();
+        assertThat(postJson("/comm/sysParameter/all.json", tenant).getJSONArray("data").stream().map(p -> ((JSONObject) p).getString("paramItem")))
+                .contains("passwordLimit");
         assertThat(postJson("/comm/sysParameter/passwordLimit.json", tenant).getJSONArray("data").getJSONObject(0).getString("paramValue")).isEqualTo("90");
         assertThat(postJson("/comm/role/all.json", tenant).getJSONArray("data")).isNotEmpty();
         JSONArray users = postJson("/comm/user/all.json", tenant).getJSONArray("data");

@@ -3,14 +3,16 @@ package com.wellebex.lightdb.consolejobs;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Tasks: the signed-in user's to-do tasks are counted, listed, handled and confirmed through
+ * Tasks: the to-do page opens; the signed-in user's to-do tasks are counted, listed, handled and confirmed through
  * TaskService.
  */
 class TaskJobsTest extends ConsoleJobsTestSupport {
@@ -30,6 +32,13 @@ class TaskJobsTest extends ConsoleJobsTestSupport {
         int first = insertTask(code, adminId);
         int second = insertTask(code, adminId);
 
+        jdbc().update("insert into tsys_menu (tenant_code, menu_name, menu_code, resource_code, menu_level, ta_code) values ('*', 'to-do', 'taskList', 'default:view', 3, '*')");
+        try {
+            mvc.perform(post("/task/pageList").with(auth())).andExpect(status().isOk()).andExpect(view().name("/system/todoList"))
+                    .andExpect(model().attribute("resourceCodes", "[\"default:view\"]"));
+        } finally {
+            jdbc().update("delete from tsys_menu where menu_code = 'taskList'");
+        }
         mvc.perform(post("/task/count").with(auth())).andExpect(status().isOk()).andExpect(jsonPath("$.data").isNumber());
         JSONObject listed = postJson("/task/selectTaskList", json("data", json("taskCode", code, "taskStatus", "1"), "pageNum", 1, "pageSize", 10));
         assertThat(listed.getJSONArray("data")).hasSize(2);

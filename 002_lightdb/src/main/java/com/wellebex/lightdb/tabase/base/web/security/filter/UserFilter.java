@@ -115,6 +115,9 @@ public class UserFilter extends org.apache.shiro.web.filter.authc.UserFilter imp
             return isAllowed;
         } catch (AuthenticationException e) {
             return false;
+        } finally {
+            // only this login skips the password; later logins on the thread (the form login) check it
+            globalCheck.set(false);
         }
     }
 

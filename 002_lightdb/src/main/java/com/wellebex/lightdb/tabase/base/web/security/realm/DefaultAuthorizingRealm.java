@@ -615,6 +615,10 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 	protected void assertCredentialsMatch(AuthenticationToken authToken, AuthenticationInfo info)
 			throws AuthenticationException {
 		UsernamePasswordToken token = (UsernamePasswordToken) authToken;
+		// UserFilter's session restore (globalCheck) logs in from the Redis session, without the password
+		if (UserFilter.globalCheck.get()) {
+			return;
+		}
 		// 外部认证登录时，密码与凭证一致则直接通过
 		if (isExternalLoginType() || isP13Login()) {
 			if(String.valueOf(token.getPassword()).equals((String) info.getCredentials())) {
