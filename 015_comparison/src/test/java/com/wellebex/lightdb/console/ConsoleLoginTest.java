@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.console;
 
+import com.wellebex.lightdb.ServletContainerSession;
 import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;

@@ -10,11 +10,11 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
+import com.wellebex.lightdb.ServletContainerSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
@@ -54,41 +54,9 @@ abstract class ConsoleTestSupport {
         };
     }
 
-    /**
-     * The password as the login page sends it: SM2 cipher text in hex without the leading 04 of the
-     * point. The server puts the 04 back only when the text does not already start with 04, so a
-     * cipher text whose point happens to start with 04 (1 in 256) is not sent; another is made.
-     */
+    /** The password as the login page sends it: SM2 cipher text in hex without the leading 04 of the point. */
     static String encrypt(String plain) {
-        String cipher = TaSMEncryptUtil.getSM2Encrypt(plain);
-        while (cipher.startsWith("04")) {
-            cipher = TaSMEncryptUtil.getSM2Encrypt(plain);
-        }
-        return cipher;
-    }
-
-    /**
-     * A session whose ids look like a servlet container's (32 hex digits), which the security
-     * interceptor expects when it builds its trace id; the login changes the id, as Tomcat does.
-     */
-    static class ServletContainerSession extends MockHttpSession {
-
-        private String id = newId();
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String changeSessionId() {
-            id = newId();
-            return id;
-        }
-
-        private static String newId() {
-            return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        }
+        return TaSMEncryptUtil.getSM2Encrypt(plain);
     }
 
     protected ResultActions postJson(RequestPostProcessor user, String url, String json) throws Exception {

@@ -21,7 +21,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.http.Cookie;
@@ -34,6 +33,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.mock.web.MockHttpSession;
+import com.wellebex.lightdb.ServletContainerSession;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
@@ -158,30 +158,6 @@ abstract class ConsoleJobsTestSupport {
             }
             return request;
         };
-    }
-
-    /**
-     * A session whose ids look like a servlet container's (32 hex digits), which the security
-     * interceptor expects; the login changes the id, as Tomcat does.
-     */
-    static class ServletContainerSession extends MockHttpSession {
-
-        private String id = newId();
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String changeSessionId() {
-            id = newId();
-            return id;
-        }
-
-        private static String newId() {
-            return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        }
     }
 
     /** Posts the JSON body and returns the answer parsed (status 200 expected). */

@@ -9,7 +9,6 @@ import com.wellebex.lightdb.comparison.ComparisonApplication;
 import com.wellebex.lightdb.utils.TaSMEncryptUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
@@ -21,6 +20,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.mock.web.MockHttpSession;
+import com.wellebex.lightdb.ServletContainerSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
@@ -47,7 +47,7 @@ abstract class PageDesignerTestSupport {
 
     @BeforeEach
     void login() throws Exception {
-        MockHttpSession session = new ContainerSession();
+        MockHttpSession session = new ServletContainerSession();
         Cookie[] cookies = mvc.perform(post("/login").session(session).param("tenantCode", "*").param("username", "admin")
                 .param("password", TaSMEncryptUtil.getSM2Encrypt("Admin@123"))).andReturn().getResponse().getCookies();
         admin = request -> {
@@ -72,29 +72,5 @@ abstract class PageDesignerTestSupport {
             o.put((String) keyValues[i], keyValues[i + 1]);
         }
         return o;
-    }
-
-    /**
-     * A session whose ids look like a servlet container's (32 hex digits), which the security
-     * interceptor expects; the login changes the id, as Tomcat does.
-     */
-    static class ContainerSession extends MockHttpSession {
-
-        private String id = newId();
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String changeSessionId() {
-            id = newId();
-            return id;
-        }
-
-        private static String newId() {
-            return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        }
     }
 }

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -29,6 +28,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.mock.web.MockHttpSession;
+import com.wellebex.lightdb.ServletContainerSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -103,27 +103,6 @@ abstract class AdminJobsTestSupport {
         session = new ServletContainerSession();
         cookies = mvc.perform(post("/login").session(session).param("tenantCode", "*").param("username", "admin")
                 .param("password", TaSMEncryptUtil.getSM2Encrypt("Admin@123"))).andReturn().getResponse().getCookies();
-    }
-
-    /** A session with a servlet container's kind of id, which the security interceptor expects. */
-    static class ServletContainerSession extends MockHttpSession {
-
-        private String id = newId();
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String changeSessionId() {
-            id = newId();
-            return id;
-        }
-
-        private static String newId() {
-            return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        }
     }
 
     /** Posts the JSON body (with the query string in the url) and returns the answer parsed (status 200 expected). */

@@ -9,7 +9,6 @@ import com.wellebex.lightdb.comparison.ComparisonApplication;
 import com.wellebex.lightdb.utils.TaSMEncryptUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
@@ -21,6 +20,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.mock.web.MockHttpSession;
+import com.wellebex.lightdb.ServletContainerSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -48,30 +48,9 @@ abstract class CompareJobsTestSupport {
     /** Logs in as the seeded admin (tenant "*", admin / Admin@123, the password SM2-encrypted as the login page sends it). */
     @BeforeEach
     void login() throws Exception {
-        session = new ContainerSession();
+        session = new ServletContainerSession();
         cookies = mvc.perform(post("/login").session(session).param("tenantCode", "*").param("username", "admin")
                 .param("password", TaSMEncryptUtil.getSM2Encrypt("Admin@123"))).andReturn().getResponse().getCookies();
-    }
-
-    /** A session with a servlet container's kind of id, which the security interceptor expects. */
-    static class ContainerSession extends MockHttpSession {
-
-        private String id = newId();
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String changeSessionId() {
-            id = newId();
-            return id;
-        }
-
-        private static String newId() {
-            return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        }
     }
 
     /** Posts the JSON body (with the query string in the url) and returns the answer text (status 200 expected). */
