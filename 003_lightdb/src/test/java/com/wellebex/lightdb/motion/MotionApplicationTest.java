@@ -2,6 +2,7 @@ package com.wellebex.lightdb.motion;
 
 import static org.hamcrest.Matchers.hasItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -185,6 +186,8 @@ class MotionApplicationTest {
 
         assertEquals(0, call(post("/taskmain/delete").param("taskMainId", taskMainId)).get("code").asInt());
         assertEquals(0, postJson("/taskmain/selectlist", new HashMap<>()).get("data").get("total").asInt());
+        // a deleted task is no longer scheduled
+        assertFalse(StdSchedulerFactory.getDefaultScheduler().checkExists(new JobKey(taskMainId, taskMainId)));
     }
 
     /**

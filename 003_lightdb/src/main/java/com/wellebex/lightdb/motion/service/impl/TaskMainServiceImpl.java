@@ -239,6 +239,7 @@ public class TaskMainServiceImpl implements TaskMainService {
         checkTaskMainEditable(taskMainId);
         //删除配置信息
         taskConfigService.deleteByTaskMainId(taskMainId);
+        restDynamicQuartzScheduler();
         return taskMainEntityMapper.deleteById(taskMainId);
     }
 
