@@ -14,11 +14,14 @@ import org.springframework.boot.autoconfigure.jdbc.JdbcTemplateAutoConfiguration
 import org.springframework.boot.autoconfigure.jdbc.XADataSourceAutoConfiguration;
 import org.springframework.boot.autoconfigure.session.SessionAutoConfiguration;
 import org.springframework.boot.autoconfigure.transaction.jta.JtaAutoConfiguration;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.EnableAspectJAutoProxy;
 import org.springframework.context.annotation.FilterType;
 import org.springframework.context.annotation.Import;
+import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
@@ -41,6 +44,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 })
 @EnableAspectJAutoProxy(exposeProxy = true, proxyTargetClass = true)
 @EnableScheduling
+@EnableAsync
 @EnableTransactionManagement(proxyTargetClass = true)
 @Import(MvcContextConfig.class)
 // 扫描com.wellebex.lightdb下的组件，排除ExcludeByType匹配的类型
@@ -54,5 +58,17 @@ public class ComparisonApplication {
     // self-invocation.
     public static void main(String[] args) {
         SpringApplication.run(ComparisonApplication.class, args);
+    }
+
+    /**
+     * The pool the interface compare runs on (@Async("compareTaskExecutor")), so an upload returns
+     * while its compare waits for the other databases' answers.
+     */
+    @Bean
+    public ThreadPoolTaskExecutor compareTaskExecutor() {
+        ThreadPoolTaskExecutor executor = new ThreadPoolTaskExecutor();
+        executor.setCorePoolSize(8);
+        executor.setThreadNamePrefix("compare-");
+        return executor;
     }
 }

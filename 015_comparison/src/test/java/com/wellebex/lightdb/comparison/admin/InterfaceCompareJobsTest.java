@@ -33,9 +33,25 @@ class InterfaceCompareJobsTest extends AdminJobsTestSupport {
     }
 
     JSONObject uploadSourceAnswer(String traceId, String response) throws Exception {
+        return uploadAnswer(traceId, "oracle", response);
+    }
+
+    JSONObject uploadAnswer(String traceId, String targetDialect, String response) throws Exception {
         return postJson("/comparison/interface/upload", json("traceId", traceId, "tenantName", "it-tenant",
-                "url", "/api/user?id=1", "sourceDialect", "oracle", "targetDialect", "oracle",
+                "url", "/api/user?id=1", "sourceDialect", "oracle", "targetDialect", targetDialect,
                 "multiTargetDialects", "oracle,mysql", "httpCode", "200", "multiInterfaceResponse", response));
+    }
+
+    /** The compare runs apart from the upload: waits up to 15 s for its report of the trace. */
+    JSONObject awaitTotal(String traceId) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            JSONObject total = JSON.parseObject(perform(get("/comparison/interface/info").param("traceId", traceId))).getJSONObject("data");
+            if (total != null) {
+                return total;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     @Test
@@ -48,13 +64,14 @@ class InterfaceCompareJobsTest extends AdminJobsTestSupport {
         dingDingService.setSecret("it-secret");
         dingDingService.setEnableNotifyFunc("interfaceCompare");
         RECEIVED.clear();
+        JSONObject total;
         try {
             assertThat(uploadSourceAnswer(traceId, "{\"a\":1,\"b\":\"x\"}").getIntValue("code")).isEqualTo(200);
+            total = awaitTotal(traceId);
         } finally {
             dingDingService.setAccessToken(null);
         }
 
-        JSONObject total = JSON.parseObject(perform(get("/comparison/interface/info").param("traceId", traceId))).getJSONObject("data");
         assertThat(total.getString("state")).isEqualTo("failed");
         assertThat(total.getString("multiTargetDialects")).isEqualTo("mysql");
 
@@ -82,6 +99,21 @@ class InterfaceCompareJobsTest extends AdminJobsTestSupport {
         assertThat(regenerated.getIntValue("code")).isZero();
         assertThat(regenerated.getLongValue("data")).isNotEqualTo(total.getLongValue("id"));
         assertThat(jdbc().queryForObject("select count(*) from multi_compare_interface_total where trace_id = ?", Integer.class, traceId)).isEqualTo(1);
+    }
+
+    @Test
+    void sourceAndTargetUploadedApartArePaired() throws Exception {
+        String traceId = "it-" + UUID.randomUUID();
+        long start = System.currentTimeMillis();
+        assertThat(uploadSourceAnswer(traceId, "{\"a\":1}").getIntValue("code")).isEqualTo(200);
+        // the upload does not wait for the other answers
+        assertThat(System.currentTimeMillis() - start).isLessThan(3000);
+        assertThat(uploadAnswer(traceId, "mysql", "{\"a\":1}").getIntValue("code")).isEqualTo(200);
+
+        JSONObject total = awaitTotal(traceId);
+        assertThat(total.getString("state")).isEqualTo("success");
+        JSONArray details = JSON.parseArray(perform(get("/comparison/interface/detail/trace/" + traceId)));
+        assertThat(details).extracting(d -> ((JSONObject) d).getString("targetDialect")).containsExactlyInAnyOrder("oracle", "mysql");
     }
 
     @Test
