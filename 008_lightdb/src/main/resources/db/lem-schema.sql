@@ -26,3 +26,24 @@ create table if not exists spring_scheduled_cron (
     update_time     timestamp default now(),
     edit_type       integer
 );
+
+create table if not exists lem_instance_cluster_info (
+    id                 serial primary key,
+    host_id            integer,
+    host_id_incr       integer,
+    instance_id        integer,
+    instance_id_incr   integer,
+    instance_ip        varchar(64),
+    instance_port      integer,
+    instance_port_incr integer,
+    instance_role      varchar(32),
+    instance_status    varchar(32),
+    repmgrd_status     varchar(32),
+    keepalived_status  varchar(32),
+    syschronous_state  varchar(32),
+    create_time        timestamp default now(),
+    update_time        timestamp default now(),
+    upstream_id        integer,
+    upstream_id_incr   integer,
+    virtual_ip         varchar(64)
+);

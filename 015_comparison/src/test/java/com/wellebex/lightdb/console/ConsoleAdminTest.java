@@ -19,9 +19,10 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * Administration: users, roles, resources, dictionary, system parameters and tenants, each listed
- * from the seeded rows; a role added and deleted, a twin and the deletion of a role in use refused;
- * a button's approval switch; a dictionary added and read back, and a twin item refused; a system
- * parameter refused by its rule and saved; a tenant added and deleted.
+ * from the seeded rows; a user added with a role that holds no menus; a role added and deleted, a
+ * twin and the deletion of a role in use refused; a button's approval switch; a dictionary added
+ * and read back, and a twin item refused; a system parameter refused by its rule and saved; a
+ * tenant added and deleted.
  */
 class ConsoleAdminTest extends ConsoleTestSupport {
 
@@ -39,6 +40,25 @@ class ConsoleAdminTest extends ConsoleTestSupport {
                 .andExpect(status().isOk()).andExpect(content().string(containsString("\"roleCode\":\"admin\"")));
         postJson(session, "/tasystem/resource/loadResources", "{\"page\":1,\"rows\":50}")
                 .andExpect(status().isOk()).andExpect(content().string(containsString("user:view")));
+    }
+
+    @Test
+    void userIsAddedWithARoleThatHoldsNoMenus() throws Exception {
+        RequestPostProcessor session = login();
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        String name = "t" + System.currentTimeMillis();
+        Object token = mvc.perform(get("/tasystem/user/add").with(session)).andReturn().getModelAndView().getModel().get("requestToken");
+        try {
+            postJson(session, "/tasystem/user/edit", "{\"action\":\"add\",\"tenantCode\":\"*\",\"userName\":\"" + name
+                    + "\",\"realName\":\"测试用户\",\"address\":\"\",\"plainPassword\":\"" + encrypt("Test@12345")
+                    + "\",\"roleid\":\"" + jdbc.queryForObject("select id from tsys_role where role_code = 'admin'", Long.class)
+                    + "\",\"requestToken\":\"" + token + "\"}").andExpect(jsonPath("$.success").value(true));
+            assertThat(jdbc.queryForObject("select count(*) from tsys_user u join tsys_user_role ur on ur.user_id = u.id"
+                    + " join tsys_role r on r.id = ur.role_id where u.user_name = ? and r.role_code = 'admin'", Integer.class, name)).isOne();
+        } finally {
+            jdbc.update("delete from tsys_user_role where user_id in (select id from tsys_user where user_name = ?)", name);
+            jdbc.update("delete from tsys_user where user_name = ?", name);
+        }
     }
 
     @Test

@@ -18,8 +18,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
- * Portal and menus: the workbench, the menu tree of the seeded menus, a page menu added and
- * renamed, the components hidden on a menu (at most 20), and the menu list exported as Excel.
+ * Portal and menus: the workbench, the menu tree of the seeded menus, the workbench's menu tree
+ * with no monitored cluster instance, a page menu added and renamed, the components hidden on a
+ * menu (at most 20), and the menu list exported as Excel.
  */
 class ConsolePortalMenuTest extends ConsoleTestSupport {
 
@@ -36,6 +37,13 @@ class ConsolePortalMenuTest extends ConsoleTestSupport {
                 .andExpect(status().isOk()).andExpect(content().string(containsString("\"menuCode\":\"system\"")));
         postJson(session, "/tasystem/menu/exportMenuData", "{\"data\":{\"columns\":[{\"key\":\"menuName\",\"title\":\"菜单\"}]}}")
                 .andExpect(header().string("Content-Disposition", containsString(".xlsx")));
+    }
+
+    @Test
+    void workbenchMenuTreeWithNoClusterInstance() throws Exception {
+        assertThat(new JdbcTemplate(dataSource).queryForObject("select count(*) from lem_instance_cluster_info", Integer.class)).isZero();
+        mvc.perform(get("/tasystem/menu/loadTaTreeMenu").with(login()))
+                .andExpect(jsonPath("$.code").value("0")).andExpect(jsonPath("$.data.menuList[0].menuCode").value("system"));
     }
 
     @Test

@@ -1196,6 +1196,9 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
 
     @Override
     public void batchInsert(List<UserMenu> userMenuList) {
+        if(CollectionUtils.isEmpty(userMenuList)){
+            return ;
+        }
         DBContextHolder.setTargetDataSource("default");
         userMenuDao.batchInsert(userMenuList);
     }
