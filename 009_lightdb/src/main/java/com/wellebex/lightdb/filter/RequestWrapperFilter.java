@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.logging.log4j.core.config.Order;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StreamUtils;
+import org.springframework.util.StringUtils;
 
 @Component
 @WebFilter(filterName = "HttpServletRequestFilter", urlPatterns = "/*")
@@ -28,6 +29,12 @@ public class RequestWrapperFilter implements Filter {
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
             throws IOException, ServletException {
         HttpServletRequest httpRequest =(HttpServletRequest)request;
+        // form fields and multipart parts are parsed by the container from the body: leave it unread
+        String contentType = httpRequest.getContentType();
+        if (StringUtils.startsWithIgnoreCase(contentType, "application/x-www-form-urlencoded") || StringUtils.startsWithIgnoreCase(contentType, "multipart/")) {
+            chain.doFilter(request, response);
+            return;
+        }
         byte[] requestBodyBytes =StreamUtils.copyToByteArray(httpRequest.getInputStream());
      // 将请求体转换为字符串
         String requestBody = new String(requestBodyBytes);

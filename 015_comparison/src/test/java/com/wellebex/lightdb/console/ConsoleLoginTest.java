@@ -96,16 +96,11 @@ class ConsoleLoginTest extends ConsoleTestSupport {
                 .param("password", encrypt(ADMIN_PASSWORD)).param("captcha", captcha);
     }
 
-    /** Another node sees the session id of a login it did not make: UserFilter logs in from the Redis session. */
+    /** Another node gets the cookies of a login it did not make: UserFilter logs in from the Redis session the TOKEN cookie names. */
     @Test
     void sessionIsRestoredFromRedis() throws Exception {
-        MockHttpSession session = new ServletContainerSession();
-        Cookie[] cookies = mvc.perform(post("/login").session(session).param("tenantCode", "*").param("username", ADMIN)
+        Cookie[] cookies = mvc.perform(post("/login").session(new ServletContainerSession()).param("tenantCode", "*").param("username", ADMIN)
                 .param("password", encrypt(ADMIN_PASSWORD))).andReturn().getResponse().getCookies();
-        MockHttpSession sameId = new ServletContainerSession();
-        ReflectionTestUtils.setField(sameId, "id", session.getId());
-        mvc.perform(get("/tasystem/user/list").session(sameId).cookie(cookies)).andExpect(view().name("tasystem/user/list"));
-        mvc.perform(get("/tasystem/user/list").session(new ServletContainerSession()).cookie(cookies))
-                .andExpect(status().is3xxRedirection());
+        mvc.perform(get("/tasystem/user/list").session(new ServletContainerSession()).cookie(cookies)).andExpect(view().name("tasystem/user/list"));
     }
 }

@@ -453,7 +453,7 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 	        redisUtil.set("hsta:user:auth:", user.getId().toString(), JSON.toJSONString(authList));
 
 			// 设置cookie
-			Cookie cookie = new Cookie("TOKEN" + appGroup.toLowerCase(), sessionBean.getSessionId());
+			Cookie cookie = new Cookie("TOKEN_" + BaseConfig.getConfig("app.name").toLowerCase(), sessionBean.getSessionId());
 			cookie.setPath("/");
 
 			String domainValue = domain;

@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.shiro.SecurityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -199,6 +200,8 @@ public class TALoginWidget extends BusinessController {
 
 	@RequestMapping(value="/logout")
 	public String logoutView(@ModelAttribute("tenant") Tenant tenant, Model model, HttpServletRequest request) throws Exception {
+		// ends the Shiro subject and its session; the authentication listener drops hsta:uid:<session id>
+		SecurityUtils.getSubject().logout();
 		// Only closeFlag equal to "1" sets the flag; any other value or no value leaves it false.
 		boolean logoutWithCloseFlag = false;
 		if (StringUtils.equals("1",request.getParameter("closeFlag"))) {
