@@ -81,6 +81,10 @@ if ! port_open 3307; then
   wait_port 3307
 fi
 mysql -h 127.0.0.1 -P 3307 -u root -e "CREATE DATABASE IF NOT EXISTS etl_db"
+# the web back end's full-database sync lists the source tables only for a user with a non-blank password: etl/etl on both
+for port in 3306 3307; do
+  mysql -h 127.0.0.1 -P $port -u root -e "CREATE USER IF NOT EXISTS 'etl'@'127.0.0.1' IDENTIFIED BY 'etl'; GRANT ALL ON etl_db.* TO 'etl'@'127.0.0.1'"
+done
 # Redis on 127.0.0.1:6379 without a password: sessions, caches and Redisson locks of the base library (009).
 if ! port_open 6379; then
   command -v redis-server >/dev/null || apt_install redis-server

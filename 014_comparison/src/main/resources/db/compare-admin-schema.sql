@@ -1,6 +1,7 @@
 -- Tables of the interface compare (/comparison/interface), the global parameters
 -- (/global/parameter/config), the dictionaries (/dictionary) and the SQL change messages that
--- PulsarConsumer hands to SqlIncrementalChangeService. PostgreSQL; idempotent.
+-- PulsarConsumer hands to SqlIncrementalChangeService, and the full-database sync tasks (/api/sync/task).
+-- PostgreSQL; idempotent.
 
 create table if not exists dictionary (
     code       varchar(64) primary key,
@@ -107,3 +108,27 @@ create table if not exists record_result (
     create_time        timestamp
 );
 create index if not exists record_result_trace_id on record_result (trace_id);
+
+create table if not exists multi_compare_full_database_sync (
+    id               serial primary key,
+    task_name        varchar(256),
+    tenant_name      varchar(64),
+    source_dialect   varchar(64),
+    source_jdbc_url  varchar(1024),
+    source_username  varchar(128),
+    source_password  varchar(256),
+    source_db_schema varchar(256),
+    target_dialect   varchar(64),
+    target_jdbc_url  varchar(1024),
+    target_username  varchar(128),
+    target_password  varchar(256),
+    target_db_schema varchar(256),
+    -- the tables to sync, comma separated
+    sync_tables      text,
+    sync_status      varchar(64),
+    sync_result      text,
+    etl_work_dir     varchar(1024),
+    last_sync_time   timestamp,
+    create_time      timestamp,
+    update_time      timestamp
+);

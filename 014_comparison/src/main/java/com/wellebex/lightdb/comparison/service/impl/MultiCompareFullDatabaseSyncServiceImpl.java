@@ -9,6 +9,7 @@ import com.wellebex.lightdb.comparison.model.MultiCompareFullDatabaseSync;
 import com.wellebex.lightdb.comparison.model.MultiCompareFullDatabaseSyncDTO;
 import com.wellebex.lightdb.comparison.service.MultiCompareFullDatabaseSyncService;
 import com.wellebex.lightdb.comparison.util.EtlProcessUtils;
+import com.wellebex.lightdb.datasource.DBContextHolder;
 import com.wellebex.lightdb.unisql.model.Result;
 import com.wellebex.lightdb.unisql.utils.ThreadPoolUtils;
 import com.wellebex.lightdb.unisql.utils.UnisqlCommonUtils;
@@ -182,6 +183,8 @@ public class MultiCompareFullDatabaseSyncServiceImpl implements MultiCompareFull
     }
 
     private void finishSync(Integer id, String command, String workDirName, Path workDir) {
+        // runs on an executor thread, where no data source is chosen yet
+        DBContextHolder.setTargetDataSource("default");
         MultiCompareFullDatabaseSync done = new MultiCompareFullDatabaseSync();
         done.setId(id);
         try {
