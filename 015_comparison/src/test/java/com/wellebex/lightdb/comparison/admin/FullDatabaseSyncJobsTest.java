@@ -35,6 +35,16 @@ class FullDatabaseSyncJobsTest extends AdminJobsTestSupport {
             db.execute("drop table if exists fds_item");
             db.execute("create table fds_item (id int primary key, name varchar(20))");
         }
+        try {
+            runTask(source, target);
+        } finally {
+            // 003's engine test copies the whole of etl_db
+            source.execute("drop table fds_item");
+            target.execute("drop table fds_item");
+        }
+    }
+
+    void runTask(JdbcTemplate source, JdbcTemplate target) throws Exception {
         source.update("insert into fds_item values (1, 'pen'), (2, null)");
         target.update("insert into fds_item values (9, 'stale')");
 
