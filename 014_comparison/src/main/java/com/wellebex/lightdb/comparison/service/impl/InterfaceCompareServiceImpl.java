@@ -39,7 +39,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
-import org.mybatis.spring.SqlSessionTemplate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
@@ -68,9 +67,6 @@ public class InterfaceCompareServiceImpl implements InterfaceCompareService {
 
     @Autowired
     private MultiCompareReportMapper multiCompareReportMapper;
-
-    @Autowired
-    private SqlSessionTemplate sqlSessionTemplate;
 
     // 幂等锁集合
     private static final ConcurrentHashMap<String, Long> PROCESSING_TRACE_ID = new ConcurrentHashMap<>();
@@ -263,9 +259,7 @@ public class InterfaceCompareServiceImpl implements InterfaceCompareService {
         // At most 10,000 / 200 = 50 polls are made, roughly ten seconds of sleeping plus query
         // time. The last fetched list is returned whether or not it is complete.
         while (waitTime < MAX_WAIT_TIME) {
-            // 查询数据库: the transaction's MyBatis session would answer the same query from its
-            // local cache, so it is cleared to see the rows other uploads have committed since.
-            sqlSessionTemplate.clearCache();
+            // 查询数据库
             allMsgList = interfaceResultMapper.selectListByTraceId(traceId);
 
             // 只保留1小时内的消息
