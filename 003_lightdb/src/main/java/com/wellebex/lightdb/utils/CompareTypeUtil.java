@@ -1402,7 +1402,7 @@ public class CompareTypeUtil {
 
         String selectSql;
         if(StringUtils.isNotBlank(tableWhere)){
-            selectSql = String.format("select count(*) from (select * from %s where %s)", execTableName,tableWhere);
+            selectSql = String.format("select count(*) from (select * from %s where %s) t", execTableName,tableWhere);
         }else{
             selectSql = String.format("select count(*) from %s", execTableName);
         }

@@ -116,7 +116,7 @@ public class CompareRuleVo {
         if (StringUtils.isNotBlank(columnDataTypeStr) && Objects.isNull(columnDataType)) {
             errors.add(new ImportError(row, "字段类型", columnDataTypeStr, "字段类型不存在"));
         }
-        if (StringUtils.isNotBlank(showCompareReportStr)) {
+        if (StringUtils.isNotBlank(showCompareReportStr) && Objects.isNull(showCompareReport)) {
             errors.add(new ImportError(row, "比对报告是否展示", showCompareReportStr, "比对报告是否展示只能填写是或否"));
         }
         if (errors.isEmpty()) {

@@ -37,8 +37,8 @@ public interface UserRoleDao {
 	void insert(UserRole userRole);
 
 	/**
-	 * Deletes by the link row's own id, not by user or role id; use deleteByExample to remove by
-	 * those.
+	 * Deletes every role link of the user with this id; use deleteByExample to remove by role or
+	 * by one user and role pair.
 	 */
 	void delete(Long id);
 

@@ -228,7 +228,7 @@ public class MultiCompareFullDatabaseSyncServiceImpl implements MultiCompareFull
         config.put("etl.target.jdbc.username", task.getTargetUsername());
         config.put("etl.target.jdbc.password", task.getTargetPassword());
         if (StringUtils.isNotBlank(task.getSyncTables())) {
-            config.put("etl.global.transferTables", task.getSyncTables());
+            config.put("etl.global.includeTableRegexp", "/*table*/" + task.getSyncTables());
         }
         StringBuilder content = new StringBuilder();
         config.forEach((key, value) -> content.append(key).append(" = ").append(StringUtils.defaultString(value)).append("\n"));

@@ -8,6 +8,7 @@ import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.ResultModelFactory;
 import com.wellebex.lightdb.comparison.config.ComparsionProperties;
 import com.wellebex.lightdb.comparison.dao.MultiCompareFilterMapper;
+import com.wellebex.lightdb.comparison.dao.MultiCompareReportMapper;
 import com.wellebex.lightdb.comparison.dao.MultiQueryResultMapper;
 import com.wellebex.lightdb.comparison.model.AggregatedCompareReportDTO;
 import com.wellebex.lightdb.comparison.model.CompareColumnDiffDTO;
@@ -92,6 +93,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.ApplicationArguments;
 import org.springframework.boot.ApplicationRunner;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.util.StringUtils;
 
 @Service
@@ -133,6 +135,12 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
 
     @Autowired
     private MultiCompareFilterMapper multiCompareFilterMapper;
+
+    @Autowired
+    private MultiCompareReportMapper multiCompareReportMapper;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     @Autowired
     private CompareNotSupportManager compareNotSupportManager;
@@ -2460,7 +2468,7 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
             if (CollectionUtils.isEmpty(multiQueryResults)) {
                 return;
             }
-            CompareTask compareTask = new CompareTask(traceId, this);
+            CompareTask compareTask = new CompareTask(null, traceId, this, multiCompareReportMapper, transactionManager);
             for (MultiQueryResult result : multiQueryResults) {
                 CompareUnitEntity entity = new CompareUnitEntity(result);
                 if (result.isSourceMessage()) {
