@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import com.alibaba.fastjson.JSON;
 import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
@@ -19,7 +20,7 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * Administration: users, roles, resources, dictionary, system parameters and tenants, each listed
- * from the seeded rows; a user added with a role that holds no menus; a role added and deleted, a
+ * from the seeded rows; a user added with a role that holds no menus, then deleted; a role added and deleted, a
  * twin and the deletion of a role in use refused; a button's approval switch; a dictionary added
  * and read back, and a twin item refused; a system parameter refused by its rule and saved; a
  * tenant added and deleted.
@@ -43,10 +44,12 @@ class ConsoleAdminTest extends ConsoleTestSupport {
     }
 
     @Test
-    void userIsAddedWithARoleThatHoldsNoMenus() throws Exception {
+    void userIsAddedWithARoleThatHoldsNoMenusAndDeleted() throws Exception {
         RequestPostProcessor session = login();
         JdbcTemplate jdbc = new JdbcTemplate(dataSource);
         String name = "t" + System.currentTimeMillis();
+        // user ids and link ids apart, as on a used system
+        jdbc.queryForObject("select nextval('tsys_user_role_id_seq')", Long.class);
         Object token = mvc.perform(get("/tasystem/user/add").with(session)).andReturn().getModelAndView().getModel().get("requestToken");
         try {
             postJson(session, "/tasystem/user/edit", "{\"action\":\"add\",\"tenantCode\":\"*\",\"userName\":\"" + name
@@ -55,6 +58,17 @@ class ConsoleAdminTest extends ConsoleTestSupport {
                     + "\",\"requestToken\":\"" + token + "\"}").andExpect(jsonPath("$.success").value(true));
             assertThat(jdbc.queryForObject("select count(*) from tsys_user u join tsys_user_role ur on ur.user_id = u.id"
                     + " join tsys_role r on r.id = ur.role_id where u.user_name = ? and r.role_code = 'admin'", Integer.class, name)).isOne();
+
+            // deleted with its own role links, and no other user's
+            Long id = jdbc.queryForObject("select id from tsys_user where user_name = ?", Long.class, name);
+            String links = "select count(*) from tsys_user_role where user_id <> " + id;
+            int others = jdbc.queryForObject(links, Integer.class);
+            String userToken = JSON.parseObject(postJson(session, "/tasystem/user/loadUserData", "{\"page\":1,\"rows\":10}")
+                    .andReturn().getResponse().getContentAsString()).getJSONObject("parameters").getString("requestToken");
+            mvc.perform(post("/tasystem/user/delete").param("userId", String.valueOf(id)).param("requestToken", userToken).with(session))
+                    .andExpect(status().isOk());
+            assertThat(jdbc.queryForObject("select count(*) from tsys_user_role where user_id = ?", Integer.class, id)).isZero();
+            assertThat(jdbc.queryForObject(links, Integer.class)).isEqualTo(others);
         } finally {
             jdbc.update("delete from tsys_user_role where user_id in (select id from tsys_user where user_name = ?)", name);
             jdbc.update("delete from tsys_user where user_name = ?", name);

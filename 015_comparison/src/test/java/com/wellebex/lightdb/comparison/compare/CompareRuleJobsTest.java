@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
@@ -92,10 +93,13 @@ class CompareRuleJobsTest extends CompareJobsTestSupport {
             Sheet sheet = book.getSheetAt(0);
             assertThat(sheet.getRow(0).getCell(0).getStringCellValue()).isEqualTo("租户名称");
             assertThat(sheet.getRow(0).getLastCellNum()).isEqualTo((short) 7);
-            Row row = sheet.createRow(1);
-            String[] cells = {tenant, "替换规则", "cmp_acct", "name", "", "N:No", ""};
-            for (int i = 0; i < cells.length; i++) {
-                row.createCell(i).setCellValue(cells[i]);
+            String[][] rows = {{tenant, "替换规则", "cmp_acct", "name", "", "N:No", ""},
+                    {tenant, "忽略表列规则", "", "", "", "cmp_acct:remark", "否"}};
+            for (int r = 0; r < rows.length; r++) {
+                Row row = sheet.createRow(r + 1);
+                for (int i = 0; i < rows[r].length; i++) {
+                    row.createCell(i).setCellValue(rows[r][i]);
+                }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             book.write(out);
@@ -103,8 +107,12 @@ class CompareRuleJobsTest extends CompareJobsTestSupport {
         }
         JSONObject imported = JSON.parseObject(perform(multipart("/compare/importCompareRule")
                 .file(new MockMultipartFile("file", "rules.xlsx", "application/octet-stream", filled))));
-        assertThat(imported.getString("message")).isEqualTo("导入成功，共处理1条规则");
-        JSONObject rule = postJson("/compare/listCompareRule?pageNum=1&pageSize=10", json("tenantName", tenant)).getJSONArray("data").getJSONObject(0);
+        assertThat(imported.getString("message")).isEqualTo("导入成功，共处理2条规则");
+        // newest first
+        JSONArray rules = postJson("/compare/listCompareRule?pageNum=1&pageSize=10", json("tenantName", tenant)).getJSONArray("data");
+        assertThat(rules.getJSONObject(0).getInteger("compareRuleType")).isEqualTo(1);
+        assertThat(rules.getJSONObject(0).getBoolean("showCompareReport")).isFalse();
+        JSONObject rule = rules.getJSONObject(1);
         assertThat(rule.getInteger("compareRuleType")).isEqualTo(2);
         assertThat(rule.getString("compareRuleValue")).isEqualTo("N§¢£§No");
 
@@ -113,7 +121,9 @@ class CompareRuleJobsTest extends CompareJobsTestSupport {
         try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(exported))) {
             Row row = book.getSheetAt(0).getRow(1);
             assertThat(row.getCell(0).getStringCellValue()).isEqualTo(tenant);
-            assertThat(row.getCell(1).getStringCellValue()).isEqualTo("替换规则");
+            assertThat(row.getCell(1).getStringCellValue()).isEqualTo("忽略表列规则");
+            assertThat(row.getCell(6).getStringCellValue()).isEqualTo("否");
+            assertThat(book.getSheetAt(0).getRow(2).getCell(1).getStringCellValue()).isEqualTo("替换规则");
         }
         String nothing = perform(post("/compare/exportCompareRule").contentType(MediaType.APPLICATION_JSON)
                 .content(json("tenantName", tenant + "-none").toJSONString()));
