@@ -5,13 +5,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.lightdb.comparison.strategy.CompareRuleManager;
 import com.wellebex.lightdb.unisql.constant.CompareReportStateEnum;
 
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -54,6 +57,13 @@ class CompareReportJobsTest extends CompareJobsTestSupport {
             Thread.sleep(200);
         }
         assertThat(count()).isEqualTo(1);
+    }
+
+    /** The trace's uploads and reports go, so later runs (and a rule reload, which walks every trace) do not meet them. */
+    @AfterEach
+    void dropTheTrace() {
+        jdbc().update("delete from multi_compare_report where trace_id = ?", traceId);
+        jdbc().update("delete from multi_query_result where trace_id = ?", traceId);
     }
 
     /** One gateway message: the SELECT's result on one side, read here through JDBC. */
@@ -148,6 +158,15 @@ class CompareReportJobsTest extends CompareJobsTestSupport {
         assertThat(count()).isEqualTo(1);
         assertThat(reportId()).isNotEqualTo(before);
         assertThat(postJson("/compare/reComputeCompareReport", json("tenantName", tenant)).getString("message")).isEqualTo("用户名不能为空");
+    }
+
+    @Test
+    void ruleReloadReplacesTheTracesReport() {
+        int before = reportId();
+        // what the rules watcher runs when compareRules.reload appears: every earlier trace compared anew
+        CompareRuleManager.processData(new Date());
+        assertThat(count()).isEqualTo(1);
+        assertThat(reportId()).isNotEqualTo(before);
     }
 
     @Test
