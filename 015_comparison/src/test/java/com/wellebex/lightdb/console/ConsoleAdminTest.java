@@ -61,14 +61,14 @@ class ConsoleAdminTest extends ConsoleTestSupport {
 
             // deleted with its own role links, and no other user's
             Long id = jdbc.queryForObject("select id from tsys_user where user_name = ?", Long.class, name);
-            String links = "select count(*) from tsys_user_role where user_id <> " + id;
-            int others = jdbc.queryForObject(links, Integer.class);
+            String links = "select count(*) from tsys_user_role where user_id <> ?";
+            int others = jdbc.queryForObject(links, Integer.class, id);
             String userToken = JSON.parseObject(postJson(session, "/tasystem/user/loadUserData", "{\"page\":1,\"rows\":10}")
                     .andReturn().getResponse().getContentAsString()).getJSONObject("parameters").getString("requestToken");
             mvc.perform(post("/tasystem/user/delete").param("userId", String.valueOf(id)).param("requestToken", userToken).with(session))
                     .andExpect(status().isOk());
             assertThat(jdbc.queryForObject("select count(*) from tsys_user_role where user_id = ?", Integer.class, id)).isZero();
-            assertThat(jdbc.queryForObject(links, Integer.class)).isEqualTo(others);
+            assertThat(jdbc.queryForObject(links, Integer.class, id)).isEqualTo(others);
         } finally {
             jdbc.update("delete from tsys_user_role where user_id in (select id from tsys_user where user_name = ?)", name);
             jdbc.update("delete from tsys_user where user_name = ?", name);

@@ -29,32 +29,44 @@ class FullDatabaseSyncJobsTest extends AdminJobsTestSupport {
 
     static final String TARGET_URL = "jdbc:mysql://127.0.0.1:3307/etl_db";
 
+    final JdbcTemplate source = new JdbcTemplate(new DriverManagerDataSource(SOURCE_URL, "root", ""));
+
+    final JdbcTemplate target = new JdbcTemplate(new DriverManagerDataSource(TARGET_URL, "root", ""));
+
+    /** The tables, empty, on both servers. */
+    void createTables(String... tables) {
+        for (JdbcTemplate db : new JdbcTemplate[]{source, target}) {
+            for (String table : tables) {
+                db.execute("drop table if exists " + table);
+                db.execute("create table " + table + " (id int primary key, name varchar(20))");
+            }
+        }
+    }
+
+    /** 003's engine test copies the whole of etl_db, so no table is left behind. */
+    void dropTables(String... tables) {
+        for (JdbcTemplate db : new JdbcTemplate[]{source, target}) {
+            for (String table : tables) {
+                db.execute("drop table " + table);
+            }
+        }
+    }
+
     JSONObject task(Integer id) throws Exception {
         return JSON.parseObject(perform(get("/api/sync/task/" + id))).getJSONObject("data");
     }
 
     @Test
     void aTaskIsKeptRunAndReported() throws Exception {
-        JdbcTemplate source = new JdbcTemplate(new DriverManagerDataSource(SOURCE_URL, "root", ""));
-        JdbcTemplate target = new JdbcTemplate(new DriverManagerDataSource(TARGET_URL, "root", ""));
-        for (JdbcTemplate db : new JdbcTemplate[]{source, target}) {
-            for (String table : new String[]{"fds_item", "fds_left"}) {
-                db.execute("drop table if exists " + table);
-                db.execute("create table " + table + " (id int primary key, name varchar(20))");
-            }
-        }
+        createTables("fds_item", "fds_left");
         try {
-            runTask(source, target);
+            runTask();
         } finally {
-            // 003's engine test copies the whole of etl_db
-            for (JdbcTemplate db : new JdbcTemplate[]{source, target}) {
-                db.execute("drop table fds_item");
-                db.execute("drop table fds_left");
-            }
+            dropTables("fds_item", "fds_left");
         }
     }
 
-    void runTask(JdbcTemplate source, JdbcTemplate target) throws Exception {
+    void runTask() throws Exception {
         source.update("insert into fds_item values (1, 'pen'), (2, null)");
         target.update("insert into fds_item values (9, 'stale')");
         // a table not named in syncTables: its target copy is left as it was
@@ -95,12 +107,7 @@ class FullDatabaseSyncJobsTest extends AdminJobsTestSupport {
      */
     @Test
     void theCalibrationCopiesAndComparesTheRowsOfItsWhere(@TempDir Path unisqlConfDir) throws Exception {
-        JdbcTemplate source = new JdbcTemplate(new DriverManagerDataSource(SOURCE_URL, "root", ""));
-        JdbcTemplate target = new JdbcTemplate(new DriverManagerDataSource(TARGET_URL, "root", ""));
-        for (JdbcTemplate db : new JdbcTemplate[]{source, target}) {
-            db.execute("drop table if exists cal_item");
-            db.execute("create table cal_item (id int primary key, name varchar(20))");
-        }
+        createTables("cal_item");
         String traceId = "it-cal-" + UUID.randomUUID();
         // only the presence of unisql.conf is checked
         Files.createFile(unisqlConfDir.resolve("unisql.conf"));
@@ -131,8 +138,7 @@ class FullDatabaseSyncJobsTest extends AdminJobsTestSupport {
         } finally {
             System.clearProperty("unisql_conf_dir");
             jdbc().update("delete from multi_query_result where trace_id = ?", traceId);
-            source.execute("drop table cal_item");
-            target.execute("drop table cal_item");
+            dropTables("cal_item");
         }
     }
 }
