@@ -152,6 +152,40 @@ class EtlEngineTest {
     }
 
     /**
+     * MYSQL_80 -> LIGHTDB_MYSQL (PostgreSQL here) counts the objects of each type on both sides; the target's counts come
+     * from its importer, and the report lists the table on both sides as one that matches.
+     */
+    @Test
+    void typeCountAgainstLightdbMysqlWritesItsReport() throws Exception {
+        exec(SOURCE_URL, "CREATE DATABASE IF NOT EXISTS etl_type_count",
+                "CREATE TABLE etl_type_count.t_counted (id INT PRIMARY KEY)");
+        String pgUrl = "jdbc:postgresql://127.0.0.1:5432/lightdb";
+        try (Connection c = DriverManager.getConnection(pgUrl, "lightdb", "lightdb"); Statement s = c.createStatement()) {
+            s.execute("CREATE SCHEMA IF NOT EXISTS etl_type_count");
+            s.execute("CREATE TABLE IF NOT EXISTS etl_type_count.t_counted (id INT PRIMARY KEY)");
+        }
+        Path html = Paths.get(CommonUtils.getAbsoluteHtmlDirPath());
+        long start = System.currentTimeMillis() / 1000 * 1000;
+        try {
+            runEngine(engineArgs("typecountcompare", "--etl.global.sourceDatabase=MYSQL_80",
+                    "--etl.global.targetDatabase=LIGHTDB_MYSQL", "--etl.global.transferSchemas=etl_type_count",
+                    "--etl.source.jdbc.url=jdbc:mysql://127.0.0.1:3306/etl_type_count", "--etl.target.jdbc.url=" + pgUrl,
+                    "--etl.target.jdbc.username=lightdb", "--etl.target.jdbc.password=lightdb"));
+        } finally {
+            exec(SOURCE_URL, "DROP DATABASE etl_type_count");
+            try (Connection c = DriverManager.getConnection(pgUrl, "lightdb", "lightdb"); Statement s = c.createStatement()) {
+                s.execute("DROP SCHEMA etl_type_count CASCADE");
+            }
+        }
+        try (Stream<Path> files = Files.list(html)) {
+            Path report = files.filter(p -> p.getFileName().toString().startsWith("type_compare_") && p.toFile().lastModified() >= start)
+                    .findFirst().orElseThrow(() -> new AssertionError("no type_compare report"));
+            String text = new String(Files.readAllBytes(report), "GBK");
+            assertTrue(text.contains("<tr><td>表</td><td>对比成功1,对比失败0</td></tr>"), text);
+        }
+    }
+
+    /**
      * As the web back end launches it: java -Dspring.config.location=<file> -Dserver.port=<p> ... with runModel=0,
      * ETL_LOG_PATH naming the directory of result.info; the process ends by itself once the job is done.
      */

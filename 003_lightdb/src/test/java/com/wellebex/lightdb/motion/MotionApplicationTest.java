@@ -16,13 +16,18 @@ import com.wellebex.lightdb.core.KeyValuePair;
 import com.wellebex.lightdb.core.MotionParameters;
 import com.wellebex.lightdb.event.GlobalApplicationContext;
 import com.wellebex.lightdb.event.TaskExcuteEvent;
+import com.wellebex.lightdb.utils.CommonUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -168,6 +173,7 @@ class MotionApplicationTest {
         assertTrue(detail.get("data").get("taskConfig").get("batchCount") == null);
         assertEquals("task-target", detail.get("data").get("targetDataBase").get("connectName").asText());
 
+        long start = System.currentTimeMillis() / 1000 * 1000;
         assertEquals(0, call(post("/taskmain/starttask").param("taskMainId", taskMainId)).get("code").asInt());
         String status = null;
         for (int i = 0; i < 120 && !"2".equals(status) && !"3".equals(status); i++) {
@@ -175,6 +181,13 @@ class MotionApplicationTest {
             status = postJson("/taskmain/selectlist", new HashMap<>()).get("data").get("list").get(0).get("status").asText();
         }
         assertEquals("2", status);
+        // the LightDB source's columns are read, so the table is reported as the same on both sides
+        try (Stream<Path> files = Files.list(Paths.get(CommonUtils.getAbsoluteHtmlDirPath()))) {
+            Path report = files.filter(p -> p.getFileName().toString().startsWith("table_structure_compare_") && p.toFile().lastModified() >= start)
+                    .findFirst().orElseThrow(() -> new AssertionError("no table structure report"));
+            String text = new String(Files.readAllBytes(report), StandardCharsets.UTF_8);
+            assertTrue(text.contains("<tr><td>motion_demo.t_demo</td><td>一致</td>"), text);
+        }
 
         // a cron setting schedules the task in the Quartz scheduler, loaded from task_config
         taskConfig.put("scheduledTime", "0 0 3 * * ?");

@@ -2,6 +2,7 @@ package com.wellebex.lightdb.core.source.lightdb;
 
 import com.wellebex.lightdb.core.source.AbstractSourceFetcher;
 import com.wellebex.lightdb.core.source.SourceJdbcMeta;
+import com.wellebex.lightdb.utils.JdbcUtils;
 
 import java.sql.Connection;
 import java.util.HashMap;
@@ -29,13 +30,8 @@ public class LightdbSourceFetcher extends AbstractSourceFetcher {
         return fetchSourceColumnInfo(sourceJdbcMeta.openConnection(),ddl);
     }
 
-    /**
-     * Neither conn nor sql is read here, so the result is always an empty map and conn is not
-     * closed.
-     */
     public static HashMap<String, HashMap<String, String>> fetchSourceColumnInfo(Connection conn, String sql) {
-        HashMap<String, HashMap<String, String>> sourceColumnInfo = new HashMap<>(8);
-        return sourceColumnInfo;
+        return JdbcUtils.fetchColumnInfo(conn, sql);
     }
 
 

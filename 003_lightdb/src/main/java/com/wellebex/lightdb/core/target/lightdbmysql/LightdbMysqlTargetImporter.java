@@ -6,6 +6,7 @@ import com.wellebex.lightdb.core.target.TargetJdbcMeta;
 import com.wellebex.lightdb.utils.JdbcUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Importer for a LightDB target in MySQL mode; it creates the target schemas before any column
@@ -23,6 +24,11 @@ public class LightdbMysqlTargetImporter extends AbstractTargetImporter {
         // created.
         super.init();
         targetJdbcMeta.createSchema();
+    }
+
+    @Override
+    public Map<String, HashMap<String, String>> countType() throws Exception {
+        return targetJdbcMeta.countType();
     }
 
     @Override
