@@ -10,6 +10,7 @@ import com.wellebex.lightdb.motion.controller.TaskMainController;
 import com.wellebex.lightdb.motion.quartzscheduler.DynamicQuartzScheduler;
 import com.wellebex.lightdb.utils.CommonUtils;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,13 +41,17 @@ import org.springframework.context.ConfigurableApplicationContext;
  * The ETL engine, started as ApplicationBootstrap starts it, on MYSQL -> TDSQL_MYSQL: MariaDB 127.0.0.1:3306/etl_db
  * as the source and a second MariaDB 127.0.0.1:3307/etl_db as the target (scripts/services.sh).
  */
-class EtlEngineTest {
+public class EtlEngineTest {
 
     static final String SOURCE_URL = "jdbc:mysql://127.0.0.1:3306/etl_db";
     static final String TARGET_URL = "jdbc:mysql://127.0.0.1:3307/etl_db";
 
     static void exec(String url, String... sqls) throws Exception {
-        try (Connection c = DriverManager.getConnection(url, "root", ""); Statement s = c.createStatement()) {
+        execAs(url, "root", "", sqls);
+    }
+
+    static void execAs(String url, String user, String password, String... sqls) throws Exception {
+        try (Connection c = DriverManager.getConnection(url, user, password); Statement s = c.createStatement()) {
             for (String sql : sqls) {
                 s.execute(sql);
             }
@@ -160,11 +165,8 @@ class EtlEngineTest {
         exec(SOURCE_URL, "CREATE DATABASE IF NOT EXISTS etl_type_count",
                 "CREATE TABLE etl_type_count.t_counted (id INT PRIMARY KEY)");
         String pgUrl = "jdbc:postgresql://127.0.0.1:5432/lightdb";
-        try (Connection c = DriverManager.getConnection(pgUrl, "lightdb", "lightdb"); Statement s = c.createStatement()) {
-            s.execute("CREATE SCHEMA IF NOT EXISTS etl_type_count");
-            s.execute("CREATE TABLE IF NOT EXISTS etl_type_count.t_counted (id INT PRIMARY KEY)");
-        }
-        Path html = Paths.get(CommonUtils.getAbsoluteHtmlDirPath());
+        execAs(pgUrl, "lightdb", "lightdb", "CREATE SCHEMA IF NOT EXISTS etl_type_count",
+                "CREATE TABLE IF NOT EXISTS etl_type_count.t_counted (id INT PRIMARY KEY)");
         long start = System.currentTimeMillis() / 1000 * 1000;
         try {
             runEngine(engineArgs("typecountcompare", "--etl.global.sourceDatabase=MYSQL_80",
@@ -173,15 +175,21 @@ class EtlEngineTest {
                     "--etl.target.jdbc.username=lightdb", "--etl.target.jdbc.password=lightdb"));
         } finally {
             exec(SOURCE_URL, "DROP DATABASE etl_type_count");
-            try (Connection c = DriverManager.getConnection(pgUrl, "lightdb", "lightdb"); Statement s = c.createStatement()) {
-                s.execute("DROP SCHEMA etl_type_count CASCADE");
-            }
+            execAs(pgUrl, "lightdb", "lightdb", "DROP SCHEMA etl_type_count CASCADE");
         }
-        try (Stream<Path> files = Files.list(html)) {
-            Path report = files.filter(p -> p.getFileName().toString().startsWith("type_compare_") && p.toFile().lastModified() >= start)
-                    .findFirst().orElseThrow(() -> new AssertionError("no type_compare report"));
-            String text = new String(Files.readAllBytes(report), "GBK");
-            assertTrue(text.contains("<tr><td>表</td><td>对比成功1,对比失败0</td></tr>"), text);
+        String text = htmlReportSince("type_compare_", start, Charset.forName("GBK"));
+        assertTrue(text.contains("<tr><td>表</td><td>对比成功1,对比失败0</td></tr>"), text);
+    }
+
+    /**
+     * The text of the html report whose name starts with prefix, written at or after start (whole seconds, as the
+     * report's name has them).
+     */
+    public static String htmlReportSince(String prefix, long start, Charset charset) throws Exception {
+        try (Stream<Path> files = Files.list(Paths.get(CommonUtils.getAbsoluteHtmlDirPath()))) {
+            Path report = files.filter(p -> p.getFileName().toString().startsWith(prefix) && p.toFile().lastModified() >= start)
+                    .findFirst().orElseThrow(() -> new AssertionError("no " + prefix + " report"));
+            return new String(Files.readAllBytes(report), charset);
         }
     }
 

@@ -10,24 +10,20 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.wellebex.lightdb.EtlEngineTest;
 import com.wellebex.lightdb.MotionApplication;
 import com.wellebex.lightdb.core.EtlRunner;
 import com.wellebex.lightdb.core.KeyValuePair;
 import com.wellebex.lightdb.core.MotionParameters;
 import com.wellebex.lightdb.event.GlobalApplicationContext;
 import com.wellebex.lightdb.event.TaskExcuteEvent;
-import com.wellebex.lightdb.utils.CommonUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -182,12 +178,8 @@ class MotionApplicationTest {
         }
         assertEquals("2", status);
         // the LightDB source's columns are read, so the table is reported as the same on both sides
-        try (Stream<Path> files = Files.list(Paths.get(CommonUtils.getAbsoluteHtmlDirPath()))) {
-            Path report = files.filter(p -> p.getFileName().toString().startsWith("table_structure_compare_") && p.toFile().lastModified() >= start)
-                    .findFirst().orElseThrow(() -> new AssertionError("no table structure report"));
-            String text = new String(Files.readAllBytes(report), StandardCharsets.UTF_8);
-            assertTrue(text.contains("<tr><td>motion_demo.t_demo</td><td>一致</td>"), text);
-        }
+        String report = EtlEngineTest.htmlReportSince("table_structure_compare_", start, StandardCharsets.UTF_8);
+        assertTrue(report.contains("<tr><td>motion_demo.t_demo</td><td>一致</td>"), report);
 
         // a cron setting schedules the task in the Quartz scheduler, loaded from task_config
         taskConfig.put("scheduledTime", "0 0 3 * * ?");
