@@ -2,21 +2,15 @@ package com.wellebex.lightdb.console;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.wellebex.lightdb.WebProgramTestSupport;
 import com.wellebex.lightdb.comparison.ComparisonApplication;
 import com.wellebex.lightdb.utils.TaSMEncryptUtil;
 
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
-import org.springframework.mock.web.MockHttpSession;
-import com.wellebex.lightdb.ServletContainerSession;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
-
-
-import javax.servlet.http.Cookie;
 
 /**
  * The console tests run the started program through MockMvc and log in as the seeded admin
@@ -26,32 +20,14 @@ import javax.servlet.http.Cookie;
  */
 @SpringBootTest(classes = ComparisonApplication.class)
 @AutoConfigureMockMvc
-abstract class ConsoleTestSupport {
+abstract class ConsoleTestSupport extends WebProgramTestSupport {
 
     static final String ADMIN = "admin";
 
     static final String ADMIN_PASSWORD = "Admin@123";
 
-    @Autowired
-    protected MockMvc mvc;
-
     protected RequestPostProcessor login() throws Exception {
         return login(ADMIN, ADMIN_PASSWORD);
-    }
-
-    protected RequestPostProcessor login(String username, String password) throws Exception {
-        MockHttpSession session = new ServletContainerSession();
-        Cookie[] cookies = mvc.perform(post("/login").session(session)
-                .param("tenantCode", "*")
-                .param("username", username)
-                .param("password", encrypt(password))).andReturn().getResponse().getCookies();
-        return request -> {
-            request.setSession(session);
-            if (cookies.length > 0) {
-                request.setCookies(cookies);
-            }
-            return request;
-        };
     }
 
     /** The password as the login page sends it: SM2 cipher text in hex without the leading 04 of the point. */

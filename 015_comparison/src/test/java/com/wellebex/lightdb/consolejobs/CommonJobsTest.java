@@ -31,13 +31,13 @@ class CommonJobsTest extends ConsoleJobsTestSupport {
         assertThat(users.stream().map(u -> ((JSONObject) u).getString("userName"))).contains("admin");
         assertThat(postJson("/comm/menu/all.json", tenant).getJSONArray("data")).isNotEmpty();
 
-        mvc.perform(post("/comm/refresh").with(auth())).andExpect(status().isOk()).andExpect(jsonPath("$.data").value(true));
+        mvc.perform(post("/comm/refresh").with(admin)).andExpect(status().isOk()).andExpect(jsonPath("$.data").value(true));
         assertThat(postJson("/comm/refresh/optional", Arrays.asList("Dict", "Param")).getBoolean("data")).isTrue();
-        mvc.perform(post("/comm/getPkgNameList").with(auth())).andExpect(status().isOk());
+        mvc.perform(post("/comm/getPkgNameList").with(admin)).andExpect(status().isOk());
 
         ConsoleUsers.giveAdminContacts();
         int mails = MAILS.size();
-        mvc.perform(post("/comm/get_captcha").param("channel", "email").with(auth()).contentType(MediaType.APPLICATION_JSON)
+        mvc.perform(post("/comm/get_captcha").param("channel", "email").with(admin).contentType(MediaType.APPLICATION_JSON)
                 .content(json("tenantCode", "*", "userName", "admin").toJSONString()))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.code").value("0"));
         assertThat(MAILS.subList(mails, MAILS.size())).anyMatch(mail -> mail.contains(ConsoleUsers.ADMIN_EMAIL));
@@ -45,7 +45,7 @@ class CommonJobsTest extends ConsoleJobsTestSupport {
 
     @Test
     void captchaWantsAChannel() throws Exception {
-        mvc.perform(post("/comm/get_captcha").with(auth()).contentType(MediaType.APPLICATION_JSON)
+        mvc.perform(post("/comm/get_captcha").with(admin).contentType(MediaType.APPLICATION_JSON)
                 .content(json("tenantCode", "*", "userName", "admin").toJSONString()))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.code").value("-1")).andExpect(jsonPath("$.msg").value("参数错误"));
     }

@@ -1,13 +1,8 @@
 package com.wellebex.lightdb.consolejobs;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
+import com.wellebex.lightdb.AdminSessionTestSupport;
 import com.wellebex.lightdb.comparison.ComparisonApplication;
-import com.wellebex.lightdb.utils.TaSMEncryptUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,22 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.servlet.http.Cookie;
-
-import org.junit.jupiter.api.BeforeEach;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.mock.web.MockHttpSession;
-import com.wellebex.lightdb.ServletContainerSession;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * The console's common, task, log file, notify and base-service jobs run in the started web
@@ -49,7 +32,7 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
  */
 @SpringBootTest(classes = ComparisonApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @AutoConfigureMockMvc
-abstract class ConsoleJobsTestSupport {
+abstract class ConsoleJobsTestSupport extends AdminSessionTestSupport {
 
     /** The mails the SMTP receiver got: the DATA part of each. */
     static final List<String> MAILS = new CopyOnWriteArrayList<>();
@@ -128,50 +111,5 @@ abstract class ConsoleJobsTestSupport {
         }, "smtp-receiver");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    @Autowired
-    MockMvc mvc;
-
-    MockHttpSession session;
-
-    Cookie[] cookies;
-
-    /** The program's own store, for making input and checking what the jobs wrote. */
-    static JdbcTemplate jdbc() {
-        return new JdbcTemplate(new DriverManagerDataSource("jdbc:postgresql://127.0.0.1:5432/lightdb", "lightdb", "lightdb"));
-    }
-
-    @BeforeEach
-    void login() throws Exception {
-        session = new ServletContainerSession();
-        cookies = mvc.perform(post("/login").session(session).param("tenantCode", "*").param("username", "admin")
-                .param("password", TaSMEncryptUtil.getSM2Encrypt("Admin@123"))).andReturn().getResponse().getCookies();
-    }
-
-    /** The logged-in session and the cookies the login set, as a browser sends them. */
-    RequestPostProcessor auth() {
-        return request -> {
-            request.setSession(session);
-            if (cookies.length > 0) {
-                request.setCookies(cookies);
-            }
-            return request;
-        };
-    }
-
-    /** Posts the JSON body and returns the answer parsed (status 200 expected). */
-    JSONObject postJson(String url, Object body) throws Exception {
-        MvcResult result = mvc.perform(post(url).with(auth()).contentType(MediaType.APPLICATION_JSON)
-                .content(JSON.toJSONString(body))).andExpect(status().isOk()).andReturn();
-        return JSON.parseObject(result.getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    static JSONObject json(Object... keyValues) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            o.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return o;
     }
 }

@@ -31,7 +31,7 @@ class LogFileJobsTest extends ConsoleJobsTestSupport {
     }
 
     List<String> download(long id) throws Exception {
-        byte[] zip = mvc.perform(get("/logfile/download").param("id", String.valueOf(id)).with(auth()))
+        byte[] zip = mvc.perform(get("/logfile/download").param("id", String.valueOf(id)).with(admin))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
         List<String> names = new ArrayList<>();
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {

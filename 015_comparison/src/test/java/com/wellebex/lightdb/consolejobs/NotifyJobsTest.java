@@ -82,7 +82,7 @@ class NotifyJobsTest extends ConsoleJobsTestSupport {
     @Test
     void notifyUsersAreAddedListedUpdatedAndDeleted() throws Exception {
         for (String page : new String[] {"/notify/notifyuser", "/notify/notifyuser-add", "/notify/notifyuser-update"}) {
-            mvc.perform(get(page).with(auth())).andExpect(status().isOk()).andExpect(view().name(page))
+            mvc.perform(get(page).with(admin)).andExpect(status().isOk()).andExpect(view().name(page))
                     .andExpect(model().attributeExists("dict", "dictJson"));
         }
         String name = "notify-" + freshPort() + "-" + System.nanoTime();

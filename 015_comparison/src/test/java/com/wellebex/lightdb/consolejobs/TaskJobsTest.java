@@ -34,12 +34,12 @@ class TaskJobsTest extends ConsoleJobsTestSupport {
 
         jdbc().update("insert into tsys_menu (tenant_code, menu_name, menu_code, resource_code, menu_level, ta_code) values ('*', 'to-do', 'taskList', 'default:view', 3, '*')");
         try {
-            mvc.perform(post("/task/pageList").with(auth())).andExpect(status().isOk()).andExpect(view().name("/system/todoList"))
+            mvc.perform(post("/task/pageList").with(admin)).andExpect(status().isOk()).andExpect(view().name("/system/todoList"))
                     .andExpect(model().attribute("resourceCodes", "[\"default:view\"]"));
         } finally {
             jdbc().update("delete from tsys_menu where menu_code = 'taskList'");
         }
-        mvc.perform(post("/task/count").with(auth())).andExpect(status().isOk()).andExpect(jsonPath("$.data").isNumber());
+        mvc.perform(post("/task/count").with(admin)).andExpect(status().isOk()).andExpect(jsonPath("$.data").isNumber());
         JSONObject listed = postJson("/task/selectTaskList", json("data", json("taskCode", code, "taskStatus", "1"), "pageNum", 1, "pageSize", 10));
         assertThat(listed.getJSONArray("data")).hasSize(2);
         assertThat(listed.getLong("count")).isEqualTo(2);

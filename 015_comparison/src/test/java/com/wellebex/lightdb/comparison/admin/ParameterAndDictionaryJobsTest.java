@@ -56,7 +56,7 @@ class ParameterAndDictionaryJobsTest extends AdminJobsTestSupport {
         assertThat(postJson("/api/config/save", json("tenantName", tenant, "paramKey", "agent.tablecols", "paramValue", "t1:a,,b"))
                 .getString("message")).contains("存在空的列名");
         // nothing was saved, so the tenant has no configuration
-        mvc.perform(withLogin(get("/api/config/query").param("tenantName", tenant))).andExpect(status().isNotFound());
+        mvc.perform(get("/api/config/query").param("tenantName", tenant).with(admin)).andExpect(status().isNotFound());
     }
 
     @Test
