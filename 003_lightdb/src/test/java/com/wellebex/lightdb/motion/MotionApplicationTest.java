@@ -146,7 +146,7 @@ class MotionApplicationTest {
     }
 
     /**
-     * A task from LightDB to LightDB comparing the tables of one schema: added with the hidden defaults, started
+     * A task from LightDB to LightDB comparing the tables and data of one schema: added with the hidden defaults, started
      * (the engine runs on the task pool), finished with its report; then scheduled by a cron setting.
      */
     @Test
@@ -154,7 +154,7 @@ class MotionApplicationTest {
         String source = postJson("/databaseinfo/add", database("task-source", "lightdb")).get("data").get("databaseId").asText();
         String target = postJson("/databaseinfo/add", database("task-target", "lightdb")).get("data").get("databaseId").asText();
         Map<String, String> taskConfig = new HashMap<>();
-        taskConfig.put("enableFunctions", "tablecompare");
+        taskConfig.put("enableFunctions", "tablecompare,tabledatacompare");
         taskConfig.put("transferSchemas", "motion_demo");
         Map<String, Object> task = new HashMap<>();
         task.put("taskMainName", "demo");
@@ -164,7 +164,7 @@ class MotionApplicationTest {
         String taskMainId = postJson("/taskmain/add", task).get("data").get("taskMainId").asText();
 
         JsonNode detail = call(post("/taskmain/selectbyid").param("taskMainId", taskMainId));
-        assertEquals("tablecompare", detail.get("data").get("taskConfig").get("enableFunctions").asText());
+        assertEquals("tablecompare,tabledatacompare", detail.get("data").get("taskConfig").get("enableFunctions").asText());
         // the hidden defaults (sys_config is_show 0) are stored with the task but not shown
         assertTrue(detail.get("data").get("taskConfig").get("batchCount") == null);
         assertEquals("task-target", detail.get("data").get("targetDataBase").get("connectName").asText());
@@ -177,8 +177,10 @@ class MotionApplicationTest {
             status = postJson("/taskmain/selectlist", new HashMap<>()).get("data").get("list").get(0).get("status").asText();
         }
         assertEquals("2", status);
-        // the LightDB source's columns are read, so the table is reported as the same on both sides
+        // the LightDB source's columns are read, so the table is reported as the same on both sides, in structure and data
         String report = EtlEngineTest.htmlReportSince("table_structure_compare_", start, StandardCharsets.UTF_8);
+        assertTrue(report.contains("<tr><td>motion_demo.t_demo</td><td>一致</td>"), report);
+        report = EtlEngineTest.htmlReportSince("table_data_compare_", start, StandardCharsets.UTF_8);
         assertTrue(report.contains("<tr><td>motion_demo.t_demo</td><td>一致</td>"), report);
 
         // a cron setting schedules the task in the Quartz scheduler, loaded from task_config

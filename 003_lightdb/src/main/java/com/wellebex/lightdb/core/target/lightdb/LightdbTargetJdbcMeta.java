@@ -428,6 +428,14 @@ public class LightdbTargetJdbcMeta extends AbstractTargetJdbcMeta {
      */
     @Override
     public String createTableDataColumnInfo() {
+        return createTableDataColumnInfo(MotionEtlGlobalCtx.getInstance().currentTargetSchema());
+    }
+
+    /**
+     * 查询指定schema的表字段信息，LightDB源端也用它
+     * @return the sql
+     */
+    public static String createTableDataColumnInfo(String schema) {
         // The CTE gathers, per table, every column in any unique index; a column is flagged
         // is_unique = 1 when it appears in that list of its table.
         return String.format("with indx_t as(  \n" +
@@ -463,10 +471,9 @@ public class LightdbTargetJdbcMeta extends AbstractTargetJdbcMeta {
             " left join indx_t t on t.TABLE_NAME = a.TABLE_NAME \n" +
             " where a.table_schema = lower('%s') and a.is_identity = 'NO' \n" +
             "       and a.table_name not like 'BIN$%%$0'  %s",
-            MotionEtlGlobalCtx.getInstance().currentTargetSchema(),
-            MotionEtlGlobalCtx.getInstance().currentTargetSchema(),
-            MotionEtlGlobalCtx.getInstance()
-                .filterPgTable("a.TABLE_NAME", MotionEtlGlobalCtx.getInstance().currentTargetSchema())
+            schema,
+            schema,
+            MotionEtlGlobalCtx.getInstance().filterPgTable("a.TABLE_NAME", schema)
         );
     }
 
