@@ -10,11 +10,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.alibaba.fastjson.JSON;
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
@@ -26,10 +23,6 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
  * tenant added and deleted.
  */
 class ConsoleAdminTest extends ConsoleTestSupport {
-
-    @Autowired
-    @Qualifier("default")
-    DataSource dataSource;
 
     @Test
     void usersRolesAndResources() throws Exception {
@@ -46,7 +39,7 @@ class ConsoleAdminTest extends ConsoleTestSupport {
     @Test
     void userIsAddedWithARoleThatHoldsNoMenusAndDeleted() throws Exception {
         RequestPostProcessor session = login();
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        JdbcTemplate jdbc = jdbc();
         String name = "t" + System.currentTimeMillis();
         // user ids and link ids apart, as on a used system
         jdbc.queryForObject("select nextval('tsys_user_role_id_seq')", Long.class);
@@ -82,10 +75,10 @@ class ConsoleAdminTest extends ConsoleTestSupport {
         String role = "{\"code\":\"" + code + "\",\"name\":\"测试角色\",\"description\":\"test\"}";
         postJson(session, "/tasystem/role/edit", role).andExpect(jsonPath("$.success").value(true));
         postJson(session, "/tasystem/role/edit", role).andExpect(jsonPath("$.error_info").value("角色代码已存在"));
-        Long id = new JdbcTemplate(dataSource).queryForObject("select id from tsys_role where role_code = ?", Long.class, code);
+        Long id = jdbc().queryForObject("select id from tsys_role where role_code = ?", Long.class, code);
         mvc.perform(post("/tasystem/role/delete").param("roleId", String.valueOf(id)).with(session))
                 .andExpect(jsonPath("$.result").value(true));
-        Long admin = new JdbcTemplate(dataSource).queryForObject("select id from tsys_role where role_code = 'admin'", Long.class);
+        Long admin = jdbc().queryForObject("select id from tsys_role where role_code = 'admin'", Long.class);
         mvc.perform(post("/tasystem/role/delete").param("roleId", String.valueOf(admin)).with(session))
                 .andExpect(jsonPath("$.msg").value("角色已分配用户，不能删除！"));
     }
@@ -127,7 +120,7 @@ class ConsoleAdminTest extends ConsoleTestSupport {
         mvc.perform(get("/system/tenant/list").with(session)).andExpect(view().name("system/tenant/list"));
         mvc.perform(get("/system/tenant/changeTenant").param("tenantCode", "*").with(session))
                 .andExpect(jsonPath("$.tenantCode").value("*"));
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        JdbcTemplate jdbc = jdbc();
         String code = "T" + System.currentTimeMillis();
         mvc.perform(post("/system/tenant/edit").param("tenantCode", code).param("tenantName", "测试租户").with(session))
                 .andExpect(view().name("system/tenant/edit"));

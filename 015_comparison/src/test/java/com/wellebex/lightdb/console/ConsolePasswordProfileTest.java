@@ -11,13 +11,9 @@ import com.wellebex.lightdb.utils.TaEncryptUtil;
 
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
@@ -32,10 +28,6 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
 class ConsolePasswordProfileTest extends ConsoleTestSupport {
 
     @Autowired
-    @Qualifier("default")
-    DataSource dataSource;
-
-    @Autowired
     RedisUtil redisUtil;
 
     @Test
@@ -44,7 +36,7 @@ class ConsolePasswordProfileTest extends ConsoleTestSupport {
         mvc.perform(get("/system/password/editView").with(session)).andExpect(view().name("system/password/editView"));
         mvc.perform(get("/system/personal/editView").with(session)).andExpect(view().name("system/personal/editView"));
 
-        Map<String, Object> admin = new JdbcTemplate(dataSource).queryForMap(
+        Map<String, Object> admin = jdbc().queryForMap(
                 "select id, coalesce(real_name, '') real_name, coalesce(email, '') email, coalesce(mobile, '') mobile"
                         + " from tsys_user where tenant_code = '*' and user_name = 'admin'");
         String fields = "\"realName\":\"" + admin.get("real_name") + "\",\"email\":\"" + admin.get("email")

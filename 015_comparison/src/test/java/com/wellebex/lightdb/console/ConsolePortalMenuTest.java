@@ -9,11 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
@@ -23,10 +19,6 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
  * menu (at most 20), and the menu list exported as Excel.
  */
 class ConsolePortalMenuTest extends ConsoleTestSupport {
-
-    @Autowired
-    @Qualifier("default")
-    DataSource dataSource;
 
     @Test
     void portalAndMenuTree() throws Exception {
@@ -41,7 +33,7 @@ class ConsolePortalMenuTest extends ConsoleTestSupport {
 
     @Test
     void workbenchMenuTreeWithNoClusterInstance() throws Exception {
-        assertThat(new JdbcTemplate(dataSource).queryForObject("select count(*) from lem_instance_cluster_info", Integer.class)).isZero();
+        assertThat(jdbc().queryForObject("select count(*) from lem_instance_cluster_info", Integer.class)).isZero();
         mvc.perform(get("/tasystem/menu/loadTaTreeMenu").with(login()))
                 .andExpect(jsonPath("$.code").value("0")).andExpect(jsonPath("$.data.menuList[0].menuCode").value("system"));
     }
@@ -49,7 +41,7 @@ class ConsolePortalMenuTest extends ConsoleTestSupport {
     @Test
     void menuIsAddedAndRenamed() throws Exception {
         RequestPostProcessor session = login();
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        JdbcTemplate jdbc = jdbc();
         String code = "T" + System.currentTimeMillis();
         Long parentId = jdbc.queryForObject("select id from tsys_menu where menu_code = 'system_manage'", Long.class);
         try {
@@ -68,7 +60,7 @@ class ConsolePortalMenuTest extends ConsoleTestSupport {
     @Test
     void hiddenComponentsAtMostTwenty() throws Exception {
         RequestPostProcessor session = login();
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        JdbcTemplate jdbc = jdbc();
         String menu = "{\"taCode\":\"*\",\"menuCode\":\"system_user\",\"comList\":[%s]}";
         postJson(session, "/tasystem/menu/editHideComponent", String.format(menu, "\"btnExport\"")).andExpect(status().isOk());
         assertThat(jdbc.queryForObject("select hide_component from tsys_menu where menu_code = 'system_user'", String.class))

@@ -10,11 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.sql.Timestamp;
 import java.time.LocalDate;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
@@ -24,13 +20,9 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
  */
 class ConsoleSysLogTest extends ConsoleTestSupport {
 
-    @Autowired
-    @Qualifier("default")
-    DataSource dataSource;
-
     @Test
     void logIsListedCountedAndExported() throws Exception {
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        JdbcTemplate jdbc = jdbc();
         Long adminId = jdbc.queryForObject("select id from tsys_user where user_name = 'admin'", Long.class);
         Long logId = jdbc.queryForObject("insert into tsys_system_log (tenant_code, user_id, username, first_menu, thrid_menu,"
                 + " third_menu_code, operation_type, operation_name, operation_datetime)"
