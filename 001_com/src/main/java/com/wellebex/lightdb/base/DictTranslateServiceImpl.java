@@ -509,9 +509,8 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                 // On the first row of the first translating component only, when
                                 // any component field contains "rowid", the "rowid" value is moved
                                 // to the reversed key "diwor" before rows go to the translation
-                                // service. Line 510 moves it back for every record, but only in
-                                // the TaLinkedMap branch; in the other branches the value stays
-                                // under the reversed key.
+                                // service. It is moved back once the translation service has
+                                // returned.
                                 row.put(StringUtils.reverse("rowid"), row.remove("rowid"));
                                 firstIterate = false;
                             }
@@ -527,18 +526,22 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                             }
                             //表格字段中包含子字典数据
                             if (BusinessService.dictArr.get() != null) {
-                                // For a sub-dictionary field, the row value is split on commas.
-                                // rec is overwritten on each pass and ends up holding the last
-                                // element with __row_num equal to the last index; a null value in
-                                // that field throws NullPointerException on split.
+                                // For a sub-dictionary field, the row value is split on commas
+                                // and each element is sent as its own record with its index in
+                                // __row_num; a null value in that field sends no element.
                                 String key = (String) row.get(BusinessService.dictArr.get());
-                                String[] keyArr = key.split(",");
+                                String[] keyArr = key == null ? new String[0] : key.split(",");
                                 for (int i = 0; i < keyArr.length; i++) {
-                                    rec.put(component.getFieldCode() + "_subdict", keyArr[i]);
-                                    rec.put("__row_num", i);
+                                    Map<String, Object> subRec = rec;
+                                    if (i > 0) {
+                                        subRec = new HashMap<>(rec);
+                                        transSrcListData.add(subRec);
+                                    }
+                                    subRec.put(component.getFieldCode() + "_subdict", keyArr[i]);
+                                    subRec.put("__row_num", i);
                                     //保留查询字段数据
                                     for (Map.Entry<String, Object> entry : row.entrySet()) {
-                                        rec.put(entry.getKey(), entry.getValue());
+                                        subRec.put(entry.getKey(), entry.getValue());
                                     }
                                 }
                             }
@@ -553,6 +556,11 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                         ((BaseParameter) BusinessMinService.threadLocal.get()).setRetRecFieldKeys(keys);
 
                         transResult = transService.trans(dictName, (translateSourceFields.get() != null) ? transSrcListData : listData, expandParams);
+                        for (Map<String, Object> row : listData) {
+                            if (row.containsKey(StringUtils.reverse("rowid"))) {
+                                row.put("rowid", row.remove(StringUtils.reverse("rowid")));
+                            }
+                        }
                         List subDicts = (List) transResult.getData();
                         if (CollectionUtils.isEmpty(subDicts) ||
                                 !(subDicts.get(0) instanceof List) ||
@@ -579,7 +587,9 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                     value = value.toString().substring(1);
                                 }
                                 fieldTranslate(record, record, fieldCode, value, ((TaLinkedMap) ((List) subDicts.get(0)).get(0)).getData());
-                                record.put("rowid", record.remove(StringUtils.reverse("rowid")));
+                                if (record.containsKey(StringUtils.reverse("rowid"))) {
+                                    record.put("rowid", record.remove(StringUtils.reverse("rowid")));
+                                }
                             }
                             ((BaseParameter) BusinessMinService.threadLocal.get()).setRetRecFieldKeys(null);
                         } else {
@@ -867,16 +877,15 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
 
             List<Map<String, Object>> dictListMap = null;
             Map<String, Object> dictMap = null;
-            // target_field marks a dynamic dictionary. When defaultValue exists it always wins;
-            // otherwise the list is chosen by the record's value in the target_field column.
+            // target_field marks a dynamic dictionary. The list is chosen by the record's value in
+            // the target_field column; defaultValue is used when no list matches.
             if (jsonDict.containsKey("target_field")) {
+                String transField = jsonDict.getString("target_field");
+                Object transValue = record.get(transField);
+                dictListMap = (List) jsonDict.get(transValue);
                 // 批量查询取默认值
-                if (jsonDict.containsKey("defaultValue")) {
+                if (dictListMap == null && jsonDict.containsKey("defaultValue")) {
                     dictListMap = (List) jsonDict.get("defaultValue");
-                } else {
-                    String transField = jsonDict.getString("target_field");
-                    Object transValue = record.get(transField);
-                    dictListMap = (List) jsonDict.get(transValue);
                 }
             } else {
                 Object dictDefault = jsonDict.get("default");
