@@ -160,8 +160,8 @@ public class DynamicSqlMapperImpl extends BusinessService implements DynamicSqlM
         try {
             sqlSession = sqlSessionTemplate.getSqlSessionFactory().openSession();
 
-            conn = sqlSession.getConnection().unwrap(OracleConnection.class);
-            ((OracleConnection) conn).setDefaultRowPrefetch(Integer.parseInt(BaseConfig.getConfig("ta.defaultFetchSize", "100000")));
+            conn = sqlSession.getConnection();
+            conn.unwrap(OracleConnection.class).setDefaultRowPrefetch(Integer.parseInt(BaseConfig.getConfig("ta.defaultFetchSize", "100000")));
 
             PreparedStatement ps = conn.prepareStatement(sql);
 
@@ -175,6 +175,9 @@ public class DynamicSqlMapperImpl extends BusinessService implements DynamicSqlM
                 ps.executeUpdate();
 
                 conn.commit();
+
+                ps.close();
+                sqlSession.close();
             }
         } catch (SQLException e) {
             logger.error(e.getMessage(), e);
@@ -262,7 +265,13 @@ public class DynamicSqlMapperImpl extends BusinessService implements DynamicSqlM
                         try {
                             TaJdbcUtil.resultSet2Csv(resultModel.getData(), fileNames.get(finalI), false, false);
                         } catch (TaException ex) {
-
+                            logger.error(ex.getMessage(), ex);
+                        } finally {
+                            try {
+                                resultModel.getData().getStatement().getConnection().close();
+                            } catch (SQLException e) {
+                                logger.error(e.getMessage(), e);
+                            }
                         }
                     }
                 }
