@@ -80,7 +80,7 @@ public class MysqlMapperImpl implements MysqlMapper {
 				}
 				String otherPart = protocalSplit[2];
 				String [] others = StringUtils.split(otherPart,"\\?");
-				if(ArrayUtils.isNotEmpty(others) && ArrayUtils.getLength(others) == 2){
+				if(ArrayUtils.isNotEmpty(others) && ArrayUtils.getLength(others) >= 1){
 					dbParamDto.setDbName(others[0]);
 				}
 			}
@@ -185,7 +185,7 @@ public class MysqlMapperImpl implements MysqlMapper {
 	public String createTempTable(Connection conn,String originalTable,Map<String,Integer> columnMap,Object ... args) throws SQLException{
 		
 		//临时表名
-		String tempTable = originalTable.toUpperCase().concat("_TEMP").concat(RandomStringUtils.randomNumeric(1));
+		String tempTable = originalTable.toUpperCase().concat("_TEMP").concat(RandomStringUtils.randomNumeric(8));
 		
 		//SQL
 		String  temp = " TEMPORARY";
@@ -271,7 +271,7 @@ public class MysqlMapperImpl implements MysqlMapper {
 			Set<String> tableNames = dynamicSqlMapper.getTablesBySql(sourceContent, "mysql");
 			if(!CollectionUtils.isEmpty(tableNames)){
 				for(String tableName : tableNames){
-					String pattern = "(?<!\\.)" + StringUtils.replace(tableName, "*", "\\*");
+					String pattern = "(?<![.\\w])" + StringUtils.replace(tableName, "*", "\\*") + "(?!\\w)";
 					sourceContent = StringUtils.replacePattern(sourceContent, pattern, sourceDbInfo.getDbName().concat(".").concat(tableName)); 
 				}
 			}
@@ -305,7 +305,7 @@ public class MysqlMapperImpl implements MysqlMapper {
 			Set<String> tableNames = dynamicSqlMapper.getTablesBySql(sourceContent, "mysql");
 			if(!CollectionUtils.isEmpty(tableNames)){
 				for(String tableName : tableNames){
-					String pattern = "(?<!\\.)" + StringUtils.replace(tableName, "*", "\\*");
+					String pattern = "(?<![.\\w])" + StringUtils.replace(tableName, "*", "\\*") + "(?!\\w)";
 					sourceContent = StringUtils.replacePattern(sourceContent, pattern, sourceDbInfo.getDbName().concat(".").concat(tableName)); 
 				}
 			}
@@ -362,13 +362,13 @@ public class MysqlMapperImpl implements MysqlMapper {
 				Set<String> tableNames = dynamicSqlMapper.getTablesBySql(sourceContent, "mysql");
 				if(!CollectionUtils.isEmpty(tableNames)){
 					for(String tableName : tableNames){
-						String pattern = "(?<!\\.)" + StringUtils.replace(tableName, "*", "\\*");
+						String pattern = "(?<![.\\w])" + StringUtils.replace(tableName, "*", "\\*") + "(?!\\w)";
 						sourceContent = StringUtils.replacePattern(sourceContent, pattern, sourceDbInfo.getDbName().concat(".").concat(tableName)); 
 					}
 				}
 			}
 			if(StringUtils.isNotBlank(baseColumnList)){
-				t2Part =  MessageFormat.format(" ( SELECT {0} FROM ( {1} )) ",baseColumnList,sourceContent);
+				t2Part =  MessageFormat.format(" ( SELECT {0} FROM ( {1} ) u ) ",baseColumnList,sourceContent);
 			}else{
 				t2Part =  " ( ".concat(sourceContent).concat(" ) ");
 			}
