@@ -290,7 +290,7 @@ public class OracleMapperImpl implements OracleMapper {
             Set<String> tableNames = dynamicSqlMapper.getTablesBySql(sourceContent, "oracle");
             if (!CollectionUtils.isEmpty(tableNames)) {
                 for (String tableName : tableNames) {
-                    String pattern = "(?<!\\.)" + StringUtils.replace(tableName, "*", "\\*");
+                    String pattern = "(?<![\\.\\w$#])" + StringUtils.replace(tableName, "*", "\\*") + "(?![\\w$#])";
                     sourceContent = StringUtils.replacePattern(sourceContent, pattern, sourceDataSource.getUsername().concat(".").concat(tableName));
                 }
             }
@@ -318,7 +318,7 @@ public class OracleMapperImpl implements OracleMapper {
             Set<String> tableNames = dynamicSqlMapper.getTablesBySql(sourceContent, "oracle");
             if (!CollectionUtils.isEmpty(tableNames)) {
                 for (String tableName : tableNames) {
-                    String pattern = "(?<!\\.)" + StringUtils.replace(tableName, "*", "\\*");
+                    String pattern = "(?<![\\.\\w$#])" + StringUtils.replace(tableName, "*", "\\*") + "(?![\\w$#])";
                     sourceContent = StringUtils.replacePattern(sourceContent, pattern, sourceDataSource.getUsername().concat(".").concat(tableName));
                 }
             }
@@ -391,7 +391,7 @@ public class OracleMapperImpl implements OracleMapper {
                 Set<String> tableNames = dynamicSqlMapper.getTablesBySql(sourceContent, "oracle");
                 if (!CollectionUtils.isEmpty(tableNames)) {
                     for (String tableName : tableNames) {
-                        String pattern = "(?<!\\.)" + StringUtils.replace(tableName, "*", "\\*");
+                        String pattern = "(?<![\\.\\w$#])" + StringUtils.replace(tableName, "*", "\\*") + "(?![\\w$#])";
                         sourceContent = StringUtils.replacePattern(sourceContent, pattern, sourceDataSource.getUsername().concat(".").concat(tableName));
                     }
                 }
@@ -510,6 +510,15 @@ public class OracleMapperImpl implements OracleMapper {
                 } else if (jdbcType == Types.TIMESTAMP) {
                     //Timestamp
                     fieldBuff.append(columnName).append(" timestamp,");
+                } else if (jdbcType == Types.DECIMAL || jdbcType == Types.DOUBLE || jdbcType == Types.FLOAT || jdbcType == Types.REAL) {
+                    //DECIMAL/DOUBLE/FLOAT/REAL
+                    fieldBuff.append(columnName).append(" number,");
+                } else if (jdbcType == Types.CLOB) {
+                    //CLOB
+                    fieldBuff.append(columnName).append(" clob,");
+                } else if (jdbcType == Types.NVARCHAR) {
+                    //NVARCHAR
+                    fieldBuff.append(columnName).append(" nvarchar2(2000),");
                 }
             }
 
