@@ -129,17 +129,27 @@ public class DBContextHolder extends AbstractDBContextHolder implements GlobalCo
 	}
 
 	/**
-	 * Throws NullPointerException when alsoReleaseConn is true and no session is cached for the
-	 * current key. The closed session stays in the thread's map.
+	 * When alsoReleaseConn is true, closes and removes from the thread's map every session cached
+	 * for the current key, including those opened with an executor type.
 	 */
 	public static void clearTargetDataSource(boolean alsoReleaseConn) {
 		if (alsoReleaseConn) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("释放连接" + DBContextHolder.getTargetDataSource());
 			}
-			SqlSession sqlSession = BusinessService.sqlSessions.get().get(DBContextHolder.getTargetDataSource());
-			sqlSession.clearCache();
-			sqlSession.close();
+			String key = DBContextHolder.getTargetDataSource();
+			SqlSession sqlSession = BusinessService.sqlSessions.get().remove(key);
+			if (sqlSession != null) {
+				sqlSession.clearCache();
+				sqlSession.close();
+			}
+			for (ExecutorType type : ExecutorType.values()) {
+				SqlSession typed = BusinessService.sqlSessions.get().remove(key + type);
+				if (typed != null) {
+					typed.clearCache();
+					typed.close();
+				}
+			}
 		}
 		clearTargetDataSource();
 	}
