@@ -339,6 +339,10 @@ public class DynamicDataSourceConfig extends BusinessService implements Initiali
 			return initialSize < 1 ? 10 : initialSize;
 		}
 
+		public void setInitialSize(int initialSize) {
+			this.initialSize = initialSize;
+		}
+
 		public Long getTimeBetweenEvictionRunsMillis() {
 			return timeBetweenEvictionRunsMillis;
 		}
@@ -790,7 +794,7 @@ public class DynamicDataSourceConfig extends BusinessService implements Initiali
 
 			// The result is a copy, so the shared configured entry keeps its TNS url. BeanCopier
 			// copies only properties that have both a getter and a setter. Fields without a setter
-			// keep their defaults in the copy; initialSize, for example, then reads as 10.
+			// keep their defaults in the copy.
 			BeanCopier beanCopier = BeanCopier.create(DataSource.class, DataSource.class, false);
 			DataSource finalDataSource = new DataSource();
 			beanCopier.copy(dataSource, finalDataSource, null);
