@@ -70,11 +70,11 @@ public class DynamicDataSourceRegister implements InitializingBean, ApplicationC
 		RootBeanDefinition rbd = new RootBeanDefinition(DruidDataSource.class, AutowireCapableBeanFactory.AUTOWIRE_BY_NAME, true);
 		MutablePropertyValues propertyValues = new MutablePropertyValues();
 		try {
-			// A failure here is only printed, and the bean is still registered with whatever
-			// properties were set.
+			// A failure here is logged, and the bean is not registered.
 			setJdbcPropForBean(rbd, propertyValues, dataSource);
 		} catch (Exception e) {
-			e.printStackTrace();
+			log.error("多数据源配置失败：" + dataSource.getName(), e);
+			return;
 		}
 		// 注册到spring容器中 (bean定义信息，bean名称)
 		ConfigurableApplicationContext configurableApplicationContext = (ConfigurableApplicationContext) applicationContext;
