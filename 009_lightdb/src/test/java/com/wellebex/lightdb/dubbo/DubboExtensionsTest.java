@@ -124,4 +124,15 @@ class DubboExtensionsTest {
         p.setSessionBean(null);
         assertEquals("a", guard.invoke(provider, invocation).getValue());
     }
+
+    @Test
+    void guardPassesACallWithANullArgument() {
+        saved = (Environment) ReflectionTestUtils.getField(BaseConfig.class, "staticEnv");
+        ReflectionTestUtils.setField(BaseConfig.class, "staticEnv", new MockEnvironment().withProperty("autoPreventSubmit", "enable"));
+        BaseConfig.configChanged();
+        Filter guard = ExtensionLoader.getExtensionLoader(Filter.class).getExtension("idempotentFilter");
+        Provider provider = new Provider("", "a");
+        RpcInvocation invocation = new RpcInvocation("echo", new Class<?>[]{TaBaseParameter.class}, new Object[]{null}, null, provider);
+        assertEquals("a", guard.invoke(provider, invocation).getValue());
+    }
 }

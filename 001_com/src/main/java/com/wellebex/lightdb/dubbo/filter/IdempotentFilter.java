@@ -38,9 +38,8 @@ public class IdempotentFilter implements Filter {
 			if (args.length > 0) {
 				String clientIp = RpcContext.getContext().getRemoteHost();//得到请求的客户端的ip
 
-				// Query parameter types are exempt. args[0] must not be null here, or getClass
-				// throws.
-				if(BaseParameter.class.isAssignableFrom(args[0].getClass()) 
+				// Query parameter types are exempt. A null args[0] is skipped.
+				if(args[0] != null && BaseParameter.class.isAssignableFrom(args[0].getClass()) 
 						&& !BaseQuery.class.isAssignableFrom(args[0].getClass())
 						&&  !TaBaseQuery.class.isAssignableFrom(args[0].getClass())) {//判断请求类型是基础查询类Base.Query，跳过
 
