@@ -27,7 +27,7 @@ public class RedisPushServiceImpl extends BusinessService implements RedisPushSe
 	public void pushByUserId(String businCode, Long userId,boolean isAdd) {
 		if(StringUtils.isNotBlank(businCode) && userId!=null && userId>0){			
 			UserCountDTO userCountDto = new UserCountDTO();
-			userCountDto.setBusinCode("task");
+			userCountDto.setBusinCode(businCode);
 			userCountDto.setUserId(userId);
 			if(isAdd){
 				userCountDto.setCount(1);
