@@ -260,7 +260,7 @@ public class LoggerAspectPlugin extends BusinessService implements Interceptor, 
 						// becomes the audit query's parameter. If none matches, the whole ParamMap
 						// is passed, so the audit select must accept the same parameters as the
 						// DML.
-						if (tmpArgs.get(i).getClass().getSimpleName().contains("Example")) {
+						if (tmpArgs.get(i) != null && tmpArgs.get(i).getClass().getSimpleName().contains("Example")) {
 							args = tmpArgs.get(i);
 							break;
 						}
@@ -309,7 +309,7 @@ public class LoggerAspectPlugin extends BusinessService implements Interceptor, 
 					List<Object> tmpArgs = new ArrayList();
 					tmpArgs.addAll(((MapperMethod.ParamMap) args).values());
 					for (int i = 0; i < tmpArgs.size(); i++) {
-						if (tmpArgs.get(i).getClass().getSimpleName().contains("Example")) {
+						if (tmpArgs.get(i) != null && tmpArgs.get(i).getClass().getSimpleName().contains("Example")) {
 							args = tmpArgs.get(i);
 							break;
 						}
