@@ -113,7 +113,7 @@ public class TaMailUtil {
 
         //正常邮件
         } else {
-            commonSend(from, Arrays.asList(to), null, subject, content, 0);
+            commonSend(from, Arrays.asList(to.split(EMAIL_SEPARATOR)), null, subject, content, 0);
         }
 
     }
@@ -157,7 +157,7 @@ public class TaMailUtil {
             return false;
         } else {
             //正常邮件
-            return commonSend(from, Arrays.asList(to), null, subject, content, 1);
+            return commonSend(from, Arrays.asList(to.split(EMAIL_SEPARATOR)), null, subject, content, 1);
         }
 
     }
