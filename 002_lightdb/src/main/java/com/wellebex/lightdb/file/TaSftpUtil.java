@@ -9,6 +9,7 @@ import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UserInfo;
 
 /**
  * SFTP over JSch: connect with a password, upload a local file, disconnect.
@@ -20,10 +21,22 @@ public final class TaSftpUtil {
 
     public static ChannelSftp connect(String host, int port, String username, String password) {
         try {
-            Session session = new JSch().getSession(username, host, port);
+            JSch jsch = new JSch();
+            jsch.setKnownHosts(System.getProperty("user.home") + File.separator + ".ssh" + File.separator + "known_hosts");
+            Session session = jsch.getSession(username, host, port);
             session.setPassword(password);
+            // A host met for the first time is accepted (and recorded where known_hosts exists); a host
+            // whose key differs from the recorded one is refused.
+            session.setUserInfo(new UserInfo() {
+                public String getPassphrase() { return null; }
+                public String getPassword() { return null; }
+                public boolean promptPassword(String message) { return false; }
+                public boolean promptPassphrase(String message) { return false; }
+                public boolean promptYesNo(String message) { return message.startsWith("The authenticity of host"); }
+                public void showMessage(String message) { }
+            });
             Properties config = new Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "ask");
             session.setConfig(config);
             session.connect(30000);
             ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
