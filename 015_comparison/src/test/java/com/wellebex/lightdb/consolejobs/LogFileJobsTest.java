@@ -58,4 +58,17 @@ class LogFileJobsTest extends ConsoleJobsTestSupport {
         assertThat(download(logFile(dir, "app.log"))).containsExactly("app.log=started");
         assertThat(download(logFile(dir, "notes.txt"))).isEmpty();
     }
+
+    @Test
+    void sameNamedLogFilesOfTwoDirectoriesAreBothZipped() throws Exception {
+        Path dir = Files.createTempDirectory("lem-logs", PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rwxr-xr-x")));
+        Path sub = Files.createDirectory(dir.resolve("old"), PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rwxr-xr-x")));
+        Files.writeString(dir.resolve("app.log"), "new");
+        Files.writeString(sub.resolve("app.log"), "old");
+        for (Path file : new Path[] {dir.resolve("app.log"), sub.resolve("app.log")}) {
+            Files.setPosixFilePermissions(file, PosixFilePermissions.fromString("rw-r--r--"));
+        }
+
+        assertThat(download(logFile(dir, null))).hasSize(2).anyMatch(entry -> entry.endsWith("=new")).anyMatch(entry -> entry.endsWith("=old"));
+    }
 }

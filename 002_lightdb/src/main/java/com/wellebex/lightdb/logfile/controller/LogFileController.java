@@ -190,10 +190,10 @@ public class LogFileController extends BusinessController {
                                 continue;
                             }
                         }
-                        map.put(entry.getFilename(),path+"/"+entry.getFilename());
+                        map.put(map.containsKey(fileName) ? (path+"/"+fileName).replaceFirst("^/+", "") : fileName,path+"/"+entry.getFilename());
                     }else {
                         //下载全部
-                        map.put(entry.getFilename(),path+"/"+entry.getFilename());
+                        map.put(map.containsKey(fileName) ? (path+"/"+fileName).replaceFirst("^/+", "") : fileName,path+"/"+entry.getFilename());
                     }
                 }
             }else{
