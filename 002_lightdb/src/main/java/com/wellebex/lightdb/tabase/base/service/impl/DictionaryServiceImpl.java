@@ -443,8 +443,8 @@ public class DictionaryServiceImpl extends BusinessService implements Dictionary
                 item.setTenantCode((String) parameter.get("tenantCode"));
                 item.setTaCode((String) parameter.get("taCode"));
                 List<DictItem> list = dictionaryDao.selectByExample(item);
-                // When the target taCode already has rows, no copy is made and nothing is written,
-                // but the result still reports success.
+                // When the target taCode already has rows, no copy is made, nothing is written and
+                // a failed result is returned.
                 if (CollectionUtils.isEmpty(list)) {
                     item = new DictItem();
                     item.setDictCode((String) parameter.get("dictCode"));
@@ -463,6 +463,12 @@ public class DictionaryServiceImpl extends BusinessService implements Dictionary
                     for (DictItem dict : list) {
                         dictionaryDao.insert(dict);
                     }
+                } else {
+                    resultModel.setResult(false);
+                    resultModel.setData(false);
+                    resultModel.setCode("-1");
+                    resultModel.setMsg("目标TA代码已存在字典数据");
+                    return resultModel;
                 }
             } else {
                 resultModel.setResult(false);
