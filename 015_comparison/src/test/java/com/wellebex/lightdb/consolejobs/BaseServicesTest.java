@@ -147,4 +147,17 @@ class BaseServicesTest extends ConsoleJobsTestSupport {
         internalSystemLogService.saveSystemJobLog(new TaBaseParameter<>(job));
         assertThat(jdbc().queryForObject("select count(*) from tsys_system_job_log", Integer.class)).isEqualTo(jobs + 1);
     }
+
+    @Test
+    void errorLogsAreListedWithoutACodeFilter() {
+        SystemErrorLog error = new SystemErrorLog();
+        error.setErrorCode("CJ-" + System.nanoTime());
+        error.setErrorInfo("disk full");
+        internalErrorLogService.createSysErrorLog(new TaBaseParameter<>(error));
+        try {
+            assertThat(internalErrorLogService.selectAllSysErrorLog(new TaBaseQuery<>(new SystemErrorLog())).getData()).isNotEmpty();
+        } finally {
+            internalErrorLogService.removeSysErrorLog(new TaBaseParameter<>(error));
+        }
+    }
 }

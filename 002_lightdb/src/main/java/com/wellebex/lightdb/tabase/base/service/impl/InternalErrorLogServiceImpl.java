@@ -45,8 +45,8 @@ public class InternalErrorLogServiceImpl implements InternalErrorLogService {
     	//获取查询参数
 		SystemErrorLog data = (SystemErrorLog) param.getData();
 		SystemErrorLogExample systemErrorLogExample = new SystemErrorLogExample();
-		// An empty error code means no filter; a null code still adds an equality criterion.
-		if(!"".equals(data.getErrorCode())){
+		// An empty or null error code means no filter.
+		if(data.getErrorCode() != null && !"".equals(data.getErrorCode())){
 			SystemErrorLogExample.Criteria  criteria = systemErrorLogExample.createCriteria();
 			criteria.andErrorCodeEqualTo(data.getErrorCode());
 		}
@@ -86,8 +86,8 @@ public class InternalErrorLogServiceImpl implements InternalErrorLogService {
 			logger.error("加载错误日志信息异常！", e);
 			return null;
 		}
-		// Throws if no row has that id, since the empty list is indexed without a check.
-		return new ResultModel<SystemErrorLog>(systemErrorLogs.get(0));
+		// If no row has that id, the result carries no data.
+		return new ResultModel<SystemErrorLog>(systemErrorLogs.isEmpty() ? null : systemErrorLogs.get(0));
     }
 
     /* (non-Javadoc)
