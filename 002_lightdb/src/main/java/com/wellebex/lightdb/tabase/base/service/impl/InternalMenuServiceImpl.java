@@ -68,6 +68,7 @@ public class InternalMenuServiceImpl implements InternalMenuService {
      * 用于动态菜单
      */
     public void addPageDesignerMenus(TaBaseParameter<List<MenuDto>> param){
+        DBContextHolder.setTargetDataSource("default");
         List<MenuDto> data = param.getData();
         for (MenuDto dto : data){
             //移除动态菜单 通过移除的菜单找到 子功能
