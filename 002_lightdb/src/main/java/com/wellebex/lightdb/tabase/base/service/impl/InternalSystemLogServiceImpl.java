@@ -164,7 +164,7 @@ public class InternalSystemLogServiceImpl implements InternalSystemLogService {
             return null;
         }
 
-        return null;
+        return new ResultModel(systemJobLog.getId());
     }
 
     public ResultModel<Page<SystemJobLog>> selectAllSystemJobLogPage(TaBaseQuery<SystemJobLogExample> param) {
