@@ -741,7 +741,7 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
             Object obj = redisUtil.get("hsta:user:auth:", ((BaseParameter) threadLocal.get()).getSessionBean().getId().toString());
             String subSTr = (String) obj;
             List<String> strList= (List) JSON.parseArray(subSTr);
-            if(!strList.contains(param.getData().getResourceCode())){
+            if(strList != null && !strList.contains(param.getData().getResourceCode())){
                 strList.add(param.getData().getResourceCode());
                 subSTr = JSON.toJSONString(strList);
                 redisUtil.set("hsta:user:auth:", ((BaseParameter) threadLocal.get()).getSessionBean().getId().toString(), subSTr);
@@ -830,11 +830,11 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
                     }
 
                     if (resultMap.get("MENUID2")!= null) {
-                        menuDto1.setMenuId1(((BigDecimal) resultMap.get("MENUID2")).longValue());
+                        menuDto1.setMenuId2(((BigDecimal) resultMap.get("MENUID2")).longValue());
                     }
 
                     if (resultMap.get("MENUID3")!= null) {
-                        menuDto1.setMenuId1(((BigDecimal) resultMap.get("MENUID3")).longValue());
+                        menuDto1.setMenuId3(((BigDecimal) resultMap.get("MENUID3")).longValue());
                     }
 
                     menuDtoList.add(menuDto1);
