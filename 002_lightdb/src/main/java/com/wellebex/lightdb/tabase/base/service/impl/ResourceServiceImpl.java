@@ -361,19 +361,19 @@ public class ResourceServiceImpl implements ResourceService{
 	private void subMapBuilder(Map<Object,Object> resource,Map<String,Object> subMap,Iterator<String> paramItr){
 		if(paramItr.hasNext()){
 			String param = paramItr.next();
+			String key = String.valueOf(resource.get(param));
 			Object group;
 			if(paramItr.hasNext()){
-				group = !subMap.containsKey(resource.get(param))?new LinkedHashMap():subMap.get(resource.get(param));
+				group = !subMap.containsKey(key)?new LinkedHashMap():subMap.get(key);
 				subMapBuilder(resource,(LinkedHashMap)group,paramItr);
 			}else{
-				group = !subMap.containsKey(resource.get(param))?new LinkedList():subMap.get(resource.get(param));
+				group = !subMap.containsKey(key)?new LinkedList():subMap.get(key);
 				((LinkedList)group).add(resource);
 			}
-			// The presence check uses the raw key value but the put uses its String form, so a
-			// non-String key is never found again and each row with it replaces that entry with a
-			// new group.
-			if(!subMap.containsKey(resource.get(param))){
-				subMap.put(String.valueOf(resource.get(param)),group);
+			// The presence check and the put both use the String form of the key value, so rows
+			// with the same key share one group.
+			if(!subMap.containsKey(key)){
+				subMap.put(key,group);
 			}
 		}
 	}
