@@ -150,9 +150,6 @@ public class SystemLogServiceImpl implements SystemLogService {
             }
             systemLogDetailDto.setOptype(opt);
             systemLogDetailDto.setSqlId(slg.getSqlId());
-            // This overwrites the systemlogId set a few lines above with the detail row's own id,
-            // so the final value is the detail id, not the requested log id.
-            systemLogDetailDto.setSystemlogId(Long.valueOf(slg.getId().toPlainString()));
             resultList.add(systemLogDetailDto);
         }
         return new ResultModel<>(resultList);
