@@ -73,8 +73,11 @@ public class VerifyEnableServiceImpl extends BaseServiceImpl implements VerifyEn
                     VerifyEnable record = new VerifyEnable();
                     record.setVerifyEnable(button.getVerifyEnable());
                     VerifyEnableExample example = new VerifyEnableExample();
-                    example.createCriteria().andMenuCodeEqualTo(verifyEnableDTO.getMenuCode())
+                    VerifyEnableExample.Criteria criteria = example.createCriteria().andMenuCodeEqualTo(verifyEnableDTO.getMenuCode())
                             .andTabCodeEqualTo(tab.getTabCode()).andButtonBizCodeEqualTo(button.getButtonBizCode());
+                    if (StringUtils.isNotBlank(verifyEnableDTO.getTaCode())) {
+                        criteria.andTaCodeEqualTo(verifyEnableDTO.getTaCode());
+                    }
                     verifyEnableMapper.updateByExampleSelective(record, example);
                 }
             }
