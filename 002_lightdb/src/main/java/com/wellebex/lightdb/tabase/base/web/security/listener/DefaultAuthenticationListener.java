@@ -228,7 +228,9 @@ public class DefaultAuthenticationListener implements AuthenticationListener, Gl
             sl.setRequestEndTime(new Date());
             systemLogService.createSystemLog(new TaBaseParameter<SystemLog>(sl));
 
-            logActivities(sessionBean);
+            if (sessionBean != null) {
+                logActivities(sessionBean);
+            }
 
 
         }
