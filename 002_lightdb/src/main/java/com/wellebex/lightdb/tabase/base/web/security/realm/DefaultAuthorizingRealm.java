@@ -234,7 +234,7 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 		User user = null;
 		Map<String, Object> map = new HashMap<>();
 		map.put("tenantCode", (tenant == null || tenant.getTenantCode() == null) ? "*" : tenant.getTenantCode());
-		map.put("username", ((UsernamePasswordToken) token).getUsername());
+		map.put("username", TAUser != null ? TAUser.getUserName() : ((UsernamePasswordToken) token).getUsername());
 		user = userService.loadUserMap(map);
 		if (!Boolean.valueOf(BaseConfig.getConfig("hsta.adLoginFalg", "false")) && user == null) {
 			throw new UnknownAccountException();
@@ -514,7 +514,7 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 			redisUtil.set("menu:name:url", URL_EXPLAIN, JsonUtils.toJson(menuActionMap));
 		}
 
-		for (LemMenuAction lemMenuAction : menuActionMap.get(SIX)) {
+		for (LemMenuAction lemMenuAction : menuActionMap.getOrDefault(SIX, new ArrayList<>())) {
 			if (LOGIN_HTML.equals(lemMenuAction.getUrl())) {
 				DBContextHolder.setTargetDataSource("default");
 				LemUserLogMenu lemUserLogMenu = new LemUserLogMenu();
@@ -568,6 +568,9 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 			}
 		}
 		authorizationInfo.addStringPermission("default:view");
+		if (user == null) {
+			return authorizationInfo;
+		}
 			Set<String> authList = authorizationInfo.getStringPermissions();
 			List<String> userAuthList = userService.selectResourceCodeByUserId(user.getId());
 			if(CollectionUtils.isNotEmpty(userAuthList)){
