@@ -122,7 +122,9 @@ public class TAPasswordWidget {
 
         String oldPasswordDb = userService.findPwdByUserId(user.getId());
 
-        if (!oldPasswordDb.equals(oldPassword)) {
+        boolean oldPasswordMatch = "SM".equals(encryptAlgorithm) ? oldPasswordDb.equals(oldPassword)
+                : passwordService.passwordsMatch(modifyPassword.getOldPassword(), oldPasswordDb);
+        if (!oldPasswordMatch) {
             map.put("success", false);
             map.put("message", "修改失败，旧密码输入错误！");
             return map;
