@@ -12,6 +12,7 @@ import com.wellebex.lightdb.utils.RedisUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.shiro.authz.annotation.RequiresPermissions;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -50,11 +51,11 @@ public class TAPersonalWidget extends BusinessController {
 
         try {
             Long id = Long.valueOf(String.valueOf(parameter.get("id")));
-            String email = String.valueOf(parameter.get("email"));
-            String realname = String.valueOf(parameter.get("realName"));
-            String mobile = String.valueOf(parameter.get("mobile"));
-            String phone = String.valueOf(parameter.get("phone"));
-            String address = String.valueOf(parameter.get("address"));
+            String email = Objects.toString(parameter.get("email"), null);
+            String realname = Objects.toString(parameter.get("realName"), null);
+            String mobile = Objects.toString(parameter.get("mobile"), null);
+            String phone = Objects.toString(parameter.get("phone"), null);
+            String address = Objects.toString(parameter.get("address"), null);
             if (user.getId().equals(id)) {
                 user.setEmail(email);
                 user.setRealName(realname);
