@@ -191,6 +191,7 @@ public class TAPortalWidget extends BusinessController {
                 model.addAttribute("needChangeQuestion", questionMap);
             }
         } else {
+            map = new HashMap();
             map.put("result", 0);
             map.put("msg", "");
             model.addAttribute("needChangeEmail", map);
@@ -236,9 +237,8 @@ public class TAPortalWidget extends BusinessController {
             if (userUrl.startsWith("http")) {
                 userPortalUrlList.add(userUrl);
             } else {
-                if (userUrl.startsWith("/tabase") && userUrl.startsWith("/em")) {
-                    String httpPrefix = appWebHome.substring(0, appWebHome.indexOf("://") + 3);
-                    userPortalUrlList.add(httpPrefix + userUrl);
+                if (userUrl.startsWith("/tabase") || userUrl.startsWith("/em")) {
+                    userPortalUrlList.add(userUrl);
                 } else {
                     userPortalUrlList.add("/em" + userUrl);
                 }
@@ -555,9 +555,8 @@ public class TAPortalWidget extends BusinessController {
                 if (userUrl.startsWith("http")) {
                     userPortalUrlList.add(userUrl);
                 } else {
-                    if (userUrl.startsWith("/tabase") && userUrl.startsWith("/em")) {
-                        String httpPrefix = appWebHome.substring(0, appWebHome.indexOf("://") + 3);
-                        userPortalUrlList.add(httpPrefix + userUrl);
+                    if (userUrl.startsWith("/tabase") || userUrl.startsWith("/em")) {
+                        userPortalUrlList.add(userUrl);
                     } else {
                         userPortalUrlList.add("/em" + userUrl);
                     }
