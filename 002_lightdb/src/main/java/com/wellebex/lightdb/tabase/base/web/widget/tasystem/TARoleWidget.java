@@ -440,6 +440,10 @@ public class TARoleWidget extends BusinessController {
 		role.setTenantCode(sessionBean.getTenantCode());
 		if (roleId != null) {
 			role = roleService.loadRole(roleId);
+			//校验当前角色是否在该租户之内
+			if (role != null && !StringUtils.isEquals(sessionBean.getTenantCode(), role.getTenantCode())) {
+				return new ResultModel<Map>("-1", "角色不属于当前租户");
+			}
 		}
 		List<Map> taList = roleTAService.getTAList(sessionBean.getTenantCode(), roleId, null, null);
 		List<Map> departmentList = roleDepartmentService.getDepartmentList(sessionBean.getTenantCode(), roleId, null, null);
