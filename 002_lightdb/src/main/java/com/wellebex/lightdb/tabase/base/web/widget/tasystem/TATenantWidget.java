@@ -60,6 +60,9 @@ public class TATenantWidget {
     @RequestMapping("/system/tenant/edit")
     @RequiresPermissions(value = {"tenant:add", "tenant:edit"}, logical = Logical.OR)
     public void editAction(@Valid ValidatedTenant tenant, BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            return;
+        }
         if (tenant.getId() == null) {
             tenantService.createTenant(tenant);
         } else {
