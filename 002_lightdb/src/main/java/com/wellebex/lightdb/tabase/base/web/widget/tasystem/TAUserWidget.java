@@ -454,6 +454,10 @@ public class TAUserWidget extends BusinessController {
 
             //检查编辑者和被编辑的资源的租户是不是一致，防止越权
             CrossTenantChecker.check(user, validatedUser);
+            if (validatedUser.getId() != null) {
+                //检查已存在的被编辑用户所属租户，防止越权
+                CrossTenantChecker.check(user, userService.loadUser(validatedUser.getId()));
+            }
             //为每个资源分别检查，防止越权
             CrossTenantChecker.checkResourceList(user, resources);
             String requestToken = (String) request.getSession().getAttribute("editUserToken");
@@ -733,6 +737,8 @@ public class TAUserWidget extends BusinessController {
         }
         ResultModel resultModel = new ResultModel();
         User user = userService.loadUser(userId);
+        //检查被操作用户是否属于同一租户，防止越权
+        CrossTenantChecker.check(userSession, user);
         if ("lockUser".equals(actionType)) {
             if (user.getUserStatus() != null && "2".equals(String.valueOf(user.getUserStatus()))) {
                 resultModel.setCode("-1");
@@ -1179,7 +1185,7 @@ public class TAUserWidget extends BusinessController {
                     encryptedPassword = passwordService.encryptPassword(plainPassword);
                 }
                 User lockLoginUser = userService.validAuthUser(sessionBean.getTenantCode(), username, encryptedPassword);
-                if (lockLoginUser == null) {
+                if (lockLoginUser == null || !Objects.equals(lockLoginUser.getId(), sessionBean.getId())) {
                     result.put("success", false);
                     result.put("tipMessage", "锁屏验证失败，密码错误！");
                     return result;
