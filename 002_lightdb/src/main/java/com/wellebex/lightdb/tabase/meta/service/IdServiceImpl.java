@@ -64,6 +64,8 @@ public class IdServiceImpl extends BusinessService implements IdService {
 				sqlSession.getConnection().commit();
 				pstmt.close();
 			} catch (Exception e) {
+				resultModel.setCode("-1");
+				resultModel.setMsg("获取计数器失败！");
 				logger.error("更新计数器值发生异常", e);
 			} finally {
 				closeSession(sqlSession);
@@ -71,7 +73,7 @@ public class IdServiceImpl extends BusinessService implements IdService {
 		} else {
 			// Non-Oracle path: the value returned by getAndInc is discarded, and current value is
 			// reset to the value the caller passed in.
-			mapper = getMapper(CounterMapper.class);
+			CounterMapper mapper = getMapper(CounterMapper.class);
 			mapper.getAndInc(params.getData().getId());
 			resultModel.getData().setCurrentVal(params.getData().getCurrentVal());
 		}
@@ -87,7 +89,7 @@ public class IdServiceImpl extends BusinessService implements IdService {
 		DBContextHolder.setTargetDataSource("default");
 		ResultModel<List<CounterDTO>> resultModel = new ResultModel<List<CounterDTO>>();
 		CounterExample example = new CounterExample();
-		mapper = getMapper(CounterMapper.class);
+		CounterMapper mapper = getMapper(CounterMapper.class);
 		List<CounterDTO> list = mapper.selectByExample(example);
 		resultModel.setData(list);
 		return resultModel;
@@ -103,7 +105,7 @@ public class IdServiceImpl extends BusinessService implements IdService {
 		}else {
 			DBContextHolder.setTargetDataSource("default");
 		}
-		mapper = getMapper(CounterMapper.class);
+		CounterMapper mapper = getMapper(CounterMapper.class);
 		try {
 			// Every counter is advanced by its cache_num before reading, so each row read
 			// afterwards marks the end of a freshly reserved batch.
