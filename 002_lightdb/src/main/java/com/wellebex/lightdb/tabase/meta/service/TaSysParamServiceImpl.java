@@ -65,11 +65,12 @@ public class TaSysParamServiceImpl extends BusinessService implements TaSysParam
         example.setTenantCode(param.getData().getTenantCode());
         example.setParamItem(param.getData().getParamItem());
         List<SysParameter> list = sysParameterDao.selectByExample(example);
-        // Merge inserts when the pair is absent and updates the first match otherwise; only the
-        // update branch calls commit here.
+        // Merge inserts when the pair is absent and updates the first match otherwise; both
+        // branches commit before publishing.
         if(CollectionUtils.isEmpty(list)){
             SysParameter obj = transform(param.getData(),true);
             int ret = sysParameterDao.insert(obj);
+            commit();
             sendData(obj);
             return new ResultModel<Integer>(ret);
         }else{
