@@ -34,6 +34,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @ConditionalOnProperty(prefix = "job", name = "type", havingValue = "em", matchIfMissing = true)
@@ -236,6 +237,7 @@ public class NotifyMessageServiceImpl implements NotifyMessageService {
             return new ResultModel("0", "消息接收发送完成");
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return new ResultModel("ERROR-2002", String.format("消息发送失败：[%s]", notifyMessageDto.toString()));
         }
     }
