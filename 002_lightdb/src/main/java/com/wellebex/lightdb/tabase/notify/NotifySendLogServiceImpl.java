@@ -68,13 +68,11 @@ public class NotifySendLogServiceImpl extends BusinessService implements NotifyS
 
             //分页
             Integer pageNum = Optional.ofNullable(notifySendLogDto.getPageNum()).orElse(DEFAULT_PAGE_NUM);
-            // Only zero is replaced; when pageNum was null, the Optional default is discarded
-            // because the raw getter is read again, yielding null.
-            pageNum = pageNum == 0 ? DEFAULT_PAGE_NUM : notifySendLogDto.getPageNum();
+            // A null pageNum takes the Optional default; zero is also replaced by the default.
+            pageNum = pageNum == 0 ? DEFAULT_PAGE_NUM : pageNum;
             Integer pageSize = Optional.ofNullable(notifySendLogDto.getPageSize()).orElse(DEFAULT_PAGE_SIZE);
-            // Same as pageNum: a null page size ends up null again despite the Optional default
-            // above.
-            pageSize = pageSize == 0 ? DEFAULT_PAGE_SIZE : notifySendLogDto.getPageSize();
+            // Same as pageNum: a null or zero page size takes the default.
+            pageSize = pageSize == 0 ? DEFAULT_PAGE_SIZE : pageSize;
             int maxPageSize = PageUtil.getPageSize(pageSize, BaseConstant.DEFAULT_PAGE_SIZE);
             //设置分页参数
             if (notifySendLogDto.isOnlyCount()) {
