@@ -184,6 +184,7 @@ public class TaskController extends BusinessController {
     @ResponseBody
     @RequiresPermissions("default:view")
     public ResultModel confirmAllTask(@RequestBody TaBaseParameter<TaskDTO> taskParam){
+        taskParam.setSessionBean(threadLocal.get());
         return taskService.confirmAllTask(taskParam);
     }
 

@@ -73,12 +73,18 @@ public class TaskServiceImpl implements TaskService {
     @Override
     public ResultModel handleTask(TaBaseParameter<TaskDTO> query) {
         DBContextHolder.setTargetDataSource("default");
+        if (!ownsTask(query.getSessionBean(), query.getData().getId())) {
+            return new ResultModel<>(0);
+        }
         return new ResultModel<>(finish(query.getData().getId(), query.getData().getConfirmOpinion()));
     }
 
     @Override
     public ResultModel confirmOpinion(TaBaseParameter<TaskDTO> query) {
         DBContextHolder.setTargetDataSource("default");
+        if (!ownsTask(query.getSessionBean(), query.getData().getId())) {
+            return new ResultModel<>(0);
+        }
         return new ResultModel<>(finish(query.getData().getId(), query.getData().getConfirmOpinion()));
     }
 
@@ -101,7 +107,10 @@ public class TaskServiceImpl implements TaskService {
         String taskIds = query.getData().getTaskIds();
         if (StringUtils.isNotBlank(taskIds)) {
             for (String taskId : taskIds.split(",")) {
-                count += finish(Integer.valueOf(taskId.trim()), query.getData().getConfirmOpinion());
+                Integer id = Integer.valueOf(taskId.trim());
+                if (ownsTask(query.getSessionBean(), id)) {
+                    count += finish(id, query.getData().getConfirmOpinion());
+                }
             }
         }
         return new ResultModel<>(count);
@@ -118,6 +127,18 @@ public class TaskServiceImpl implements TaskService {
         taskDTO.setTaskStatus(DONE);
         taskDTO.setModifyDatetime(now());
         return new ResultModel<>(taskMapper.ConfireAllTasks(taskDTO));
+    }
+
+    private boolean ownsTask(SessionBean sessionBean, Integer taskId) {
+        if (sessionBean == null || sessionBean.getId() == null || taskId == null) {
+            return false;
+        }
+        for (TaskCustom task : taskMapper.selectUserTasks(userParams(sessionBean, null))) {
+            if (taskId.equals(task.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int finish(Integer taskId, String confirmOpinion) {
