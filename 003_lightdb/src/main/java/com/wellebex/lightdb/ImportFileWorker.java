@@ -53,7 +53,7 @@ public class ImportFileWorker implements Runnable {
             FileInputStream fileInputStream = null;
             try {
                 // The cast needs the importer's connection to be a PostgreSQL driver connection,
-                // otherwise it throws and the failure is only printed.
+                // otherwise it throws and the failure is reported for the table.
                 CopyManager copyManager = new CopyManager((BaseConnection) targetImporter.targetJdbcMeta().openConnection());
                 // FilenameUtils.getName("") gives an empty string, so the path opened is filePath
                 // unchanged.
@@ -62,7 +62,7 @@ public class ImportFileWorker implements Runnable {
                 // The file must start with a header row, which COPY skips.
                 copyManager.copyIn(String.format("COPY %s FROM STDIN with csv header", tableInfo.formatTableName()), fileInputStream);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             } finally {
                 // better close file
                 if (fileInputStream != null) {
