@@ -232,10 +232,11 @@ public class ImportWorker implements Runnable {
                             } else if (CommonUtils.isBitType(sourceDbParameterType)) {
                                 // 兼容bit类型存在值为boolean类型的情况
                                 String valueBit = rs.getString(col);
-                                // The text false maps to 0, and any other text must parse as an
-                                // integer or the row fails.
+                                // The text false maps to 0 and the text true maps to 1; any other
+                                // text must parse as an integer or the row fails.
                                 preparedStatement.setInt(col,
-                                        valueBit.equalsIgnoreCase("false") ? 0 : Integer.parseInt(valueBit));
+                                        valueBit.equalsIgnoreCase("false") ? 0
+                                                : valueBit.equalsIgnoreCase("true") ? 1 : Integer.parseInt(valueBit));
                             } else if (CommonUtils.isLongType(sourceDbParameterType)) {
                                 long valueLong = rs.getLong(col);
                                 preparedStatement.setLong(col, valueLong);
@@ -299,7 +300,7 @@ public class ImportWorker implements Runnable {
 
                             } else if (CommonUtils.isClobType(sourceDbParameterType)) {
                                 if (MotionEtlGlobalCtx.getInstance().booleanColumn(tableName, columnName)) {
-                                    java.sql.Clob valueClob = rs.getClob(col);
+                                    String valueClob = rs.getString(col);
                                     Object valueout = boolAndCharConvert(valueClob, columnTypeName);
                                     preparedStatement.setObject(col, valueout);
                                 } else if (CommonUtils.oracle2OceanBaseOracle() || CommonUtils.oracle2TdsqlPgOracle() || CommonUtils.oracle2OceanBaseMysql()) {
