@@ -455,7 +455,7 @@ public class EtlGlobalCtx {
 			String schema, tableName;
 			int lastDotIndex = tableSpec.lastIndexOf('.');
 			if (lastDotIndex > 0) {
-				schema = tableSpec.substring(0, lastDotIndex);
+				schema = tableSpec.substring(0, lastDotIndex).toLowerCase();
 				tableName = tableSpec.substring(lastDotIndex + 1);
 			} else {
 				schema = DEFAULT_STRING;
@@ -471,9 +471,9 @@ public class EtlGlobalCtx {
 					}
 				}
 			}
-			// Schema and table names keep their config case here while columns are lower-cased; a
+			// Schema and table names are lower-cased here like the columns; a
 			// repeated table replaces the earlier column set.
-			result.computeIfAbsent(schema, k -> new HashMap<>()).put(tableName, columnSet);
+			result.computeIfAbsent(schema, k -> new HashMap<>()).put(tableName.toLowerCase(), columnSet);
 		}
 		return result;
 	}
@@ -513,7 +513,7 @@ public class EtlGlobalCtx {
 					// throws ArrayIndexOutOfBoundsException. The first mapping for a column wins.
 					columnDataTransform.setSrcColData(cols[0].toLowerCase());
 					columnDataTransform.setDestColData(cols[1].toLowerCase());
-					columnDataTransformMap.putIfAbsent(columnName, columnDataTransform);
+					columnDataTransformMap.putIfAbsent(columnName.toLowerCase(), columnDataTransform);
 				}
 				result.put(tableName.toLowerCase(), columnDataTransformMap);
 			}
@@ -1364,9 +1364,9 @@ public class EtlGlobalCtx {
 	 * @return 字符转换的信息：源字符，替换字符
 	 */
 	public ColumnDataTransform getColumnDataTransform(String tableName, String columnName){
-		// The column name is not lower-cased here, unlike dataTransformColumn; keys are stored as
-		// written in the config.
-		return dataTransformColumnsMap.getOrDefault(tableName.toLowerCase(), new HashMap<>(16)).get(columnName);
+		// The column name is lower-cased here, like dataTransformColumn; keys are stored
+		// lower-cased.
+		return dataTransformColumnsMap.getOrDefault(tableName.toLowerCase(), new HashMap<>(16)).get(columnName.toLowerCase());
 	}
 
 	/**
