@@ -59,7 +59,7 @@ public class SplittingFiles implements Runnable {
         List<String> fileNames = getAllFiles(EtlGlobalCtx.SQLULDR2DIR);
         // Matching on "table-batch-" with the trailing separator keeps batch 1 from picking up
         // files of batch 10, 11 and so on.
-        fileNames = fileNames.stream().filter(f -> f.indexOf(tableInfo.formatTableName() + SPLIT + batchNum + SPLIT) >= 0).collect(Collectors.toList());
+        fileNames = fileNames.stream().filter(f -> f.startsWith(tableInfo.formatTableName() + SPLIT + batchNum + SPLIT)).collect(Collectors.toList());
         for (int i = 0; i < fileNames.size(); i++) {
             // ltsqlCopyFrom takes three %s slots in order: table name, directory, file name.
             String cmd = String.format(ltsqlCopyFrom, tableInfo.formatTableName(), EtlGlobalCtx.SQLULDR2DIR,
