@@ -1,5 +1,7 @@
 package com.wellebex.lightdb.core;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -37,13 +39,19 @@ public class UniqueKey implements Comparable<UniqueKey> {
             Comparable c1 = columns.get(i);
             Comparable c2 = toCompare.get(i);
             int result = 0;
-            // Numbers compare by double value, so Integer 5 and Long 5 are equal here, though
-            // equals would still treat them as different.
+            // Numbers compare by exact value where possible, else by double value, so Integer 5
+            // and Long 5 are equal here, though equals would still treat them as different.
             if (c1 instanceof Number && c2 instanceof Number) {
                 Number n1 = (Number) c1;
                 Number n2 = (Number) c2;
-                result = (n1.doubleValue() > n2.doubleValue()) ? 1
-                        : ((n1.doubleValue() == n2.doubleValue()) ? 0 : -1);
+                BigDecimal b1 = toBigDecimal(n1);
+                BigDecimal b2 = toBigDecimal(n2);
+                if (b1 != null && b2 != null) {
+                    result = b1.compareTo(b2);
+                } else {
+                    result = (n1.doubleValue() > n2.doubleValue()) ? 1
+                            : ((n1.doubleValue() == n2.doubleValue()) ? 0 : -1);
+                }
             } else {
                 boolean c1Null = c1 == null, c2Null = c2 == null;
                 if (!c1Null && !c2Null) {
@@ -66,6 +74,19 @@ public class UniqueKey implements Comparable<UniqueKey> {
             }
         }
         return 0;
+    }
+
+    private static BigDecimal toBigDecimal(Number n) {
+        if (n instanceof BigDecimal) {
+            return (BigDecimal) n;
+        }
+        if (n instanceof BigInteger) {
+            return new BigDecimal((BigInteger) n);
+        }
+        if (n instanceof Long || n instanceof Integer || n instanceof Short || n instanceof Byte) {
+            return BigDecimal.valueOf(n.longValue());
+        }
+        return null;
     }
 
     @Override
