@@ -181,7 +181,7 @@ public class Mysql80SourceJdbcMeta extends AbstractSourceJdbcMeta {
         String indexCountSql = String.format("""
                 SELECT\s
                     TABLE_NAME,
-                    GROUP_CONCAT(index_name ORDER BY index_name SEPARATOR ',') AS index_list
+                    GROUP_CONCAT(DISTINCT index_name ORDER BY index_name SEPARATOR ',') AS index_list
                 FROM\s
                     INFORMATION_SCHEMA.STATISTICS
                 where table_schema = '%s' and index_name != 'PRIMARY'
@@ -196,7 +196,7 @@ public class Mysql80SourceJdbcMeta extends AbstractSourceJdbcMeta {
         String viewCountSql = String.format("""
                 select TABLE_NAME,
                      '0' as invalid_data_filling\s
-                      from information_schema.views where TABLE_SCHEMA = '%s'""", MotionEtlGlobalCtx.getInstance().currentSchema());
+                      from information_schema.views where TABLE_SCHEMA = '%s' %s""", MotionEtlGlobalCtx.getInstance().currentSchema(), MotionEtlGlobalCtx.getInstance().filterMysqlTable("table_name", MotionEtlGlobalCtx.getInstance().currentSchema()));
         result.put(CompareTypeEnum.VIEW.getCompareType(), JdbcUtils.typeCountQuery(openConnection(), viewCountSql));
         return result;
     }
