@@ -94,7 +94,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                         "        b.column_name,\n" +
                         "        a.UNIQUENESS\n" +
                         " FROM all_indexes a\n" +
-                        "          JOIN all_ind_columns b ON a.index_name = b.index_name\n" +
+                        "          JOIN all_ind_columns b ON a.owner = b.index_owner AND a.index_name = b.index_name\n" +
                         " WHERE a.table_owner = upper('%s')\n",MotionEtlGlobalCtx.getInstance().currentSchema())
                      + MotionEtlGlobalCtx.getInstance().filterTable("a.table_name",MotionEtlGlobalCtx.getInstance().currentSchema());
         Map<String, Map<String, IndexInfo>> indexesMap = JdbcUtils.doQuery(openConnection(), sqlIndex, resultSet -> {
