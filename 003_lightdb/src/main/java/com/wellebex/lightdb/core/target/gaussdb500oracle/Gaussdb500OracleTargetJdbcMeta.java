@@ -50,7 +50,7 @@ public class Gaussdb500OracleTargetJdbcMeta extends AbstractTargetJdbcMeta {
                 return "\"$user\", public, \"$lt_syntax_compatible_type\", lt_catalog";
             });
             String sqlQueryCntTmpl = "select count(*) from pg_namespace where nspname='%s';";
-            String schema = JdbcUtils.doQuery(openConnection(), String.format(sqlQueryCntTmpl, MotionEtlGlobalCtx.getInstance().currentTargetSchema()), resultSet -> {
+            String schema = JdbcUtils.doQuery(openConnection(), String.format(sqlQueryCntTmpl, MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase()), resultSet -> {
                 try {
                     resultSet.next();
                     return resultSet.getString(1);
@@ -170,7 +170,7 @@ public class Gaussdb500OracleTargetJdbcMeta extends AbstractTargetJdbcMeta {
                 "   left join (select indkey,indrelid,indisunique from pg_index where indisunique) a on a.indrelid=b.attrelid\n" +
                 "   where c.nspname='%s' and b.attnum>0 and d.relkind='r' %s\n" +
                 "   group by c.nspname,d.relname,b.attname,e.typname        \n" +
-                "   order by d.relname,b.attname;", MotionEtlGlobalCtx.getInstance().currentTargetSchema(),MotionEtlGlobalCtx.getInstance().filterGaussdb500Table(MotionEtlGlobalCtx.getInstance().currentTargetSchema()));
+                "   order by d.relname,b.attname;", MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase(),MotionEtlGlobalCtx.getInstance().filterGaussdb500Table(MotionEtlGlobalCtx.getInstance().currentTargetSchema()));
     }
 
 }
