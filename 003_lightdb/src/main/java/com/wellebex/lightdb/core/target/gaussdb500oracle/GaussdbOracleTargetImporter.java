@@ -27,11 +27,11 @@ public class GaussdbOracleTargetImporter extends AbstractTargetImporter {
     public static final int PAIR_COUNT = 2;
 
     @Override
-    public void init() {
+    public void init() throws Exception {
         // The base initialisation runs first, then each configured target schema is created if
         // absent, using whichever target meta bean is wired in.
         super.init();
-        targetJdbcMeta.createScehma();
+        targetJdbcMeta.createSchema();
     }
 
     @Autowired
