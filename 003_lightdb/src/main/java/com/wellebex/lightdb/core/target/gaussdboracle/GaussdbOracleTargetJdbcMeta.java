@@ -49,7 +49,7 @@ public class GaussdbOracleTargetJdbcMeta extends AbstractTargetJdbcMeta {
                 }
                 return "\"$user\", public, \"$lt_syntax_compatible_type\", lt_catalog";
             });
-            String sqlQueryCntTmpl = "select count(*) from pg_namespace where nspname='%s';";
+            String sqlQueryCntTmpl = "select count(*) from pg_namespace where nspname=lower('%s');";
             String schema = JdbcUtils.doQuery(openConnection(), String.format(sqlQueryCntTmpl, MotionEtlGlobalCtx.getInstance().currentTargetSchema()), resultSet -> {
                 try {
                     resultSet.next();

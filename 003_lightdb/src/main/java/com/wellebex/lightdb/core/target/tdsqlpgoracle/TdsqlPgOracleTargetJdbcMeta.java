@@ -53,7 +53,7 @@ public class TdsqlPgOracleTargetJdbcMeta extends AbstractTargetJdbcMeta {
             });
             // A count of "0" means the schema is missing. A failed read also returns "0", which
             // leads to a CREATE attempt.
-            String schemaCnt = JdbcUtils.doQuery(openConnection(), String.format("select count(*) from pg_namespace where nspname='%s';", MotionEtlGlobalCtx.getInstance().currentTargetSchema()), (resultSet) -> {
+            String schemaCnt = JdbcUtils.doQuery(openConnection(), String.format("select count(*) from pg_namespace where nspname=lower('%s');", MotionEtlGlobalCtx.getInstance().currentTargetSchema()), (resultSet) -> {
                 try {
                     resultSet.next();
                     return resultSet.getString(1);
