@@ -47,7 +47,7 @@ public class GaussdbPgTargetJdbcMeta extends AbstractTargetJdbcMeta {
         // reset afterwards so later per-schema queries start again from the first schema.
         while (MotionEtlGlobalCtx.getInstance().increaseSchema()) {
             String schemaCnt = JdbcUtils.doQuery(this.openConnection(), String
-                    .format("select count(*) from pg_namespace where nspname='%s';", MotionEtlGlobalCtx.getInstance().currentTargetSchema())
+                    .format("select count(*) from pg_namespace where nspname=lower('%s');", MotionEtlGlobalCtx.getInstance().currentTargetSchema())
                     , resultSet -> {
                         // If reading the count fails, the exception is handed to the global
                         // handler and "0" is returned, so a CREATE SCHEMA is still attempted.
@@ -60,7 +60,7 @@ public class GaussdbPgTargetJdbcMeta extends AbstractTargetJdbcMeta {
                         return "0";
                     });
             // count(*) comes back as a string, so "0" means the schema is absent. The name is
-            // compared exactly here, while the other queries lowercase it.
+            // lowercased here, as in the other queries.
             if (schemaCnt.equals("0")) {
                 String sql = String.format("CREATE SCHEMA %s;", MotionEtlGlobalCtx.getInstance().currentTargetSchema());
 
