@@ -136,7 +136,7 @@ public class OceanBaseMysqlTargetJdbcMeta extends AbstractTargetJdbcMeta {
         // sorted before joining, so two databases with the same indexes produce the same string.
         String indexCountSql = String.format("SELECT \n" +
                 "    TABLE_NAME,\n" +
-                "    GROUP_CONCAT(index_name ORDER BY index_name SEPARATOR ',') AS index_list\n" +
+                "    GROUP_CONCAT(DISTINCT index_name ORDER BY index_name SEPARATOR ',') AS index_list\n" +
                 "FROM \n" +
                 "    INFORMATION_SCHEMA.STATISTICS\n" +
                 "where table_schema = '%s' and index_name != 'PRIMARY'\n" +
