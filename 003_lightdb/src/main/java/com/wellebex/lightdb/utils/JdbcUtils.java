@@ -364,12 +364,15 @@ public class JdbcUtils {
      * @param countSql
      * @return
      */
-    public static HashMap<String, String> typeCountQuery(Connection connection, String countSql) {
+    public static HashMap<String, String> typeCountQuery(Connection connection, String countSql, Object... params) {
         PreparedStatement preparedStatement = null;
         ResultSet resultSet = null;
         try {
             log.info("统计对象消息 [{}]", countSql);
             preparedStatement = connection.prepareStatement(countSql);
+            for (int i = 0; i < params.length; i++) {
+                preparedStatement.setObject(i + 1, params[i]);
+            }
             resultSet = preparedStatement.executeQuery();
             HashMap<String, String> info = new HashMap<String, String>(100);
             while (resultSet.next()) {

@@ -304,14 +304,16 @@ public class LightdbTargetJdbcMeta extends AbstractTargetJdbcMeta {
         result.put(CompareTypeEnum.TYPE.getCompareType(), JdbcUtils.typeCountQuery(openConnection(), typeCountSql));
 
         // 包头
-        String packageCountSql = String.format("select pkgname,'0' as invalid_data_filling from lt_package ");
+        String packageCountSql = String.format("select pkgname,'0' as invalid_data_filling from lt_package where " +
+            "pkgnamespace = (select oid from pg_namespace where nspname=?)");
         result.put(CompareTypeEnum.PACKAGE.getCompareType(),
-            JdbcUtils.typeCountQuery(openConnection(), packageCountSql));
+            JdbcUtils.typeCountQuery(openConnection(), packageCountSql, MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase()));
 
         // 包包体
-        String packageBodyCountSql = String.format("select pkgname,'0' as invalid_data_filling from lt_package where pkgbody is not null ");
+        String packageBodyCountSql = String.format("select pkgname,'0' as invalid_data_filling from lt_package where pkgbody is not null " +
+            "and pkgnamespace = (select oid from pg_namespace where nspname=?)");
         result.put(CompareTypeEnum.PACKAGE_BODY.getCompareType(), JdbcUtils.typeCountQuery(openConnection(),
-            packageBodyCountSql));
+            packageBodyCountSql, MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase()));
         return result;
 
     }
