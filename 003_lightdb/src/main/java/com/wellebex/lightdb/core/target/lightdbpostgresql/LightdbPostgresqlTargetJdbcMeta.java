@@ -29,8 +29,8 @@ public class LightdbPostgresqlTargetJdbcMeta extends LightdbTargetJdbcMeta {
 
     @Override
     public Map<String, Set<String>> getPartitionIndexName() throws Exception {
-        // Schema name is upper-cased here while countType lower-cases it, so this query matches
-        // only schemas stored in upper case. attnum > 0 leaves out system columns, and
+        // Schema name is lower-cased here as in countType, so this query matches schemas
+        // stored in lower case. attnum > 0 leaves out system columns, and
         // ANY(partattrs) keeps only the partition key columns.
         String partitionTableSql = String.format("SELECT \n" +
                         "    c.relname AS name,\n" +
@@ -44,7 +44,7 @@ public class LightdbPostgresqlTargetJdbcMeta extends LightdbTargetJdbcMeta {
                         " AND n.nspname = '%s'\n" +
                         "GROUP BY c.relname, a.attname\n" +
                         "ORDER BY c.relname, a.attname",
-                MotionEtlGlobalCtx.getInstance().currentTargetSchema().toUpperCase());
+                MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase());
         // Maps table name to its set of partition key column names, despite the variable and
         // method naming them indexes.
         Map<String, Set<String>> indexNamesMap = new HashMap<>(1000);
@@ -90,7 +90,7 @@ public class LightdbPostgresqlTargetJdbcMeta extends LightdbTargetJdbcMeta {
                         "AND c.relispartition='f' \n" +
                         "AND pg_catalog.pg_table_is_visible(c.oid)\n" +
                         "AND c.relname not like 'BIN$%%$0' %s", MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase(),
-                MotionEtlGlobalCtx.getInstance().filterPgTable("tablename", MotionEtlGlobalCtx.getInstance().currentTargetSchema()));
+                MotionEtlGlobalCtx.getInstance().filterPgTable("c.relname", MotionEtlGlobalCtx.getInstance().currentTargetSchema()));
         // relkind 'r' and 'p' take ordinary and partitioned tables; relispartition='f' leaves out
         // partition children so each partitioned table counts once. The doubled %% becomes one
         // literal % once formatted, which skips names shaped like BIN$...$0.
