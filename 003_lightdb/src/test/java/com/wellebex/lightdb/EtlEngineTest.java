@@ -157,6 +157,19 @@ public class EtlEngineTest {
     }
 
     /**
+     * MYSQL_80 -> MITEREL_MYSQL compares the table structures; a column longer on the target is reported as a difference.
+     */
+    @Test
+    void mysqlFamilyTableCompareReportsALongerColumn() throws Exception {
+        exec(TARGET_URL, "ALTER TABLE t_user MODIFY name VARCHAR(30) NOT NULL");
+        long start = System.currentTimeMillis() / 1000 * 1000;
+        runEngine(engineArgs("tablecompare", "--etl.global.sourceDatabase=MYSQL_80",
+                "--etl.global.targetDatabase=MITEREL_MYSQL"));
+        String text = htmlReportSince("table_structure_compare_", start, StandardCharsets.UTF_8);
+        assertTrue(text.contains("字符的长度不同"), text);
+    }
+
+    /**
      * MYSQL_80 -> LIGHTDB_MYSQL (PostgreSQL here) counts the objects of each type on both sides; the target's counts come
      * from its importer, and the report lists the table on both sides as one that matches.
      */

@@ -296,8 +296,8 @@ public class Mysql802GoldenMysqlTransformer implements EtlTransformer {
             sb.insert(0, String.format("\t%s:", columnName));
             sb.append("\n");
         }
-        // Returns "SUCCESS" every time, whatever sb contains or succeed is set to.
-        return "SUCCESS";
+        // Returns "SUCCESS" when everything matches, otherwise the collected differences.
+        return succeed ? "SUCCESS" : sb.toString();
     }
 
 }
