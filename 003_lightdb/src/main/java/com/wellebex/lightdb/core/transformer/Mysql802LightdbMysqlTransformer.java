@@ -286,8 +286,9 @@ public class Mysql802LightdbMysqlTransformer implements EtlTransformer {
         if (!succeed) {
             sb.insert(0, String.format("\t%s:", columnName));
             sb.append("\n");
+            return sb.toString();
         }
-        // The result is always "SUCCESS". The built message in sb is never returned.
+        // The result is "SUCCESS" only when no difference was recorded in sb.
         return "SUCCESS";
     }
 
