@@ -214,12 +214,12 @@ public class Ora2LightdbOracleTransformer implements EtlTransformer {
      * @return 预清理的sql
      */
     private String preClean(String sql) {
-        // The order matters: "EDITIONABLE" is removed first, which also strips that substring from
-        // inside "NONEDITIONABLE", leaving "NON"; the second replace then finds nothing. The third
+        // The order matters: "NONEDITIONABLE" is removed first, so that removing "EDITIONABLE"
+        // afterwards does not leave a stray "NON". The third
         // pattern collapses a default of two empty quoted strings joined by "*" into a single
         // empty string.
-        return sql.replaceAll("EDITIONABLE", "")
-                .replaceAll("NONEDITIONABLE", "")
+        return sql.replaceAll("NONEDITIONABLE", "")
+                .replaceAll("EDITIONABLE", "")
                 .replaceAll("DEFAULT ''\\s*\\*\\s*''", "DEFAULT ''");
     }
 
@@ -266,7 +266,7 @@ public class Ora2LightdbOracleTransformer implements EtlTransformer {
                         MotionEtlGlobalCtx.getInstance().targetDatabase, target[0]));
             }
         }
-        boolean token = true;
+        boolean token = sb.length() == 0;
         // Date and interval types compare source scale against the target's data length (index 4),
         // not its scale.
         if(typeScore.equals(DataTypeEnum.INTERVAL.getName()) || source[0].contains(DataTypeEnum.TIMESTAMP.getName())){
@@ -304,8 +304,7 @@ public class Ora2LightdbOracleTransformer implements EtlTransformer {
                 }
             }
         }
-        // The column-name prefix is added only when a precision, scale or length mismatch occurs;
-        // a type mismatch on its own still returns "SUCCESS".
+        // The column-name prefix is added when a type, precision, scale or length mismatch occurs.
         if(!token) {
             sb.insert(0, String.format("\t%s:", columnName));
             sb.append("\n");
