@@ -190,6 +190,8 @@ class MotionApplicationTest {
         assertTrue(StdSchedulerFactory.getDefaultScheduler().checkExists(new JobKey(taskMainId, taskMainId)));
         taskConfig.put("scheduledTime", "not a cron");
         assertEquals(1100002, postJson("/taskmain/update", task).get("code").asInt());
+        // the refused update leaves the stored settings as they were
+        assertEquals("0 0 3 * * ?", call(post("/taskmain/selectbyid").param("taskMainId", taskMainId)).get("data").get("taskConfig").get("scheduledTime").asText());
 
         assertEquals(0, call(post("/taskmain/delete").param("taskMainId", taskMainId)).get("code").asInt());
         assertEquals(0, postJson("/taskmain/selectlist", new HashMap<>()).get("data").get("total").asInt());

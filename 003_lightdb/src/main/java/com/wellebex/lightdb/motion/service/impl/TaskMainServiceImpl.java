@@ -110,6 +110,8 @@ public class TaskMainServiceImpl implements TaskMainService {
     public String postTask(TaskMainAddReqVo taskMainAddReqVo) {
         //生成id 方便后面保存任务配置
         String taskMainId = IdUtil.nextId();
+        //判断任务是否定时调度
+        TaskMainScheduleEnum taskMainScheduleEnum = getScheduleFlag(taskMainAddReqVo);
         //保存任务配置
         postTaskConfig(taskMainId,taskMainAddReqVo.getTaskConfig(),
                 taskMainAddReqVo.getSourceDatabaseId(),taskMainAddReqVo.getTargetDatabaseId());
@@ -121,8 +123,6 @@ public class TaskMainServiceImpl implements TaskMainService {
         taskMainEntity.setTargetDatabaseId(taskMainAddReqVo.getTargetDatabaseId());
         taskMainEntity.setStatus(TaskMainStatusEnum.READY.getStatus());
         taskMainEntity.setIsDeleted(DeleteStatusEnum.UNDELETED.getStatus());
-        //判断任务是否定时调度
-        TaskMainScheduleEnum taskMainScheduleEnum = getScheduleFlag(taskMainAddReqVo);
         taskMainEntity.setIsSchedule(taskMainScheduleEnum.getType());
         taskMainEntity.setCreateTime(new Date());
         taskMainEntityMapper.insertSelective(taskMainEntity);
@@ -176,6 +176,8 @@ public class TaskMainServiceImpl implements TaskMainService {
     public Integer putTask(TaskMainUpdateReqVo taskMainUpdateReqVo) {
         //判断此任务是否状态为执行中，不能修改执行中的任务
         checkTaskMainEditable(taskMainUpdateReqVo.getTaskMainId());
+        //判断任务是否定时调度
+        TaskMainScheduleEnum taskMainScheduleEnum = getScheduleFlag(taskMainUpdateReqVo);
         //删除原先任务配置
         taskConfigService.deleteByTaskMainId(taskMainUpdateReqVo.getTaskMainId());
         //保存任务配置
@@ -187,8 +189,6 @@ public class TaskMainServiceImpl implements TaskMainService {
         taskMainEntity.setTaskMainName(taskMainUpdateReqVo.getTaskMainName());
         taskMainEntity.setSourceDatabaseId(taskMainUpdateReqVo.getSourceDatabaseId());
         taskMainEntity.setTargetDatabaseId(taskMainUpdateReqVo.getTargetDatabaseId());
-        //判断任务是否定时调度
-        TaskMainScheduleEnum taskMainScheduleEnum = getScheduleFlag(taskMainUpdateReqVo);
         taskMainEntity.setIsSchedule(taskMainScheduleEnum.getType());
         taskMainEntityMapper.updateByPrimaryKeySelective(taskMainEntity);
         //有修改动态任务列表状态，重启动态任务列表
@@ -339,12 +339,17 @@ public class TaskMainServiceImpl implements TaskMainService {
         MotionTask motionTask = new MotionTask(globalConfig,source,target,motionParameters);
         //放入线程池执行
         workerGroup.addTask(() -> {
-            //删除以前执行记录
-            taskRecordService.deleteByTaskMainId(taskMainId);
-            //执行任务
-            motionTask.run();
-            //完成后修改任务状态
-            taskFinish(taskMainEntity);
+            try {
+                //删除以前执行记录
+                taskRecordService.deleteByTaskMainId(taskMainId);
+                //执行任务
+                motionTask.run();
+                //完成后修改任务状态
+                taskFinish(taskMainEntity);
+            } catch (RuntimeException e) {
+                log.error("task run error, taskMainId: {}", taskMainId, e);
+                changeTaskStatus(taskMainEntity, TaskMainStatusEnum.FAIL);
+            }
         });
         return 1;
     }
