@@ -635,7 +635,7 @@ public class CompareTypeUtil {
                 String functionTrigger = "$trigger";
                 try {
                     // 目标库以$trigger结尾的触发器函数可直接跳过
-                    if (CompareTypeEnum.FUNCTION.getCompareType().equals(typeName) && functionTrigger.equalsIgnoreCase(key.substring(key.length() - 8, key.length()))) {
+                    if (CompareTypeEnum.FUNCTION.getCompareType().equals(typeName) && StringUtils.endsWithIgnoreCase(key, functionTrigger)) {
                         if (log.isWarnEnabled()) {
                             log.warn(String.format("\t\t函数:%s是触发器%s的执行函数 \n", MotionEtlGlobalCtx.getInstance().currentSchema() + "." + key, key.substring(key.length() - 8, key.length())));
                         }
