@@ -285,11 +285,11 @@ public class DiffCompareData {
 				// 达到提交数据， 避免内存撑爆
 				if (rowCount % batchSize == 0 && compareResult) {
 					if (!writeData(souResultList, sourceFilePath)) {
-						compareResultList.put(sourceTable.getTableName(), false);
+						compareResult = false;
 						return;
 					}
 					if (!writeData(tarResultList, targetFilePath)) {
-						compareResultList.put(sourceTable.getTableName(), false);
+						compareResult = false;
 						return;
 					}
 					// 执行diff对比命令
@@ -305,18 +305,18 @@ public class DiffCompareData {
 			// is consumed before the target is checked.
 			if (souHasNext || tarResultSet.next()) {
 
-				compareResultList.put(sourceTable.getTableName(), false);
+				compareResult = false;
 				return;
 			}
 
 			// 并将剩余数据写入文件
 			if (rowCount % batchSize != 0 && compareResult) {
 				if (!writeData(souResultList, sourceFilePath)) {
-					compareResultList.put(sourceTable.getTableName(), false);
+					compareResult = false;
 					return;
 				}
 				if (!writeData(tarResultList, targetFilePath)) {
-					compareResultList.put(sourceTable.getTableName(), false);
+					compareResult = false;
 					return;
 				}
 				// 执行diff对比命令
@@ -337,9 +337,8 @@ public class DiffCompareData {
 			JdbcUtils.close(souResultSet);
 			JdbcUtils.close(tarResultSet);
 
-			// Always records the final flag, overwriting any false written earlier, but only with
-			// compareResult. The early false from a row-count mismatch is overwritten by true if
-			// compareResult is still true.
+			// Always records the final flag; every early failure sets compareResult to false, so
+			// it is kept.
 			this.compareResultList.put(sourceTable.getTableName(), compareResult);
 		}
 
