@@ -158,12 +158,14 @@ public class JdbcUtils {
      * @return
      */
     public static List<KeyValuePair> fetchDdl(Connection connection, String sql) {
+        PreparedStatement preparedStatement = null;
+        ResultSet resultSet = null;
         try {
             if (log.isInfoEnabled()) {
                 log.info("执行SQL {}", sql);
             }
-            PreparedStatement preparedStatement = connection.prepareStatement(sql);
-            ResultSet resultSet = preparedStatement.executeQuery();
+            preparedStatement = connection.prepareStatement(sql);
+            resultSet = preparedStatement.executeQuery();
             List<KeyValuePair> ddls = new ArrayList<>(1000);
             String sourceSchema = MotionEtlGlobalCtx.getInstance().currentSchema();
             String targetShcema = MotionEtlGlobalCtx.getInstance().currentTargetSchema();
@@ -187,6 +189,9 @@ public class JdbcUtils {
         } catch (SQLException e) {
             EtlGlobalCtx.handleException(sql, e);
             return Collections.emptyList();
+        } finally {
+            close(resultSet);
+            close(preparedStatement);
         }
     }
 
@@ -195,9 +200,11 @@ public class JdbcUtils {
     * */
 
     public static List<KeyValuePair> fetchMysqlDdl(Connection connection, String sqlRelation,MysqlTypeEnum mysqlDdlEnum) {
+        PreparedStatement preparedStatement = null;
+        ResultSet resultSet = null;
         try {
-            PreparedStatement preparedStatement = connection.prepareStatement(sqlRelation);
-            ResultSet resultSet = preparedStatement.executeQuery();
+            preparedStatement = connection.prepareStatement(sqlRelation);
+            resultSet = preparedStatement.executeQuery();
             List<KeyValuePair> ddls = new ArrayList<>(1000);
             while (resultSet.next()) {
                 String group = resultSet.getString(1);
@@ -209,6 +216,9 @@ public class JdbcUtils {
         } catch (SQLException e) {
             EtlGlobalCtx.handleException(sqlRelation, e);
             return Collections.emptyList();
+        } finally {
+            close(resultSet);
+            close(preparedStatement);
         }
 
     }
@@ -280,11 +290,12 @@ public class JdbcUtils {
      * @param sql
      */
     public static KeyValuePair executeSql(Connection connection, String objectType,String group, String sql) {
+        Statement statement = null;
         try {
             if (log.isInfoEnabled()) {
                 log.info("执行SQL {}", sql);
             }
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
             statement.execute(sql);
             statement.close();
             return new KeyValuePair(TaskResultEnum.TASK_SUCCESS.getStatus(),"");
@@ -296,14 +307,15 @@ public class JdbcUtils {
                 );
 
             if(distributedColumnNotInIndex(e.getMessage())){
-                executeSql(connection,appendDistributedColumn(sql, extractDistributedColumn(e.getMessage())));
-                return new KeyValuePair(TaskResultEnum.TASK_SUCCESS.getStatus(),"");
+                return executeSql(connection, "default", "default", appendDistributedColumn(sql, extractDistributedColumn(e.getMessage())));
             }else if (objectType.equals(ObjectTypeEnum.PRIMARY_KEY.getName())) {
                 EtlGlobalCtx.handlePrimaryKeyException(sql, e);
             } else {
                 EtlGlobalCtx.handleException(sql, e);
             }
             return new KeyValuePair(TaskResultEnum.TASK_FAIL.getStatus(),e.getMessage());
+        } finally {
+            close(statement);
         }
     }
 
