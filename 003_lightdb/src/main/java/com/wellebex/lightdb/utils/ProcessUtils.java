@@ -30,6 +30,7 @@ public class ProcessUtils {
                 log.info("执行命令:{}", cmd.toString());
             }
             ProcessBuilder processBuilder = new ProcessBuilder("/bin/sh","-c", cmd);
+            processBuilder.redirectErrorStream(true);
             Process process = processBuilder.start();
             inputBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorBufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
