@@ -171,9 +171,9 @@ public class StrategyUtils {
         StringBuffer sb = new StringBuffer();
         //解析sql
         String[] stmts=null;
-        // Splits on the upper-cased copy, so the pieces are upper case and any "UNION" inside a
-        // name or string literal also splits.
-        stmts=selectSQL.toUpperCase().split("UNION");
+        // Splits case-insensitively on the original text, so the pieces keep their case and any
+        // "UNION" inside a name or string literal also splits.
+        stmts=selectSQL.split("(?i)UNION");
 
         // With no UNION the whole statement is processed once, matching from the DDL type through
         // IS or AS to the end.
@@ -184,7 +184,7 @@ public class StrategyUtils {
                 String str = stmts[i];
                 if(i > 0 && !str.isEmpty()){
                     // Pieces after the first only have quotes removed from SELECT through FROM.
-                    str = removeQuoteForDDLObject(str,"Select","*","From");
+                    str = removeQuoteForDDLObject(str,"Select",".*","From");
                     strs.add(" UNION "+ str);
                     continue;
                 }
