@@ -67,8 +67,11 @@ public class SnowflakeIdWorker implements IdWorker {
     @Override
     public synchronized long nextId() {
         long timestamp = timeGen();
-        // A clock moving backwards takes the else branch and restarts the sequence at 0, so IDs
-        // already issued can repeat.
+        // A clock moving backwards keeps the last timestamp, so the sequence continues and IDs
+        // already issued do not repeat.
+        if (timestamp < lastTimestamp) {
+            timestamp = lastTimestamp;
+        }
         if (lastTimestamp == timestamp) {
             // 如果是同一时间生成的，则不断进行自增,sequenceMask最大4095
             sequence = (sequence + 1) & sequenceMask;

@@ -38,6 +38,10 @@ public class SnowflakeIdWorker implements IdWorker {
     @Override
     public synchronized long nextId() {
         long timestamp = timeGen();
+        // A clock that moves backwards keeps the last timestamp, so the sequence continues.
+        if (timestamp < this.lastTimestamp) {
+            timestamp = this.lastTimestamp;
+        }
         if (this.lastTimestamp == timestamp) {
             // When 4096 IDs have been issued in one millisecond the sequence wraps to 0 and the
             // method waits for the next millisecond.
@@ -46,7 +50,6 @@ public class SnowflakeIdWorker implements IdWorker {
                 timestamp = tilNextMillis(this.lastTimestamp);
             }
         } else {
-            // A clock that moves backwards also lands here and can repeat earlier IDs.
             this.sequence = 0;
         }
         this.lastTimestamp = timestamp;
