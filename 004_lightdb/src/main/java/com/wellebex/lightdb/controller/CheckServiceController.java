@@ -253,8 +253,9 @@ public class CheckServiceController {
                             StringBuilder builder = new StringBuilder();
                             int countKeepalived = 0;
                             int countSuccess = 0;
-                            // This loop has no try/catch; if a script call throws, countDown is
-                            // never reached and the latch wait never ends.
+                            // Any exception while checking the servers marks the keepalived
+                            // check as failed, so countDown is still reached.
+                            try {
                             for (ServerInsideDto serverInsideDto : serverInsideDtoSet) {
                                 Boolean success = false;
                                 // Witness servers run no keepalived, so they are skipped and
@@ -283,6 +284,10 @@ public class CheckServiceController {
                                         builder.append(",").append(serverInsideDto.getIpAddress());
                                     }
                                 }
+                            }
+                            } catch (Exception e) {
+                                countSuccess = -1;
+                                logger.error("", e);
                             }
                             // If every server is a witness, both counts stay 0 and the keepalived
                             // check reports success.
@@ -313,8 +318,13 @@ public class CheckServiceController {
                             String ltHome = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
                             List<String> failedList = new ArrayList<>();
                             for (ServerInsideDto serverInsideDto : clusterInsideDto.getServerInsideDtoList()) {
-                                Boolean success = NtpUtils.checkNtp(serverInsideDto.getIpAddress(), ltHome, serverInsideDto.getTypeEnum().toString());
-                                if (!success) {
+                                try {
+                                    Boolean success = NtpUtils.checkNtp(serverInsideDto.getIpAddress(), ltHome, serverInsideDto.getTypeEnum().toString());
+                                    if (!success) {
+                                        failedList.add(serverInsideDto.getIpAddress());
+                                    }
+                                } catch (Exception e) {
+                                    logger.error("", e);
                                     failedList.add(serverInsideDto.getIpAddress());
                                 }
                             }
@@ -371,12 +381,14 @@ public class CheckServiceController {
                         });
                     }
                 } else {
-                    // These controls are changed from the timer thread, not through
-                    // Platform.runLater like the navigation above.
-                    back.setDisable(false);
-                    next.setDisable(false);
-                    keepalivedMenu.getNode().setDisable(false);
-                    ntpServerMenu.getNode().setDisable(false);
+                    // These controls are changed through Platform.runLater, like the
+                    // navigation above.
+                    Platform.runLater(() -> {
+                        back.setDisable(false);
+                        next.setDisable(false);
+                        keepalivedMenu.getNode().setDisable(false);
+                        ntpServerMenu.getNode().setDisable(false);
+                    });
                 }
 
             }
