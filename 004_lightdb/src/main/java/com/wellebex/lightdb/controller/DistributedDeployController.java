@@ -170,9 +170,9 @@ public class DistributedDeployController {
                     }
                 }
 
-                // Moves to the finish page only if every worker primary succeeded and every
-                // monitor started.
-                if (count == 0 && monitorBool) {
+                // Moves to the finish page only if the coordinator and every worker primary
+                // succeeded and every monitor started.
+                if (successAddCoordinator && count == 0 && monitorBool) {
 
                     Platform.runLater(() -> {
                         FrameController frameController = (FrameController) GuiApp.getFrameController().getController();
