@@ -119,6 +119,7 @@ public class PortCheckConfigurationController {
                             appendText(serverInsideDto.getIpAddress() + ": start transfer..." + System
                                     .lineSeparator()));
                     Boolean scpSuccess = false;
+                    final boolean[] errorSeen = {false};
                     try {
                         //执行同步脚本
                         scpSuccess = SystemCommand
@@ -134,10 +135,10 @@ public class PortCheckConfigurationController {
                                             String line = null;
                                             while ((line = reader.readLine()) != null) {
                                                 // An output line reading "error" marks the server
-                                                // failed, but a true result from exec later
-                                                // overwrites it with success.
+                                                // failed, even when exec later returns true.
                                                 if (line.equalsIgnoreCase("error")) {
                                                     serverInsideDto.setTransfer(false);
+                                                    errorSeen[0] = true;
                                                 }
                                                 String finalLine = line;
                                                 Platform.runLater(
@@ -151,7 +152,7 @@ public class PortCheckConfigurationController {
                         // server, and the loop moves on to the next server.
                         scpSuccess = false;
                     }
-                    if (!scpSuccess) {
+                    if (!scpSuccess || errorSeen[0]) {
                         logger.error(
                                 serverInsideDto.getIpAddress() + ":" + "包传输失败！");
                         Platform.runLater(() -> transferText.appendText(
@@ -179,19 +180,21 @@ public class PortCheckConfigurationController {
                         JSON.toJSONString(serverJsonObject));
 
                 //传输成功之后才显示端口的输入框
-                if (transferSuccess(serverInsideDtoList)) {
-                    // These visibility changes run on the Timer thread rather than through
-                    // Platform.runLater.
-                    next.setDisable(false);
-                    portLabel.setVisible(true);
-                    portText.setVisible(true);
-                    portTitle.setVisible(true);
-                    transferLabel.setVisible(false);
-                    transferText.setVisible(false);
-                }
-                // Back is re-enabled whether or not every transfer succeeded; next stays disabled
-                // after any failure.
-                back.setDisable(false);
+                boolean allTransferred = transferSuccess(serverInsideDtoList);
+                Platform.runLater(() -> {
+                    if (allTransferred) {
+                        // These visibility changes are posted through Platform.runLater.
+                        next.setDisable(false);
+                        portLabel.setVisible(true);
+                        portText.setVisible(true);
+                        portTitle.setVisible(true);
+                        transferLabel.setVisible(false);
+                        transferText.setVisible(false);
+                    }
+                    // Back is re-enabled whether or not every transfer succeeded; next stays
+                    // disabled after any failure.
+                    back.setDisable(false);
+                });
             }
         };
 
