@@ -37,6 +37,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import javafx.application.Platform;
@@ -130,6 +131,7 @@ public class PrerequisiteChecksController {
             }
         }
 
+        Timer timer = new Timer();
         TimerTask transferTask = new TimerTask() {
             @Override
             public void run() {
@@ -148,6 +150,7 @@ public class PrerequisiteChecksController {
                         }
                         Platform.runLater(() -> transferText.appendText(serverInsideDto.getIpAddress() + ": start transfer..." + System.lineSeparator()));
                         Boolean scpSuccess = false;
+                        boolean[] scriptError = {false};
                         try {
                             scpSuccess = SystemCommand.exec(
                                 Arrays.asList("sh", LocationUtils.getScriptPath() + "ha/0.0.6_scp_package.sh",
@@ -158,10 +161,11 @@ public class PrerequisiteChecksController {
                                     while ((line = reader.readLine()) != null) {
                                         // error 意味着推送失败
                                         if (line.equalsIgnoreCase("error")) {
+                                            scriptError[0] = true;
                                             // An "error" line from the script marks every entry
-                                            // with the same IP as not transferred. The script's
-                                            // return value below can still override this flag when
-                                            // it reports success.
+                                            // with the same IP as not transferred. The push is
+                                            // then counted as failed even if the script's return
+                                            // value reports success.
                                             for (ServerInsideDto serverInside : serverInsideDtoList) {
                                                 if (Objects.equals(serverInsideDto.getIpAddress(), serverInside.getIpAddress())) {
                                                     serverInside.setTransfer(false);
@@ -177,7 +181,7 @@ public class PrerequisiteChecksController {
                             scpSuccess = false;
                         }
 
-                        if (!scpSuccess) {
+                        if (!scpSuccess || scriptError[0]) {
                             logger.error(serverInsideDto.getIpAddress() + ":包传输失败！");
                             Platform.runLater(() -> transferText.appendText(serverInsideDto.getIpAddress() + ": transfer failed!" + System.lineSeparator()));
                             for (ServerInsideDto serverInside : serverInsideDtoList) {
@@ -211,16 +215,19 @@ public class PrerequisiteChecksController {
                 // the pre-check task. Back is re-enabled either way so the user can leave after a
                 // failure.
                 if (transferSuccess(serverInsideDtoList)){
-                    next.setDisable(false);
-                    checkStatusTab.setVisible(true);
-                    transferLabel.setVisible(false);
-                    transferText.setVisible(false);
+                    Platform.runLater(() -> {
+                        next.setDisable(false);
+                        checkStatusTab.setVisible(true);
+                        transferLabel.setVisible(false);
+                        transferText.setVisible(false);
+                    });
                     waitTransferLatch.countDown();
+                } else {
+                    timer.cancel();
                 }
-                back.setDisable(false);
+                Platform.runLater(() -> back.setDisable(false));
             }
         };
-        Timer timer = new Timer();
         if(transferMark){
             next.setDisable(true);
             back.setDisable(true);
@@ -236,7 +243,8 @@ public class PrerequisiteChecksController {
                     // Blocks until the transfer task counts down the latch. The latch is already
                     // at zero when no transfer is needed. It is counted down only when every
                     // non-local server reports a successful transfer. After a failed transfer,
-                    // this timer thread waits here and the checks never start on this page load.
+                    // the timer is cancelled before this task runs, so the checks never start on
+                    // this page load.
                     waitTransferLatch.await();
                 }catch (InterruptedException ignored) {
                 }
@@ -245,7 +253,7 @@ public class PrerequisiteChecksController {
                 // one. Those duplicates have no pane, so their thread skips the work but still
                 // counts down in finally; otherwise the await below would never return.
                 CountDownLatch countDownLatch = new CountDownLatch(serverInsideDtoList.size());
-                Map<Pane, List<Node>> paneListMap = new HashMap<>();
+                Map<Pane, List<Node>> paneListMap = new ConcurrentHashMap<>();
                 // 对每一台主机进行校验
                 for (ServerInsideDto serverInsideDto : serverInsideDtoList) {
                     new Thread(() -> {
@@ -255,7 +263,7 @@ public class PrerequisiteChecksController {
                                     serverInsideDto.getRole(), serverInsideDto.getIpAddress(),
                                     serverInsideDto.getId(), serverInsideDto.getSync(),
                                     serverInsideDto.getTypeEnum().toString(), installMode);
-                                // Worker threads write to this plain HashMap at the same time.
+                                // Worker threads write to this concurrent map at the same time.
                                 // Only entries with a pane reach here, and there is one pane per
                                 // distinct IP, so the keys never collide. The map is read only
                                 // after the latch await.
@@ -286,6 +294,7 @@ public class PrerequisiteChecksController {
                         pane.getChildren().addAll(entry.getValue());
                     }
                 });
+                timer.cancel();
             }
         };
 
@@ -619,6 +628,14 @@ public class PrerequisiteChecksController {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    Map<String, List<TreeItem<CheckItem>>> checkedParams;
+                    try {
+                        checkedParams = checkSystemParams(role, ip, id, status, type, mode);
+                    } catch (Exception ex) {
+                        logger.error("重新检查失败");
+                        checkedParams = new HashMap<>();
+                    }
+                    Map<String, List<TreeItem<CheckItem>>> paramMap = checkedParams;
                     //still update UI reference object in the JavaFX Application Thread
                     Platform.runLater(() -> {
                         //删除已经存在的一级节点
@@ -626,11 +643,10 @@ public class PrerequisiteChecksController {
 
                         //添加最新的TreeItem
                         try {
-                            // On a recheck, checkSystemParams runs inside runLater, so the remote
-                            // checks execute on the JavaFX thread. If it throws, the table is left
+                            // On a recheck, checkSystemParams runs on the timer thread before
+                            // runLater. If it throws, the table is left
                             // with no groups but the page is still restored.
-                            for (Map.Entry<String, List<TreeItem<CheckItem>>> entry : checkSystemParams(role, ip, id,
-                                status, type, mode).entrySet()) {
+                            for (Map.Entry<String, List<TreeItem<CheckItem>>> entry : paramMap.entrySet()) {
                                 // 添加一级节点
                                 TreeItem<CheckItem> secondLevel = new TreeItem<>(new CheckItem(entry.getKey()));
                                 secondLevel.setExpanded(true);
@@ -652,6 +668,7 @@ public class PrerequisiteChecksController {
                         back.setDisable(false);
 
                     });
+                    timer.cancel();
                 }
             }, 2000);
         });
