@@ -249,9 +249,8 @@ public class CmdMenuService {
             return false;
         }
         int index = currentMenus.indexOf(currentCmdMenu);
-        // At index 0 this still returns true, so previous would ask for index -1 and throw
-        // IndexOutOfBoundsException.
-        if (index < 0) {
+        // At index 0 there is no earlier menu, so previous must not step to index -1.
+        if (index <= 0) {
             return false;
         }
         return true;
