@@ -309,11 +309,12 @@ public class ConfigurationInstanceMenu extends CmdMenu {
      */
     private void configMultiServerSingleInstance() throws Exception {
         List<ServerInsideDto> serverInsideDtoList = null;
-        // This builder is created once, outside the restart loop. After an answer of 2 and a new
-        // round, new ip:port text is appended to the old text instead of replacing it.
+        // This builder is created once, outside the restart loop, and cleared at the start of
+        // each round so only the latest coordinator ip:port is kept.
         StringBuilder lvsRsIpPortBuilder = new StringBuilder();
         worker_location:
         while(true){
+            lvsRsIpPortBuilder.setLength(0);
             System.out.println("Please enter coordinator node:");
             Scanner scanner = new Scanner(System.in);
             List<String> ipList = new ArrayList<>();
