@@ -245,7 +245,7 @@ public class ConfigurationParametersMenu extends CmdMenu {
      * 验证字符集规则
      */
     private Boolean verifyCharacterSet(String characterSet) {
-        List<String> characterList = Arrays.asList("UTF8", "GBK", "SQL_ASCII", "LATIN1");
+        List<String> characterList = Arrays.asList("UTF8", "GBK", "GB18030", "SQL_ASCII", "LATIN1");
         return characterList.contains(characterSet);
     }
 
