@@ -61,9 +61,10 @@ public class ConfigurationServerMenu extends CmdMenu {
 
         String installMode = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         List<ClusterInsideDto> clusterInsideDtoList = ServerUtils.getAllClusterInsideDtoFromJsonObject(serverJsonObject, installMode);
+        for (ClusterInsideDto clusterInsideDto : clusterInsideDtoList) {
         int masterCount = 0;
         int standbyCount = 0;
-        for (ServerInsideDto serverInsideDto : clusterInsideDtoList.get(0).getServerInsideDtoList()) {
+        for (ServerInsideDto serverInsideDto : clusterInsideDto.getServerInsideDtoList()) {
             //检查ip是否合法
             if (!IpAddressUtils.verifyIpv4(serverInsideDto.getIpAddress())) {
                 System.out.println("server ip: " + serverInsideDto.getIpAddress() + " error. Such as 192.168.12.13");
@@ -100,7 +101,13 @@ public class ConfigurationServerMenu extends CmdMenu {
             System.out.println("One or more standby node per cluster. Please check servers role.");
             return false;
         }
+        }
 
+        if (InstallModeEnum.DISTRIBUTED_CLUSTER.toString().equals(installMode)) {
+            DistributedInsideDto distributedInsideDto = new DistributedInsideDto();
+            distributedInsideDto.setClusterInsideDtoList(clusterInsideDtoList);
+            return buildHbaAndScp(distributedInsideDto);
+        }
         return buildHbaAndScp(clusterInsideDtoList.get(0));
     }
 
@@ -786,6 +793,16 @@ public class ConfigurationServerMenu extends CmdMenu {
                     break;
                 } else {
                     System.out.println("Please enter 1 or 2");
+                }
+            }
+            if ("2".equals(cmd)) {
+                // 清除本次录入登记的dn主节点及端口
+                dnPrimaryIpInstanceLocationMap.remove(String.format("%s/%s", primaryServer.getIpAddress(), primaryServer.getMask()));
+                for (ServerInsideDto serverInsideDto : serverInsideDtoList) {
+                    List<String> portList = dnIpInstancePortMap.get(serverInsideDto.getIpAddress());
+                    if (portList != null) {
+                        portList.remove(clusterInsideDto.getPort());
+                    }
                 }
             }
         } while (!"1".equals(cmd));
