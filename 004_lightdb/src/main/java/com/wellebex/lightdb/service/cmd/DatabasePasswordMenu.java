@@ -4,6 +4,7 @@ import com.wellebex.lightdb.enumeration.ConfigurationConstantEnum;
 import com.wellebex.lightdb.util.PasswordUtils;
 
 import java.io.Console;
+import java.util.Scanner;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -47,13 +48,14 @@ public class DatabasePasswordMenu extends CmdMenu {
                 System.out.println("The original password and confirm password are different three times!"
                         + " Please reenter original password:");
             }
-            // System.console() returns null when there is no interactive terminal, and
-            // readPassword would then throw.
+            // System.console() returns null when there is no interactive terminal; the password
+            // is then read as a line from standard input.
             Console console = System.console();
+            Scanner scanner = console == null ? new Scanner(System.in) : null;
             String originalPassword = null;
             while (true) {
                 // Empty or badly formatted passwords loop here until a valid one is given.
-                originalPassword = String.valueOf(console.readPassword());
+                originalPassword = console != null ? String.valueOf(console.readPassword()) : scanner.nextLine();
                 if (StringUtils.isEmpty(originalPassword)) {
                     System.out.println("Password must not be null!");
                     continue;
@@ -72,7 +74,7 @@ public class DatabasePasswordMenu extends CmdMenu {
             // Empty or malformed confirm entries do not count toward the three tries; only real
             // mismatches increase the counter.
             while (tryConfirmCount < 3) {
-                confirmPassword = String.valueOf(console.readPassword());
+                confirmPassword = console != null ? String.valueOf(console.readPassword()) : scanner.nextLine();
                 if (StringUtils.isEmpty(confirmPassword)) {
                     System.out.println("Confirm Password must not be null!");
                     continue;
