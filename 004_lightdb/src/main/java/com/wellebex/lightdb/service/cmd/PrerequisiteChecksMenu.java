@@ -148,9 +148,10 @@ public class PrerequisiteChecksMenu extends CmdMenu{
                     System.out.println(builder);
                 }
         }
-        // The NTP verdict applies only to high-availability installs and distributed clusters in
-        // normal or multi-server single-instance mode.
-        if(!ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)){
+        // Outside the developer and plain install options, the NTP verdict applies only to
+        // high-availability installs and distributed clusters in normal or multi-server
+        // single-instance mode.
+        if(!ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption) && !ConfigOptionTypeEnum.INSTALL.toString().equals(configOption)){
             if(InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode) || (InstallModeEnum.DISTRIBUTED_CLUSTER.toString().equals(installMode) && (DistributedTypeEnum.NORMAL_MODE.toString().equals(distributedMode) || DistributedTypeEnum.MULTI_SERVER_SINGLE_INSTANCE.toString().equals(distributedMode)))){
                 // NTP_ALLOW_TIP becomes 2 when no node has NTP, 1 when all have it, and 0 when
                 // some do. For example, 3 nodes with 1 missing gives 0, and only this mixed case

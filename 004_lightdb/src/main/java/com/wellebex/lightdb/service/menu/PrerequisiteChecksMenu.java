@@ -60,12 +60,13 @@ public class PrerequisiteChecksMenu extends GuiMenu {
             // The dialog callbacks set this flag, and the method returns it as the user's choice.
             ResultDto resultDto = new ResultDto(false);
 
-            // The NTP check runs only outside developer configuration, for high availability or
-            // for the normal and multi-server-single-instance distributed modes.
+            // The NTP check runs only outside developer and plain install configuration, for high
+            // availability or for the normal and multi-server-single-instance distributed modes.
             String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
             String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
             if (!ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption) &&
+                    !ConfigOptionTypeEnum.INSTALL.toString().equals(configOption) &&
                     (InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode) ||
                             (InstallModeEnum.DISTRIBUTED_CLUSTER.toString().equals(installMode) &&
                                     (DistributedTypeEnum.NORMAL_MODE.toString().equals(distributedMode) ||
