@@ -82,9 +82,9 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
 
         Map<ServerRoleEnum, List<ServerInsideDto>> serversMap = getMapServers(serverInsideDtoList);
         List<ServerInsideDto> primaryServerList = serversMap.get(ServerRoleEnum.PRIMARY);
-        // This list is null when no server has the standby role, and the standby loops below would
-        // then throw a NullPointerException. Only the primary list is checked.
-        List<ServerInsideDto> standbyServerList = serversMap.get(ServerRoleEnum.STANDBY);
+        // This list is empty when no server has the standby role, so the standby loops below do
+        // nothing. Only the primary list is checked.
+        List<ServerInsideDto> standbyServerList = serversMap.getOrDefault(ServerRoleEnum.STANDBY, new ArrayList<>());
         List<ServerInsideDto> witnessServerList = serversMap.get(ServerRoleEnum.WITNESS);
         // A fresh random password is made on each run and passed to every keepalived config in
         // this run, so all nodes of one deployment share it.
@@ -327,7 +327,8 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
         // When some sync standby is on another network, same-network names are listed before
         // cross-network ones, e.g. "FIRST_1\(s1,d1\)", so list order decides which standby is
         // preferred.
-        return builder.append("FIRST_1\\(").append(StringUtils.join(sameNet, ",")).append(",").append(StringUtils.join(diffNet, ",")).append("\\)").toString();
+        sameNet.addAll(diffNet);
+        return builder.append("FIRST_1\\(").append(StringUtils.join(sameNet, ",")).append("\\)").toString();
     }
 
     private Map<String, List<ServerInsideDto>> classifyByNetWork(List<ServerInsideDto> serverInsideDtoList, ServerInsideDto targetInsideDto) {
