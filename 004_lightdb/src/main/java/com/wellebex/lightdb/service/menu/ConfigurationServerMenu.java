@@ -314,6 +314,11 @@ public class ConfigurationServerMenu extends GuiMenu {
                 }
                 // 校验数据库实例目录
                 String instanceLocation = clusterInsideDto.getLocation();
+                if (instanceLocation == null) {
+                    errorInfoText.appendText("Instance location can not be empty!");
+                    errorInfoText.setVisible(true);
+                    return false;
+                }
                 // The instance location was built as the cluster location plus "/data" in
                 // buildClusterInsideDto, so this strips that suffix to check the parent directory;
                 // a location set without "/data" makes lastIndexOf return -1 and substring throw.
