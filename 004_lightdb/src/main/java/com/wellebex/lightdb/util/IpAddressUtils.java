@@ -34,10 +34,9 @@ public class IpAddressUtils {
     private static final Pattern IPV4_PATTERN = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
     private static final Pattern IPV4_NET_PATTERN = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}\\/([0-9]|[1-2][0-9]|3[0-2])$");
     /**
-     * Unanchored, so find() accepts any string that contains a dotted label sequence somewhere
-     * inside it.
+     * Anchored, so find() accepts only a string that is wholly a dotted label sequence.
      */
-    private static final Pattern DOMAIN_PATTERN = Pattern.compile("[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\.?");
+    private static final Pattern DOMAIN_PATTERN = Pattern.compile("^[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\.?$");
 
     /**
      * 获取 服务集合中非本机服务的IP列表
