@@ -9,7 +9,6 @@ import com.wellebex.lightdb.service.menu.CommonMenu;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -114,8 +113,8 @@ public class LocationUtils {
         File file = new File(fullPath);
         if (file.exists()) {
             File[] fileArray = file.listFiles();
-            // If path is a regular file, listFiles() returns null and this line throws.
-            if (fileArray.length == 0) {
+            // If path is a regular file, listFiles() returns null and the path counts as in use.
+            if (fileArray != null && fileArray.length == 0) {
                 //允许用户使用，目录为空
                 return Boolean.FALSE;
             }
@@ -137,8 +136,9 @@ public class LocationUtils {
         boolean result = Boolean.FALSE;
         File file = new File(fullPath);
         if (file.exists()) {
-            // requireNonNull throws when path is an existing regular file rather than a directory.
-            result = Objects.requireNonNull(file.listFiles()).length != 0;
+            // A regular file, for which listFiles() returns null, counts as not empty.
+            File[] fileArray = file.listFiles();
+            result = fileArray == null || fileArray.length != 0;
         }
         return result;
     }
