@@ -21,7 +21,6 @@ import com.wellebex.lightdb.handler.MultiServerHandler;
 import com.wellebex.lightdb.handler.NodeHandler;
 import com.wellebex.lightdb.handler.ServerHandler;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
@@ -104,10 +103,10 @@ public class MessageBoxUtils {
             stage.close();
         });
 
-        // The icon is looked up on the classpath under "image" plus the platform separator; if the
+        // The icon is looked up on the classpath under "image/"; if the
         // resource is missing, getResource returns null and toString throws a NullPointerException
         // before the dialog is shown.
-        controller.getImage().setImage(new Image(MessageBoxUtils.class.getClassLoader().getResource("image" + File.separator + messageIcon.getName()).toString()));
+        controller.getImage().setImage(new Image(MessageBoxUtils.class.getClassLoader().getResource("image/" + messageIcon.getName()).toString()));
         controller.getMessage().setText(message);
         root.setEffect(insetShadow);
         setAndShowStage(stage, root);
@@ -161,7 +160,7 @@ public class MessageBoxUtils {
         });
         // Location is shown as given; a null location is passed straight to the label.
         controller.getResponseLocation().setText(location);
-        controller.getImage().setImage(new Image(MessageBoxUtils.class.getClassLoader().getResource("image" + File.separator + messageIcon.getName()).toString()));
+        controller.getImage().setImage(new Image(MessageBoxUtils.class.getClassLoader().getResource("image/" + messageIcon.getName()).toString()));
         controller.getMessage().setText(message);
         setAndShowStage(stage, root);
     }
@@ -496,6 +495,9 @@ public class MessageBoxUtils {
                 return;
             }
 
+            if (!ipSegment.contains(ip.getText())) {
+                type = ServerTypeEnum.REMOTE;
+            }
             if (!ipSegment.contains(ip.getText()) && instanceType.getValue().contains("Coordinator Node")) {
                 type = ServerTypeEnum.REMOTE;
                 List<String> localIpV4AddressList = ipSegment.stream().filter(ipAddress -> IpAddressUtils.verifyIpv4(ipAddress)).collect(Collectors.toList());
