@@ -197,12 +197,15 @@ public class ServerUtils {
             if(CollectionUtils.isEmpty(localIpList) && StringUtils.isEmpty(ntpIp)){
                 ntpIp = serverInsideDto.getIpAddress();
             }
-            // With local addresses the last server whose IP is local wins, otherwise null is
-            // returned.
+            // With local addresses the last server whose IP is local wins, otherwise the first
+            // server is used.
             if(CollectionUtils.isNotEmpty(localIpList) && localIpList.contains(serverInsideDto.getIpAddress())){
                 ntpIp = serverInsideDto.getIpAddress();
             }
             ipList.add(serverInsideDto.getIpAddress());
+        }
+        if(StringUtils.isEmpty(ntpIp) && CollectionUtils.isNotEmpty(serverInsideDtoList)){
+            ntpIp = serverInsideDtoList.get(0).getIpAddress();
         }
         return ntpIp;
     }
