@@ -312,6 +312,7 @@ public class Import2Lightdb {
             File directory = new File(dataDir);
             File[] files = directory.listFiles();
             int i = 0;
+            finishedNotPartTable.clear();
             if(files != null) {
                 for(File file : files) {
                     if(file.isFile()) {
@@ -332,7 +333,7 @@ public class Import2Lightdb {
                                 if (finishedNotPartTable.containsKey(tableName) && finishedNotPartTable.get(tableName).get() == notPartTableShardCount) {
                                     // Renames every remaining file of this table to .indexed so
                                     // that later scans do not count its shards again.
-                                    renameFileWithPrefix(dataDir, tableName);
+                                    renameFileWithPrefix(dataDir, tableName + "___");
                                     notFinishedIndex.put(tableName, "");
                                     indexExecutor.submit(new Runnable() {
                                         @Override
@@ -406,7 +407,7 @@ public class Import2Lightdb {
                             } else {
                                 String finalFileName = file.getName();
                                 // waiting for index's rename@finished->@indexed : indexing
-                                File ifile = new File(file.getAbsolutePath().replace(".finished", ".indexed"));
+                                File ifile = new File(file.getAbsolutePath().replace(".finished", ".indexed").replace(".importing", ".indexed"));
                                 file.renameTo(ifile);
                                 String finalPartName = partName;
                                 totalIndex += 1;
@@ -949,12 +950,14 @@ public class Import2Lightdb {
         STATS_INDEX.sort(new Comparator<IndexCreateStat>() {
             @Override
             public int compare(IndexCreateStat o1, IndexCreateStat o2) {
-                // Ties return -1 in both directions, so the order among equal times is not
-                // defined.
-                if(o1.importElapsedMs>=o2.importElapsedMs) {
+                // Ties return 0, so equal times keep their original order.
+                if(o1.importElapsedMs>o2.importElapsedMs) {
                     return -1;
                 }
-                return 1;
+                if(o1.importElapsedMs<o2.importElapsedMs) {
+                    return 1;
+                }
+                return 0;
             }
         });
         for(IndexCreateStat stat: STATS_INDEX) {
@@ -993,10 +996,13 @@ public class Import2Lightdb {
         STATS.sort(new Comparator<FileImportStat>() {
             @Override
             public int compare(FileImportStat o1, FileImportStat o2) {
-                if(o1.importElapsedMs>=o2.importElapsedMs) {
+                if(o1.importElapsedMs>o2.importElapsedMs) {
                     return -1;
                 }
-                return 1;
+                if(o1.importElapsedMs<o2.importElapsedMs) {
+                    return 1;
+                }
+                return 0;
             }
         });
         for(FileImportStat stat: STATS) {
@@ -1033,7 +1039,7 @@ public class Import2Lightdb {
             if (files != null) {
                 for (File file : files) {
                     if (file.getName().toLowerCase().startsWith(prefix)) {
-                        File ifile = new File(file.getAbsolutePath().replace(".finished", ".indexed"));
+                        File ifile = new File(file.getAbsolutePath().replace(".finished", ".indexed").replace(".importing", ".indexed"));
                         file.renameTo(ifile);
                     }
                 }

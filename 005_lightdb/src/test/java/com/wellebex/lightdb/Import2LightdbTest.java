@@ -1,6 +1,7 @@
 package com.wellebex.lightdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,29 @@ class Import2LightdbTest {
     }
 
     @Test
+    void justIndexWaitsForShardsStillLoadingAcrossScans() throws Exception {
+        Files.writeString(work.resolve("indexInfo.txt"), "imp_test emp emp_name_idx N name\n");
+        Files.writeString(data.resolve("count"), "2");
+        Files.createFile(data.resolve("IMP_TEST.EMP___0.finished"));
+        Files.writeString(data.resolve("IMP_TEST.EMP___1.importing"), "1i_mpigAnni_mpig10.50i_mpig2024-01-02 00:00:00\n");
+
+        Process process = start(settings("-DjustIndex", "-DshardCount=2"));
+        for (int i = 0; i < 300 && !(log().split("已导入分片数：1", -1).length > 2 || log().contains("所有分片已导入")); i++) {
+            Thread.sleep(100);
+        }
+        boolean indexedEarly = Files.exists(data.resolve("IMP_TEST.EMP___0.indexed"));
+        // the import of shard 1 ends: the importer leaves the file empty
+        Files.writeString(data.resolve("IMP_TEST.EMP___1.importing"), "");
+        for (int i = 0; i < 300 && !Files.exists(data.resolve("IMP_TEST.EMP___0.indexed")); i++) {
+            Thread.sleep(100);
+        }
+        Files.createFile(data.resolve("finished.done"));
+        assertEquals(0, finish(process), out);
+        assertFalse(indexedEarly, out);
+        assertTrue(Files.exists(data.resolve("IMP_TEST.EMP___0.indexed")), out);
+    }
+
+    @Test
     void forAllIndexIndexesEachPartitionOfTheListedTables() throws Exception {
         sql("create table imp_test.sales(id int, amt int) partition by range (id)",
                 "create table imp_test.sales$p1 partition of imp_test.sales for values from (0) to (100)");
@@ -124,6 +148,10 @@ class Import2LightdbTest {
         int exit = process.waitFor();
         out = Files.readString(work.resolve("out.log"), StandardCharsets.UTF_8);
         return exit;
+    }
+
+    String log() throws Exception {
+        return Files.readString(work.resolve("out.log"), StandardCharsets.UTF_8);
     }
 
     int run(String... props) throws Exception {
