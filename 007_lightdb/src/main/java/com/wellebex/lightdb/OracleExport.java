@@ -242,7 +242,9 @@ public class OracleExport {
                                             log.info("拆分大文件"+file.getName()+"为"+finalNotPartTableShardCount+"个分片完成，导入程序2.5版本以上配套了索引");
                                         }else{
                                             log.info("大文件"+file.getName()+"拆分失败，返回码"+exitValue+"，这不应该发生，除非空间不足，需检查");
-
+                                            failed.addAndGet(0, 1);
+                                            log.error("待导出对象总数量:" + totalFile.get(0) + ",成功:" + success.get(0) + ",失败:" + failed.get(0));
+                                            return;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -518,10 +520,13 @@ public class OracleExport {
         STATS.sort(new Comparator<TableExportStat>() {
             @Override
             public int compare(TableExportStat tableExportStat, TableExportStat t1) {
-                if (tableExportStat.exportElapsedMs >= t1.exportElapsedMs) {
+                if (tableExportStat.exportElapsedMs > t1.exportElapsedMs) {
                     return -1;
                 }
-                return 1;
+                if (tableExportStat.exportElapsedMs < t1.exportElapsedMs) {
+                    return 1;
+                }
+                return 0;
             }
         });
         // Rows are appended in the sorted order. One table row per exported file or shard.
