@@ -135,9 +135,12 @@ public abstract class ReadLogService<T extends ReadLogService.BaseLogInfo> {
      * readNewFile is true only after the current file stopped growing and a newer one exists.
      */
     private void parseLog(boolean readNewFile, String hostIp, Integer instancePort) throws Exception {
-        T baseLogInfo = latestParsedFile();
-        List<FileNameModel> fileNameModelList = fetchFileNameModels(baseLogInfo, hostIp, instancePort);
-        doReadFile(baseLogInfo, fileNameModelList, readNewFile, hostIp, instancePort);
+        while (true) {
+            T baseLogInfo = latestParsedFile();
+            List<FileNameModel> fileNameModelList = fetchFileNameModels(baseLogInfo, hostIp, instancePort);
+            doReadFile(baseLogInfo, fileNameModelList, readNewFile, hostIp, instancePort);
+            readNewFile = true;
+        }
     }
 
 
@@ -254,11 +257,13 @@ public abstract class ReadLogService<T extends ReadLogService.BaseLogInfo> {
             } else {
                 raf.seek(logFilePointer);
             }
+            // The open record is kept across passes so continuation lines read on a later poll
+            // still join it.
+            T logRecord = null;
+            StringBuilder logMessage = new StringBuilder();
             while (true) {
-                T logRecord = null;
                 List<T> logRecordList = new ArrayList<>();
 
-                StringBuilder logMessage = new StringBuilder();
                 String line;
                 // A blank line or end of file ends this pass; whatever follows is read on the next
                 // poll.
@@ -294,9 +299,7 @@ public abstract class ReadLogService<T extends ReadLogService.BaseLogInfo> {
                         logRecord.setLogFilePointer(raf.getFilePointer());
                     }
                 }
-                // last record
-                addLogRecord(logRecord, logRecordList, logMessage);
-
+                // Only closed records are saved; the last record stays open for continuation lines.
                 batchSave(logRecordList);
 
                 Thread.sleep(sleepSecond * 1000);
@@ -308,9 +311,12 @@ public abstract class ReadLogService<T extends ReadLogService.BaseLogInfo> {
                 } else {
                     // 日志文件滚动后重置sleepSecond
                     List<FileNameModel> fileNameModels = fetchFileNameModels(latestParsedFile(), hostIp, instancePort);
-                    // More than one file means a newer file has appeared, so leave this file.
+                    // More than one file means a newer file has appeared, so save the open record
+                    // and leave this file.
                     if (fileNameModels.size() > 1) {
                         sleepSecond = 1;
+                        addLogRecord(logRecord, logRecordList, logMessage);
+                        batchSave(logRecordList);
                         break;
                     }
                 }
@@ -318,7 +324,7 @@ public abstract class ReadLogService<T extends ReadLogService.BaseLogInfo> {
             }
         } catch (Exception e) {
             log.error(logTag() + "读取失败", e);
-            // Rethrown after logging, so the recursive reading chain stops on any failure.
+            // Rethrown after logging, so the reading loop stops on any failure.
             throw e;
         } finally {
             if (null != raf) {
@@ -330,8 +336,6 @@ public abstract class ReadLogService<T extends ReadLogService.BaseLogInfo> {
                 }
             }
         }
-        // Each rotation adds a nested call, so the stack grows with every file followed.
-        parseLog(true, hostIp, instancePort);
     }
 
     private void tryBatchSave(List<T> logRecordList) {
