@@ -70,7 +70,7 @@ public class LemClusterGroupSequenceProvider implements DefaultGroupSequenceProv
             if (StringUtils.isNotBlank(deployMode)) {
                 handleHADeployment(deployMode, defaultGroupSequence);
             }
-            String developerMode = lemClusterInitInstance.getDeployMode();
+            String developerMode = lemClusterInitInstance.getDeveloperMode();
             if (StringUtils.isNotBlank(developerMode)) {
                 handleDeveloperMode(developerMode, defaultGroupSequence);
             }
