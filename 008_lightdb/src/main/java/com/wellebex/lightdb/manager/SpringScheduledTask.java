@@ -115,10 +115,9 @@ public class SpringScheduledTask {
                                 logger.warn("下次执行时间读取失败 [{}] [{}] [{}] [{}]", cronHostIp, cronPort, JSON.toJSON(springScheduledCron),
                                     Throwables.getStackTraceAsString(e));
                             }
-                            // If the lookup or parse fails, the next run is set to the current
-                            // time, so the task is scheduled again right away and fails the same
-                            // way until the row is readable.
-                            return new Date();
+                            // If the lookup or parse fails, no next run is returned, so the task
+                            // stops being scheduled.
+                            return null;
                         }
                 );
                 logger.error("定时任务添加成功 [{}] [{}] [{}]", cronHostIp, cronPort, springScheduledCron.getCronKey());
