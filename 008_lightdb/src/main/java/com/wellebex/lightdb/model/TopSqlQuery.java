@@ -5,7 +5,7 @@ import java.time.LocalDateTime;
 import javax.validation.constraints.NotNull;
 
 /**
- * Carries no Lombok annotation, so the two time bounds have no generated accessors here.
+ * Carries no Lombok annotation, so the accessors for the two time bounds are written out here.
  */
 public class TopSqlQuery extends TopSqlBase {
 
@@ -17,5 +17,21 @@ public class TopSqlQuery extends TopSqlBase {
 
     @NotNull
     private LocalDateTime sampleTimeEnd;
+
+    public LocalDateTime getSampleTimeBegin() {
+        return sampleTimeBegin;
+    }
+
+    public void setSampleTimeBegin(LocalDateTime sampleTimeBegin) {
+        this.sampleTimeBegin = sampleTimeBegin;
+    }
+
+    public LocalDateTime getSampleTimeEnd() {
+        return sampleTimeEnd;
+    }
+
+    public void setSampleTimeEnd(LocalDateTime sampleTimeEnd) {
+        this.sampleTimeEnd = sampleTimeEnd;
+    }
 
 }
