@@ -21,6 +21,7 @@ import java.util.List;
 @AllArgsConstructor
 @NoArgsConstructor
 public class LemHostCustom extends LemHost {
+    @Builder.Default
     private String dbTypeName = DbTypeEnum.LightDB.getName();
 
     private String agentUpdateTime;
