@@ -31,10 +31,15 @@ public class LinuxAbsolutePathUtils {
                 if (!linuxPath.startsWith(SLASH)){
                         return true;
                 }
-                // ".." segments pass the regex, so "/a/../b" counts as a legal path.
+                // ".." segments pass the regex, so they are checked separately.
                 boolean legal = legalLinuxAbsolutePath(linuxPath);
                 if (!legal){
                         return true;
+                }
+                for (String segment : linuxPath.split(SLASH)){
+                        if ("..".equals(segment)){
+                                return true;
+                        }
                 }
                 return false;
     }
