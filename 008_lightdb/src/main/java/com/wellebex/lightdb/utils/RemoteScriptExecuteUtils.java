@@ -250,19 +250,19 @@ public class RemoteScriptExecuteUtils {
                 }
             }
         } catch (Exception e) {
-            // The commands list must have at least two elements, otherwise these get(1) calls
-            // throw while logging and reporting.
-            log.error("{}命令执行异常", commands.get(0) + " " + commands.get(1), e);
-            throw new Exception(commands.get(0) + commands.get(1) + "execute failed!" + e.getMessage());
+            // The second element is logged only when present, so a one-element list is fine here;
+            // an empty list still fails on get(0).
+            log.error("{}命令执行异常", commands.get(0) + " " + (commands.size() > 1 ? commands.get(1) : ""), e);
+            throw new Exception(commands.get(0) + (commands.size() > 1 ? commands.get(1) : "") + "execute failed!" + e.getMessage());
         } finally {
             if (Objects.nonNull(clientSession)) {
                 clientSession.close();
             }
         }
-        log.info("结束执行：" + commands.get(0) + " " + commands.get(1));
+        log.info("结束执行：" + commands.get(0) + " " + (commands.size() > 1 ? commands.get(1) : ""));
         if (!success) {
-            log.error(commands.get(0) + commands.get(1) + "execute failed!" + result);
-            throw new Exception(commands.get(0) + commands.get(1) + "execute failed!" + result);
+            log.error(commands.get(0) + (commands.size() > 1 ? commands.get(1) : "") + "execute failed!" + result);
+            throw new Exception(commands.get(0) + (commands.size() > 1 ? commands.get(1) : "") + "execute failed!" + result);
         }
 
     }

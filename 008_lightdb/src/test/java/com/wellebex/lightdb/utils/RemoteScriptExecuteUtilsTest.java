@@ -38,6 +38,12 @@ class RemoteScriptExecuteUtilsTest {
     }
 
     @Test
+    void runsAScriptOfOneCommand() throws Exception {
+        // A one-element command list runs and ends without an error of its own.
+        RemoteScriptExecuteUtils.executeRemoteScript(Collections.singletonList("true"), null, HOST, PORT, USER, PWD);
+    }
+
+    @Test
     void reportsConnectionAndToolErrors() {
         assertThrows(Exception.class,
             () -> RemoteScriptExecuteUtils.executeScriptResult(Collections.singletonList("true"), HOST, PORT, USER, PWD + "-wrong"));
