@@ -3,6 +3,8 @@ package com.wellebex.lightdb.utils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import org.apache.sshd.client.SshClient;
+import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
+import org.apache.sshd.client.keyverifier.DefaultKnownHostsServerKeyVerifier;
 import org.apache.sshd.client.session.ClientSession;
 
 /**
@@ -17,6 +19,9 @@ public class ScpUtils {
     private static synchronized SshClient client() {
         if (client == null) {
             client = SshClient.setUpDefaultClient();
+            // A host met for the first time is accepted and recorded in ~/.ssh/known_hosts; a host
+            // whose key differs from the recorded one is refused.
+            client.setServerKeyVerifier(new DefaultKnownHostsServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE));
             client.start();
         }
         return client;
