@@ -129,13 +129,13 @@ public class OptMap implements Map, Iterator, Serializable {
             this.fieldTypes.add(fieldMap.get(key).getClass());
             this.fieldIndexMap.put(key, i++);
         }
-        // When fieldCount was 0, the names and types just added are discarded by the new empty
-        // lists, leaving only fieldIndexMap filled. Example: two non-null fields give fieldCount 2
-        // and rows of length 2, with fieldNames empty.
+        // When fieldCount was 0, it is taken from fieldIndexMap and the names and types just added
+        // are kept in fresh lists. Example: two non-null fields give fieldCount 2
+        // and rows of length 2, with both names in fieldNames.
         if (this.fieldCount == 0) {
             this.fieldCount = this.fieldIndexMap.size();
-            this.fieldNames = new ArrayList<>(this.fieldCount);
-            this.fieldTypes = new ArrayList<>(this.fieldCount);
+            this.fieldNames = new ArrayList<>(this.fieldNames);
+            this.fieldTypes = new ArrayList<>(this.fieldTypes);
         }
         maps.forEach((Map<String, Object> map) -> {
             // If fieldCount was already set before this call, rows use that width, and indexes
@@ -165,7 +165,7 @@ public class OptMap implements Map, Iterator, Serializable {
 
     @Override
     public boolean isEmpty() {
-        // -1 is the marker left by empty().
+        // -1 is also treated as empty.
         return this.fieldCount == -1 || this.fieldCount == 0;
     }
 
@@ -262,8 +262,8 @@ public class OptMap implements Map, Iterator, Serializable {
     }
 
     public boolean empty() {
-        // -1 differs from the fresh state of 0; isEmpty treats both as empty.
-        this.fieldCount = -1;
+        // Returns to the fresh state of 0, so fields can be added again.
+        this.fieldCount = 0;
         this.length = 0;
         this.current = -1;
         this.fieldIndexMap.clear();

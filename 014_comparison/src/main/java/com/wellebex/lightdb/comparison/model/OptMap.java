@@ -51,7 +51,7 @@ public class OptMap implements Map, Iterator,Serializable {
 
     @Override
     public boolean isEmpty() {
-        // fieldCount is -1 after empty(), so both -1 and 0 count as empty.
+        // -1 is also treated as empty.
         return fieldCount == -1 || fieldCount == 0;
     }
 
@@ -140,8 +140,8 @@ public class OptMap implements Map, Iterator,Serializable {
     }
 
     public boolean empty() {
-        // -1 marks a reset map, which isEmpty also treats as empty.
-        this.fieldCount = -1;
+        // Returns to the fresh state of 0, so putAll builds rows of length 0 again.
+        this.fieldCount = 0;
         this.length = 0;
         this.current = -1;
         this.fieldIndexMap.clear();
