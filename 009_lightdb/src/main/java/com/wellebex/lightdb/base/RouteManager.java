@@ -87,9 +87,9 @@ public class RouteManager implements InitializingBean, GlobalCons {
 	public void afterPropertiesSet() throws Exception {
 
 		if (StringUtils.isNotBlank(microserviceRoutes)) {
-			// Commas, semicolons and spaces all separate entries; tokens are preserved, so doubled
-			// separators give empty entries, and those fail the four-part check.
-			String[] microserviceRouteArr = StringUtils.splitPreserveAllTokens(microserviceRoutes, ",; ");
+			// Commas, semicolons and spaces all separate entries; adjacent separators are treated
+			// as one, so no empty entries are produced.
+			String[] microserviceRouteArr = StringUtils.split(microserviceRoutes, ",; ");
 			for (String route : microserviceRouteArr) {
 				parseRouteInfo(route);
 			}
