@@ -5,6 +5,8 @@ import com.wellebex.lightdb.base.model.SysParameter;
 import com.wellebex.lightdb.metadata.cons.ParamUtils;
 import com.wellebex.lightdb.utils.JsonUtils;
 
+import java.util.Map;
+
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
@@ -47,8 +49,12 @@ public class TaBaseParameter<T> extends BaseParameter implements Cloneable{
     @Override
     public TaBaseParameter<T> clone() {
         // Deep copy via JSON, so nested data is not shared with the original; the generic T is
-        // erased, so data may come back as a map rather than its original type.
-        return JsonUtils.json2GenericObject(JsonUtils.toJson(this),new TypeReference<TaBaseParameter<T>>(){});
+        // erased, so data is read again as its original class.
+        TaBaseParameter<T> res = JsonUtils.json2GenericObject(JsonUtils.toJson(this),new TypeReference<TaBaseParameter<T>>(){});
+        if (data != null) {
+            res.setData((T) JsonUtils.json2Object(JsonUtils.toJson(data), data.getClass()));
+        }
+        return res;
     }
 
     /**
@@ -58,7 +64,7 @@ public class TaBaseParameter<T> extends BaseParameter implements Cloneable{
         TaLiquidateParameter<T> taLiquidateParameter = new TaLiquidateParameter<>();
         // BeanCopier copies only properties whose names and types match on both sides; properties
         // only in the target stay null.
-        BeanCopier copier = BeanCopier.create(TaLiquidateParameter.class, TaBaseParameter.class, false);
+        BeanCopier copier = BeanCopier.create(TaBaseParameter.class, TaLiquidateParameter.class, false);
         // Null converter means no type conversion: a same-named property with a different type is
         // skipped.
         copier.copy(this, taLiquidateParameter, null);
@@ -70,7 +76,7 @@ public class TaBaseParameter<T> extends BaseParameter implements Cloneable{
      */
     public TaBaseQuery<T> convertTaBaseQuery(){
         TaBaseQuery<T> rs = new TaBaseQuery<>();
-        BeanCopier copier = BeanCopier.create(TaBaseQuery.class, TaBaseParameter.class, false);
+        BeanCopier copier = BeanCopier.create(TaBaseParameter.class, TaBaseQuery.class, false);
         copier.copy(this, rs, null);
         // 尝试先从参数表获取默认值
         rs.setPageNum(BaseQuery.DEFAULT_PAGENUM);
@@ -87,8 +93,10 @@ public class TaBaseParameter<T> extends BaseParameter implements Cloneable{
 
     @Override
     public String toString() {
-        // Output includes userName and password, because the whole object is serialized to JSON.
-        return JsonUtils.toJson(this);
+        // Output includes userName but not password: the JSON is read back as a map and password removed.
+        Map<String, Object> json = JsonUtils.json2Object(JsonUtils.toJson(this), Map.class);
+        json.remove("password");
+        return JsonUtils.toJson(json);
     }
 
     /**

@@ -56,13 +56,11 @@ public class TaLiquidateParameter<T> extends TaBaseParameter<T> implements Clone
     @Override
     public TaLiquidateParameter<T> clone() {
         // Overrides the parent so the copy keeps the end-of-day fields and the subclass type.
-        return JsonUtils.json2GenericObject(JsonUtils.toJson(this),new TypeReference<TaLiquidateParameter<T>>(){});
-    }
-
-    @Override
-    public String toString() {
-        // Includes the inherited userName and password.
-        return JsonUtils.toJson(this);
+        TaLiquidateParameter<T> res = JsonUtils.json2GenericObject(JsonUtils.toJson(this),new TypeReference<TaLiquidateParameter<T>>(){});
+        if (getData() != null) {
+            res.setData((T) JsonUtils.json2Object(JsonUtils.toJson(getData()), getData().getClass()));
+        }
+        return res;
     }
 
     public String getInstanceId() {
