@@ -101,8 +101,12 @@ public class TaBaseQuery<T> extends BaseParameter implements Cloneable{
     @Override
     public TaBaseQuery<T> clone(){
         // JSON round trip goes through the getters, so a null or zero page number or size becomes
-        // the default in the clone.
-        return JsonUtils.json2GenericObject(JsonUtils.toJson(this), new TypeReference<TaBaseQuery<T>>(){});
+        // the default in the clone. The generic T is erased, so data is read again as its original class.
+        TaBaseQuery<T> res = JsonUtils.json2GenericObject(JsonUtils.toJson(this), new TypeReference<TaBaseQuery<T>>(){});
+        if (data != null) {
+            res.setData((T) JsonUtils.json2Object(JsonUtils.toJson(data), data.getClass()));
+        }
+        return res;
     }
 
     /**
@@ -112,7 +116,7 @@ public class TaBaseQuery<T> extends BaseParameter implements Cloneable{
         TaBaseParameter<T> taBaseParameter = new TaBaseParameter<>();
         // Pagination and order fields have no counterpart in the target and are dropped; data and
         // BaseParameter fields carry over when types match.
-        BeanCopier copier = BeanCopier.create(TaBaseParameter.class, TaBaseQuery.class, false);
+        BeanCopier copier = BeanCopier.create(TaBaseQuery.class, TaBaseParameter.class, false);
         copier.copy(this, taBaseParameter, null);
         return taBaseParameter;
     }
