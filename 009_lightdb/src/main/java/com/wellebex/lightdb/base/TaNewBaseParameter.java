@@ -1,5 +1,7 @@
 package com.wellebex.lightdb.base;
 
+import java.lang.reflect.Type;
+
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.wellebex.lightdb.utils.JsonUtils;
 
@@ -27,7 +29,17 @@ public class TaNewBaseParameter<T> extends BaseParameter implements Cloneable{
     @Override
     public TaNewBaseParameter<T> clone() {
         // The JSON copy also deep-copies head.
-        return JsonUtils.json2GenericObject(JsonUtils.toJson(this),new TypeReference<TaNewBaseParameter<T>>(){});
+        TaNewBaseParameter<T> res = JsonUtils.json2GenericObject(JsonUtils.toJson(this),new TypeReference<TaNewBaseParameter<T>>(){});
+        if (body != null) {
+            final Class<?> bodyType = body.getClass();
+            res.setBody(JsonUtils.json2GenericObject(JsonUtils.toJson(body), new TypeReference<T>() {
+                @Override
+                public Type getType() {
+                    return bodyType;
+                }
+            }));
+        }
+        return res;
     }
 
     @Override
