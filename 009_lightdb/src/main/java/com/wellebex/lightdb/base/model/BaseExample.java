@@ -36,9 +36,7 @@ public class BaseExample {
     }
 
     protected <C extends Criteria> C addCriteria(C criteria) {
-        if (oredCriteria.isEmpty()) {
-            oredCriteria.add(criteria);
-        }
+        oredCriteria.add(criteria);
         return criteria;
     }
 
