@@ -280,7 +280,7 @@ public class Menu extends TenantCode {
 	public String toString() {
 		return "Menu [parentId=" + parentId + ", referId=" + referId + ", menuName=" + menuName + ", menuCode=" + menuCode + ", url=" + url
 				+ ", urlPrefix=" + urlPrefix + ", orderNum=" + orderNum + ", resourceCode=" + resourceCode + ", queryString=" + queryString
-				+ ", parent=" + parent + ", userMenuId=" + userMenuId + ", children=" + children + ", holeUrlWithQueryString="
+				+ ", parent=" + (parent == null ? null : parent.getMenuCode()) + ", userMenuId=" + userMenuId + ", children=" + children + ", holeUrlWithQueryString="
 				+ holeUrlWithQueryString + ", menuId1=" + menuId1 + "]";
 	}
 
