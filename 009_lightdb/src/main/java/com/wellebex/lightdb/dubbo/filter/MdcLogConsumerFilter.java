@@ -111,12 +111,16 @@ public class MdcLogConsumerFilter implements Filter {
                     long logId = ((BaseParameter) args[0]).getSessionBean().getLogId();
                     String traceId = ((BaseParameter) args[0]).getSessionBean().getTraceId();
                     //生成guid时排除logId、traceId的影响
-                    sessionBean.setLogId(-1L);
-                    sessionBean.setTraceId(null);
+                    if (sessionBean != null) {
+                        sessionBean.setLogId(-1L);
+                        sessionBean.setTraceId(null);
+                    }
                     ((BaseParameter) args[0]).setGuid(String.valueOf(args[0].hashCode()));
-                    sessionBean.setLogId(logId);
-                    ((BaseParameter) args[0]).setLogId(sessionBean.getLogId());
-                    sessionBean.setTraceId(traceId);
+                    if (sessionBean != null) {
+                        sessionBean.setLogId(logId);
+                        sessionBean.setTraceId(traceId);
+                    }
+                    ((BaseParameter) args[0]).setLogId(logId);
 
                 }
             }
