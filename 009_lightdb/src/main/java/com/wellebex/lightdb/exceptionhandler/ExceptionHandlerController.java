@@ -123,7 +123,7 @@ public class ExceptionHandlerController {
                     int end = StringUtils.ordinalIndexOf(e.getMessage(), TaException.class.getName(), 2);
                     resultModel.setErrorInfo("-1", e.getMessage().substring(start + TaException.class.getName().length() + 1, end));
                 } else if (e.getCause() instanceof RuntimeException && e.getMessage() != null && e.getMessage().contains("Could not get JDBC Connection")) {
-                    m.addAttribute("exception", "数据库连接失败，请检查数据库状态");
+                    resultModel.setErrorInfo("-1", "数据库连接失败，请检查数据库状态");
                 }  else {
                     // Shiro and SQL exceptions, including subclasses, get a fixed message and
                     // solution instead of the raw message.

@@ -47,6 +47,9 @@ class ExceptionHandlerControllerTest {
             if ("sql".equals(kind)) {
                 throw new SQLException("ORA-00942");
             }
+            if ("jdbc".equals(kind)) {
+                throw new IllegalStateException("Could not get JDBC Connection", new RuntimeException("refused"));
+            }
             throw new IllegalStateException("boom");
         }
     }
@@ -121,6 +124,13 @@ class ExceptionHandlerControllerTest {
         mvc.perform(get("/fail").param("kind", "sql").header("X-Requested-With", "XMLHttpRequest"))
                 .andExpect(jsonPath("$.msg").value("数据库操作异常"))
                 .andExpect(jsonPath("$.solution").value("请联系管理员"));
+    }
+
+    @Test
+    void lostConnectionIsReported() throws Exception {
+        mvc.perform(get("/fail").param("kind", "jdbc").accept(MediaType.APPLICATION_JSON))
+                .andExpect(jsonPath("$.code").value("-1"))
+                .andExpect(jsonPath("$.msg").value("数据库连接失败，请检查数据库状态"));
     }
 
     @Test
