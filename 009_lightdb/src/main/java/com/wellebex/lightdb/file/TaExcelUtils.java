@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.collections.MapUtils;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -46,6 +47,7 @@ import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.DataFormat;
 import org.apache.poi.ss.usermodel.Drawing;
@@ -184,12 +186,11 @@ public class TaExcelUtils {
             int rownum = 1;
             for (;rownum <= list.size(); rownum++) {
                 T dataMap = list.get(rownum - 1);
-                itemList = new ArrayList();
-                // copyProperty writes the new empty list into the bean's "item" property and does
-                // not read from it. Unless the setter keeps this same instance and fills it,
-                // nothing is added from this group.
-                BeanUtils.copyProperty(dataMap,"item",itemList);
-                dataList.addAll(itemList);
+                // Reads the group's "item" list; a group without one adds nothing.
+                itemList = (List) PropertyUtils.getProperty(dataMap, "item");
+                if (itemList != null) {
+                    dataList.addAll(itemList);
+                }
             }
         }
         exportExcel(fileName,sheetName,dataList,formats,skipTitle,fileType);
@@ -463,14 +464,12 @@ public class TaExcelUtils {
                     else if (format.type == String.class || !StringUtils.isEmpty(format.dictCode)) {
                         if (StringUtils.isEmpty(format.dictCode)) {
                             if (!StringUtils.isEmpty(format.exportFormat)) {
-                                // The contains checks run in this order, and "format_date" also
-                                // matches "format_dateTime". A "format_dateTime" column is
-                                // therefore formatted by strDateFormat, and the dateTime branch
-                                // below can only be reached by strings that contain neither
-                                // "format_date" nor "format_time".
+                                // The contains checks run in this order. "format_date" also
+                                // matches "format_dateTime", so the date check excludes it and
+                                // such columns reach the dateTime branch below.
                                 if (format.exportFormat.contains("format_number")) {
                                     cell.setCellValue(formatNumValue(format, MapUtils.getString(dataMap, format.key)));
-                                } else if (format.exportFormat.contains("format_date")) {
+                                } else if (format.exportFormat.contains("format_date") && !format.exportFormat.contains("format_dateTime")) {
                                     cell.setCellValue(TaDateUtils.strDateFormat(MapUtils.getString(dataMap, format.key)));
                                 } else if (format.exportFormat.contains("format_time")) {
                                     cell.setCellValue(TaDateUtils.strTimeFormat(MapUtils.getString(dataMap, format.key)));
@@ -495,12 +494,12 @@ public class TaExcelUtils {
                             }
                         }
                     } else if (format.type == Date.class) {
-                        cell.setCellValue(TaDateUtils.dateToStr(format.exportFormat, (Date)getValue(dataMap, format.key)));
+                        cell.setCellValue(TaDateUtils.dateToStr(format.exportFormat, (Date)dataMap.get(format.key)));
                     } else if (format.type == Number.class) {
                         if (!StringUtils.isEmpty(format.exportFormat)) {
                             if (format.exportFormat.contains("format_number")) {
                                 cell.setCellValue(formatNumValue(format, MapUtils.getString(dataMap, format.key)));
-                            } else if (format.exportFormat.contains("format_date")) {
+                            } else if (format.exportFormat.contains("format_date") && !format.exportFormat.contains("format_dateTime")) {
                                 cell.setCellValue(TaDateUtils.strDateFormat(MapUtils.getString(dataMap, format.key)));
                             } else if (format.exportFormat.contains("format_time")) {
                                 cell.setCellValue(TaDateUtils.strTimeFormat(MapUtils.getString(dataMap, format.key)));
@@ -626,6 +625,10 @@ public class TaExcelUtils {
         }
         wb.write(out);
         out.close();
+        //释放SXSSF产生的临时文件
+        if (wb instanceof SXSSFWorkbook) {
+            ((SXSSFWorkbook) wb).dispose();
+        }
     }
 
     /** bean类型的导出
@@ -710,6 +713,10 @@ public class TaExcelUtils {
         }
         wb.write(out);
         out.close();
+        //释放SXSSF产生的临时文件
+        if (wb instanceof SXSSFWorkbook) {
+            ((SXSSFWorkbook) wb).dispose();
+        }
     }
 
     public static <T> void exportExcelForBean(OutputStream out, final String sheetName, List<T> list,
@@ -779,10 +786,14 @@ public class TaExcelUtils {
                 }
             }
         }
-        // This overload closes the caller's stream after writing and never disposes the SXSSF
+        // This overload closes the caller's stream after writing, then disposes the SXSSF
         // temporary files.
         wb.write(out);
         out.close();
+        //释放SXSSF产生的临时文件
+        if (wb instanceof SXSSFWorkbook) {
+            ((SXSSFWorkbook) wb).dispose();
+        }
     }
 
     /**
@@ -822,9 +833,13 @@ public class TaExcelUtils {
 
             // The same sheet drawing is requested for each header cell.
             Drawing p = sh.createDrawingPatriarch();
-            Comment comment = p.createCellComment(
-                    new XSSFClientAnchor(0,0, 0, 0,  (short) (3), 3, (short) (5), 6));
-            comment.setString(new XSSFRichTextString(format.comment));
+            ClientAnchor anchor = wb.getCreationHelper().createClientAnchor();
+            anchor.setCol1(3);
+            anchor.setRow1(3);
+            anchor.setCol2(5);
+            anchor.setRow2(6);
+            Comment comment = p.createCellComment(anchor);
+            comment.setString(wb.getCreationHelper().createRichTextString(format.comment));
             // author may be null when the format does not set it.
             comment.setAuthor(format.author);
             comment.setRow(cellHeader.getRowIndex());
@@ -834,6 +849,10 @@ public class TaExcelUtils {
         }
         wb.write(out);
         out.close();
+        //释放SXSSF产生的临时文件
+        if (wb instanceof SXSSFWorkbook) {
+            ((SXSSFWorkbook) wb).dispose();
+        }
     }
 
 
@@ -1014,10 +1033,14 @@ public class TaExcelUtils {
             if(rowTitle == null) {
                 return list ;
             }
-            // Title cells are forced to string type. A gap in the title row gives a null cell here
-            // and throws a NullPointerException.
+            // Title cells are forced to string type. A gap in the title row is kept as an empty
+            // placeholder.
             for (int cellnum = 0; cellnum < rowTitle.getLastCellNum(); cellnum++) {
                 Cell cell = rowTitle.getCell(cellnum);
+                if (cell == null) {
+                    titleList.add("");
+                    continue;
+                }
                 cell.setCellType(CellType.STRING);
                 String title = cell.getStringCellValue();
                 if(!StringUtils.isEmpty(title) && keysSet.contains(title.trim())) {
@@ -1100,6 +1123,10 @@ public class TaExcelUtils {
             }
             for (int cellnum = 0; cellnum < rowTitle.getLastCellNum(); cellnum++) {
                 Cell cell = rowTitle.getCell(cellnum);
+                if (cell == null) {
+                    titleList.add("");
+                    continue;
+                }
                 cell.setCellType(CellType.STRING);
                 String title = cell.getStringCellValue();
                 if(!StringUtils.isEmpty(title) && keysSet.contains(title.trim())) {
@@ -1251,9 +1278,11 @@ public class TaExcelUtils {
                                 }else {
                                     BeanUtils.setProperty(obj, keys[cellnum], TaUnitConvertUtil.trimTailZero(cell.getNumericCellValue()));
                                 }
-                            } else if (cleeType == Boolean.class) {
+                            } else if (cleeType == Boolean.class || cleeType == boolean.class) {
                                 BeanUtils.setProperty(obj, keys[cellnum], cell.getBooleanCellValue());
                             }else if(cleeType == BigDecimal.class || cleeType == Double.class || cleeType == Float.class ||
+                                    cleeType == double.class || cleeType == float.class || cleeType == long.class ||
+                                    cleeType == int.class || cleeType == short.class ||
                                     cleeType == Long.class ||cleeType == Integer.class ||cleeType == Short.class || cell.getCellType() == CellType.FORMULA){
                                 if(cell.getCellType() == CellType.STRING ){
                                     // An empty string in a numeric field becomes 0.
@@ -1466,7 +1495,10 @@ public class TaExcelUtils {
         }
         for (int cellnum = 0; cellnum < rowTitle.getLastCellNum(); cellnum++) {
             Cell cell = rowTitle.getCell(cellnum);
-            // A gap in the title row gives a null cell and throws a NullPointerException.
+            // A gap in the title row gives a null cell, which is skipped like an empty title.
+            if (cell == null) {
+                continue;
+            }
             cell.setCellType(CellType.STRING);
             String title = cell.getStringCellValue();
             if(!StringUtils.isEmpty(title) ) {

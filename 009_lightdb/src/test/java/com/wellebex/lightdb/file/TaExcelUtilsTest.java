@@ -3,13 +3,19 @@ package com.wellebex.lightdb.file;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -50,6 +56,41 @@ class TaExcelUtilsTest {
             List<Map<String, Object>> imported = TaExcelUtils.importExcel(in, new String[]{"基金代码", "基金名称"}, true);
             assertEquals("000001", imported.get(0).get("基金代码"));
             assertEquals(2, imported.size());
+        }
+    }
+
+    @Test
+    void groupItemsAreExported() throws Exception {
+        String file = dir.resolve("groups.xlsx").toString();
+        XLSXCovertCSVReader.ExportFormat format = new XLSXCovertCSVReader.ExportFormat();
+        format.key = "fundCode";
+        format.label = "基金代码";
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("fundCode", "000001");
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("item", Arrays.asList(item));
+        TaExcelUtils.exportExcelGroupList(file, "funds", Arrays.asList(group), Arrays.asList(format), false);
+        List<Map<String, String>> streamed = XLSXCovertCSVReader.readerExcel(file, "funds", new String[]{"fundCode"}, true);
+        assertEquals(1, streamed.size());
+        assertEquals("000001", streamed.get(0).get("fundCode"));
+    }
+
+    @Test
+    void titleRowWithAGapIsImported() throws Exception {
+        String xls = dir.resolve("gap.xls").toString();
+        try (Workbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(xls)) {
+            Sheet sheet = wb.createSheet("funds");
+            Row title = sheet.createRow(0);
+            title.createCell(0).setCellValue("基金代码");
+            title.createCell(2).setCellValue("基金名称");
+            Row row = sheet.createRow(1);
+            row.createCell(0).setCellValue("000001");
+            row.createCell(2).setCellValue("成长");
+            wb.write(out);
+        }
+        try (InputStream in = new FileInputStream(xls)) {
+            List<Map<String, Object>> imported = TaExcelUtils.importExcel(in, new String[]{"基金代码", "基金名称"}, true);
+            assertEquals("成长", imported.get(0).get("基金名称"));
         }
     }
 
