@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URLDecoder;
@@ -162,7 +163,10 @@ public class TaFileUtils {
                 if (file.isFile() && file.getName().toLowerCase().equals(caseInsensitiveFileName.toLowerCase())) {
                     return file.getAbsolutePath();
                 } else if (file.isDirectory()) {
-                    isFileExists(file.getAbsolutePath());
+                    String found = isFileExists(caseInsensitiveFileName, file.getAbsolutePath());
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
         }
@@ -492,7 +496,7 @@ public class TaFileUtils {
             try {
                 if (!getExtension(inFileName).equalsIgnoreCase("gz")) {
                     logger.error("File name must have extension of \".gz\"");
-                    System.exit(1);
+                    throw new TaException("SP-1021", "File name must have extension of \".gz\"");
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("Opening the compressed file.");
@@ -502,7 +506,7 @@ public class TaFileUtils {
                     in = new GZIPInputStream(new FileInputStream(inFileName));
                 } catch (FileNotFoundException e) {
                     logger.error("File not found. " + inFileName);
-                    System.exit(1);
+                    throw new TaException("SP-1020", "找不到文件" + inFileName);
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("Open the output file.");
@@ -514,7 +518,7 @@ public class TaFileUtils {
                     out = new FileOutputStream(outFileName);
                 } catch (FileNotFoundException e) {
                     logger.error("Could not write to file. " + outFileName);
-                    System.exit(1);
+                    throw new TaException("SP-1020", "找不到文件" + outFileName);
                 }
                 if (logger.isDebugEnabled()) {
                     logger.debug("Transfering bytes from compressed file to the output file.");
@@ -532,7 +536,7 @@ public class TaFileUtils {
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
-                System.exit(1);
+                throw new UncheckedIOException(e);
             }
         }
         throw new TaException("SP-1021", "暂不支持的压缩类型");
@@ -639,7 +643,9 @@ public class TaFileUtils {
         ZipOutputStream zos = null;
         try {
             // 压缩后文件地址
-            String filePath = file.getCanonicalPath().replace(file.getName().split("\\.")[file.getName().split("\\.").length - 1], "") + suffix;
+            File canonicalFile = file.getCanonicalFile();
+            String baseName = getFileName(canonicalFile.getName());
+            String filePath = new File(canonicalFile.getParentFile(), (baseName.isEmpty() ? canonicalFile.getName() : baseName) + "." + suffix).getPath();
             // 文件输入流
             bis = new BufferedInputStream(new FileInputStream(file));
             // zip输出流
@@ -680,18 +686,33 @@ public class TaFileUtils {
             logger.error("文件类型不对");
             return result;
         }
+        if (!"zip".equals(fileType)) {
+            try (GZIPInputStream gin = new GZIPInputStream(new FileInputStream(file));
+                 FileOutputStream gout = new FileOutputStream(getFileName(file.getPath()))) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = gin.read(buf)) > 0) {
+                    gout.write(buf, 0, len);
+                }
+                return true;
+            } catch (IOException e) {
+                logger.error("解压异常，", e);
+                return result;
+            }
+        }
         InputStream in = null;
         FileOutputStream out = null;
+        ZipFile zip = null;
         try {
             //创建zip文件对象
-            ZipFile zip = new ZipFile(new File(file.getAbsolutePath()), Charset.forName("gbk"));
+            zip = new ZipFile(new File(file.getAbsolutePath()), Charset.forName("gbk"));
             // 获取zip文件内所有文件对象列表
             Enumeration<? extends ZipEntry> entries = zip.entries();
-            Path baseDir = new File(file.getPath().replace(file.getName(), "") + File.separator).getCanonicalFile().toPath();
+            Path baseDir = new File(file.getAbsoluteFile().getParent() + File.separator).getCanonicalFile().toPath();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 String zipEntryName = entry.getName();
-                String outPath = (file.getPath().replace(file.getName(), "") + File.separator + zipEntryName).replaceAll("\\*", "/");
+                String outPath = (file.getAbsoluteFile().getParent() + File.separator + zipEntryName).replaceAll("\\*", "/");
                 if (!new File(outPath).getCanonicalFile().toPath().startsWith(baseDir)) {
                     throw new IOException("压缩包条目路径超出解压目录：" + zipEntryName);
                 }
@@ -703,14 +724,23 @@ public class TaFileUtils {
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
+                in.close();
+                out.close();
             }
             result = true;
         } catch (Exception e) {
             logger.error("解压异常，", e);
         } finally {
             try {
-                in.close();
-                out.close();
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+                if (zip != null) {
+                    zip.close();
+                }
             } catch (IOException e) {
                 logger.error("解压异常，", e);
             }
@@ -734,7 +764,8 @@ public class TaFileUtils {
             BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(csv), unicode));
             String absolutePath = csv.getAbsolutePath();
             String[] split = absolutePath.split("\\.");
-            String replace = absolutePath.replace(split[split.length - 1], ".txt");
+            String baseName = getFileName(csv.getName());
+            String replace = new File(csv.getAbsoluteFile().getParentFile(), (baseName.isEmpty() ? csv.getName() : baseName) + ".txt").getPath();
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(replace), unicode));
 
             String line = "";
@@ -875,9 +906,8 @@ public class TaFileUtils {
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(csv), unicode));
             if (StringUtils.isBlank(fullTxtName)) {
-                String absolutePath = csv.getAbsolutePath();
-                String[] split = absolutePath.split("\\.");
-                fullTxtName = absolutePath.replace(split[split.length - 1], ".txt");
+                String baseName = getFileName(csv.getName());
+                fullTxtName = new File(csv.getAbsoluteFile().getParentFile(), (baseName.isEmpty() ? csv.getName() : baseName) + ".txt").getPath();
             }
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fullTxtName), unicode));
             String line = "";
@@ -886,7 +916,7 @@ public class TaFileUtils {
                 mark = separator;
             }
             while ((line = br.readLine()) != null) {
-                String[] fields = line.split(",");
+                String[] fields = splitCsvLine(line);
                 for (int i = 0; i < fields.length; i++) {
                     // 去除首尾空白及双引号定界符
                     fields[i] = fields[i].trim();
@@ -909,5 +939,31 @@ public class TaFileUtils {
         }
 
         return true;
+    }
+
+    /**
+     * 按逗号拆分csv行，双引号内的逗号不拆分，末尾空字段与String.split一致被丢弃
+     */
+    private static String[] splitCsvLine(String line) {
+        List<String> fields = new ArrayList<>();
+        StringBuilder field = new StringBuilder();
+        boolean quoted = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+            }
+            if (c == ',' && !quoted) {
+                fields.add(field.toString());
+                field.setLength(0);
+            } else {
+                field.append(c);
+            }
+        }
+        fields.add(field.toString());
+        int size = fields.size();
+        while (size > 1 && fields.get(size - 1).isEmpty()) {
+            size--;
+        }
+        return fields.subList(0, size).toArray(new String[0]);
     }
 }
