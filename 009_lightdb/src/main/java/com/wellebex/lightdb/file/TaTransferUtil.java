@@ -340,6 +340,7 @@ public class TaTransferUtil {
 		BufferedReader br = null;
 		FileOutputStream fos = null;
 		FileChannel channel = null;
+		SXSSFWorkbook wb = null;
 		try {
 			TaFileUtils.delete(destPath);
 			File dirFile = new File(destPath);
@@ -351,7 +352,7 @@ public class TaTransferUtil {
 			channel.lock();
 			// SXSSFWorkbook streams rows to temporary storage, so it has no 65536-row limit like
 			// the 2003 branch.
-			Workbook wb = new SXSSFWorkbook();
+			wb = new SXSSFWorkbook();
 			Sheet sheet = null;
 			if ((sheet = wb.getSheet("sheet1")) == null) {
 				sheet = wb.createSheet("sheet1");
@@ -402,6 +403,9 @@ public class TaTransferUtil {
 			TaFileUtils.delete(destPath);
 			return "异常";
 		} finally {
+			if (wb != null) {
+				wb.dispose();
+			}
 			if (br != null) {
 				try {
 					br.close();
