@@ -62,10 +62,13 @@ public class XmlParser {
         OutputFormat format = OutputFormat.createPrettyPrint();
         format.setEncoding("UTF-8");
         File file = new File(xmlPath);
-        // The stream is never closed here, so the written content may stay buffered until the
-        // writer is released.
+        // The stream is closed once the document is written, so the content is flushed to disk.
         XMLWriter writer = new XMLWriter(new FileOutputStream(file), format);
-        writer.write(doc);
+        try {
+            writer.write(doc);
+        } finally {
+            writer.close();
+        }
     }
 
     public static Element getElement(Element rootElement, String elementName, String attrName, String attrValue) {
