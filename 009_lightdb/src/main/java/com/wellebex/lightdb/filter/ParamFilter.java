@@ -17,7 +17,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 /**
  * Wraps requests so that SM2-encrypted parameters are decrypted.
  */
-@WebFilter(urlPatterns = "/**", filterName = "ParamsFilter", dispatcherTypes = DispatcherType.REQUEST)
+@WebFilter(urlPatterns = "/*", filterName = "ParamsFilter", dispatcherTypes = DispatcherType.REQUEST)
 @ConditionalOnProperty(name = "ta.enableParamEncrypt", havingValue = "true")
 public class ParamFilter implements Filter {
     @Override
