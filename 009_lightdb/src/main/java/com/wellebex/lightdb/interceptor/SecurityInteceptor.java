@@ -134,6 +134,10 @@ public class SecurityInteceptor implements HandlerInterceptor ,InitializingBean{
 	public static Set<String> noCheckTaCodeUrls = new HashSet<String>();
 	@Value("${ta.noCheckTaCodeUrls:}")
 	public void setNoCheckTaCodeUrls(String noCheckTaCodeUrl){
+		String[] urls = org.springframework.util.StringUtils.tokenizeToStringArray(noCheckTaCodeUrl, ",");
+		for(String url : urls){
+			noCheckTaCodeUrls.add(url);
+		}
 		noCheckTaCodeUrls.add("/workbench-tab.html");
 		noCheckTaCodeUrls.add("/tasystem/sysParameter/getSysParameter.do");
 		noCheckTaCodeUrls.add("/task/count.json");
