@@ -251,12 +251,12 @@ public class TaFieldNameUtils implements InitializingBean {
      */
     public static String replaceAllFieldNameByLabel(String text, boolean includeOriginalCode) {
         List<String> list = new ArrayList<>();
-        // Captures each bracketed token; the name used is the token with its outer two characters
-        // removed on both sides, e.g. "[[fund]]" gives "fund".
+        // Captures each bracketed token; the name used is the token with its enclosing brackets
+        // removed, e.g. "[fund]" gives "fund".
         Pattern p = Pattern.compile("(\\[[^\\]]*\\])");
         Matcher m = p.matcher(text);
         while (m.find()) {
-            list.add(m.group().substring(1, m.group().length() - 1));
+            list.add(m.group());
         }
         Iterator<String> iterator = list.iterator();
         String originalName;
@@ -269,11 +269,10 @@ public class TaFieldNameUtils implements InitializingBean {
             }
             if (sysFieldDefinition != null) {
                 if (includeOriginalCode) {
-                    // replaceAll treats originalName as a regex, so characters such as brackets or
-                    // dots in it act as pattern syntax.
-                    text = text.replaceAll(originalName, sysFieldDefinition.getFieldName() + originalName);
+                    // replace treats originalName as literal text, brackets included.
+                    text = text.replace(originalName, sysFieldDefinition.getFieldName() + originalName);
                 }else {
-                    text = text.replaceAll(originalName, sysFieldDefinition.getFieldName());
+                    text = text.replace(originalName, sysFieldDefinition.getFieldName());
                 }
             }
             //删除元素
