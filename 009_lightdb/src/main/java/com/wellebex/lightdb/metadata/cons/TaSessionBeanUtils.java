@@ -49,7 +49,9 @@ public class TaSessionBeanUtils {
 		LinkedHashMap<String,SessionBean> tenantSessionBean = sessionBeans.get(tenantCode);
 		SessionBean sessionBean = null;
 		if ( tenantSessionBean != null  ){
-			sessionBean = tenantSessionBean.get(userName);
+			synchronized (tenantSessionBean) {
+				sessionBean = tenantSessionBean.get(userName);
+			}
 		}
 		if ( sessionBean != null ){
 			return sessionBean;
@@ -73,7 +75,10 @@ public class TaSessionBeanUtils {
 			if (sessionBean != null) {
 				//新增租户也要放入缓存
 				sessionBeans.putIfAbsent(tenantCode,new LinkedHashMap<String,SessionBean>());
-				sessionBeans.get(tenantCode).put(userName, sessionBean);
+				LinkedHashMap<String,SessionBean> tenantMap = sessionBeans.get(tenantCode);
+				synchronized (tenantMap) {
+					tenantMap.put(userName, sessionBean);
+				}
 			}
 
 		}catch (Exception e){
