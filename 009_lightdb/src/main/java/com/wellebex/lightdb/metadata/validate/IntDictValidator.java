@@ -15,8 +15,10 @@ public class IntDictValidator implements ConstraintValidator<IntDict, Integer>  
 
     @Override
     public boolean isValid(Integer value, ConstraintValidatorContext context) {
-        // A null Integer becomes the string "null" here, so it passes only if the dictionary has
-        // that key.
+        // A null Integer is left to other constraints such as @NotNull, as Bean Validation expects.
+        if (value == null) {
+            return true;
+        }
         boolean valid = DictUtils.isValid(dictName,String.valueOf(value));
         if (valid) {
             return true;
