@@ -72,8 +72,8 @@ public class ConfigPasswordEncryptor {
                         && !lineContent.endsWith(ENCRYPT_PASSWORD_END_SYMBOL)) {
                         // This assumes the line holds an "=" character. A matching line with no
                         // "=" makes indexOf return -1, and substring then throws.
-                        final String pwdKey = lineContent.substring(0, lineContent.indexOf("="));
-                        final String pwdVal = lineContent.substring(lineContent.indexOf("=") + 1);
+                        final String pwdKey = lineContent.substring(0, lineContent.indexOf("=")).trim();
+                        final String pwdVal = StringUtils.stripStart(lineContent.substring(lineContent.indexOf("=") + 1), null);
                         // 已经被加密的密码不再处理
                         if (!pwdVal.startsWith("ENC(")) {
                             // A LinkedHashMap keeps file order, and a repeated key keeps only its
