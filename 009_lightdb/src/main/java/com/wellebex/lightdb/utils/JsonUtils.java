@@ -42,6 +42,9 @@ public class JsonUtils {
     }
 
     public static <T> List<T> json2List(String json, Class<T> clazz) {
+        if (json == null) {
+            return null;
+        }
         CollectionType type = MAPPER.getTypeFactory().constructCollectionType(List.class, clazz);
         try {
             return MAPPER.readValue(json, type);
@@ -58,6 +61,9 @@ public class JsonUtils {
     }
 
     public static <T> T json2GenericObject(String json, TypeReference<T> typeReference) {
+        if (json == null) {
+            return null;
+        }
         try {
             return MAPPER.readValue(json, typeReference);
         } catch (JsonProcessingException e) {
