@@ -19,6 +19,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.connection.lettuce.LettuceConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.util.Assert;
@@ -1077,12 +1078,16 @@ public class RedisUtil {
     }
 
     /**
-     * requestId is not used: release is a forceUnlock, so any caller can free a lock held by
-     * another thread or process. Always returns true.
+     * requestId is not used: the lock is unlocked only when it is held by the current thread, so
+     * a lock now held by another thread or process is left alone. Returns false in that case.
      */
     public boolean releaseDistributedLock(String namespace, String lockKey, String requestId) {
         Assert.hasText(namespace, "redis命名空间必须在" + RedisNS.class.getCanonicalName() + "注册,如未注册,可调用RedisNS.registerNamespace()方法注册!");
-        release(namespace, lockKey);
+        RLock mylock = redissonManager.getRedisson().getLock(namespace + lockKey);
+        if (!mylock.isHeldByCurrentThread()) {
+            return false;
+        }
+        mylock.unlock();
         return true;
     }
 
@@ -1112,10 +1117,12 @@ public class RedisUtil {
 
     /**
      * Builds a brand-new Lettuce connection factory from the injected host, port and password and
-     * swaps it into the given template; the previous factory is not closed here. Synchronized so
+     * swaps it into the given template; a previous factory built here is destroyed. Synchronized so
      * concurrent failures on many threads rebuild one at a time instead of racing on
      * setConnectionFactory.
      */
+    private LettuceConnectionFactory reconnectedFactory;
+
     public synchronized void reconnect(RedisTemplate<String, Object> redisTemplate) {
         LettuceConnectionFactory connectionFactory = new LettuceConnectionFactory();
         connectionFactory.setHostName(redisHost);
@@ -1137,7 +1144,12 @@ public class RedisUtil {
         // command.
         connectionFactory.setValidateConnection(true);
         connectionFactory.initConnection();
+        RedisConnectionFactory oldFactory = redisTemplate.getConnectionFactory();
         redisTemplate.setConnectionFactory(connectionFactory);
+        if (oldFactory != null && oldFactory == reconnectedFactory) {
+            reconnectedFactory.destroy();
+        }
+        reconnectedFactory = connectionFactory;
     }
 
 }

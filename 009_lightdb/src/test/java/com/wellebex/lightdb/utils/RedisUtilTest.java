@@ -84,4 +84,16 @@ class RedisUtilTest {
         CompletableFuture.runAsync(() -> redisUtil.doInLock(RedisNS.REDIS_APP, lock, runs::incrementAndGet)).get();
         assertEquals(1, runs.get());
     }
+
+    @Test
+    void releaseLeavesALockHeldByAnotherThread() throws Exception {
+        String lock = "lock-" + key;
+        assertTrue(CompletableFuture.supplyAsync(() -> redisUtil.tryGetDistributedLock(RedisNS.REDIS_APP, lock, null, 30)).get());
+        try {
+            assertFalse(redisUtil.releaseDistributedLock(RedisNS.REDIS_APP, lock, null));
+            assertFalse(redisUtil.acquire(RedisNS.REDIS_APP, lock, 30));
+        } finally {
+            redisUtil.release(RedisNS.REDIS_APP, lock);
+        }
+    }
 }
