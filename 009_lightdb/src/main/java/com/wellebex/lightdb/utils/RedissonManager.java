@@ -33,9 +33,9 @@ public class RedissonManager implements InitializingBean {
     @Value("${spring.redis.port:6379}")
     private Integer redisPort;
     /**
-     * The default value is used as the password when none is configured.
+     * Empty when none is configured, meaning a Redis without AUTH.
      */
-    @Value("${spring.redis.password:REDIS_PASSWORD}")
+    @Value("${spring.redis.password:}")
     private String redisPassword;
     @Value("${spring.redis.database:0}")
     private int database;
@@ -98,7 +98,7 @@ public class RedissonManager implements InitializingBean {
 
                     // Reads go to replicas, so a read straight after a write may see stale data.
                     config.useSentinelServers().addSentinelAddress(addresses).setMasterName(masterName).setReadMode(ReadMode.SLAVE).setTimeout(timeout).
-                       setPassword(redisPassword);
+                       setPassword(StringUtils.isEmpty(redisPassword) ? null : redisPassword);
                     config.setLockWatchdogTimeout(60 * 1000L);
                 }
             } else {
@@ -107,7 +107,7 @@ public class RedissonManager implements InitializingBean {
                     addresses[i] = "redis://" + addresses[i];
                 }
 
-                config.useClusterServers().setScanInterval(2000).setPassword(redisPassword).setMasterConnectionPoolSize(100)
+                config.useClusterServers().setScanInterval(2000).setPassword(StringUtils.isEmpty(redisPassword) ? null : redisPassword).setMasterConnectionPoolSize(100)
                         .setSlaveConnectionPoolSize(100).setTimeout(timeout).addNodeAddress(addresses);
 
                 // 设定watchdag自动延长锁时间为60秒
