@@ -29,7 +29,7 @@ public class SystemCommand {
             String[] cmdArray = cmds.toArray(new String[cmds.size()]);
             Process process = Runtime.getRuntime().exec(cmdArray);
             // 接收输出流日志
-            new Thread() { // 起线程读输出信息
+            Thread outThread = new Thread() { // 起线程读输出信息
                 public void run() {
                     BufferedReader bufNormal = null;
                     try {
@@ -51,9 +51,10 @@ public class SystemCommand {
                         }
                     }
                 }
-            }.start();
+            };
+            outThread.start();
             // 接收错误流日志
-            new Thread() { // 起线程读错误信息
+            Thread errThread = new Thread() { // 起线程读错误信息
                 public void run() {
                     String data = null;
                     BufferedReader bufError = null;
@@ -76,8 +77,11 @@ public class SystemCommand {
                         }
                     }
                 }
-            }.start();
+            };
+            errThread.start();
             int waitFor = process.waitFor();
+            outThread.join();
+            errThread.join();
             if (waitFor == 0){
                 if(logger.isInfoEnabled()){
                     logger.info("执行状态："+waitFor);
@@ -115,13 +119,14 @@ public class SystemCommand {
             Process process = Runtime.getRuntime().exec(cmd);
             inputBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorBufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            StringBuilder errorOutput = new StringBuilder();
+            Thread errorThread = readAsync(errorBufferedReader, errorOutput);
             //读取信息
             while ((line = inputBufferedReader.readLine()) != null) {
                 output += line + System.lineSeparator();
             }
-            while ((line = errorBufferedReader.readLine()) != null) {
-                output += line + System.lineSeparator();
-            }
+            errorThread.join();
+            output += errorOutput;
 
             resultModel.setData(output);
             int waitFor = process.waitFor();  //很重要，调用这个方法，等待程序执行完毕
@@ -162,14 +167,15 @@ public class SystemCommand {
             Process process = Runtime.getRuntime().exec(cmd);
             inputBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorBufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            StringBuilder errorOutput = new StringBuilder();
+            Thread errorThread = readAsync(errorBufferedReader, errorOutput);
             //读取信息
             while ((line = inputBufferedReader.readLine()) != null) {
                 outputTrue += line + System.lineSeparator();
             }
             map.put("true",outputTrue);
-            while ((line = errorBufferedReader.readLine()) != null) {
-                outputFalse += line + System.lineSeparator();
-            }
+            errorThread.join();
+            outputFalse += errorOutput;
             map.put("false",outputFalse);
             resultModel.setData(map);
             int waitFor = process.waitFor();  //很重要，调用这个方法，等待程序执行完毕
@@ -199,7 +205,7 @@ public class SystemCommand {
             String[] cmdArray = cmds.toArray(new String[cmds.size()]);
             Process process = Runtime.getRuntime().exec(cmdArray);
             // 接收输出流日志
-            new Thread() { // 起线程读输出信息
+            Thread outThread = new Thread() { // 起线程读输出信息
                 public void run() {
                     BufferedReader bufNormal = null;
                     try {
@@ -221,9 +227,10 @@ public class SystemCommand {
                         }
                     }
                 }
-            }.start();
+            };
+            outThread.start();
             // 接收错误流日志
-            new Thread() { // 起线程读错误信息
+            Thread errThread = new Thread() { // 起线程读错误信息
                 public void run() {
                     String data = null;
                     BufferedReader bufError = null;
@@ -246,8 +253,11 @@ public class SystemCommand {
                         }
                     }
                 }
-            }.start();
+            };
+            errThread.start();
             int waitFor = process.waitFor();
+            outThread.join();
+            errThread.join();
             if (waitFor != 0){
                 resultModel.setCode("-1");
             }
@@ -294,6 +304,23 @@ public class SystemCommand {
             }
         }
         return resultModel;
+    }
+
+    private static Thread readAsync(final BufferedReader reader, final StringBuilder out) {
+        Thread thread = new Thread() {
+            public void run() {
+                String data;
+                try {
+                    while ((data = reader.readLine()) != null) {
+                        out.append(data).append(System.lineSeparator());
+                    }
+                } catch (IOException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
+        };
+        thread.start();
+        return thread;
     }
 
     public static void main(String[] args) {
