@@ -36,8 +36,8 @@ public class TaFtpClient {
      */
     public static boolean uploadFile(String url, int port, String username, String password, String path,
         String filename, InputStream input) {
-        // Returns true only if no IOException occurred. The results of changeWorkingDirectory and
-        // storeFile are not checked.
+        // Returns true only if no IOException occurred and both changeWorkingDirectory and
+        // storeFile succeeded.
         boolean success = false;
         FTPClient ftp = new FTPClient();
         try {
@@ -62,14 +62,13 @@ public class TaFtpClient {
                 ftp.disconnect();
                 return success;
             }
-            ftp.changeWorkingDirectory(path);
-            ftp.storeFile(filename, input);
+            boolean stored = ftp.changeWorkingDirectory(path) && ftp.storeFile(filename, input);
 
             // The stream is closed only on this path; on failure or early return the caller still
             // owns it.
             input.close();
             ftp.logout();
-            success = true;
+            success = stored;
         } catch (IOException e) {
             LOGGER.error("ftp上传失败", e);
         } finally {
