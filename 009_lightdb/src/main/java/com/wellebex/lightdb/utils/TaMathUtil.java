@@ -88,9 +88,8 @@ public class TaMathUtil {
             return BigDecimal.ZERO;
         }
         for (BigDecimal data : bigDecimals) {
-            // Because of scale-sensitive equals, a divisor of 0.00 is not caught here and divide
-            // throws ArithmeticException.
-            if (data == null || BigDecimal.ZERO.equals(data)) {
+            // compareTo ignores scale, so a divisor of 0.00 is also caught here.
+            if (data == null || BigDecimal.ZERO.compareTo(data) == 0) {
                 return BigDecimal.ZERO;
             }
             // Unscaled divide throws for non-terminating results, e.g. 1 / 3.
