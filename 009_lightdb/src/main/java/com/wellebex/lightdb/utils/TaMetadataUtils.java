@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -97,16 +98,16 @@ public class TaMetadataUtils {
 
                         // Linear scan over the values seen so far. The first field with a value
                         // already seen ends the JVM.
-                        if (errors.containsValue(field.get(constClass))) {
+                        // Int and char constants are compared and stored by their string form.
+                        String value = Objects.toString(field.get(constClass), null);
+                        if (errors.containsValue(value)) {
 
-                            log.error(metadataKind.toString() + "[" + (String)field.get(constClass) + "]已用于"
+                            log.error(metadataKind.toString() + "[" + value + "]已用于"
                                 + field.getName() + "，请修改后重新运行！系统退出！");
                             // Stops the whole process, not just this check.
                             System.exit(-1);
                         }
-                        // The cast to String throws for int or char constants. The catch below
-                        // then prints it and ends the scan early.
-                        errors.putIfAbsent(field.getName(), (String)field.get(constClass));
+                        errors.putIfAbsent(field.getName(), value);
                     }
                 }
             }
