@@ -50,7 +50,7 @@ public class HttpUtil {
             doAddFilePart(dataOutStream, fileMap);
 
             dataOutStream.writeBytes(LINE_FEED);
-            dataOutStream.writeBytes("--" + multipartBoundary);
+            dataOutStream.writeBytes("--" + multipartBoundary + "--");
             dataOutStream.writeBytes(LINE_FEED);
 
             dataOutStream.close();
