@@ -5,6 +5,8 @@ import com.wellebex.lightdb.base.TaException;
 import com.wellebex.lightdb.metadata.cons.ParamUtils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +31,9 @@ public class WaterMarkUtils {
         LOGGER.info("----------水印文件返回结果------------");
         String fileName = file.getName();
         String filePath = HUtils.getFileDir(file);
-        file.delete();
-        HUtils.writeFileByBytes(filePath + "/" + fileName, result, false);
+        String tmpPath = filePath + "/" + fileName + ".tmp";
+        HUtils.writeFileByBytes(tmpPath, result, false);
+        Files.move(new File(tmpPath).toPath(), new File(filePath + "/" + fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
         LOGGER.info("----------水印结束------------");
     }
 
