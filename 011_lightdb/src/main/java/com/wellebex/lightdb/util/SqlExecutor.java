@@ -263,10 +263,15 @@ public class SqlExecutor {
                         continue;
                     }
                     if (line.startsWith("/*")) {
-                        if (!line.endsWith("*/")) {
+                        int commentEnd = line.indexOf("*/", 2);
+                        if (commentEnd < 0) {
                             nestedCommentCount++;
+                            continue;
                         }
-                        continue;
+                        line = line.substring(commentEnd + 2).trim();
+                        if (line.isEmpty()) {
+                            continue;
+                        }
                     }
                 }
 
@@ -350,8 +355,8 @@ public class SqlExecutor {
     }
 
     /**
-     * The whitespace-split token is located again with lastIndexOf on the whole text. If the same
-     * characters appear later, for example inside "append", that later position is returned.
+     * The whitespace-split token is located again with lastIndexOf on the whole text, accepting
+     * only a position where it stands alone between whitespace.
      */
     public static int findLastEndIndex(String text) {
         int index = -1;
@@ -362,10 +367,19 @@ public class SqlExecutor {
             String lineTrim = lines[i].trim();
             if (lineTrim.equalsIgnoreCase("end") || lineTrim.equalsIgnoreCase("end;")) {
                 index = text.lastIndexOf(lines[i]);
+                while (index >= 0 && !isTokenAt(text, index, lines[i].length())) {
+                    index = text.lastIndexOf(lines[i], index - 1);
+                }
                 break;
             }
         }
         return index;
+    }
+
+    private static boolean isTokenAt(String text, int start, int length) {
+        int end = start + length;
+        return (start == 0 || Character.isWhitespace(text.charAt(start - 1)))
+                && (end == text.length() || Character.isWhitespace(text.charAt(end)));
     }
 
     /**
@@ -422,10 +436,15 @@ public class SqlExecutor {
                     continue;
                 }
                 if (line.startsWith("/*")) {
-                    if (!line.endsWith("*/")) {
+                    int commentEnd = line.indexOf("*/", 2);
+                    if (commentEnd < 0) {
                         nestedCommentCount++;
+                        continue;
                     }
-                    continue;
+                    line = line.substring(commentEnd + 2).trim();
+                    if (line.isEmpty()) {
+                        continue;
+                    }
                 }
             }
 
