@@ -13,11 +13,10 @@ public class Oracle2TdsqlMysqlComparison extends AbstractComparison {
     }
 
     /**
-     * Returns "ocean_base_oracle", the same target as Oracle2ObOracleComparison, so both write
-     * files under the same database name.
+     * Returns "tdsql_mysql", so files are written under the TDSQL MySQL database name.
      */
     @Override
     public String getTargetDatabase() {
-        return "ocean_base_oracle";
+        return "tdsql_mysql";
     }
 }
