@@ -188,7 +188,10 @@ public class CaseMetric {
         }
       }
 
-      // Runs even when fewer than two paths exist, in which case get(1) throws.
+      // Skipped when fewer than two paths exist, as there is nothing to compare.
+      if (paths == null || paths.size() < 2) {
+        continue;
+      }
       CompareReportEntity compareReport = CompareServiceImpl.doCompare(paths.get(0), paths.get(1));
       diffMetric(diffs, paths.get(0), paths.get(1), compareReport, rowKey);
     }
