@@ -5,7 +5,7 @@ import com.wellebex.lightdb.comparison.compare.AbstractComparison;
 import org.springframework.stereotype.Service;
 
 /**
- * Spring bean whose source is "mysql" and whose target is "gaussdb500_oracle". Each bean holds its
+ * Spring bean whose source is "mysql" and whose target is "gaussdb_oracle". Each bean holds its
  * own rule maps.
  */
 @Service
@@ -18,7 +18,7 @@ public class MysqlToGaussdbOracleComparison extends AbstractComparison {
 
     @Override
     public String getTargetDatabase() {
-        return "gaussdb500_oracle";
+        return "gaussdb_oracle";
     }
 
 }

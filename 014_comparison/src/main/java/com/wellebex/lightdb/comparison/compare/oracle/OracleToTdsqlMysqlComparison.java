@@ -5,7 +5,7 @@ import com.wellebex.lightdb.comparison.compare.AbstractComparison;
 import org.springframework.stereotype.Service;
 
 /**
- * Spring bean whose source is "oracle" and whose target is "ocean_base_oracle". Each bean holds
+ * Spring bean whose source is "oracle" and whose target is "tdsql_mysql". Each bean holds
  * its own rule maps.
  */
 @Service
@@ -18,7 +18,7 @@ public class OracleToTdsqlMysqlComparison extends AbstractComparison {
 
     @Override
     public String getTargetDatabase() {
-        return "ocean_base_oracle";
+        return "tdsql_mysql";
     }
 
 }
