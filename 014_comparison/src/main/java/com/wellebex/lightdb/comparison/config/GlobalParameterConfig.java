@@ -49,7 +49,13 @@ public class GlobalParameterConfig implements ApplicationRunner, ApplicationList
     @Override
     public void run(ApplicationArguments args) throws Exception {
         // 每 10 秒执行一次任务
-        SqlIncrementalChangeServiceImpl.EXECUTOR.scheduleWithFixedDelay(this::initIgnoreFieldRules, 0, 10, TimeUnit.SECONDS);
+        SqlIncrementalChangeServiceImpl.EXECUTOR.scheduleWithFixedDelay(() -> {
+            try {
+                initIgnoreFieldRules();
+            } catch (Exception e) {
+                log.error("更新本地缓存中忽略的表字段失败", e);
+            }
+        }, 0, 10, TimeUnit.SECONDS);
     }
 
     /**
