@@ -433,9 +433,8 @@ public class ComparisonController {
                 log.error("统计比对规则数量失败");
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                // The JSON error bodies here are passed through Encode.forHtml, so characters such
-                // as the double quotes are HTML-encoded in what the client receives.
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"统计数据失败，请稍后重试\"}"));
+                // The JSON error bodies here are written as-is, so the client receives plain JSON.
+                response.getWriter().write("{\"code\":1,\"message\":\"统计数据失败，请稍后重试\"}");
                 return;
             }
 
@@ -445,7 +444,7 @@ public class ComparisonController {
             if (totalCount > 3000) {
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"导出数据量过大（共" + totalCount + "条），请调整筛选条件后再导出，单次最多导出3000条数据\"}"));
+                response.getWriter().write("{\"code\":1,\"message\":\"导出数据量过大（共" + totalCount + "条），请调整筛选条件后再导出，单次最多导出3000条数据\"}");
                 return;
             }
 
@@ -461,7 +460,7 @@ public class ComparisonController {
             if (rules.isEmpty()) {
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"无符合条件的规则可导出\"}"));
+                response.getWriter().write("{\"code\":1,\"message\":\"无符合条件的规则可导出\"}");
                 return;
             }
 
@@ -472,7 +471,7 @@ public class ComparisonController {
                 log.error("Excel 生成服务返回空工作簿");
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"导出异常，Excel 生成失败\"}"));
+                response.getWriter().write("{\"code\":1,\"message\":\"导出异常，Excel 生成失败\"}");
                 return;
             }
 
