@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.comparison.controller;
 
+import com.alibaba.fastjson.JSON;
 import com.wellebex.lightdb.comparison.model.DropDownListValuesDTO;
 import com.wellebex.lightdb.comparison.model.ImportResultDTO;
 import com.wellebex.lightdb.comparison.model.MultiCompareInterfaceRule;
@@ -324,7 +325,7 @@ public class MultiCompareInterfaceRuleController {
                 // check the content type.
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"无符合条件的规则可导出\"}"));
+                response.getWriter().write("{\"code\":1,\"message\":\"无符合条件的规则可导出\"}");
                 return;
             }
 
@@ -334,7 +335,7 @@ public class MultiCompareInterfaceRuleController {
                 log.error("Excel 生成服务返回空工作簿");
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"系统异常，Excel 生成失败\"}"));
+                response.getWriter().write("{\"code\":1,\"message\":\"系统异常，Excel 生成失败\"}");
                 return;
             }
 
@@ -363,7 +364,7 @@ public class MultiCompareInterfaceRuleController {
                 if (!response.isCommitted()) {
                     response.setContentType("application/json");
                     response.setCharacterEncoding("UTF-8");
-                    response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"导出失败：" + e.getMessage() + "\"}"));
+                    response.getWriter().write("{\"code\":1,\"message\":" + JSON.toJSONString("导出失败：" + e.getMessage()) + "}");
                 } else {
                     log.error("响应已提交，无法返回错误信息");
                 }
@@ -385,7 +386,7 @@ public class MultiCompareInterfaceRuleController {
                 log.error("Excel 模板生成服务返回空工作簿");
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                response.getWriter().write(Encode.forHtml("{\"code\":1,\"message\":\"系统异常，模板生成失败\"}"));
+                response.getWriter().write("{\"code\":1,\"message\":\"系统异常，模板生成失败\"}");
                 return;
             }
 
@@ -412,7 +413,7 @@ public class MultiCompareInterfaceRuleController {
                 if (!response.isCommitted()) {
                     response.setContentType("application/json");
                     response.setCharacterEncoding("UTF-8");
-                    response.getWriter().write(org.owasp.encoder.Encode.forHtml("{\"code\":1,\"message\":\"下载失败：" + e.getMessage() + "\"}"));
+                    response.getWriter().write("{\"code\":1,\"message\":" + JSON.toJSONString("下载失败：" + e.getMessage()) + "}");
                 } else {
                     log.error("响应已提交，无法返回错误信息");
                 }
