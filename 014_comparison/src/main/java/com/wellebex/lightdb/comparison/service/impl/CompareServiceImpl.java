@@ -315,6 +315,9 @@ public class CompareServiceImpl implements CompareService {
             //每个比对结果存入临时列表
             tempList.add(recordResultEntity);
         }
+        if (tempList.isEmpty()) {
+            return buildCannotCompareResult(changeDataExtends);
+        }
 
         //来源同一条sql的多目标库的比对结果合并
         RecordResultEntity resultEntity = mergeCompareResult(tempList);
@@ -832,11 +835,11 @@ public class CompareServiceImpl implements CompareService {
         //源数据
         compareParamEntity.setSourceDb(toBeComparedChangeData.getSourceDialect());
         compareParamEntity.setSourceTableName(changeData.getTableName());
-        // Source column names fall back to the target's names when the source record has none; the
-        // types have no such fallback.
+        // Source column names and types fall back to the target's when the source record has no
+        // names.
         String[] sourceColumnNameArray = StringUtils.isEmpty(changeData.getFieldColumnNames()) ? toBeComparedChangeData.getFieldColumnNames().split("\u00a7\u00a2\u00a3\u00a7") : changeData.getFieldColumnNames().split("\u00a7\u00a2\u00a3\u00a7");
         compareParamEntity.setSourceColumnNameArray(sourceColumnNameArray);
-        compareParamEntity.setSourceColumnTypeArray(changeData.getFieldColumnTypes().split("\u00a7\u00a2\u00a3\u00a7"));
+        compareParamEntity.setSourceColumnTypeArray(StringUtils.isEmpty(changeData.getFieldColumnNames()) ? toBeComparedChangeData.getFieldColumnTypes().split("\u00a7\u00a2\u00a3\u00a7") : changeData.getFieldColumnTypes().split("\u00a7\u00a2\u00a3\u00a7"));
         compareParamEntity.setSourcePrevList(changeData.getPrevListList());
         compareParamEntity.setSourceCurrList(changeData.getCurrListList());
 
