@@ -8,6 +8,7 @@ import com.wellebex.lightdb.comparison.model.SummaryDiffResultBO;
 import com.wellebex.lightdb.unisql.proxy.jdbc.DbType;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -212,7 +213,8 @@ public class DingDingService {
         // 2. 生成加签sign
         String sign = getSignature(timestamp);
         // 3. 拼接完整请求URL（钉钉webhook格式：url?access_token=token&timestamp=时间戳&sign=加签）
-        String fullUrl = String.format("%s&timestamp=%s&sign=%s", webHookUrl + accessToken, timestamp, sign);
+        String fullUrl = String.format("%s&timestamp=%s&sign=%s", webHookUrl + accessToken, timestamp,
+                URLEncoder.encode(sign, "UTF-8"));
         // 4. 发送POST请求
         sendPostRequest(fullUrl, jsonPayload);
     }
@@ -267,8 +269,8 @@ public class DingDingService {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         byte[] signData = mac.doFinal(stringToSign.getBytes(StandardCharsets.UTF_8));
-        // The Base64 output may hold '+', '/' and '=', and it goes into the query string as is,
-        // with no URL encoding applied here.
+        // The Base64 output may hold '+', '/' and '=', so the caller URL-encodes it before it
+        // goes into the query string; no URL encoding is applied here.
         return Base64.getEncoder().encodeToString(signData);
     }
 
