@@ -46,6 +46,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -147,6 +148,7 @@ public class InterfaceCompareServiceImpl implements InterfaceCompareService {
             Thread.currentThread().interrupt();
         } catch (Exception e) {
             logger.error("异步比对任务执行异常 - traceId：{}", traceId, e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         } finally {
             // The lock is released only if this call acquired it, so a caller that was turned away
             // never removes the entry owned by the running task.
