@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.lightdb.comparison.service.impl.MultiQueryResultServiceImpl;
 import com.wellebex.lightdb.unisql.constant.Version;
 
 import java.util.List;
@@ -49,6 +50,18 @@ class CompareFilterAndConfigJobsTest extends CompareJobsTestSupport {
         assertThat(postJson("/compare/listMultiCompareFilter?pageNum=1&pageSize=10", json("tenantName", tenant)).getIntValue("count")).isZero();
         assertThat(postJson("/compare/addOrEditMultiCompareFilter", json("tenantName", "$SYS-ALL$", "sourceType", "MYSQL",
                 "bizSqlOperationType", List.of("SELECT"), "showCompareReport", true)).getString("message")).isEqualTo("租户名称不能为$SYS-ALL$或全部");
+    }
+
+    @Test
+    void deletingByIdAndTenantDropsTheCachedWhitelist() throws Exception {
+        assertThat(postJson("/compare/addOrEditMultiCompareFilter", json("id", 0, "tenantName", tenant, "sourceType", "ORACLE",
+                "bizSqlOperationType", List.of("SELECT"), "showCompareReport", false)).getString("message")).isEqualTo("新增比对白名单成功");
+        int id = jdbc().queryForObject("select id from multi_compare_filter where tenant_name = ?", Integer.class, tenant);
+        assertThat(MultiQueryResultServiceImpl.COMPARE_FILTER_FILTER_MAP).containsKey(tenant + ":ORACLE");
+
+        assertThat(postJson("/compare/deleteMultiCompareFilter", json("id", id, "tenantName", tenant)).getString("message"))
+                .isEqualTo("删除比对白名单成功");
+        assertThat(MultiQueryResultServiceImpl.COMPARE_FILTER_FILTER_MAP).doesNotContainKey(tenant + ":ORACLE");
     }
 
     @Test

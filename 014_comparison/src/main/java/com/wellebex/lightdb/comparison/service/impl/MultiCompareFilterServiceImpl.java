@@ -158,18 +158,22 @@ public class MultiCompareFilterServiceImpl implements MultiCompareFilterService 
         }
 
         DBContextHolder.setTargetDataSource("default");
-        // The row is deleted by id alone. The tenant name checked above is used only to build the
-        // cache key.
+        // The row is read before it is deleted by id, so its stored tenant and type are still
+        // available to build the cache key.
+        MultiCompareFilter deletedFilter = multiCompareFilterMapper.selectById(multiCompareFilterVo.getId());
         multiCompareFilterMapper.deleteById(multiCompareFilterVo.getId());
 
+        // The cache key is built from the deleted row's tenant and sourceType. The VO's values are
+        // used only when no row was found.
+        String cacheKey = deletedFilter != null
+                ? deletedFilter.getTenantName() + ":" + deletedFilter.getSourceType()
+                : multiCompareFilterVo.getTenantName() + ":" + multiCompareFilterVo.getSourceType();
+
         if (log.isDebugEnabled()) {
-            log.debug("删除比对白名单租户: {}:{}", multiCompareFilterVo.getTenantName(), MultiQueryResultServiceImpl.COMPARE_FILTER_FILTER_MAP.get(multiCompareFilterVo.getTenantName() + ":" + multiCompareFilterVo.getSourceType()));
+            log.debug("删除比对白名单租户: {}:{}", multiCompareFilterVo.getTenantName(), MultiQueryResultServiceImpl.COMPARE_FILTER_FILTER_MAP.get(cacheKey));
         }
 
-        // The cache key is built from the VO's sourceType, not the deleted row's. If the caller
-        // leaves sourceType empty, the key becomes "name:null" and the cached filter for the real
-        // type stays in place.
-        MultiQueryResultServiceImpl.COMPARE_FILTER_FILTER_MAP.remove(multiCompareFilterVo.getTenantName() + ":" + multiCompareFilterVo.getSourceType());
+        MultiQueryResultServiceImpl.COMPARE_FILTER_FILTER_MAP.remove(cacheKey);
 
         return Result.successWithoutData("删除比对白名单成功");
     }
