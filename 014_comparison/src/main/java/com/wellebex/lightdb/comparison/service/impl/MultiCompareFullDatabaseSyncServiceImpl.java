@@ -231,8 +231,12 @@ public class MultiCompareFullDatabaseSyncServiceImpl implements MultiCompareFull
             config.put("etl.global.includeTableRegexp", "/*table*/" + task.getSyncTables());
         }
         StringBuilder content = new StringBuilder();
-        config.forEach((key, value) -> content.append(key).append(" = ").append(StringUtils.defaultString(value)).append("\n"));
+        config.forEach((key, value) -> content.append(key).append(" = ").append(escapePropertyValue(StringUtils.defaultString(value))).append("\n"));
         return content.toString();
+    }
+
+    private static String escapePropertyValue(String value) {
+        return value == null ? null : value.replace("\\", "\\\\");
     }
 
     @Override
