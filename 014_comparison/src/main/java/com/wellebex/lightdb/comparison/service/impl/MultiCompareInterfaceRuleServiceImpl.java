@@ -105,8 +105,9 @@ public class MultiCompareInterfaceRuleServiceImpl implements MultiCompareInterfa
     public void initCache() {
         try {
             refreshCache();
-            CACHE_INITIALIZED = true;
-            log.info("接口数据规则，缓存初始化完成，缓存租户数量：{}", RULE_CACHE.size());
+            if (CACHE_INITIALIZED) {
+                log.info("接口数据规则，缓存初始化完成，缓存租户数量：{}", RULE_CACHE.size());
+            }
         } catch (Exception e) {
             log.error("接口数据规则，缓存初始化失败", e);
         }
@@ -143,6 +144,7 @@ public class MultiCompareInterfaceRuleServiceImpl implements MultiCompareInterfa
             // 4. 替换整个缓存映射
             RULE_CACHE.clear();
             RULE_CACHE.putAll(newCache);
+            CACHE_INITIALIZED = true;
 
             log.info("接口数据规则，缓存刷新成功，总规则数：{}", allRules.size());
 
@@ -386,7 +388,7 @@ public class MultiCompareInterfaceRuleServiceImpl implements MultiCompareInterfa
         // 2. 重复校验
         if (checkDuplicateRule(rule, null)) {
             refreshCache();
-            return importResultDTO;
+            return buildDuplicateError(rule, importResultDTO, "新增");
         }
 
         // 3. 保存
