@@ -37,10 +37,12 @@ public class MultiCompareParamConfigServiceImpl implements MultiCompareParamConf
     @Override
     public List<MultiCompareParamConfig> listByTenantName(String tenantName) {
         //从缓存中获取参数配置
-        if (tableColumnCache.containsKey(tenantName)) {
-            // The returned list is a copy of the cached values, so callers cannot change the cache
-            // through it. Reads here do not take cacheLock.
-            return new ArrayList<>(tableColumnCache.get(tenantName).values());
+        synchronized (cacheLock) {
+            if (tableColumnCache.containsKey(tenantName)) {
+                // The returned list is a copy of the cached values, so callers cannot change the cache
+                // through it. Reads here take cacheLock.
+                return new ArrayList<>(tableColumnCache.get(tenantName).values());
+            }
         }
 
         //缓存中没有，就从库中查，结果刷新缓存
