@@ -423,9 +423,9 @@ public class MultiCompareReportServiceImpl implements MultiCompareReportService,
     public void run(ApplicationArguments args) throws Exception {
         // Refreshes the drop-down caches at startup (initial delay 0), then again one minute after
         // each run finishes, on the executor shared with the query result service. If a run throws
-        // an exception, scheduleWithFixedDelay cancels all later runs, so the caches stay as they
-        // were when it failed.
+        // an exception, it is logged and the caches stay as they were until the next run.
         MultiQueryResultServiceImpl.EXECUTOR.scheduleWithFixedDelay(() -> {
+            try {
             if (log.isDebugEnabled()) {
                 log.debug("开始更新比对报告界面下拉列表数据：[{}]", new Date());
             }
@@ -458,6 +458,9 @@ public class MultiCompareReportServiceImpl implements MultiCompareReportService,
 
             if (log.isDebugEnabled()) {
                 log.debug("完成更新比对报告界面下拉列表数据，更新时间：[{}]", new Date());
+            }
+            } catch (Exception e) {
+                log.error("更新比对报告界面下拉列表数据失败", e);
             }
         }, 0, 1, TimeUnit.MINUTES);
     }
