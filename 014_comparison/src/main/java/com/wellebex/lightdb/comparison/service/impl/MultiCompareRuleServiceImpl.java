@@ -32,6 +32,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.ApplicationArguments;
 import org.springframework.boot.ApplicationRunner;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -44,6 +45,10 @@ public class MultiCompareRuleServiceImpl implements MultiCompareRuleService, App
 
     @Autowired
     CompareRuleManager compareRuleManager;
+
+    @Lazy
+    @Autowired
+    private MultiCompareRuleServiceImpl self;
 
     @Override
     public Result<CompareRuleVo> addOrEditCompareRule(CompareRuleVo compareRuleVo) {
@@ -122,6 +127,7 @@ public class MultiCompareRuleServiceImpl implements MultiCompareRuleService, App
     public void run(ApplicationArguments args) throws Exception {
         // 定时更新比对规则界面下拉列表数据
         MultiQueryResultServiceImpl.EXECUTOR.scheduleWithFixedDelay(() -> {
+            try {
             // 使用默认数据源
             DBContextHolder.setTargetDataSource("default");
             if (log.isDebugEnabled()) {
@@ -135,6 +141,9 @@ public class MultiCompareRuleServiceImpl implements MultiCompareRuleService, App
 
             if (log.isDebugEnabled()) {
                 log.debug("更新比对规则界面下拉列表数据完成");
+            }
+            } catch (Exception e) {
+                log.error("更新比对规则界面下拉列表数据失败", e);
             }
 
         }, 0, 1, TimeUnit.MINUTES);
@@ -243,7 +252,7 @@ public class MultiCompareRuleServiceImpl implements MultiCompareRuleService, App
         ImportResultDTO result;
         try {
             log.info("开始执行批量导入比对规则，待处理规则数量: {}", rules.size());
-            result = doImportRules(rules);
+            result = self.doImportRules(rules);
             log.info("批量导入比对规则事务处理完成");
         } catch (Exception e) {
             log.error("批量导入比对规则失败", e);
