@@ -1081,7 +1081,7 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
         // 4. 构建配置内容
         StringBuilder configStr = new StringBuilder();
         for (Map.Entry<String, String> entry : configMap.entrySet()) {
-            configStr.append(entry.getKey()).append(" = ").append(entry.getValue()).append("\n");
+            configStr.append(entry.getKey()).append(" = ").append(escapePropertyValue(entry.getValue())).append("\n");
         }
 
         // 5. 日志打印（密码脱敏）
@@ -1090,6 +1090,32 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
         log.info("创建ETL配置文件：{}（脱敏内容：{}）", etlConfigPath, logContent);
 
         return configContent;
+    }
+
+    /**
+     * 按properties格式转义配置值中的反斜杠和换行符
+     */
+    private static String escapePropertyValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            switch (c) {
+                case '\\':
+                    sb.append("\\\\");
+                    break;
+                case '\n':
+                    sb.append("\\n");
+                    break;
+                case '\r':
+                    sb.append("\\r");
+                    break;
+                default:
+                    sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
