@@ -347,6 +347,7 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
 
             //执行命令
             String executeResult = executeClientCommand(execCom, etlCurrentDir);
+            new File(configPath).delete();
             if (executeResult != null) {
                 return new ResultModel(com.wellebex.lightdb.comparison.enums.ErrorEnums.ETL_COMMAND_EXECUTE_ERROR.getErrorCode(), executeResult);
             }
@@ -468,6 +469,7 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
             Map<String, String> env = processBuilder.environment();
             env.put("ETL_LOG_PATH", etlLogPath);
             processBuilder.redirectErrorStream(true);
+            processBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
             Process process = processBuilder.start();
 
             process.waitFor();
@@ -731,7 +733,7 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
                 if (value instanceof String) {
                     // 字符串中的单引号需转义
                     insertStatement.append("'").append(((String) value).replace("'", "''")).append("'");
-                } else if ("date".equalsIgnoreCase(srcColumnTypeArray[j]) && srcColumnTypeArray[j].equalsIgnoreCase(dstColumnTypeArray[j])) {
+                } else if (value != null && "date".equalsIgnoreCase(srcColumnTypeArray[j]) && srcColumnTypeArray[j].equalsIgnoreCase(dstColumnTypeArray[j])) {
                     // 转换date：输入时间戳是 Long 类型，将时间戳转换为 java.util.Date 对象
                     Date date = new Date(Long.parseLong(value.toString()));
 
@@ -801,7 +803,7 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
         String sqlIncrementalChange = comparisonIncrementalChange.getSqlIncrementalChange();
         ChangeDataExtend changeData = JSON.parseObject(sqlIncrementalChange, ChangeDataExtend.class);
         String sqlType = changeData.getSqlType();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         if (sqlType.equals(SqlTypeEnum.UPDATE.name())) {
             jsonArray = (JSONArray)ChangeDataExtend.convertChangeDataExtendForBroker(changeData).getCurr();
         }else if (sqlType.equals(SqlTypeEnum.INSERT.name())) {
@@ -855,6 +857,8 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
                 if (value instanceof String) {
                     // 字符串中的单引号需转义
                     whereClause.append(columnArray[j]).append(" = '").append(((String) value).replace("'", "''")).append("'");
+                } else if (value == null) {
+                    whereClause.append(columnArray[j]).append(" IS NULL");
                 } else if ("date".equalsIgnoreCase(srcColumnTypeArray[j]) && srcColumnTypeArray[j].equalsIgnoreCase(dstColumnTypeArray[j])) {
                     // 转换date：输入时间戳是 Long 类型，将时间戳转换为 java.util.Date 对象
                     Date date = new Date(Long.parseLong(value.toString()));
