@@ -28,6 +28,7 @@ import org.apache.commons.collections.MapUtils;
 import org.apache.commons.io.monitor.FileAlterationListenerAdaptor;
 import org.apache.commons.io.monitor.FileAlterationMonitor;
 import org.apache.commons.io.monitor.FileAlterationObserver;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.ApplicationArguments;
 import org.springframework.boot.ApplicationRunner;
@@ -373,7 +374,7 @@ public class CompareRuleManager extends CompareRuleBaseManager implements Applic
 
     /**
      * Only traces created before the given time are rebuilt. A failure in one trace is logged and
-     * the loop moves on to the next one.
+     * the loop moves on to the next one, unless the run was interrupted: then the run ends.
      */
     public static void processData(Date now) {
         try {
@@ -388,6 +389,9 @@ public class CompareRuleManager extends CompareRuleBaseManager implements Applic
             if (!CollectionUtils.isEmpty(traceIdsBeforeCreateTime)) {
                 MultiQueryResultService compareService = SpringContextHolder.getBean(MultiQueryResultService.class);
                 traceIdsBeforeCreateTime.forEach(traceId -> {
+                    if (Thread.currentThread().isInterrupted()) {
+                        throw new IllegalStateException("interrupted");
+                    }
                     try {
                         if (log.isInfoEnabled()) {
                             log.info("====开始处理trace_id=[{}]重新生成比对报告====", traceId);
@@ -397,6 +401,9 @@ public class CompareRuleManager extends CompareRuleBaseManager implements Applic
                             log.info("====处理trace_id=[{}]重新生成比对报告完成====", traceId);
                         }
                     } catch (Exception e) {
+                        if (Thread.currentThread().isInterrupted() || ExceptionUtils.indexOfType(e, InterruptedException.class) != -1) {
+                            throw new IllegalStateException("interrupted", e);
+                        }
                         log.info("====处理trace_id=[{}]重新生成比对报告时发生异常====", traceId, e);
                     }
                 });
