@@ -81,6 +81,7 @@ public class ForceReplaceRule extends CompareRule {
                  return sourceValue.inputValue;
              }
          }
+         return sourceValue.inputValue;
         }
 
         // ruleValue must not be null here, or toString throws.

@@ -74,6 +74,16 @@ class CompareRuleJobsTest extends CompareJobsTestSupport {
     }
 
     @Test
+    void replaceRuleKeepsAValueThatIsNoString() throws Exception {
+        JSONObject replaceRule = json("tenantName", tenant, "compareRuleType", 2, "compareRuleTableName", "cmp_acct",
+                "compareRuleTableColumns", "amount", "replaceRuleSourceStr", "N", "replaceRuleTargetStr", "No");
+        JSONObject answer = postJson("/compare/testCompareRule", json("compareRuleVo", replaceRule,
+                "sourceValue", json("tenantName", tenant, "tableName", "cmp_acct", "columnName", "amount", "inputValue", 5)));
+        assertThat(answer.getIntValue("code")).isZero();
+        assertThat(answer.getString("data")).isEqualTo("5");
+    }
+
+    @Test
     void rulesAndDropDownLists() throws Exception {
         assertThat(postJson("/compare/getCompareRules", json()).getIntValue("code")).isZero();
         JSONObject lists = JSON.parseObject(perform(get("/compare/compareRuleDropDownListValues"))).getJSONObject("data");
