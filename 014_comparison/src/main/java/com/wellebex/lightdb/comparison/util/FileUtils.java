@@ -3,6 +3,7 @@ package com.wellebex.lightdb.comparison.util;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+import com.alibaba.fastjson2.JSONWriter;
 import com.wellebex.lightdb.comparison.enums.SqlTypeEnum;
 import com.wellebex.lightdb.comparison.model.ComparisonResultModel;
 import com.wellebex.lightdb.unisql.model.ChangeData;
@@ -261,10 +262,10 @@ public class FileUtils {
                 continue;
             }
             // 记录与比对结果，这里用JSONObject值是有序的才写入的，为了和fieldColumnNameArray正确对应起来
-            JSONObject original = JSON.parseObject(JSON.toJSONString(recordDiff.getOriginalRecord()));
+            JSONObject original = JSON.parseObject(JSON.toJSONString(recordDiff.getOriginalRecord(), JSONWriter.Feature.WriteMapNullValue));
             writeLineToFile(fileWriter, maxWidth, JSON.parseArray(JSON.toJSONString(original.values())));
 
-            JSONObject dest = JSON.parseObject(JSON.toJSONString(recordDiff.getDestRecord()));
+            JSONObject dest = JSON.parseObject(JSON.toJSONString(recordDiff.getDestRecord(), JSONWriter.Feature.WriteMapNullValue));
             for (String key : recordDiff.getColDiffList()) {
                 Object o = dest.get(key);
                 // Only the columns listed as different get the dialect prefix, e.g. "oracle-42"
