@@ -568,6 +568,14 @@ public class TaFileUtils {
     }
 
     /**
+     * 同一目录下、扩展名换成extension的文件路径（无扩展名时直接追加）
+     */
+    private static String siblingWithExtension(File file, String extension) {
+        String baseName = getFileName(file.getName());
+        return new File(file.getAbsoluteFile().getParentFile(), (baseName.isEmpty() ? file.getName() : baseName) + "." + extension).getPath();
+    }
+
+    /**
      * 将SQL存入临时文件
      */
     public static void writeString2File(String sql, String sqlFileName) {
@@ -643,9 +651,7 @@ public class TaFileUtils {
         ZipOutputStream zos = null;
         try {
             // 压缩后文件地址
-            File canonicalFile = file.getCanonicalFile();
-            String baseName = getFileName(canonicalFile.getName());
-            String filePath = new File(canonicalFile.getParentFile(), (baseName.isEmpty() ? canonicalFile.getName() : baseName) + "." + suffix).getPath();
+            String filePath = siblingWithExtension(file.getCanonicalFile(), suffix);
             // 文件输入流
             bis = new BufferedInputStream(new FileInputStream(file));
             // zip输出流
@@ -762,10 +768,7 @@ public class TaFileUtils {
         }
         try {
             BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(csv), unicode));
-            String absolutePath = csv.getAbsolutePath();
-            String[] split = absolutePath.split("\\.");
-            String baseName = getFileName(csv.getName());
-            String replace = new File(csv.getAbsoluteFile().getParentFile(), (baseName.isEmpty() ? csv.getName() : baseName) + ".txt").getPath();
+            String replace = siblingWithExtension(csv, "txt");
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(replace), unicode));
 
             String line = "";
@@ -906,8 +909,7 @@ public class TaFileUtils {
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(csv), unicode));
             if (StringUtils.isBlank(fullTxtName)) {
-                String baseName = getFileName(csv.getName());
-                fullTxtName = new File(csv.getAbsoluteFile().getParentFile(), (baseName.isEmpty() ? csv.getName() : baseName) + ".txt").getPath();
+                fullTxtName = siblingWithExtension(csv, "txt");
             }
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fullTxtName), unicode));
             String line = "";

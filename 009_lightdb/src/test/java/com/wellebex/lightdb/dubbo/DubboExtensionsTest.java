@@ -108,12 +108,17 @@ class DubboExtensionsTest {
         assertThrows(RpcException.class, () -> call(new Provider("", "a"), new Provider("", null)));
     }
 
-    @Test
-    void guardRefusesACallWithoutGuid() {
+    /** The idempotent guard with autoPreventSubmit enabled (the saved environment is put back after each test). */
+    Filter enabledGuard() {
         saved = (Environment) ReflectionTestUtils.getField(BaseConfig.class, "staticEnv");
         ReflectionTestUtils.setField(BaseConfig.class, "staticEnv", new MockEnvironment().withProperty("autoPreventSubmit", "enable"));
         BaseConfig.configChanged();
-        Filter guard = ExtensionLoader.getExtensionLoader(Filter.class).getExtension("idempotentFilter");
+        return ExtensionLoader.getExtensionLoader(Filter.class).getExtension("idempotentFilter");
+    }
+
+    @Test
+    void guardRefusesACallWithoutGuid() {
+        Filter guard = enabledGuard();
         TaBaseParameter<String> p = new TaBaseParameter<>("hi");
         p.setSessionBean(new SessionBean());
         Provider provider = new Provider("", "a");
@@ -127,10 +132,7 @@ class DubboExtensionsTest {
 
     @Test
     void guardPassesACallWithANullArgument() {
-        saved = (Environment) ReflectionTestUtils.getField(BaseConfig.class, "staticEnv");
-        ReflectionTestUtils.setField(BaseConfig.class, "staticEnv", new MockEnvironment().withProperty("autoPreventSubmit", "enable"));
-        BaseConfig.configChanged();
-        Filter guard = ExtensionLoader.getExtensionLoader(Filter.class).getExtension("idempotentFilter");
+        Filter guard = enabledGuard();
         Provider provider = new Provider("", "a");
         RpcInvocation invocation = new RpcInvocation("echo", new Class<?>[]{TaBaseParameter.class}, new Object[]{null}, null, provider);
         assertEquals("a", guard.invoke(provider, invocation).getValue());
