@@ -1154,9 +1154,9 @@ public abstract class AbstractActuator {
                     try {
                         JdbcUtils.doPrepareQueryWithComplexByLimit(compareMessage.getTargetDbDialect(), connection, expectSql, objects, parameterTypes, writeQueryResult(compareMessage));
                     } catch (Exception e) {
-                        // getCause() is dereferenced; an exception thrown without a cause raises a
-                        // NullPointerException inside this handler.
-                        writeFile(prepareDataOutFile, "JDBC执行查询失败" + CommonUtils.filterErrorMessages(e.getCause().getMessage()));
+                        // The cause's message is used when there is a cause; otherwise the
+                        // exception's own message is used.
+                        writeFile(prepareDataOutFile, "JDBC执行查询失败" + CommonUtils.filterErrorMessages((e.getCause() != null ? e.getCause() : e).getMessage()));
                         errorNeedBlock(compareMessage, expectSql, e);
                     }
                 } else {
@@ -1164,7 +1164,7 @@ public abstract class AbstractActuator {
                         // Unprepared queries are capped at 1000 rows.
                         JdbcUtils.doQueryByLimit(connection, expectSql, 1000, writeQueryResult(compareMessage));
                     } catch (Exception e) {
-                        writeFile(prepareDataOutFile, "JDBC执行查询失败" + CommonUtils.filterErrorMessages(e.getCause().getMessage()));
+                        writeFile(prepareDataOutFile, "JDBC执行查询失败" + CommonUtils.filterErrorMessages((e.getCause() != null ? e.getCause() : e).getMessage()));
                         errorNeedBlock(compareMessage, expectSql, e);
                     }
                 }
@@ -1175,7 +1175,7 @@ public abstract class AbstractActuator {
                 try {
                     JdbcUtils.doUpdatePrepared(getTargetDbDialect(), connection, expectSql, objects, parameterTypes, writeUpdateResult(compareMessage.getTraceId()));
                 } catch (Exception e) {
-                    writeFile(prepareDataOutFile, "JDBC执行操作失败" + CommonUtils.filterErrorMessages(e.getCause().getMessage()));
+                    writeFile(prepareDataOutFile, "JDBC执行操作失败" + CommonUtils.filterErrorMessages((e.getCause() != null ? e.getCause() : e).getMessage()));
                     errorNeedBlock(compareMessage, expectSql, e);
                 }
             }
@@ -1187,7 +1187,7 @@ public abstract class AbstractActuator {
                 try {
                     JdbcUtils.doUpdate(connection, expectSql, writeUpdateResult(compareMessage.getTraceId()));
                 } catch (Exception e) {
-                    writeFile(prepareDataOutFile, "JDBC执行操作失败" + CommonUtils.filterErrorMessages(e.getCause().getMessage()));
+                    writeFile(prepareDataOutFile, "JDBC执行操作失败" + CommonUtils.filterErrorMessages((e.getCause() != null ? e.getCause() : e).getMessage()));
                     errorNeedBlock(compareMessage, expectSql, e);
                 }
             }
