@@ -77,9 +77,9 @@ public class GaussdbMysqlActuator extends AbstractActuator {
                     }
                     break;
                 case Types.BIGINT:
-                    // getLong returns 0 for NULL, so a NULL BIGINT is returned as "0", not "".
+                    // getLong returns 0 for NULL, so wasNull keeps a NULL BIGINT as "", not "0".
                     long longValue = resultSet.getLong(i + 1);
-                    value = String.valueOf(longValue);
+                    value = resultSet.wasNull() ? "" : String.valueOf(longValue);
                     break;
                 case Types.NUMERIC:
                 case Types.DECIMAL:
@@ -90,7 +90,8 @@ public class GaussdbMysqlActuator extends AbstractActuator {
                     }
                     break;
                 case Types.INTEGER:
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    int intValue = resultSet.getInt(i + 1);
+                    value = resultSet.wasNull() ? "" : String.valueOf(intValue);
                     break;
                 case Types.FLOAT:
                     float floatData = resultSet.getFloat(i + 1);

@@ -79,9 +79,9 @@ public class GaussdbMysqlBmodeActuator extends AbstractActuator {
                     }
                     break;
                 case Types.BIGINT:
-                    // A NULL BIGINT is read as 0 and returned as "0".
+                    // wasNull keeps a NULL BIGINT as "" rather than "0".
                     long longValue = resultSet.getLong(i + 1);
-                    value = String.valueOf(longValue);
+                    value = resultSet.wasNull() ? "" : String.valueOf(longValue);
                     break;
                 case Types.NUMERIC:
                 case Types.DECIMAL:
@@ -93,7 +93,8 @@ public class GaussdbMysqlBmodeActuator extends AbstractActuator {
                     }
                     break;
                 case Types.INTEGER:
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    int intValue = resultSet.getInt(i + 1);
+                    value = resultSet.wasNull() ? "" : String.valueOf(intValue);
                     break;
                 case Types.FLOAT:
                     float floatData = resultSet.getFloat(i + 1);
