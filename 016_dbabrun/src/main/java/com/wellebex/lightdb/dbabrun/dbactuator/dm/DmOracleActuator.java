@@ -51,8 +51,9 @@ public class DmOracleActuator extends AbstractActuator {
                     }
                     break;
                 case Types.INTEGER:
-                    // getInt returns 0 for SQL NULL, so a null integer column yields "0", not "".
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    // getInt returns 0 for SQL NULL, so wasNull keeps a null integer column as "".
+                    int intValue = resultSet.getInt(i + 1);
+                    value = resultSet.wasNull() ? "" : String.valueOf(intValue);
                     break;
                 case Types.FLOAT:
                     float floatData = resultSet.getFloat(i + 1);

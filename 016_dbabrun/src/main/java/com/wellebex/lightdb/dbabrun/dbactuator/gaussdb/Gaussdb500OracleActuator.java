@@ -104,8 +104,9 @@ public class Gaussdb500OracleActuator extends AbstractActuator {
                     }
                     break;
                 case Types.INTEGER:
-                    // getInt maps NULL to 0, so a NULL integer is returned as "0".
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    // getInt maps NULL to 0, so wasNull keeps a NULL integer as "".
+                    int intValue = resultSet.getInt(i + 1);
+                    value = resultSet.wasNull() ? "" : String.valueOf(intValue);
                     break;
                 // Here single precision is handled under REAL, unlike the FLOAT case in the other
                 // actuators; wasNull must follow getFloat immediately.

@@ -92,8 +92,10 @@ public class GaussdbOracleActuator extends AbstractActuator {
                         value = num.stripTrailingZeros().toPlainString(); // plain notation, no trailing zeros
                     break;
                 case 4: // integer
-                    // getInt returns 0 for SQL NULL, so a null INTEGER comes out as "0", not "".
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    // getInt returns 0 for SQL NULL, so wasNull decides whether a null INTEGER stays "".
+                    final int intValue = resultSet.getInt(i + 1);
+                    if (!resultSet.wasNull())
+                        value = String.valueOf(intValue);
                     break;
                 case 7: // REAL
                     final float f = resultSet.getFloat(i + 1);
