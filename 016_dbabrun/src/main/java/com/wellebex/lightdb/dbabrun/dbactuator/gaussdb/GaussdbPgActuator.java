@@ -83,8 +83,10 @@ public class GaussdbPgActuator extends AbstractActuator {
             sqlType = md.getColumnType(i + 1);
             switch (sqlType) {
                 case 4: // INTEGER
-                    // A null INTEGER reads as 0 from getInt, so it is returned as "0".
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    // A null INTEGER reads as 0 from getInt, so wasNull decides whether it is set.
+                    final int intValue = resultSet.getInt(i + 1);
+                    if (!resultSet.wasNull())
+                        value = String.valueOf(intValue);
                     break;
                 case 93: //timestamp
                     Timestamp ts = resultSet.getTimestamp(i + 1);
