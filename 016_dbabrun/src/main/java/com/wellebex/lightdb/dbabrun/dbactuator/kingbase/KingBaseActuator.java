@@ -95,9 +95,12 @@ public class KingBaseActuator extends AbstractActuator {
                     break;
                 }
                 case Types.INTEGER: {
-                    // getInt returns 0 for SQL NULL and wasNull is not checked, so a null INTEGER
-                    // yields "0", not "".
-                    value = String.valueOf(resultSet.getInt(index + 1));
+                    // getInt returns 0 for SQL NULL, so wasNull is checked and a null INTEGER
+                    // yields "", not "0".
+                    int intValue = resultSet.getInt(index + 1);
+                    if (!resultSet.wasNull()) {
+                        value = String.valueOf(intValue);
+                    }
                     break;
                 }
                 case Types.FLOAT: {
