@@ -95,8 +95,11 @@ public class LightdbMysqlActuator extends AbstractActuator{
                     break;
                 }
                 case Types.INTEGER: {
-                    // No wasNull check: a NULL INTEGER reads as "0".
-                    value = String.valueOf(resultSet.getInt(index + 1));
+                    // wasNull check: a NULL INTEGER reads as the empty value.
+                    int intValue = resultSet.getInt(index + 1);
+                    if (!resultSet.wasNull()) {
+                        value = String.valueOf(intValue);
+                    }
                     break;
                 }
                 case Types.FLOAT: {
