@@ -92,8 +92,11 @@ public class LightdbOracleActuator extends AbstractActuator{
                     break;
                 }
                 case Types.INTEGER: {
-                    // getInt gives 0 for SQL NULL, and the result is not checked for null.
-                    value = String.valueOf(resultSet.getInt(index + 1));
+                    // getInt gives 0 for SQL NULL, so wasNull decides whether to keep it.
+                    int intValue = resultSet.getInt(index + 1);
+                    if (!resultSet.wasNull()) {
+                        value = String.valueOf(intValue);
+                    }
                     break;
                 }
                 case Types.FLOAT: {
