@@ -51,8 +51,10 @@ public class MiterelMysqlActuator extends AbstractActuator {
                     value = CommonUtils.getNclobValue(resultSet, i, value);
                     break;
                 case 4: // integer
-                    // A SQL NULL integer becomes "0", because getInt returns 0 for null.
-                    value = String.valueOf(resultSet.getInt(i + 1));
+                    // A SQL NULL integer stays empty text, because getInt returns 0 for null.
+                    final int intValue = resultSet.getInt(i + 1);
+                    if (!resultSet.wasNull())
+                        value = String.valueOf(intValue);
                     break;
                 case 2: // NUMERIC
                 case 3: // DECIMAL
