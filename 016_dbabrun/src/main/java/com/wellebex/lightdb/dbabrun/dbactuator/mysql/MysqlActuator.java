@@ -46,10 +46,12 @@ public class MysqlActuator extends AbstractActuator{
             columnType = resultSetMetaData.getColumnType(index+1);
             switch (columnType){
                 case Types.BIGINT:
-                    // getLong returns 0 for NULL, so a null BIGINT yields "0"; the same holds for
-                    // INTEGER below.
+                    // getLong returns 0 for NULL, so wasNull is checked and a null BIGINT yields "";
+                    // the same holds for INTEGER below.
                     long bigintValue = resultSet.getLong(index+1);
-                    value = String.valueOf(bigintValue);
+                    if (!resultSet.wasNull()) {
+                        value = String.valueOf(bigintValue);
+                    }
                     break;
                 case Types.CHAR:
                 case Types.VARCHAR:
@@ -64,7 +66,10 @@ public class MysqlActuator extends AbstractActuator{
                     break;
                 }
                 case Types.INTEGER: {
-                    value = String.valueOf(resultSet.getInt(index + 1));
+                    int intValue = resultSet.getInt(index + 1);
+                    if (!resultSet.wasNull()) {
+                        value = String.valueOf(intValue);
+                    }
                     break;
                 }
                 case Types.FLOAT: {
