@@ -67,7 +67,10 @@ public class OracleActuator extends AbstractActuator {
                     break;
                 case java.sql.Types.INTEGER:
                     //此处为int类型,INTEGER之类
-                    result = String.valueOf(resultSet.getInt(i + 1));
+                    int intValue = resultSet.getInt(i + 1);
+                    if (!resultSet.wasNull()) {
+                        result = String.valueOf(intValue);
+                    }
                     break;
                 //此处为float
                 case java.sql.Types.FLOAT: {//float数据类型就是采用科学计数法存储数据的，因此float类型的数据的取值范围是 -3.40E+38 到 3.40E+38
