@@ -82,8 +82,11 @@ public class TdsqlPgActuator extends AbstractActuator {
                     tmpValue = resultSet.getString(columnIndex + 1);
                     break;
                 case Types.INTEGER:
-                    // getInt returns 0 for SQL NULL, so a NULL integer yields "0" rather than "".
-                    tmpValue = String.valueOf(resultSet.getInt(columnIndex + 1));
+                    // getInt returns 0 for SQL NULL, so wasNull decides whether the value is kept.
+                    int intValue = resultSet.getInt(columnIndex + 1);
+                    if (!resultSet.wasNull()) {
+                        tmpValue = String.valueOf(intValue);
+                    }
                     break;
                 case Types.NUMERIC:
                 case Types.DECIMAL:
