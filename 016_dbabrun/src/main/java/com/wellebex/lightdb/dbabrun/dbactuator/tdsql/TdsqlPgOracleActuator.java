@@ -81,8 +81,11 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
                     tmpValue = resultSet.getString(columnIndex + 1);
                     break;
                 case Types.INTEGER:
-                    // A NULL integer prints "0" because getInt does not signal null.
-                    tmpValue = String.valueOf(resultSet.getInt(columnIndex + 1));
+                    // getInt does not signal null, so wasNull keeps a NULL integer as "".
+                    int intValue = resultSet.getInt(columnIndex + 1);
+                    if (!resultSet.wasNull()) {
+                        tmpValue = String.valueOf(intValue);
+                    }
                     break;
                 case Types.NUMERIC:
                 case Types.DECIMAL:
