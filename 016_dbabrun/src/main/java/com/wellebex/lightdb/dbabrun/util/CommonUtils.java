@@ -502,16 +502,16 @@ public class CommonUtils {
         if (parameter instanceof String && ((String) parameter).matches("(?i)STR_TO_DATE\\('.*', '.*'\\)")) {
             return (String) parameter;
         } else if (parameter instanceof Date) {
-            // Only the date part is written, although the MySQL format also names hour, minute and
-            // second fields.
-            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL.get().format((Date) parameter) + "', '%Y-%m-%d %H:%i:%s')";
+            // The date and time are both written, matching the hour, minute and second fields of
+            // the MySQL format.
+            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL1.get().format((Date) parameter) + "', '%Y-%m-%d %H:%i:%s')";
         } else if (parameter instanceof Long) {
             Date date = new Date((Long) parameter);
-            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
+            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL1.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
         } else if (parameter instanceof Double) {
             long longValue = ((Double) parameter).longValue();
             Date date = new Date(longValue);
-            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
+            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL1.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
         } else if (parameter instanceof String) {
             return "STR_TO_DATE('" + ((String) parameter).replace("'", "''") + "', '%Y-%m-%d %H:%i:%s')";
         } else {
@@ -551,7 +551,7 @@ public class CommonUtils {
                 }
             }
         } else if (parameter instanceof Timestamp) {
-            return "TO_TIMESTAMP('" + DATE_FORMAT_THREAD_LOCAL1.get().format((Timestamp) parameter) + "', 'YYYY-MM-DD HH24:MI:SS')";
+            return "TO_TIMESTAMP('" + ((Timestamp) parameter).toString() + "', 'YYYY-MM-DD HH24:MI:SS.FF')";
         } else if (parameter instanceof Date) {
             return "TO_TIMESTAMP('" + DATE_FORMAT_THREAD_LOCAL1.get().format((Date) parameter) + "', 'YYYY-MM-DD HH24:MI:SS')";
         } else if (parameter instanceof Long) {
@@ -691,14 +691,21 @@ public class CommonUtils {
      */
     public static Date parseDateString(String parameter) {
 
-        // Formats are tried in array order and the first that parses wins; SimpleDateFormat.parse
-        // accepts trailing text, so "2020-01-01 10:00:00.123" already matches the first pattern
-        // and its milliseconds are dropped.
+        // Timestamp.valueOf keeps a fraction of any length, so "2020-01-01 10:00:00.123" keeps its
+        // milliseconds. Other text goes to the formats in array order, and the first that parses
+        // wins; SimpleDateFormat.parse accepts trailing text.
+        try {
+            return Timestamp.valueOf(parameter);
+        } catch (IllegalArgumentException e) {
+            //尝试下一种格式
+        }
         for (SimpleDateFormat dateFormat : dateFormats) {
             try {
-                // These shared SimpleDateFormat instances are not thread-safe, so concurrent calls
-                // can corrupt each other's results.
-                return dateFormat.parse(parameter);
+                // These shared SimpleDateFormat instances are not thread-safe, so each one is
+                // locked while it parses.
+                synchronized (dateFormat) {
+                    return dateFormat.parse(parameter);
+                }
             } catch (ParseException e) {
                 //尝试下一种格式
                 log.info("参数[" + parameter + "]不是多发支持的格式[yyyy-MM-dd HH:mm:ss,yyyy-MM-dd,yyyy-MM-dd HH:mm:ss.SSS]之一");

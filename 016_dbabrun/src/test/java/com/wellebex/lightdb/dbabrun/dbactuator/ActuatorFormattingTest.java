@@ -6,15 +6,23 @@ import static org.mockito.Mockito.when;
 
 import com.wellebex.lightdb.dbabrun.config.MultiplexJdbcConfig;
 import com.wellebex.lightdb.dbabrun.dbactuator.dm.DmOracleActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.gaussdb.Gaussdb500OracleActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.gaussdb.GaussdbMysqlActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.gaussdb.GaussdbMysqlBmodeActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.gaussdb.GaussdbOracleActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.gaussdb.GaussdbPgActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.kingbase.KingBaseActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.lightdb.LightdbMysqlActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.lightdb.LightdbOracleActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.miterel.MiterelMysqlActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.mysql.MysqlActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.ob.ObMysqlActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.ob.ObOracleActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.oracle.Oracle19Actuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.oracle.OracleActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.postgres.PgActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.tdsql.TdsqlMysqlActuator;
+import com.wellebex.lightdb.dbabrun.dbactuator.tdsql.TdsqlPgActuator;
 import com.wellebex.lightdb.dbabrun.dbactuator.tdsql.TdsqlPgOracleActuator;
 import com.wellebex.lightdb.unisql.model.DbDialect;
 import com.wellebex.lightdb.unisql.proxy.jdbc.DbType;
@@ -83,6 +91,53 @@ class ActuatorFormattingTest {
             // positions without a type are written as VARCHAR
             assertThat(actuator.buildSQL("? = ?", new Object[]{7, "a'b"}, Map.of(0, Types.BIGINT)))
                     .as(actuator.getClass().getSimpleName()).isEqualTo("7 = 'a''b'");
+        }
+    }
+
+    @Test
+    void timestampsKeepTheirTime() {
+        OracleActuator oracle = new OracleActuator(NO_DATASOURCE, dialect(DbType.ORACLE));
+        // fractions of any length keep their milliseconds, in text and in Timestamp values
+        assertThat(oracle.buildSQL("? ? ?", new Object[]{"2024-01-02 03:04:05.123", "2024-01-02 03:04:05.5",
+                Timestamp.valueOf("2024-01-02 03:04:05.123")}, Map.of(0, Types.TIMESTAMP, 1, Types.TIMESTAMP, 2, Types.TIMESTAMP)))
+                .isEqualTo("TO_TIMESTAMP('2024-01-02 03:04:05.123', 'YYYY-MM-DD HH24:MI:SS.FF')"
+                        + " TO_TIMESTAMP('2024-01-02 03:04:05.500', 'YYYY-MM-DD HH24:MI:SS.FF')"
+                        + " TO_TIMESTAMP('2024-01-02 03:04:05.123', 'YYYY-MM-DD HH24:MI:SS.FF')");
+        // a date value keeps its time of day in the MySQL datetime format
+        assertThat(new GaussdbMysqlActuator(NO_DATASOURCE, dialect(DbType.GAUSSDB_MYSQL)).buildSQL("?",
+                new Object[]{new java.util.Date(Timestamp.valueOf("2024-01-02 03:04:05").getTime())}, Map.of(0, Types.TIMESTAMP)))
+                .isEqualTo("STR_TO_DATE('2024-01-02 03:04:05', '%Y-%m-%d %H:%i:%s')");
+    }
+
+    @Test
+    void nullIntegersReadAsEmpty() throws Exception {
+        ResultSetMetaData meta = mock(ResultSetMetaData.class);
+        ResultSet rs = mock(ResultSet.class);
+        when(meta.getColumnType(1)).thenReturn(Types.INTEGER);
+        when(meta.getColumnType(2)).thenReturn(Types.BIGINT);
+        when(rs.wasNull()).thenReturn(true);
+
+        for (AbstractActuator actuator : List.of(new OracleActuator(NO_DATASOURCE, dialect(DbType.ORACLE)),
+                new Oracle19Actuator(NO_DATASOURCE, dialect(DbType.ORACLE_19C)),
+                new DmOracleActuator(NO_DATASOURCE, dialect(DbType.DM)),
+                new ObOracleActuator(NO_DATASOURCE, dialect(DbType.OCEAN_BASE_ORACLE)),
+                new ObMysqlActuator(NO_DATASOURCE, dialect(DbType.OCEAN_BASE_MYSQL)),
+                new GaussdbOracleActuator(NO_DATASOURCE, dialect(DbType.GAUSSDB_ORACLE)),
+                new Gaussdb500OracleActuator(NO_DATASOURCE, dialect(DbType.GAUSSDB500_ORACLE)),
+                new GaussdbMysqlActuator(NO_DATASOURCE, dialect(DbType.GAUSSDB_MYSQL)),
+                new GaussdbMysqlBmodeActuator(NO_DATASOURCE, dialect(DbType.GAUSSDB_MYSQL_B)),
+                new GaussdbPgActuator(NO_DATASOURCE, dialect(DbType.GAUSSDB_PG)),
+                new KingBaseActuator(NO_DATASOURCE, dialect(DbType.KINGBASE_ORACLE)),
+                new LightdbMysqlActuator(NO_DATASOURCE, dialect(DbType.LIGHTDB_MYSQL)),
+                new LightdbOracleActuator(NO_DATASOURCE, dialect(DbType.LIGHTDB_ORACLE)),
+                new MiterelMysqlActuator(NO_DATASOURCE, dialect(DbType.MITEREL_MYSQL)),
+                new MysqlActuator(NO_DATASOURCE, dialect(DbType.MYSQL)),
+                new PgActuator(NO_DATASOURCE, dialect(DbType.POSTGRESQL)),
+                new TdsqlPgActuator(NO_DATASOURCE, dialect(DbType.TDSQL_PG)),
+                new TdsqlPgOracleActuator(NO_DATASOURCE, dialect(DbType.TDSQL_PG_ORACLE)))) {
+            String name = actuator.getClass().getSimpleName();
+            assertThat(actuator.getValueBySqlType(rs, meta, 0)).as(name).isEmpty();
+            assertThat(actuator.getValueBySqlType(rs, meta, 1)).as(name).isEmpty();
         }
     }
 
