@@ -308,7 +308,9 @@ public class DataCompareUtils implements CompareConstants {
                     outDirectoryPath, sourceDbDirectory.getName(), filename);
             // The key is the data_out path of the result file. executeDiffs later looks up the
             // same path to report the duration.
-            executeTime.put(executeTimeKey, fileExecuteTime);
+            synchronized (executeTime) {
+                executeTime.put(executeTimeKey, fileExecuteTime);
+            }
             log.info("目标文件执行完成，文件 [{}] 耗时 [{}]", executeTimeKey, fileExecuteTime);
         }
         log.info("客户端命令执行结束，目标库 [{}]", sourceDbDirectory.getName());
@@ -366,7 +368,7 @@ public class DataCompareUtils implements CompareConstants {
             // order as the statements that caused them.
             processBuilder.redirectErrorStream(true);
             File inputFile = new File(sourcedFilename);
-            FileWriter writer = new FileWriter(outputFile);
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(outputFile), StandardCharsets.UTF_8);
             BufferedWriter bufferedWriter = new BufferedWriter(writer);
             if (log.isDebugEnabled()) {
                 log.debug("客户端工具执行SQL文件：读取输入文件" + inputFile.getPath() + "输出文件：" + outFileName);
@@ -376,10 +378,11 @@ public class DataCompareUtils implements CompareConstants {
             // 直接将文件输出流到进程的标准输入流
             OutputStream os = process.getOutputStream();
 
+            Thread feeder = new Thread(() -> {
             try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inputFile));) {
                 // Closing this stream also closes the process's stdin. The client only sees end of
-                // input once that happens, so this block must finish before the output is read
-                // below.
+                // input once that happens, so this block runs on its own thread while the output
+                // is read below.
                 try (BufferedOutputStream bos = new BufferedOutputStream(os);) {
                     byte[] buffer = new byte[1024]; // 1 KB 缓冲区
 
@@ -409,6 +412,8 @@ public class DataCompareUtils implements CompareConstants {
                 consoleLogger.error(String.format("数据执行失败（客户端执行文件），请检查文件[ %s ]，报错[%s]，可能原因 [无该文件，权限不足读取文件失败]", sourcedFilename, e));
                 System.exit(1);
             }
+            });
+            feeder.start();
 
             // 转换客户端的返回结果，写入到文件中
             try (BufferedReader reader = new BufferedReader(
@@ -476,6 +481,7 @@ public class DataCompareUtils implements CompareConstants {
                 bufferedWriter.flush();
                 bufferedWriter.close();
             }
+            feeder.join();
             process.waitFor();
             endTime = System.currentTimeMillis();
         } catch (Exception e) {
@@ -1542,7 +1548,9 @@ public class DataCompareUtils implements CompareConstants {
                 endTime = System.currentTimeMillis();
                 // The recorded time also covers runs that failed, and it is stored in
                 // microseconds, like the times from the command-line client.
-                executeTime.put(targetDataOutFilePath, (endTime - startTime) * 1000L);
+                synchronized (executeTime) {
+                    executeTime.put(targetDataOutFilePath, (endTime - startTime) * 1000L);
+                }
                 log.info("目标文件执行完成，文件 [{}] 耗时 [{}]", targetDataOutFilePath, (endTime - startTime) * 1000L);
             }
         }
