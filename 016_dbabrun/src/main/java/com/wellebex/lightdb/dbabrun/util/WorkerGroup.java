@@ -61,9 +61,12 @@ public class WorkerGroup {
                 poll.get();
             } catch (Exception e) {
                 log.error("任务执行中断", e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 // The first failed task stops the wait; later futures stay queued and their tasks
                 // keep running.
-                break;
+                throw new RuntimeException(e);
             }
         }
     }
