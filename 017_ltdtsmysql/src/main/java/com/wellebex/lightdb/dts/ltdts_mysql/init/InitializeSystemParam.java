@@ -159,6 +159,9 @@ public class InitializeSystemParam {
             for (String cmd : cmdList) {
                 // 只按第一个等号切分，参数值中可能含有等号
                 String[] arr = cmd.split("=", 2);
+                if (arr.length < 2) {
+                    continue;
+                }
                 // 参数名
                 String cmdName = arr[0];
                 // 参数值
