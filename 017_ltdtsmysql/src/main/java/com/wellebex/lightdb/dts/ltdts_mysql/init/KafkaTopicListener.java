@@ -75,7 +75,14 @@ public class KafkaTopicListener implements ApplicationRunner, ApplicationContext
                 LOGGER.info("EventType.NodeChildrenChanged");
                 try {
                     // 动态刷新监听
-                    List<String> topicList = zooKeeper.getChildren(KAFKA_TOPIC_PATH, KAFKA_TOPIC_WATCHER);
+                    List<String> topicList = null;
+                    while (topicList == null) {
+                        try {
+                            topicList = zooKeeper.getChildren(KAFKA_TOPIC_PATH, KAFKA_TOPIC_WATCHER);
+                        } catch (KeeperException.ConnectionLossException e) {
+                            LOGGER.warn("ConnectionLossException -> ", e);
+                        }
+                    }
                     LOGGER.info("动态监听到消息主题 {} 个", topicList.size());
 
                     if (registry == null) {
