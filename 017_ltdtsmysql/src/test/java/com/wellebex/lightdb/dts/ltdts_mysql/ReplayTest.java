@@ -118,6 +118,33 @@ class ReplayTest {
     }
 
     /**
+     * Enum members, string defaults and comments keep their case and characters, and an index on a
+     * column prefix is made on the column.
+     */
+    @Test
+    void literalsAndPrefixIndexesAreKept() throws Exception {
+        ddl("Tags", "CREATE", "CREATE TABLE `Tags` (`id` int NOT NULL, `name` varchar(40) DEFAULT 'New' COMMENT '标签名',"
+                + " `kind` enum('Red','Blue'), PRIMARY KEY (`id`), KEY `idx_tags_name` (`name`(10)))");
+        waitFor(() -> query("select to_regclass('" + SCHEMA + ".idx_tags_name')") != null);
+        assertEquals("Red,Blue", query("select string_agg(enumlabel, ',' order by enumsortorder) from pg_enum where enumtypid = '" + SCHEMA + ".tags_kind_enum'::regtype"));
+        assertEquals("'New'::character varying", query("select column_default from information_schema.columns"
+                + " where table_schema = '" + SCHEMA + "' and table_name = 'tags' and column_name = 'name'"));
+        assertEquals("标签名", query("select col_description('" + SCHEMA + ".tags'::regclass, 2)"));
+    }
+
+    /** Once the target has closed the program's connection, a later DDL runs on a fresh one. */
+    @Test
+    void lostConnectionIsReplaced() throws Exception {
+        ddl("probe1", "CREATE", "CREATE TABLE `probe1` (`id` int NOT NULL)");
+        waitFor(() -> query("select to_regclass('" + SCHEMA + ".probe1')") != null);
+        assertEquals("1", query("select count(pg_terminate_backend(pid)) from pg_stat_activity where query like 'CREATE TABLE probe1 %'"));
+        // The first DDL after the loss fails on the closed connection.
+        ddl("probe2", "CREATE", "CREATE TABLE `probe2` (`id` int NOT NULL)");
+        ddl("probe3", "CREATE", "CREATE TABLE `probe3` (`id` int NOT NULL)");
+        waitFor(() -> query("select to_regclass('" + SCHEMA + ".probe3')") != null);
+    }
+
+    /**
      * A table made by DDL gets its topic; the new topic is picked up through ZooKeeper, and op c, u
      * and d are replayed with the Debezium types bound; other ops and bad records are skipped, and
      * every record is acknowledged.

@@ -12,6 +12,7 @@ import com.alibaba.druid.sql.ast.SQLIndexDefinition;
 import com.alibaba.druid.sql.ast.SQLName;
 import com.alibaba.druid.sql.ast.SQLStatement;
 import com.alibaba.druid.sql.ast.expr.SQLCharExpr;
+import com.alibaba.druid.sql.ast.expr.SQLMethodInvokeExpr;
 import com.alibaba.druid.sql.ast.statement.SQLAlterTableAddColumn;
 import com.alibaba.druid.sql.ast.statement.SQLAlterTableAddConstraint;
 import com.alibaba.druid.sql.ast.statement.SQLAlterTableAddIndex;
@@ -50,7 +51,6 @@ import com.wellebex.lightdb.dts.ltdts_mysql.parse.FormatParseHandleFactory;
 import com.wellebex.lightdb.dts.ltdts_mysql.sync.IDataSync;
 import com.wellebex.lightdb.dts.ltdts_mysql.sync.SyncHandleFactory;
 
-import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
@@ -85,9 +85,9 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
      */
     @Override
     public void parse(ConsumerRecord<String, String> consumerRecord) {
-        // The connection is taken once and reused for every record; a failure to get it throws and
-        // stops processing of this record.
-        if (conn == null) {
+        // The connection is taken once and reused until the target closes it; a failure to get it
+        // throws and stops processing of this record.
+        if (conn == null || isClosed(conn)) {
             /** 获取Connection */
             conn = getConn();
         }
@@ -102,21 +102,13 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             ddlType = jsonObject.getString("type");
         }
         String ddl = payload.getString("ddl");
-        // The raw statement is logged before lower-casing and re-encoding, so the log shows the
-        // source text as received.
+        // The raw statement is logged before lower-casing, so the log shows the source text as
+        // received.
         logger.info("[DDL] 分类[{}] 主题[{}] offset[{}] MySQL -> {}", ddlType, consumerRecord.topic(), consumerRecord.offset(), ddl);
         // Everything downstream matches lower-case names such as "ddl" type keywords and parser
-        // output; identifiers and comment text are lower-cased too, so the target always gets
-        // lower-case names.
-        ddl = ddl.toLowerCase();
-        try {
-            // The lower-cased text is encoded as GBK bytes and those bytes are read back as UTF-8;
-            // any character whose GBK bytes are not valid UTF-8 comes out altered. If GBK is
-            // unavailable the text is kept as it was.
-            ddl = new String(ddl.getBytes("gbk"), "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            logger.error("UnsupportedEncodingException", e);
-        }
+        // output; identifiers are lower-cased too, so the target always gets lower-case names.
+        // Quoted literals such as enum values, defaults and comments keep their case.
+        ddl = lowerCaseOutsideQuotes(ddl);
         // The switch uses the type of the first table change only; an empty "tableChanges" leaves
         // the type empty and sends the statement to the drop/truncate path.
         switch (ddlType) {
@@ -187,7 +179,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
                         .append("(");
                 for (int i = 0; i < columns.size(); i++) {
                     SQLSelectOrderByItem column = columns.get(i);
-                    sb.append(column.getExpr().toString());
+                    sb.append(column.getExpr() instanceof SQLMethodInvokeExpr ? indexColumn(column) : column.getExpr().toString());
                     //不是最后一个字段需要在末尾添加","
                     if (i != columns.size() - 1) {
                         sb.append(",");
@@ -235,9 +227,9 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             } else if (item instanceof MySqlAlterTableAlterColumn) {
                 MySqlAlterTableAlterColumn alterTableAlterColumn = (MySqlAlterTableAlterColumn) item;
                 if (alterTableAlterColumn != null) {
-                    // The MySQL ALTER COLUMN clause is reused verbatim, lower-cased, after the
-                    // table name.
-                    sb.append("alter table ").append(tableName).append(" ").append(alterTableAlterColumn.toString().toLowerCase());
+                    // The MySQL ALTER COLUMN clause is reused verbatim, lower-cased outside quotes,
+                    // after the table name.
+                    sb.append("alter table ").append(tableName).append(" ").append(lowerCaseOutsideQuotes(alterTableAlterColumn.toString()));
                 }
             }
 
@@ -426,7 +418,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             if (i > 0) {
                 uniqueColumns.append(",");
             }
-            uniqueColumns.append(replaceAllMarks(sqlIndexDefinition.getColumns().get(i).toString()));
+            uniqueColumns.append(replaceAllMarks(indexColumn(sqlIndexDefinition.getColumns().get(i))));
         }
         sqlIndex.append(String.format(s, uniqueName, tableName, uniqueColumns));
     }
@@ -473,7 +465,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             if (i > 0) {
                 sqlTableColumn.append(",");
             }
-            sqlTableColumn.append(replaceAllMarks(sqlIndexDefinition.getColumns().get(i).toString()));
+            sqlTableColumn.append(replaceAllMarks(indexColumn(sqlIndexDefinition.getColumns().get(i))));
         }
         sqlTableColumn.append("),");
     }
@@ -525,7 +517,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             if (i > 0) {
                 indexColumns.append(",");
             }
-            indexColumns.append(replaceAllMarks(sqlIndexDefinition.getColumns().get(i).toString()));
+            indexColumns.append(replaceAllMarks(indexColumn(sqlIndexDefinition.getColumns().get(i))));
         }
         // An index without a name leaves the name slot empty in the output.
         sqlIndex.append(String.format("CREATE INDEX %s ON %s (%s);", indexName, tableName, indexColumns));
@@ -643,6 +635,32 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             }
         }
         return enumLength.toString();
+    }
+
+    /**
+     * An index column as written, except that a prefix length such as name(10) keeps only the
+     * column name.
+     */
+    private String indexColumn(SQLSelectOrderByItem column) {
+        SQLExpr expr = column.getExpr();
+        return expr instanceof SQLMethodInvokeExpr ? ((SQLMethodInvokeExpr) expr).getMethodName() : column.toString();
+    }
+
+    private String lowerCaseOutsideQuotes(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        boolean inQuote = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (inQuote && c == '\\' && i + 1 < text.length()) {
+                out.append(c).append(text.charAt(++i));
+                continue;
+            }
+            if (c == '\'') {
+                inQuote = !inQuote;
+            }
+            out.append(inQuote ? c : Character.toLowerCase(c));
+        }
+        return out.toString();
     }
 
     /**

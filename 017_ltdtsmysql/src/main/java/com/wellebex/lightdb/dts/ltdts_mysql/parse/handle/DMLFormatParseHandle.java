@@ -60,7 +60,7 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
 
 
     /**
-     * One connection is kept for the life of this bean and reused across records; it is fetched
+     * One connection is kept and reused across records until the target closes it; it is fetched
      * lazily on the first record.
      */
     private DruidPooledConnection conn = null;
@@ -78,7 +78,7 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
     public void parse(ConsumerRecord<String, String> consumerRecord) {
         // getConn throws on failure, which stops consumption instead of continuing without a
         // connection.
-        if (conn == null) {
+        if (conn == null || isClosed(conn)) {
             conn = getConn();
         }
         JSONObject valueObject = (JSONObject) JSON.parse(consumerRecord.value(), new Feature[0]);
