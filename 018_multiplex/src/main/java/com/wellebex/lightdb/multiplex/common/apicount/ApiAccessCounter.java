@@ -166,9 +166,12 @@ public class ApiAccessCounter {
             }
 
             String today = dateFormat.format(new Date());
-            // On a new day todayData is reset before archiving, so counts gathered since the last
-            // run are not stored under the new date.
+            // On a new day the counts gathered since the last run are stored under the previous
+            // date before todayData is reset, so they are not stored under the new date.
             if (!today.equals(currentDate)) {
+                if (currentDate != null) {
+                    historyData.put(currentDate, new HashMap<>(todayData));
+                }
                 currentDate = today;
                 todayData = new ConcurrentHashMap<>();
             }
