@@ -95,6 +95,8 @@ class MultiplexJobsTest {
                 .getIntValue("code")).isEqualTo(ErrorMessages.TARGET_DIALECT_TYPE_ERROR.getCode());
         assertThat(post("/transformSql", "{\"sourceDialect\":\"mysql\",\"sql\":\"select 1\"}")
                 .getIntValue("code")).isEqualTo(ErrorMessages.TARGET_DIALECT_INFOS_NULL_ERROR.getCode());
+        // a body that is not JSON fails before the service: the client gets no server stack trace
+        assertThat(post("/transformSql", "{").getString("message")).isEqualTo("系统内部错误");
     }
 
     @Test

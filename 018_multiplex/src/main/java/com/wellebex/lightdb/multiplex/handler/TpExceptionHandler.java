@@ -3,7 +3,6 @@ package com.wellebex.lightdb.multiplex.handler;
 import com.wellebex.lightdb.multiplex.common.exception.TpException;
 import com.wellebex.lightdb.unisql.model.Result;
 
-import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.bind.annotation.ControllerAdvice;
@@ -23,13 +22,13 @@ public class TpExceptionHandler {
     public Object tpExceptionHandler(Exception ex) {
 
         if (log.isErrorEnabled()) {
-            log.error("TpExceptionHandler异常，信息如下:{}", ex.getMessage());
+            log.error("TpExceptionHandler异常，信息如下:{}", ex.getMessage(), ex);
         }
 
         if (ex instanceof TpException) {
             return ((TpException) ex).getResult();
         }
 
-        return Result.fail(ExceptionUtils.getStackTrace(ex));
+        return Result.fail("系统内部错误");
     }
 }

@@ -178,7 +178,7 @@ public class MultiplexServiceImpl {
 			if (log.isErrorEnabled()) {
 				log.error(ErrorMessages.format(ErrorMessages.TRANSFORM_ERROR, new String[]{ExceptionUtils.getStackTrace(e)}));
 			}
-			return Result.failFormat(output, ErrorMessages.TRANSFORM_ERROR, new String[]{ExceptionUtils.getStackTrace(e)});
+			return Result.failFormat(output, ErrorMessages.TRANSFORM_ERROR, new String[]{ExceptionUtils.getMessage(e)});
 		}
 		return Result.successWithDataAndMessage(output, ErrorMessages.NO_COMPARE_TRANSFORM_SUCCESS.getMsg());
 	}
@@ -263,7 +263,7 @@ public class MultiplexServiceImpl {
 			if (log.isErrorEnabled()) {
 				log.error(ErrorMessages.format(ErrorMessages.MULTIPLEX_EXECUTE_ERROR, new String[]{ExceptionUtils.getStackTrace(e)}));
 			}
-			return Result.failFormat(output, ErrorMessages.MULTIPLEX_EXECUTE_ERROR, new String[]{ExceptionUtils.getStackTrace(e)});
+			return Result.failFormat(output, ErrorMessages.MULTIPLEX_EXECUTE_ERROR, new String[]{ExceptionUtils.getMessage(e)});
 		}
 		return Result.successWithDataAndMessage(output, ErrorMessages.COMPARE_RESULT_SUCCESS.getMsg());
 	}
@@ -564,7 +564,7 @@ public class MultiplexServiceImpl {
 					log.error(ErrorMessages.format(ErrorMessages.COMPARE_RESULT_QUERY_ERROR,
 							new String[]{ExceptionUtils.getStackTrace(e)}));
 				}
-				return Result.failFormat(output, ErrorMessages.COMPARE_RESULT_QUERY_ERROR, new String[]{ExceptionUtils.getStackTrace(e)});
+				return Result.failFormat(output, ErrorMessages.COMPARE_RESULT_QUERY_ERROR, new String[]{ExceptionUtils.getMessage(e)});
 			}
 		}
 		return null;
