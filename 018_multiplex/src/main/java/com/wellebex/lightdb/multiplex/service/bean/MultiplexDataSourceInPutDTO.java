@@ -65,7 +65,7 @@ public class MultiplexDataSourceInPutDTO extends MultiplexInPutDTO implements Se
         }
 
         /**
-         * Also prints the password field as plain text, so any log of this object carries it.
+         * Prints the password field masked, so no log of this object carries it.
          */
         @Override
         public String toString() {
@@ -76,7 +76,7 @@ public class MultiplexDataSourceInPutDTO extends MultiplexInPutDTO implements Se
                     ", targetDialect='" + getTargetDialect() + '\'' +
                     ", schemaName='" + getSchemaName() + '\'' +
                     ", user='" + user + '\'' +
-                    ", password='" + password + '\'' +
+                    ", password='******'" +
                     '}';
         }
     }
