@@ -146,7 +146,11 @@ public class CommonActuatorStrategy {
                 fileWatcherPath = multiConfigFile.toPath();
                 // Builds the actuators before the watcher starts, so the first lookup after class
                 // loading already finds them.
-                rebuildActuators(multiConfigFile);
+                try {
+                    rebuildActuators(multiConfigFile);
+                } catch (RuntimeException e) {
+                    log.warn("至少需要配置一个数据源连接信息，忽略此次错误的配置文件", e);
+                }
                 setFileWatcher();
             } catch (IOException e) {
                 // An IO failure here is only printed, which leaves the actuator map empty and the
