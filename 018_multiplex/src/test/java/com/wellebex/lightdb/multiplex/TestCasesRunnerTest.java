@@ -2,6 +2,8 @@ package com.wellebex.lightdb.multiplex;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.wellebex.lightdb.multiplex.service.utils.CommonUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -73,6 +75,13 @@ class TestCasesRunnerTest {
         Files.writeString(expected, Files.readString(expected).replace("order by id", "order by name"));
         assertThat(runCases(cases)).isEqualTo(1);
         assertThat(cases.resolve("mysql/diff/postgresql/regression.diff")).content().contains("+select id, name from mx_demo order by id;");
+    }
+
+    /** A statement of an init or destroy script may span lines; its words stay apart. */
+    @Test
+    void scriptStatementsSpanLines() throws IOException {
+        Path script = Files.writeString(work.resolve("init.sql"), "-- demo\ninsert into mx_demo\nvalues (3, 'c');\nselect 1;\n");
+        assertThat(CommonUtils.readSqlQueriesFromFile(script.toFile())).containsExactly("insert into mx_demo values (3, 'c')", "select 1");
     }
 
     @Test

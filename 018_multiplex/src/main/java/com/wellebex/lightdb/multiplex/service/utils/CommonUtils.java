@@ -332,11 +332,14 @@ public class CommonUtils {
             StringBuilder query = new StringBuilder();
 
             // Any line starting with "--" is skipped completely, even halfway through a statement.
-            // Kept lines are trimmed and joined with no separator, so "select a\nfrom t;" becomes
-            // "select afrom t". A statement ends only when the joined text ends with ";", and that
+            // Kept lines are trimmed and joined with a single space, so "select a\nfrom t;" becomes
+            // "select a from t". A statement ends only when the joined text ends with ";", and that
             // ";" is removed. Any text after the last ";" is never returned.
             while ((line = br.readLine()) != null) {
                 if (!line.startsWith("--")) {
+                    if (query.length() > 0) {
+                        query.append(' ');
+                    }
                     query.append(line.trim());
                 }
                 if (query.toString().endsWith(";")) {
