@@ -7,6 +7,7 @@ import com.wellebex.lightdb.unisql.model.MultiplexContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -427,7 +428,7 @@ public class MultiplexFilter implements Filter {
             if (printWriter == null) {
                 // Auto-flush is on, and getResponseBytes flushes anyway so bytes still sitting in
                 // the writer are included.
-                printWriter = new PrintWriter(byteArrayOutputStream, true);
+                printWriter = new PrintWriter(new OutputStreamWriter(byteArrayOutputStream, StandardCharsets.UTF_8), true);
             }
             return printWriter;
         }
