@@ -94,6 +94,7 @@ public class NotifyRiskLevelServiceImpl extends BusinessService implements Notif
         } catch (Exception e) {
             e.printStackTrace();
             logger.info("查询通知风险等级异常");
+            PageHelper.clearPage();
             // Any failure in filtering, querying or mapping ends here with code ERROR-2003.
             return new ResultModel("ERROR-2003", "查询通知风险等级异常");
         }
