@@ -144,6 +144,7 @@ public class PageDesignerController extends BusinessController {
 		}
 		// 分页且带检索编码时直接转换
 		if (baseQuery.getPageNum() != null && baseQuery.getPageSize() != null && baseQuery.getPageNum() != 0 && baseQuery.getPageSize() != 0
+				&& baseQuery.getData().getTransParameters() != null
 				&& null != baseQuery.getData().getTransParameters().get("searchCode")
 				&& StringUtils.isNotBlank(baseQuery.getData().getTransParameters().get("searchCode").toString())) {
 			result = pageDesignerService.translate(baseQuery);
@@ -388,7 +389,7 @@ public class PageDesignerController extends BusinessController {
 			params = org.apache.commons.lang.StringEscapeUtils.unescapeHtml(params);
 			JSONObject jsonParams = JSONObject.parseObject(params);
 			// 复核点击执行请求时，传了用户名与密码，则直接发起复核
-			if(jsonParams.get("userName") != null && jsonParams.get("password") != null){
+			if(jsonParams != null && jsonParams.get("userName") != null && jsonParams.get("password") != null){
 				if(menuId == null){
 					throw new TaException("SP-1033", "上报参数错误");
 				}

@@ -105,12 +105,13 @@ public class SessionBeanParamInjectAspect {
         } else if (targetObject instanceof DictTranslateDTO) {
             // 字典转换服务
             DictTranslateDTO dictTransParameters = (DictTranslateDTO) targetObject;
-            Map<String, Object> transParameters = dictTransParameters.getTransParameters();
+            Map<String, Object> transParameters = dictTransParameters.getTransParameters() == null ? new HashMap<>()
+                    : dictTransParameters.getTransParameters();
             Map<String, Object> expandMap = dictTransParameters.getExpandParams();
             expandMap = setSessionBeanParametersToExpandParamsters(session, expandMap);
             // 将业务参数与sessionBean参数进行合并
             for (Map.Entry<String, Object> entry : expandMap.entrySet()) {
-                // transParameters must be non-null here, otherwise the put fails.
+                // A request without transParameters gets a new map, set back on the DTO below.
                 transParameters.put(entry.getKey(), entry.getValue());
             }
             dictTransParameters.setExpandParams(expandMap);
