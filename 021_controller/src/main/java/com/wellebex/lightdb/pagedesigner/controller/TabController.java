@@ -1198,9 +1198,10 @@ public class TabController extends BusinessController {
         String serviceCode = params.getData();
         if (StringUtils.isEmpty(serviceCode) || serviceCode.contains(",")) {
             result.setData(true);
+        } else {
+            ShowService showService = showFunctionService.queryServiceByCode(serviceCode);
+            result.setData(showService != null);
         }
-        ShowService showService = showFunctionService.queryServiceByCode(serviceCode);
-        result.setData(showService != null);
         result.setCode("0");
         result.setMsg("操作成功");
         return result;
