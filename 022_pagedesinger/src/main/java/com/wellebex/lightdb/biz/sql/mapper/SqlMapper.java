@@ -25,7 +25,9 @@ public interface SqlMapper {
             + " values (#{tenantCode}, #{sqlCode}, #{orderNumber}, #{sqlContent}, #{useType}, #{largeSql}, #{dsName})")
     int insert(Sql sql);
 
-    @Update("update tsql set sql_content = #{sqlContent}, use_type = #{useType}, ds_name = #{dsName}"
+    // The first part gets the new text and the other parts are emptied, so the joined text holds it once.
+    @Update("update tsql set sql_content = case when order_number is distinct from (select min(order_number) from tsql"
+            + " where sql_code = #{sqlCode}) then '' else #{sqlContent} end, use_type = #{useType}, ds_name = #{dsName}"
             + " where sql_code = #{sqlCode}")
     int updateBySqlCode(Sql sql);
 }
