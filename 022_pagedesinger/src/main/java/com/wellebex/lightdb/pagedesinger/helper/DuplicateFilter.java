@@ -132,9 +132,9 @@ public class DuplicateFilter {
                     continue;
                 }
                 Class valueType = valueTypeMap.get(dupKey);
-                // A value whose class matches the recorded type is kept raw. A String therefore
+                // A String value whose class matches the recorded type is kept raw, so it
                 // stays unnormalised, just as on the existing side.
-                if(value.getClass().equals(valueType)){
+                if(value.getClass().equals(valueType) && value instanceof String){
                     temp.put(dupKey,value);
                 }else {
                     temp.put(dupKey,TaStringUtil.rvZeroAndDot(String.valueOf(value)));
