@@ -57,9 +57,16 @@ public class DataRangeEngine implements RuleEngine {
             // rule "(a" or "[a" is checked against a lower bound only.
             preFix = pf.substring(0, 1);
             preValue = pf.substring(1, pf.length());
+            if (expressList.length == 1 && (preValue.endsWith(")") || preValue.endsWith("]"))) {
+                preValue = preValue.substring(0, preValue.length() - 1);
+            }
 
             //校验
             checkRule(value, preFix, preValue, resultMessage);
+
+            if (expressList.length == 1) {
+                return true;
+            }
 
             // The lower bound is checked before the length test, so a value below the bound fails
             // with that message even when the expression is malformed.
