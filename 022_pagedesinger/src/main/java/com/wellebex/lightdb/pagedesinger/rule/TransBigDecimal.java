@@ -21,10 +21,12 @@ public class TransBigDecimal {
                 return new BigDecimal((double)value);
             } else if (value instanceof BigDecimal) {
                 return (BigDecimal) value;
+            } else if (value instanceof Number) {
+                return new BigDecimal(value.toString());
             } else {
                 return new BigDecimal((String) value);
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             throw new TaException("SP-1117", "须为数字");
         }
     }

@@ -85,6 +85,16 @@ class RulesActuatorTest {
         assertTrue(missing.getMessage().contains("输入数据第2行,Excel第3行,字段姓名 校验失败:不能为空"), missing.getMessage());
     }
 
+    @Test
+    void oneSidedDataRangeChecksTheLowerBound() {
+        DataRangeEngine engine = new DataRangeEngine();
+        JSONObject closed = JSON.parseObject("{\"express\":\"[5]\",\"resultMessage\":\"金额\"}");
+        assertTrue(engine.judge("7", null, closed));
+        assertTrue(engine.judge(7L, null, JSON.parseObject("{\"express\":\"(5\",\"resultMessage\":\"金额\"}")));
+        TaException low = assertThrows(TaException.class, () -> engine.judge("3", null, closed));
+        assertTrue(low.getMessage().contains("金额不能小于等于5"), low.getMessage());
+    }
+
     private static Map<String, Object> row(Object... keysAndValues) {
         Map<String, Object> row = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
