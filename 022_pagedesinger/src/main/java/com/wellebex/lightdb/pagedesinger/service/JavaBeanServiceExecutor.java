@@ -64,8 +64,7 @@ public class JavaBeanServiceExecutor implements ServiceExecutor {
 
             TaBaseQuery baseQuery = executeParam;
 
-            // A missing tenantCode becomes "*" here, unlike executeHandler, where String.valueOf
-            // turns a missing value into the text "null".
+            // A missing tenantCode becomes "*" here, as in executeHandler.
             baseQuery.setTenantCode(expandMap.get("tenantCode") == null ? "*" :
                                                     String.valueOf(expandMap.get("tenantCode")));
             boolean updateCache = false;
@@ -127,8 +126,9 @@ public class JavaBeanServiceExecutor implements ServiceExecutor {
 
         TaBaseParameter taBaseParameter = executeParamers;
 
-        // With no tenantCode in the extension map this sets the literal string "null", not "*".
-        taBaseParameter.setTenantCode(String.valueOf(expandMap.get("tenantCode")));
+        // With no tenantCode in the extension map this sets "*".
+        taBaseParameter.setTenantCode(expandMap.get("tenantCode") == null ? "*" :
+                                                String.valueOf(expandMap.get("tenantCode")));
         try {
 
             boolean updateCache = false;
