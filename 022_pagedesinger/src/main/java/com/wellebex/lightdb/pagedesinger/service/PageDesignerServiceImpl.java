@@ -183,15 +183,17 @@ public class PageDesignerServiceImpl extends BusinessService implements PageDesi
 				String format = firstKeys2titleMap.exportFormat;
 				if (resultSumData instanceof List) {  //** 处理多数据汇总
 					List<Map<String, Object>> dataSumList = (List<Map<String, Object>>) dataSumResult.getData();
-					if (dataSumList.size() > 0) {
+					if (dataSumList.size() > 0 && !dataList.isEmpty()) {
 						// Only the first summary row gets the record count, and only when data
-						// exists, so dataList.get(0) needs a non-empty result.
+						// exists.
 						setListDataCount(dataSumList.get(0), firstKey, format, dataList.get(0), dataResult.getCount());
 					}
 					dataList.addAll(dataSumList); 
 				}else if (resultSumData instanceof Map) {  //** 处理单行数据汇总
 					Map<String, Object> dataSum = (Map<String, Object>) dataSumResult.getData();
-					setListDataCount(dataSum, firstKey, format, dataList.get(0), dataResult.getCount());
+					if (!dataList.isEmpty()) {
+						setListDataCount(dataSum, firstKey, format, dataList.get(0), dataResult.getCount());
+					}
 					dataList.add(dataSum);
 				} 
 			}
@@ -493,7 +495,9 @@ public class PageDesignerServiceImpl extends BusinessService implements PageDesi
 			}
 			// The expand map is merged last, so its keys overwrite file columns that have the same
 			// name.
-			record.putAll(expandMap);
+			if (expandMap != null) {
+				record.putAll(expandMap);
+			}
 		}
 		
 		Map<String,String> headTitleMap = (Map<String,String>)componentMap.get("headLineTitle");
