@@ -58,9 +58,12 @@ public class ProxyServiceImpl implements ProxyService {
         }
 
         Map<String, Object> expandParams = pageDesignerRequestDTO.getExpandParams();
+        if (expandParams == null) {
+            expandParams = new HashMap<>();
+        }
         if (baseQuery.isOnlyCount() != null) {
-            // expandParams is dereferenced here before the null check below, so a request without
-            // expandParams fails at this point when onlyCount is set.
+            // A request without expandParams gets an empty map above, so onlyCount can still be
+            // recorded here.
             expandParams.put("onlyCount", baseQuery.isOnlyCount());
         }
         if (baseQuery.isCount()) {
@@ -103,6 +106,9 @@ public class ProxyServiceImpl implements ProxyService {
             throw new TaException("SP-1039", "服务代码不能为空");
         }
         Map<String, Object> expandParams = pageDesignerRequestDTO.getExpandParams();
+        if (expandParams == null) {
+            expandParams = new HashMap<>();
+        }
         Object inputParameters = pageDesignerRequestDTO.getServiceParams();
 
         // A service code may resolve to several services, which are executed in the order
@@ -125,9 +131,8 @@ public class ProxyServiceImpl implements ProxyService {
             //合并固定参数
             mergeServiceFixedParameter(showService, expandParams);
             //切数据源
-            if (org.apache.commons.lang3.StringUtils.isNotBlank(showService.getSqlDatasource())
-                    && org.apache.commons.lang3.StringUtils.equals("default", showService.getSqlDatasource())) {
-                DBContextHolder.setTargetDataSource("default");
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(showService.getSqlDatasource())) {
+                DBContextHolder.setTargetDataSource(showService.getSqlDatasource());
             }
 
             if (ViewerSystemEnums.ServiceType.SqlService.getExecutorCode().equals(serviceType)) {
@@ -217,6 +222,9 @@ public class ProxyServiceImpl implements ProxyService {
         String serviceCode = pageDesignerRequestDTO.getServiceCode();
         Object serviceParams = pageDesignerRequestDTO.getServiceParams();
         Map<String, Object> expandParams = pageDesignerRequestDTO.getExpandParams();
+        if (expandParams == null) {
+            expandParams = new HashMap<>();
+        }
 
         List<VerifyRequestDTO> totalCheckResult = new ArrayList<VerifyRequestDTO>();
 
