@@ -73,7 +73,8 @@ public class RemoteHttpServiceExecutor implements ServiceExecutor {
                     ResultModel<Object> resultModel = JSONObject.parseObject(responseText.toString(), ResultModel.class);
                     returnResult.setData(new BeanMap(resultModel));
                 } catch (Exception e) {
-                    logger.error(e.getMessage());
+                    logger.error("调用http服务{} 失败", showService.getExecuteMethod(), e);
+                    throw new TaException("SP-1057", "服务执行失败");
                 }
 
             }
