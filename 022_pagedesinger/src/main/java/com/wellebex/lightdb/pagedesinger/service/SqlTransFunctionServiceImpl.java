@@ -72,14 +72,17 @@ public class SqlTransFunctionServiceImpl implements TransFunctionService {
         //处理执行方法
         mergeServiceFixedParameter(serviceObject, expandParams);
         serviceParameterDTO.setExpandMap(expandParams);
-        // A Map holding pageNum or pageSize goes to the paged path; both values are parsed, so a
-        // missing one becomes the string "null" and makes Integer.valueOf throw
-        // NumberFormatException.
+        // A Map holding pageNum or pageSize goes to the paged path; each value that is present is
+        // parsed, and a missing one keeps the query's own setting.
         if (Map.class.isAssignableFrom(params.getClass()) && (((Map) params).containsKey("pageNum") || ((Map) params).containsKey("pageSize"))) {
             TaBaseQuery<PageDesignerServiceExecuteParametersDTO> baseQuery = new TaBaseQuery<>();
             // 传分页信息说明希望查询到totalPageNum
-            baseQuery.setPageNum(Integer.valueOf(String.valueOf(((Map) params).get("pageNum"))));
-            baseQuery.setPageSize(Integer.valueOf(String.valueOf(((Map) params).get("pageSize"))));
+            if (((Map) params).get("pageNum") != null) {
+                baseQuery.setPageNum(Integer.valueOf(String.valueOf(((Map) params).get("pageNum"))));
+            }
+            if (((Map) params).get("pageSize") != null) {
+                baseQuery.setPageSize(Integer.valueOf(String.valueOf(((Map) params).get("pageSize"))));
+            }
             baseQuery.setData(serviceParameterDTO);
             resultModel = handler.selectWithPageExecuteHandler(baseQuery);
         } else if (List.class.isAssignableFrom(params.getClass())) {
