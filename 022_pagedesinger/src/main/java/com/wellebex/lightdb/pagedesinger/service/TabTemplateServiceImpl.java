@@ -1031,7 +1031,7 @@ public class TabTemplateServiceImpl extends BusinessService implements TabTempla
             List<SysFieldDefinition> fields = TaFieldNameUtils.getFieldByLike(data.getKeyword());
             if (!CollectionUtils.isEmpty(fields))
             {
-                Map<String, Component> maps = result.stream().collect(Collectors.toMap(Component::getFieldCode, Function.identity()));
+                Map<String, Component> maps = result.stream().collect(Collectors.toMap(Component::getFieldCode, Function.identity(), (first, second) -> first));
                 for (SysFieldDefinition sysField : fields)
                 {
                     if (maps.get(sysField.getFieldName()) == null)
