@@ -76,7 +76,7 @@ public class ButtonServiceImpl implements ButtonService {
 
     @Override
     public Map<String, List<TaButtonDTO>> queryViewApiButtonsByTabCode(String tabCode, Boolean apiFlag) {
-
+        DBContextHolder.setTargetDataSource("default");
 
         List<Map<String, Object>> tags = buttonMapper.queryButtonsTagGroup(tabCode);
         Map<String, List<TaButtonDTO>> buttonGroups = new HashMap<String, List<TaButtonDTO>>();
