@@ -195,7 +195,7 @@ public class ComponentServiceImpl extends BusinessService implements ComponentSe
 
 				if ("out".equals(group)) {
 					// 页面表格拆分判断是否可以显示
-					if (CollectionUtils.isNotEmpty(hideCompSet) && hideCompSet.contains(component.getFieldCode())) {
+					if (CollectionUtils.isNotEmpty(hideCompSet) && hideCompSet.contains(StringUtils.lowerCase(component.getFieldCode()))) {
 						continue;
 					}
 
