@@ -62,10 +62,9 @@ public class TxtConventionallyParse implements FileParseService {
 				break;
 			}
 			if (formatType.equals("length")) {
-				// Only the width total is taken here, from "formatStyle". fileParseWithLength
-				// reads each width from "formatLength", so a field with only formatStyle makes the
-				// per-field getInteger return null and unboxing throws.
-				int fieldLength = jsFormat.getInteger("formatStyle");
+				// Only the width total is taken here, from "formatLength", the same key that
+				// fileParseWithLength reads each width from.
+				int fieldLength = jsFormat.getInteger("formatLength");
 				total=total+fieldLength;
 			} else {
 				parseWithTag = true;
@@ -112,11 +111,10 @@ public class TxtConventionallyParse implements FileParseService {
 			String[] lineData = line.split(spiltTag);
 			int lineSize = lineData.length;
 			// split drops trailing empty strings. So "a|b|" with three head fields yields two
-			// parts and stops parsing at this line, and every later line is skipped.
+			// parts and the file is rejected at this line.
 			if (lineSize != length) {
 				logger.warn("第{}行文本字段与模板不匹配，",lineNum);
-				lineNum++;
-				break;
+				throw new TaException("SP-1056", "第" + lineNum + "行文本字段与模板不匹配");
 			}
 			Map<String,Object> resultMap = new HashMap<String,Object>();
 			for (int i = 0; i < length; i++) {
