@@ -194,7 +194,7 @@ public class SelectService implements SqlService {
                     logger.debug("分页查询入参:{}", JsonUtils.toJson(parameters));
                 }
                 resultData = sqlSession.selectList(method,parameters);
-            }else if(ViewerSystemEnums.SqlParameterType.map.getTypeCode().equals(sqlParamType)){
+            }else{
 			    //ta5.0老的map方式入参SQL
                 resultData = selectWithPageByMapInput(method, parameters, expandMap, sqlSession);
             }
@@ -319,14 +319,15 @@ public class SelectService implements SqlService {
                     logger.error("使用临时表查询异常",e);
                     if (!e.getMessage().contains("列名无效") && e.getMessage().contains("1054 - Unknown column")) {
                     }
-                }
-
-                if(expandParams.containsKey("tempTable")){
-                    try {
-                        dynamicSqlMapper.dropTempTable(sqlSession.getConnection(), expandParams.get("tempTable").toString(), new Object[]{});
-                    } catch (SQLException e) {
-                        logger.error("删除临时表"+expandParams.get("tempTable") + "失败！",e);
-                        throw new TaException("SP-1009","删除临时表" +expandParams.get("tempTable")+ "失败！");
+                    throw e;
+                }finally{
+                    if(expandParams.containsKey("tempTable")){
+                        try {
+                            dynamicSqlMapper.dropTempTable(sqlSession.getConnection(), expandParams.get("tempTable").toString(), new Object[]{});
+                        } catch (SQLException e) {
+                            logger.error("删除临时表"+expandParams.get("tempTable") + "失败！",e);
+                            throw new TaException("SP-1009","删除临时表" +expandParams.get("tempTable")+ "失败！");
+                        }
                     }
                 }
             }
