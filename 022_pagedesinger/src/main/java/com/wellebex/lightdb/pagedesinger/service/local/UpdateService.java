@@ -171,15 +171,15 @@ public class UpdateService implements SqlService {
                 updateSize = updateInternal(method, sqlSession, insertMap);
             } else {
                 // With the list type, a statement id containing "batch" (in any case) receives the
-                // whole list in one call. Any other id is run once per record, and only the last
-                // record's count is returned.
+                // whole list in one call. Any other id is run once per record, and the records'
+                // counts are summed.
                 if (method.toLowerCase().contains("batch")) {
                     updateSize = updateInternal(method, sqlSession, insertList);
                 } else {
                     for (Map<String, Object> map : insertList) {
-                        // Each call overwrites updateSize, so with three records the result is the
-                        // count from the third statement, not the sum.
-                        updateSize = updateInternal(method, sqlSession, map);
+                        // Each call adds to updateSize, so with three records the result is the
+                        // sum of the three statements' counts.
+                        updateSize += updateInternal(method, sqlSession, map);
                     }
                 }
             }
