@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 
 import org.slf4j.Logger;
@@ -73,7 +74,7 @@ public class TimeSeriesManager {
                 // while iteration continues with the rest.
                 TimeSeriesDriver driver = iterator.next();
                 DRIVERS.put(driver.getDatabaseType(), driver);
-            } catch (Exception e) {
+            } catch (Exception | ServiceConfigurationError e) {
                 // Load failures are logged only at debug level, so a missing driver usually shows
                 // up later as "No suitable driver found".
                 logger.debug("Failed to load time series driver", e);
