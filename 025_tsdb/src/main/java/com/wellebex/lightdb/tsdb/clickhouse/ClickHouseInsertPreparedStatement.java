@@ -36,6 +36,7 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 	private volatile boolean schemaChecked = false;
 	private PreparedStatement jdbcStatement;
 	private final List<Object> parameterValues;
+	private final List<List<Object>> batchRows = new ArrayList<>();
 	private final BitSet setParameters;
 	private final Map<String, ClickHouseSchemaManager.ColumnType> columnBindingTypes; // 按列名索引的类型映射
 	private final Object columnTypesLock = new Object(); // 列类型同步锁
@@ -136,6 +137,7 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 	}
 
 	private void bindAllParameters() throws SQLException {
+		jdbcStatement.clearParameters();
 		for (int i = 0; i < parameterValues.size(); i++) {
 			Object value = parameterValues.get(i);
 			// Null slots are skipped rather than bound as SQL NULL; unset parameters stay unbound
@@ -240,6 +242,7 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 			lazyPrepare();
 			bindAllParameters();
 			jdbcStatement.addBatch();
+			batchRows.add(new ArrayList<>(parameterValues));
 
 			// 执行后清空状态为下一次批处理准备
 			setParameters.clear();
@@ -271,6 +274,7 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 					// 4. 重试添加批量
 					bindAllParameters();
 					jdbcStatement.addBatch();
+					batchRows.add(new ArrayList<>(parameterValues));
 
 					// 5. 清空状态
 					setParameters.clear();
@@ -292,6 +296,7 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 			lazyPrepare();
 			int[] results = jdbcStatement.executeBatch();
 			jdbcStatement.clearBatch();
+			batchRows.clear();
 			return results;
 		} catch (SQLException e) {
 			// 检查是否是表不存在的错误（ClickHouse）
@@ -316,8 +321,18 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 					lazyPrepare();
 
 					// 4. 重试执行批量
+					for (List<Object> row : batchRows) {
+						jdbcStatement.clearParameters();
+						for (int i = 0; i < row.size(); i++) {
+							if (row.get(i) != null) {
+								jdbcStatement.setObject(i + 1, row.get(i));
+							}
+						}
+						jdbcStatement.addBatch();
+					}
 					int[] results = jdbcStatement.executeBatch();
 					jdbcStatement.clearBatch();
+					batchRows.clear();
 					return results;
 				} catch (SQLException retryEx) {
 					throw new TimeSeriesException("Failed to execute batch after table recreation", retryEx);
@@ -337,6 +352,7 @@ class ClickHouseInsertPreparedStatement implements TimeSeriesPreparedStatement {
 			}
 			setParameters.clear();
 			parameterValues.clear();
+			batchRows.clear();
 		} catch (SQLException e) {
 			throw new TimeSeriesException("Failed to clear batch", e);
 		}

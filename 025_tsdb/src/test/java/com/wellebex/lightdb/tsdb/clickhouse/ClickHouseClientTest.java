@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -102,6 +103,28 @@ class ClickHouseClientTest {
         insert.executeUpdate();
         assertEquals("ALTER TABLE `cpu`\n    ADD COLUMN IF NOT EXISTS `load` Nullable(Int64)", executed.get(1));
         verify(existing).prepareStatement("INSERT INTO cpu (host, load, ts) VALUES (?, ?, ?)");
+    }
+
+    @Test
+    void executeBatchRecreatesAMissingTableAndKeepsTheRows() throws Exception {
+        PreparedStatement stale = mock(PreparedStatement.class);
+        when(stale.executeBatch()).thenThrow(new SQLException("Code: 60. DB::Exception: Table default.cpu doesn't exist"));
+        PreparedStatement fresh = mock(PreparedStatement.class);
+        when(fresh.executeBatch()).thenReturn(new int[] {1, 1});
+        Connection connection = connection(new ArrayList<>(), stale, "host", "usage", "ts");
+        when(connection.prepareStatement(anyString())).thenReturn(stale, fresh);
+        TimeSeriesPreparedStatement insert = new ClickHouseClient(connection, null,
+                new ClickHouseSchemaManagerImpl(new ClickHouseTypeMapping())).prepareStatement(INSERT);
+        for (int i = 1; i <= 2; i++) {
+            insert.setString(1, "h" + i);
+            insert.setDouble(2, i);
+            insert.setTimestamp(3, i, TimeUnit.SECONDS);
+            insert.addBatch();
+        }
+        assertArrayEquals(new int[] {1, 1}, insert.executeBatch());
+        verify(fresh).setObject(1, "h1");
+        verify(fresh).setObject(1, "h2");
+        verify(fresh, times(2)).addBatch();
     }
 
     @Test
