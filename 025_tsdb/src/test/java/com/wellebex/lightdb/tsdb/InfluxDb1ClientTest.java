@@ -110,6 +110,12 @@ class InfluxDb1ClientTest {
         assertThrows(IllegalStateException.class, insert::executeUpdate);
         assertThrows(UnsupportedOperationException.class, () -> insert.setFloat(1, 1f));
         assertThrows(UnsupportedOperationException.class, () -> insert.setInt(5, 1));
+        // a later point must set every column again
+        bind(insert, "c", 0.5, 1, 5_000);
+        assertEquals(1, insert.executeUpdate());
+        insert.setString(1, "c");
+        insert.setDouble(2, 1.5);
+        assertThrows(IllegalStateException.class, insert::executeUpdate);
 
         TimeSeriesException bad = assertThrows(TimeSeriesException.class,
                 () -> client.prepareStatement("CREATE NOTHING").executeUpdate());

@@ -38,6 +38,7 @@ class InfluxDb1InsertPreparedStatement implements TimeSeriesPreparedStatement {
 
     private void resetCurrentPoint() {
         currentPointBuilder = newPointBuilder();
+        setParameters.clear();
     }
 
     private BatchPoints getOrCreateBatchPoints() {
@@ -243,8 +244,7 @@ class InfluxDb1InsertPreparedStatement implements TimeSeriesPreparedStatement {
     @Override
     public void addBatch() {
         checkNotClosed();
-        // Unlike executeUpdate, this does not check that all parameters were set, and the
-        // set-parameter bits are not cleared between rows.
+        // Unlike executeUpdate, this does not check that all parameters were set.
         Point point = currentPointBuilder.build();
         getOrCreateBatchPoints().point(point);
         // A fresh builder is needed because tags and fields would otherwise carry over into the
@@ -278,8 +278,8 @@ class InfluxDb1InsertPreparedStatement implements TimeSeriesPreparedStatement {
     @Override
     public int executeUpdate() {
         checkNotClosed();
-        // Bits stay set after execution, so a second executeUpdate passes this check even if some
-        // columns of the new point were never set.
+        // Bits are cleared whenever the point is reset, so each new point must set every column
+        // again.
         checkAllParametersSet();
         Point point = currentPointBuilder.build();
         influxDb1Client.influxDB.write(point);
