@@ -49,6 +49,10 @@ public class InfluxDb3Driver implements TimeSeriesDriver {
             // Parameters in the URL are merged with the caller's properties before any lookup, so
             // both sources feed the token, database and timeouts.
             Properties mergedInfo = UrlPropertiesUtils.mergeFromUrl(info, influxDbUrl);
+            int queryStart = influxDbUrl.indexOf('?');
+            if (queryStart >= 0) {
+                influxDbUrl = influxDbUrl.substring(0, queryStart);
+            }
 
             // Extract token (try token first, then password for compatibility)
             String token = mergedInfo.getProperty(TOKEN_PROPERTY);
