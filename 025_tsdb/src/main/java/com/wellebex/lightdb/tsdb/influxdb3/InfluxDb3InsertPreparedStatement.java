@@ -33,9 +33,8 @@ class InfluxDb3InsertPreparedStatement implements TimeSeriesPreparedStatement {
     private Point currentPoint;
     private final List<Point> batchPoints = new ArrayList<>();
     /**
-     * Bit i records that 1-based parameter i+1 has been set. The bits are never cleared, so once
-     * every column has been set for the first row, later rows pass the check even if some setters
-     * are skipped.
+     * Bit i records that 1-based parameter i+1 has been set. The bits are cleared whenever the
+     * current Point is replaced, so every row must set every column before it passes the check.
      */
     private final BitSet setParameters;
     private boolean closed = false;
@@ -55,6 +54,7 @@ class InfluxDb3InsertPreparedStatement implements TimeSeriesPreparedStatement {
 
     private void resetCurrentPoint() {
         this.currentPoint = newPoint();
+        setParameters.clear();
     }
 
     /**
