@@ -103,10 +103,9 @@ class InfluxDb3ResultSet implements TimeSeriesResultSet {
             }
         }
         if (metaData == null) {
-            // When there is no row yet, or the result is empty, empty metadata is cached. It is
-            // never rebuilt after a later next(), so metadata requested before the first next()
-            // stays empty.
-            metaData = new InfluxDb3ResultSetMetaData(new ArrayList<>());
+            // When there is no row yet, or the result is empty, empty metadata is returned without
+            // being cached, so a later next() can still capture the columns of the first row.
+            return new InfluxDb3ResultSetMetaData(new ArrayList<>());
         }
         return metaData;
     }

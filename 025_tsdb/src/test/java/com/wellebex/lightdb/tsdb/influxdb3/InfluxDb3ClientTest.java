@@ -80,6 +80,7 @@ class InfluxDb3ClientTest {
             query.setTimestamp(2, 1, TimeUnit.SECONDS);
             TimeSeriesResultSet rs = query.executeQuery();
             assertEquals("SELECT host, usage FROM cpu WHERE host = 'it''s' AND time >= '1970-01-01T00:00:01Z'", sql.get(0));
+            assertEquals(0, rs.getMetaData().getColumnCount()); // no row read yet
             assertTrue(rs.next());
             assertEquals("a", rs.getString("host"));
             assertEquals(0.5, rs.getDouble("usage"));
@@ -94,6 +95,26 @@ class InfluxDb3ClientTest {
             TimeSeriesException failed = assertThrows(TimeSeriesException.class,
                     () -> client.prepareStatement("DROP TABLE cpu").executeUpdate());
             assertTrue(failed.getCause().getMessage().contains("code=500"));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
+    void urlParametersAreNotPartOfTheHost() throws Exception {
+        List<String> requests = new ArrayList<>();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            exchange.getResponseHeaders().add("X-Influxdb-Version", "3.0.0");
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        http.start();
+        try {
+            TimeSeriesManager.getClient("jdbc:influxdb3:127.0.0.1:" + http.getAddress().getPort()
+                    + "?token=tok&database=metrics", new Properties()).close();
+            assertEquals("[/ping]", requests.toString());
         } finally {
             http.stop(0);
         }
@@ -119,6 +140,10 @@ class InfluxDb3ClientTest {
         TimeSeriesPreparedStatement insert = client.prepareStatement(
                 "INSERT /*+ TAGS(host) FIELDS(usage) */ INTO cpu (host, usage) VALUES (?, ?)");
         insert.setString(1, "a");
+        assertThrows(IllegalStateException.class, insert::addBatch);
+        insert.setDouble(2, 0.5);
+        insert.addBatch();
+        insert.setString(1, "b");
         assertThrows(IllegalStateException.class, insert::addBatch);
         client.close();
         assertThrows(IllegalStateException.class, () -> client.prepareStatement("SELECT 1"));
