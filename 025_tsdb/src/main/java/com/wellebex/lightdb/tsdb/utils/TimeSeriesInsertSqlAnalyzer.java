@@ -70,7 +70,7 @@ public final class TimeSeriesInsertSqlAnalyzer {
         }
         String hint = sql.substring(hintStart + SQL_HINT_PREFIX_LENGTH, hintEnd);
 
-        // Each key is located by case-insensitive substring search from the start of the hint, and
+        // Each key is located by case-insensitive substring search outside parenthesised lists, and
         // the first occurrence wins. A missing key gives an empty list.
         List<String> tagColumns = parseColumnList(hint, HINT_TAGS);
         List<String> fieldColumns = parseColumnList(hint, HINT_FIELDS);
@@ -274,7 +274,7 @@ public final class TimeSeriesInsertSqlAnalyzer {
     // region helper
 
     private static String parseEngine(String hint) {
-        int idx = indexOfIgnoreCase(hint, HINT_ENGINE, 0);
+        int idx = indexOfKey(hint, HINT_ENGINE);
         if (idx < 0) {
             return null;
         }
@@ -309,7 +309,7 @@ public final class TimeSeriesInsertSqlAnalyzer {
     }
 
     private static List<String> parseColumnList(String hint, String key) {
-        int idx = indexOfIgnoreCase(hint, key, 0);
+        int idx = indexOfKey(hint, key);
         if (idx < 0) {
             return Collections.emptyList();
         }
@@ -360,6 +360,21 @@ public final class TimeSeriesInsertSqlAnalyzer {
         int max = s.length() - target.length();
         for (int i = from; i <= max; i++) {
             if (s.regionMatches(true, i, target, 0, target.length())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int indexOfKey(String hint, String key) {
+        int depth = 0;
+        for (int i = 0; i < hint.length(); i++) {
+            char c = hint.charAt(i);
+            if (c == LEFT_PAREN) {
+                depth++;
+            } else if (c == RIGHT_PAREN && depth > 0) {
+                depth--;
+            } else if (depth == 0 && hint.regionMatches(true, i, key, 0, key.length())) {
                 return i;
             }
         }
