@@ -109,8 +109,8 @@ public class AgentController {
             return resposne;
         }
         try {
-            // Rows are synced one by one in order; a failure stops the remaining rows, yet the
-            // caller still receives code 0 "success" because the exception is only logged.
+            // Rows are synced one by one in order; a failure stops the remaining rows, and the
+            // caller receives code 1 with the error message.
             for (List<String> rowData : request.getMultiQueryResultSet().getDataRows()) {
                 SyncDataFromSourceRequest requestOneRow = new SyncDataFromSourceRequest();
                 requestOneRow.setTraceId(request.getTraceId());
@@ -131,6 +131,10 @@ public class AgentController {
 
         } catch (Exception e) {
             log.error("syncOneRecordDataByTable发生异常, traceId:{}, BizSqlSchemaName:{}, BizSqlTableName:{}", request.getTraceId(), request.getBizSqlSchemaName(), request.getBizSqlTableName(), e);
+            SyncTableColumnDataResposne resposne = new SyncTableColumnDataResposne();
+            resposne.setCode(1);
+            resposne.setMessage(e.getMessage());
+            return resposne;
         }
 
         SyncTableColumnDataResposne resposne = new SyncTableColumnDataResposne();
