@@ -115,6 +115,16 @@ public class SqlExecutor {
     private static void processLine(String trimmedLine, SqlParseContext context,
                                     Map<Integer, String> lineNumToSqlMap,
                                     StringBuilder currentSql, String targetDialect) {
+        // 行首为已闭合的块注释且其后仍有内容时，仅去掉该注释并继续处理剩余内容
+        if (context.multiLineCommentCount == 0 && trimmedLine.startsWith(MULTI_LINE_COMMENT_START)) {
+            int commentEnd = trimmedLine.indexOf(MULTI_LINE_COMMENT_END, MULTI_LINE_COMMENT_START.length());
+            if (commentEnd >= 0 && commentEnd + MULTI_LINE_COMMENT_END.length() < trimmedLine.length()) {
+                processLine(trimmedLine.substring(commentEnd + MULTI_LINE_COMMENT_END.length()).trim(),
+                        context, lineNumToSqlMap, currentSql, targetDialect);
+                return;
+            }
+        }
+
         // 跳过空行和注释
         if (trimmedLine.isEmpty() || skipComments(trimmedLine, context)) {
             return;
@@ -250,12 +260,12 @@ public class SqlExecutor {
             return;
         }
 
-        // Oracle方言移除SQL末尾分号
-        String finalPlSql = removeOracleSqlTrailingSemicolon(plSqlBody,targetDialect);
+        // PL/SQL块保留末尾分号（end;为必需语法）
+        String finalPlSql = plSqlBody;
 
 
         lineNumToSqlMap.put(context.sqlStartLineNum, finalPlSql);
-        log.info("行号{}：PL/SQL块处理完成，已移除结尾 /，Oracle方言已移除末尾分号，最终SQL：{}", context.sqlStartLineNum, finalPlSql);
+        log.info("行号{}：PL/SQL块处理完成，已移除结尾 /，保留末尾分号，最终SQL：{}", context.sqlStartLineNum, finalPlSql);
 
         context.inPlSqlBlock = false;
         currentSql.setLength(0);
