@@ -41,7 +41,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
-import org.owasp.encoder.Encode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpEntity;
@@ -809,12 +808,20 @@ public class MultiplexFilter extends OncePerRequestFilter {
             return true;
         } catch (TimeoutException e) {
             log.error(MultiplexErrorEnum.REQUEST_TIMEOUT.getMsgTemplate());
+            List<Object> resultsSnapshot;
+            synchronized (results) {
+                resultsSnapshot = new ArrayList<>(results);
+            }
+            List<String> failedHostsSnapshot;
+            synchronized (failedHosts) {
+                failedHostsSnapshot = new ArrayList<>(failedHosts);
+            }
             MultiplexResponse timeoutResponse = MultiplexResponse.fail(
                     MultiplexErrorEnum.REQUEST_TIMEOUT.getMsgTemplate(),
                     context.getTraceId(),
-                    results,
+                    resultsSnapshot,
                     ipHosts,
-                    failedHosts,
+                    failedHostsSnapshot,
                     MultiplexErrorEnum.REQUEST_TIMEOUT.getErrorReason()
             );
             sendResponse(wrappedResponse, HttpStatus.REQUEST_TIMEOUT.value(), timeoutResponse);
@@ -1167,7 +1174,7 @@ public class MultiplexFilter extends OncePerRequestFilter {
         response.setCharacterEncoding("UTF-8");
         response.setContentType(MediaType.APPLICATION_JSON_VALUE + ";charset=UTF-8");
         String jsonStr = JSON.toJSONString(responseBody);
-        response.getWriter().write(Encode.forHtml(jsonStr));
+        response.getWriter().write(jsonStr);
     }
 
     /**
