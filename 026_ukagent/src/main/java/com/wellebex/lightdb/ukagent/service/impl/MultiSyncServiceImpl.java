@@ -286,7 +286,7 @@ public class MultiSyncServiceImpl implements SyncService {
             params.addAll(currentValues);
 
             sb.append("UPDATE ");
-            if (syncEntity.getBizSqlSchemaName() != null) {
+            if (syncEntity.getBizSqlSchemaName() != null && !syncEntity.getBizSqlSchemaName().trim().isEmpty()) {
                 sb.append(syncEntity.getBizSqlSchemaName());
                 sb.append(".");
                 sb.append(syncEntity.getBizSqlTableName());
