@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.sun.net.httpserver.HttpServer;
+import com.wellebex.lightdb.ukagent.executor.SqlExecutor;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,7 +38,6 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.util.FileSystemUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
-import org.springframework.web.util.HtmlUtils;
 
 /**
  * Starts the agent on the local PostgreSQL and MariaDB "ukagent" databases (scripts/services.sh) with a
@@ -155,6 +155,18 @@ class UkAgentApplicationTest {
     }
 
     @Test
+    void beginSyncUuidWithoutTargetReportSetsOnlyTheRowHoldingTheSourceValues() throws Exception {
+        update(PG_URL, "lightdb", "lightdb", "INSERT INTO ukagent_user VALUES ('pg-10', 'n10'), ('pg-11', 'n11')");
+        update(MARIA_URL, "root", "", "INSERT INTO ukagent_user VALUES ('src-10', 'n10')");
+        // only the source reports its row
+        assertThat(post("/ukagent/putSyncUuid", syncRequest("ukagent_user", "t10", "mysql", "mysql", "src-10", "n10"))).containsEntry("code", 0);
+        assertThat(post("/ukagent/beginSyncUuid", "{\"traceId\":\"t10\"}")).containsEntry("code", 0);
+
+        assertThat(query(targets()[0], "SELECT id, name FROM ukagent_user WHERE name IN ('n10', 'n11') ORDER BY name"))
+                .containsExactly("src-10,n10", "pg-11,n11");
+    }
+
+    @Test
     void putSyncUuidByTraceIdUpdatesEveryTargetRowOnceAllNodesReported() throws Exception {
         for (String[] db : targets()) {
             update(db[0], db[1], db[2], "INSERT INTO ukagent_order VALUES ('" + db[3] + "-8a', 'n8a'), ('" + db[3] + "-8b', 'n8b')");
@@ -225,6 +237,13 @@ class UkAgentApplicationTest {
         headers.add("WaitFor", "2");
         assertThat(rest.postForEntity("/api/exec/sql", new HttpEntity<>("{}", headers), String.class).getStatusCodeValue())
                 .isEqualTo(500);
+    }
+
+    @Test
+    void scriptParserKeepsSqlAfterALeadingBlockCommentAndTheSemicolonEndingAPlSqlBlock() throws Exception {
+        Path script = Files.writeString(workDir.resolve("parse.sql"), "begin\nnull;\nend;\n/\n/* note */ INSERT INTO t VALUES (1);\n");
+        assertThat(SqlExecutor.parseSqlScript(script.toString(), "oracle"))
+                .containsExactly(Map.entry(1, "begin\nnull;\nend;"), Map.entry(5, "INSERT INTO t VALUES (1)"));
     }
 
     @Test
@@ -326,14 +345,14 @@ class UkAgentApplicationTest {
         return JSON.parseObject(rest.getForObject(path, String.class));
     }
 
-    /** a request through the Ta-Hosts fan-out; the filter writes its JSON HTML-encoded */
+    /** a request through the Ta-Hosts fan-out */
     JSONObject ta(String path, String hosts, String expected, MultiValueMap<String, String> form) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         headers.add("Ta-Hosts", hosts);
         headers.add("Expected", expected);
         ResponseEntity<String> response = rest.postForEntity(path, new HttpEntity<>(form, headers), String.class);
-        return JSON.parseObject(HtmlUtils.htmlUnescape(response.getBody()));
+        return JSON.parseObject(response.getBody());
     }
 
     /** a TA back end: login gives operator code OP and a time stamp of its own; a query echoes the fund asked for */

@@ -30,8 +30,8 @@ public class BaseTableSyncer extends AbstractTableSyncer {
     protected List<SyncContext.SyncExecuteInfo> getSyncExecuteInfos(SyncContext context) {
         // 构建同步SQL
         List<SyncContext.SyncExecuteInfo> syncExecuteInfoList = new ArrayList<>();
-        // One UPDATE is built per source entity, with no WHERE on its own columns, so every row of
-        // the target table is set.
+        // One UPDATE is built per source entity, restricted to the unlogged rows whose other columns
+        // hold this entity's values.
         for (SyncContext.SyncContextEntity sourceEntity : context.getSourceEntitys()) {
             // 当前是单表同步，SQL逻辑简单
             List<String> bindParams = new ArrayList<>();
@@ -99,6 +99,13 @@ public class BaseTableSyncer extends AbstractTableSyncer {
         // value.
         sqlBuilder.append(" table_name = ").append("?").append(" AND sync_key = ").append(syncKeyName(sourceEntity)).append(")");
         params.add(table);
+        // The key column differs on the target and is left out; a null value restricts nothing.
+        for (int i = 1; i < columns.size(); i++) {
+            if (values.get(i) != null) {
+                sqlBuilder.append(" AND ").append(columns.get(i)).append(" = ").append("?");
+                params.add(values.get(i));
+            }
+        }
         String dbTypeName = DbDialect.getTypeName(context.getKey().getTargetDialect());
         // Only the two MySQL-style targets get a row limit, and it is appended with no space
         // before it.
