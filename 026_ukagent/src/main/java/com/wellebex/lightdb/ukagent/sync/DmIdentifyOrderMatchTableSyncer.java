@@ -167,12 +167,13 @@ public class DmIdentifyOrderMatchTableSyncer extends AbstractTableSyncer {
                 log.error("创建Statement失败，无法进行同步，上下文内容：{}", context.toString());
                 throw new RuntimeException("Statement创建失败");
             }
-            String tableName = context.getKey().getBizSqlTableName();
-            // Only the bare table name is used here, while the other statements use the
-            // schema-qualified name from targetTable.
+            String tableName = targetTable(context.getKey().getBizSqlSchemaName(), context.getKey().getBizSqlTableName());
+            // The schema-qualified name from targetTable is used here, as in the other
+            // statements.
             stmt.execute("SET IDENTITY_INSERT " + tableName + " ON");
         } catch (SQLException e) {
             log.error("执行 SET IDENTITY_INSERT 失败，无法进行同步， 上下文内容：{}", context.toString(), e);
+            connect.close();
             throw e;
         }
         try {
@@ -192,12 +193,11 @@ public class DmIdentifyOrderMatchTableSyncer extends AbstractTableSyncer {
                     try (ResultSet rs = queryStmt.executeQuery()) {
                         ResultSetMetaData metaData = rs.getMetaData();
                         while (rs.next()) {
-                            // A second matching row ends the whole sync without commit or
-                            // rollback, so earlier rows stay uncommitted until autocommit is
-                            // turned back on in finally.
+                            // A second matching row ends the whole sync and rolls back the
+                            // earlier rows of this call.
                             if (!oldRecord.isEmpty()) {
                                 log.error("目标库数据命中多条，无法进行同步， 上下文内容：{}", context.toString());
-                                return;
+                                throw new BizException("目标库数据命中多条，无法进行同步");
                             }
                             for (int colIndex = 1; colIndex <= metaData.getColumnCount(); colIndex++) {
                                 String columnName = metaData.getColumnName(colIndex);
@@ -294,7 +294,17 @@ public class DmIdentifyOrderMatchTableSyncer extends AbstractTableSyncer {
         } finally {
             // Put back to autocommit in every case so the connection is returned in its default
             // state.
-            connect.setAutoCommit(true);
+            try (Statement offStmt = connect.createStatement()) {
+                offStmt.execute("SET IDENTITY_INSERT "
+                        + targetTable(context.getKey().getBizSqlSchemaName(), context.getKey().getBizSqlTableName()) + " OFF");
+            } catch (SQLException e) {
+                log.warn("执行 SET IDENTITY_INSERT OFF 失败， 上下文内容：{}", context.toString(), e);
+            }
+            try {
+                connect.setAutoCommit(true);
+            } finally {
+                connect.close();
+            }
         }
         printSyncSummary(context, multiSqlResult);
     }
