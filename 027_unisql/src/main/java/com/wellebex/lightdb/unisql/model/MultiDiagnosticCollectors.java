@@ -355,9 +355,8 @@ public final class MultiDiagnosticCollectors {
          * 清理长期未访问的URL，防止内存泄漏
          */
         private void cleanupStaleUrls() {
-            // An entry is removed only when its last access is more than 30 days old and its total
-            // is 0. At most 1000 entries are removed per call, which limits the time spent in one
-            // call.
+            // An entry is removed only when its last access is more than 30 days old. At most 1000
+            // entries are removed per call, which limits the time spent in one call.
             long thresholdDay = currentEpochDay() - CLEANUP_THRESHOLD_DAYS;
             int removed = 0;
 
@@ -366,7 +365,7 @@ public final class MultiDiagnosticCollectors {
                 Map.Entry<String, UrlStats> entry = it.next();
                 UrlStats stats = entry.getValue();
 
-                if (stats.lastAccessDay < thresholdDay && stats.totalSum() == 0) {
+                if (stats.lastAccessDay < thresholdDay) {
                     it.remove();
                     removed++;
                 }
