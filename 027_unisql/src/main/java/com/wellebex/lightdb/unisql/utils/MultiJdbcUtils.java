@@ -567,6 +567,7 @@ public class MultiJdbcUtils {
             }
         } catch (SQLException e) {
             log.error("处理结果集出错", e);
+            throw e;
         }finally {
             // 关闭资源
             MultiJdbcUtils.close(rawResultSet.getStatement());
