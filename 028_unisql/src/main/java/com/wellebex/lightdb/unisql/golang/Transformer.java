@@ -598,6 +598,7 @@ public class Transformer {
         userInputSchema = userInputSchema.toUpperCase();
         String[] schemaArray = userInputSchema.split(",");
         for (int i = 0; i < schemaArray.length; i++) {
+            schemaArray[i] = schemaArray[i].trim();
             if (!schemaArray[i].startsWith("'") || !schemaArray[i].endsWith("'")) {
                 schemaArray[i] = "'" + schemaArray[i] + "'";
             }
