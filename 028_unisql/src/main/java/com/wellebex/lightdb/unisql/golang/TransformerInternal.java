@@ -294,7 +294,7 @@ public class TransformerInternal {
     }
 
     /**
-     * 按最后一个分号分割SQL语句
+     * 按字符串字面量之外、其后仍有内容的最后一个分号分割SQL语句
      *
      * @param sql 要分割的SQL语句
      * @return 有分号时为两部分的数组：[前半部分, 后半部分]，否则只含原始SQL
@@ -305,8 +305,17 @@ public class TransformerInternal {
             return new String[]{sql};
         }
 
-        // 查找最后一个分号的位置
-        int lastIndex = sql.lastIndexOf(';');
+        // 查找字符串字面量之外、其后仍有内容的最后一个分号的位置
+        int lastIndex = -1;
+        boolean inQuote = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            if (c == '\'') {
+                inQuote = !inQuote;
+            } else if (c == ';' && !inQuote && StringUtils.isNotBlank(sql.substring(i + 1))) {
+                lastIndex = i;
+            }
+        }
 
         // 如果没有分号，返回原始SQL
         if (lastIndex == -1) {
