@@ -733,7 +733,7 @@ public class MultiQueryResultDTO {
     // Goes through the normalizing setter, so the stored table name is stripped and sorted again.
     dst.setBizSqlTableName(src.getBizSqlTableName());
     dst.setState(src.getState());
-    dst.setAggregatedReportGenerated(src.needGenerateAggregatedReport());
+    dst.setAggregatedReportGenerated(src.aggregatedReportGenerated);
     dst.setCompareReportGenerated(src.isCompareReportGenerated());
     dst.setUrl(src.getUrl());
     return dst;
@@ -752,7 +752,7 @@ public class MultiQueryResultDTO {
     String tenantName = target.getTenantName();
     String username = target.getUsername();
     String targetDialect = target.getTargetDialect();
-    return matchTableName(bizSqlTableName.replace("\"", ""), this.bizSqlTableName.replace("\"", ""))
+    return matchTableName(StringUtils.replace(bizSqlTableName, "\"", ""), StringUtils.replace(this.bizSqlTableName, "\"", ""))
       && Objects.equals(appName, this.appName)
       && Objects.equals(compareKind, this.compareKind)
       && Objects.equals(sourceDialect, this.sourceDialect)
