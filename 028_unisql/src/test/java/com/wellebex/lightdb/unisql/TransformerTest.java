@@ -29,7 +29,7 @@ class TransformerTest {
 
     @BeforeAll
     static void config() throws Exception {
-        config = UnisqlTestConfig.prepare("unisql.cache=1\n", "");
+        config = UnisqlTestConfig.prepare("unisql.cache=1\n", "unisql.gen.lastinsertid.after.insert=1\n");
     }
 
     private static VariableParameter dml(String sql) {
@@ -51,6 +51,9 @@ class TransformerTest {
         assertEquals("select 1", Transformer.parse("select 1", "ORACLE", "POSTGRESQL"));
         // a second parse of the same SQL comes from the cache (unisql.cache=1)
         assertEquals(sql, Transformer.parse(sql, "MYSQL", "POSTGRESQL"));
+        // a semicolon inside a literal does not split a MySQL INSERT (last-insert-id feature on)
+        String insert = "INSERT INTO t_user (id, note) VALUES (1, 'a;b')";
+        assertEquals(insert, Transformer.parse(insert, "MYSQL", "POSTGRESQL"));
     }
 
     @Test
@@ -119,5 +122,7 @@ class TransformerTest {
         assertFalse(Files.exists(trigger));
         assertTrue(UnisqlProperties.getInstance().isSkip());
         assertEquals("select 'x", Transformer.parse("select 'x", "MYSQL", "MYSQL"));
+        // keys of jrescloud.properties survive the reload
+        assertEquals(1, UnisqlProperties.getGenLastInsertIdAfterInsert());
     }
 }

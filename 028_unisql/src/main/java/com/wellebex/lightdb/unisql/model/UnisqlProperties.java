@@ -545,9 +545,19 @@ public class UnisqlProperties {
                             }
                             // Order matters here. This class rebuilds PROPERTIES and
                             // fileWatcherPath first, and only then does Transformer re-read
-                            // configuration and drop its cache. The jrescloud.properties keys and
-                            // the simulate mapping are not reloaded at this step.
+                            // configuration and drop its cache. The jrescloud.properties keys are
+                            // loaded again on top; the simulate mapping is not reloaded at this step.
                             setConfigration();
+                            File multiplexFile = new File(MULTI_CONFIGURATION_PATH);
+                            if (multiplexFile.exists()) {
+                                try (InputStream input = new FileInputStream(multiplexFile)) {
+                                    PROPERTIES.load(input);
+                                } catch (Exception e) {
+                                    if (log.isErrorEnabled()) {
+                                        log.error("多发配置文件解析失败 [{}]", e.getMessage());
+                                    }
+                                }
+                            }
                             Transformer.setConfigration();
                             Transformer.cleanCache();
                             // The trigger file is deleted after each reload so that creating it
