@@ -411,7 +411,7 @@ public class Driver implements java.sql.Driver {
 		}
 
 		// 去除unisql专用的url参数
-		String result = input.replaceAll("&?(sourceDialect|targetDialect|multiplexTargetDialects|mode)=[\\w,]+", "");
+		String result = input.replaceAll("&?(?<=[?&])(sourceDialect|targetDialect|multiplexTargetDialects|mode)=[\\w,]+", "");
 
 		if(!result.isEmpty()) {
 			// 如果第一个参数被删除，需要把紧邻?后面的&去掉
