@@ -18,7 +18,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.Calendar;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -71,6 +74,24 @@ class SingleModeDriverTest {
             assertFalse(UnisqlConnection.getRawConnection(connection) instanceof UnisqlConnection);
             statement.execute("DROP TABLE unisql_single");
         }
+    }
+
+    @Test
+    void timestampWithCalendarBindsAsTheNativeDriverDoes() throws Exception {
+        Timestamp at = Timestamp.valueOf("2024-01-02 03:04:05");
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        String[] seen = new String[2];
+        for (int i = 0; i < 2; i++) {
+            try (Connection connection = i == 0 ? open(URL) : open("jdbc:" + UnisqlTestConfig.PG_URL);
+                 PreparedStatement query = connection.prepareStatement("SELECT CAST(? AS timestamp)")) {
+                query.setTimestamp(1, at, calendar);
+                try (ResultSet rs = query.executeQuery()) {
+                    assertTrue(rs.next());
+                    seen[i] = rs.getString(1);
+                }
+            }
+        }
+        assertEquals(seen[1], seen[0]);
     }
 
     @Test

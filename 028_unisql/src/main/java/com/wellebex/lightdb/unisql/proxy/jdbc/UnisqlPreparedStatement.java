@@ -50,6 +50,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TimeZone;
 
 import lombok.Getter;
 
@@ -865,13 +866,13 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setCharacterStream(parameterIndex, reader, length);
             return;
         }
-        try {
-            // Reader content is buffered as bytes and re-read through InputStreamReader with the
-            // platform default charset. The delegate gets that copy and the compare entry gets
-            // Base64 of the bytes.
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                reader);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        // Reader content is buffered as bytes and re-read through InputStreamReader with the
+        // platform default charset. The delegate gets that copy and the compare entry gets
+        // Base64 of the bytes.
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                reader)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setCharacterStream(parameterIndex, inputStream, length);
                 PreparedParameter preparedParameter = PreparedParameter.builder()
                     .methodName("setCharacterStream")
@@ -1142,10 +1143,21 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
         if (parameterIndex == 0) {
             return;
         }
-        // The calendar's offset is folded into the instant and the plain setTimestamp then binds
-        // it, so the calendar is never passed to the delegate.
+        // The calendar's offset is folded into the instant, which is then bound as the plain
+        // setTimestamp does, so the calendar is never passed to the delegate.
         Timestamp timestamp = convertToRegularTimestamp(x, cal);
-        setTimestamp(parameterIndex, timestamp);
+        MultiplexContext.collectPreparedParameter(rawPreparedBindingVariables, "setTimestamp", parameterIndex, timestamp, 93);
+        if(isNeedResetBindVariable()){
+            for (int i = 1; i <= bindVariableOrder.size(); i++) {
+                if(bindVariableOrder.get(i-1) == parameterIndex){
+                    delegate.setTimestamp(i, timestamp);
+                    MultiplexContext.collectPreparedParameter(
+                        comparePreparedBindingVariables, "setTimestamp", i, timestamp, 93);
+                }
+            }
+        }else{
+            delegate.setTimestamp(parameterIndex, timestamp);
+        }
     }
 
     /**
@@ -1161,7 +1173,8 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
         int offsetMillis = clientCalendar.getTimeZone().getOffset(originalTimestamp.getTime());
 
         // Adjust time to get local time
-        long localTimeMillis = originalTimestamp.getTime() - offsetMillis;
+        long localTimeMillis = originalTimestamp.getTime() + offsetMillis
+            - TimeZone.getDefault().getOffset(originalTimestamp.getTime());
 
         // Create new timestamp with correct time
         return new Timestamp(localTimeMillis);
@@ -1304,10 +1317,10 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setNCharacterStream(parameterIndex, value, length);
             return;
         }
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                value);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                value)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setNCharacterStream(parameterIndex, inputStream, length);
                 // Recorded as plain text from the buffered bytes decoded with the default charset,
                 // not as Base64.
@@ -1384,10 +1397,10 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setClob(parameterIndex, reader, length);
             return;
         }
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                reader);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                reader)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setClob(parameterIndex, inputStream, length);
                 PreparedParameter preparedParameter = PreparedParameter.builder()
                     .methodName("setClob")
@@ -1456,10 +1469,10 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setNClob(parameterIndex, reader, length);
             return;
         }
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                reader);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                reader)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setNClob(parameterIndex, inputStream, length);
                 PreparedParameter preparedParameter = PreparedParameter.builder()
                     .methodName("setNClob")
@@ -1631,10 +1644,10 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setCharacterStream(parameterIndex, reader, length);
             return;
         }
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                reader);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                reader)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setCharacterStream(parameterIndex, inputStream, length);
                 PreparedParameter preparedParameter = PreparedParameter.builder()
                     .methodName("setCharacterStream")
@@ -1775,10 +1788,10 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setClob(parameterIndex, reader);
             return;
         }
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                reader);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                reader)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setClob(parameterIndex, inputStream);
                 PreparedParameter preparedParameter = PreparedParameter.builder()
                     .methodName("setClob")
@@ -1838,10 +1851,10 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             delegate.setNClob(parameterIndex, reader);
             return;
         }
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
-                reader);
-            try (Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()))) {
+        try (ByteArrayOutputStream byteArrayOutputStream = UnisqlCommonUtils.copyReaderToByteArrayOutputStream(
+                reader)) {
+            Reader inputStream = new InputStreamReader(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            {
                 delegate.setNClob(parameterIndex, inputStream);
                 PreparedParameter preparedParameter = PreparedParameter.builder()
                     .methodName("setNClob")
