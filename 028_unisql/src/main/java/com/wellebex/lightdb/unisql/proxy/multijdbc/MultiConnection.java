@@ -587,10 +587,12 @@ public class MultiConnection implements Connection {
 
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        // Each target is also unwrapped, so a target that cannot unwrap to iface throws before the
-        // source result is returned.
+        // Each target that wraps iface is also unwrapped. Targets that do not are skipped, so only
+        // the source decides the result.
         for (Connection connection : delegateMulti) {
-            connection.unwrap(iface);
+            if (connection.isWrapperFor(iface)) {
+                connection.unwrap(iface);
+            }
         }
         return delegate.unwrap(iface);
     }
