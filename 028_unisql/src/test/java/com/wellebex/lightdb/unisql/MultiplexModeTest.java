@@ -2,6 +2,7 @@ package com.wellebex.lightdb.unisql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson2.JSON;
@@ -13,6 +14,7 @@ import com.wellebex.lightdb.unisql.utils.HttpClientUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -143,6 +145,53 @@ class MultiplexModeTest {
         // one trace per statement, shared by the source and its targets
         assertEquals(1, after.stream().filter(m -> "UPDATE".equals(m.getString("bizSqlOperationType")))
             .map(m -> m.getString("traceId")).distinct().count());
+    }
+
+    @Test
+    void streamsBatchesAndUnwrapKeepEveryDatabase() throws Exception {
+        String url = "jdbc:unisql:" + UnisqlTestConfig.MARIADB_URL
+            + "unisql_source?mode=MULTIPLEX&multiplexTargetDialects=postgresql,mysql_80";
+        String text = "text read from a stream";
+        try (Connection connection = DriverManager.getConnection(url, "root", "");
+             Connection pg = DriverManager.getConnection("jdbc:" + UnisqlTestConfig.PG_URL, "lightdb", "lightdb")) {
+            try (Statement st = connection.createStatement()) {
+                st.execute("DROP TABLE IF EXISTS unisql_stream");
+                st.execute("CREATE TABLE unisql_stream (id int PRIMARY KEY, note varchar(40))");
+            }
+            // a row that only the PostgreSQL target holds makes its batch fail
+            try (Statement st = pg.createStatement()) {
+                st.execute("INSERT INTO unisql_stream (id, note) VALUES (3, 'pg only')");
+            }
+            // vendor classes of the source driver, which the PostgreSQL target cannot unwrap to
+            assertNotNull(connection.unwrap(com.mysql.cj.jdbc.JdbcConnection.class));
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO unisql_stream (id, note) VALUES (?, ?)")) {
+                assertNotNull(insert.unwrap(com.mysql.cj.jdbc.JdbcPreparedStatement.class));
+                insert.setInt(1, 1);
+                insert.setCharacterStream(2, new StringReader(text), text.length());
+                assertEquals(1, insert.executeUpdate());
+                for (String db : new String[] {"jdbc:" + UnisqlTestConfig.MARIADB_URL + "unisql_source", "jdbc:" + UnisqlTestConfig.PG_URL,
+                    "jdbc:" + UnisqlTestConfig.MARIADB_URL + "unisql_target"}) {
+                    try (Connection c = DriverManager.getConnection(db, db.contains("postgresql") ? "lightdb" : "root", db.contains("postgresql") ? "lightdb" : "");
+                         Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT note FROM unisql_stream WHERE id = 1")) {
+                        assertTrue(rs.next(), db);
+                        assertEquals(text, rs.getString(1), db);
+                    }
+                }
+                for (int id = 2; id <= 3; id++) {
+                    insert.setInt(1, id);
+                    insert.setString(2, "n" + id);
+                    insert.addBatch();
+                }
+                assertEquals(2, insert.executeBatch().length);
+            }
+            try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery("SELECT count(*) FROM unisql_stream")) {
+                assertTrue(rs.next());
+                assertEquals(3, rs.getInt(1));
+            }
+            try (Statement st = connection.createStatement()) {
+                st.execute("DROP TABLE unisql_stream");
+            }
+        }
     }
 
     @Test

@@ -10,6 +10,10 @@ import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlPreparedStatement;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import java.io.ByteArrayInputStream;
+import java.io.CharArrayReader;
+import java.io.CharArrayWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -107,6 +111,31 @@ public class MultiPreparedStatement implements PreparedStatement {
     // their parameter and batch state can drift out of line with the primary.
     public PreparedStatement getDelegate() {
         return delegate;
+    }
+
+    // Reads up to length units, or all of them when length is negative, so that every statement
+    // can be given its own copy of a stream that can be read only once.
+    private static byte[] readBytes(InputStream x, long length) throws SQLException {
+        try {
+            return length < 0 ? x.readAllBytes() : x.readNBytes((int) Math.min(length, Integer.MAX_VALUE));
+        } catch (IOException e) {
+            throw new SQLException(e);
+        }
+    }
+
+    private static char[] readChars(Reader reader, long length) throws SQLException {
+        CharArrayWriter writer = new CharArrayWriter();
+        char[] buffer = new char[8192];
+        long limit = length < 0 ? Long.MAX_VALUE : length;
+        try {
+            int read;
+            while (writer.size() < limit && (read = reader.read(buffer, 0, (int) Math.min(buffer.length, limit - writer.size()))) >= 0) {
+                writer.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            throw new SQLException(e);
+        }
+        return writer.toCharArray();
     }
 
     /**
@@ -326,12 +355,13 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        // Every statement receives the same stream object. The first statement to consume it can
-        // leave it exhausted for the rest, depending on when each driver reads it.
+        // The stream is read once up front and every statement receives its own copy of the
+        // bytes.
+        byte[] bytes = x == null ? null : readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setAsciiStream(parameterIndex, x, length);
+            unisqlPreparedStatement.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
         }
-        delegate.setAsciiStream(parameterIndex, x, length);
+        delegate.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
     }
 
     /**
@@ -342,10 +372,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     @Override
     @Deprecated
     public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
+        byte[] bytes = x == null ? null : readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setUnicodeStream(parameterIndex, x, length);
+            unisqlPreparedStatement.setUnicodeStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
         }
-        delegate.setUnicodeStream(parameterIndex, x, length);
+        delegate.setUnicodeStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
     }
 
     /**
@@ -355,12 +386,13 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        // The same InputStream instance is shared by all statements, so the consumption caveat
-        // described for setAsciiStream applies here too.
+        // The stream is read once up front and every statement receives its own copy of the
+        // bytes.
+        byte[] bytes = x == null ? null : readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBinaryStream(parameterIndex, x, length);
+            unisqlPreparedStatement.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
         }
-        delegate.setBinaryStream(parameterIndex, x, length);
+        delegate.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
     }
 
     /**
@@ -436,12 +468,13 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
-        // The same Reader is handed to every statement. A Reader can normally be read only once,
-        // so the statements share a single read position.
+        // The Reader is read once up front and every statement receives its own copy of the
+        // characters.
+        char[] chars = reader == null ? null : readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setCharacterStream(parameterIndex, reader, length);
+            unisqlPreparedStatement.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
         }
-        delegate.setCharacterStream(parameterIndex, reader, length);
+        delegate.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
     }
 
     /**
@@ -623,10 +656,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+        char[] chars = value == null ? null : readChars(value, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNCharacterStream(parameterIndex, value, length);
+            unisqlPreparedStatement.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
         }
-        delegate.setNCharacterStream(parameterIndex, value, length);
+        delegate.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
     }
 
     /**
@@ -649,11 +683,13 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
-        // The same Reader goes to every statement, so they all draw from one read position.
+        // The Reader is read once up front and every statement receives its own copy of the
+        // characters.
+        char[] chars = reader == null ? null : readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setClob(parameterIndex, reader, length);
+            unisqlPreparedStatement.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
         }
-        delegate.setClob(parameterIndex, reader, length);
+        delegate.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
     }
 
     /**
@@ -663,12 +699,13 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
-        // The same InputStream is shared by all statements, so they all draw from one read
-        // position.
+        // The stream is read once up front and every statement receives its own copy of the
+        // bytes.
+        byte[] bytes = inputStream == null ? null : readBytes(inputStream, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBlob(parameterIndex, inputStream, length);
+            unisqlPreparedStatement.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
         }
-        delegate.setBlob(parameterIndex, inputStream, length);
+        delegate.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
     }
 
     /**
@@ -678,10 +715,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+        char[] chars = reader == null ? null : readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNClob(parameterIndex, reader, length);
+            unisqlPreparedStatement.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
         }
-        delegate.setNClob(parameterIndex, reader, length);
+        delegate.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
     }
 
     /**
@@ -717,10 +755,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+        byte[] bytes = x == null ? null : readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setAsciiStream(parameterIndex, x, length);
+            unisqlPreparedStatement.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
         }
-        delegate.setAsciiStream(parameterIndex, x, length);
+        delegate.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
     }
 
     /**
@@ -730,10 +769,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+        byte[] bytes = x == null ? null : readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBinaryStream(parameterIndex, x, length);
+            unisqlPreparedStatement.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
         }
-        delegate.setBinaryStream(parameterIndex, x, length);
+        delegate.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
     }
 
     /**
@@ -743,10 +783,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+        char[] chars = reader == null ? null : readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setCharacterStream(parameterIndex, reader, length);
+            unisqlPreparedStatement.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
         }
-        delegate.setCharacterStream(parameterIndex, reader, length);
+        delegate.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
     }
 
     /**
@@ -756,10 +797,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+        byte[] bytes = x == null ? null : readBytes(x, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setAsciiStream(parameterIndex, x);
+            unisqlPreparedStatement.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
         }
-        delegate.setAsciiStream(parameterIndex, x);
+        delegate.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
     }
 
     /**
@@ -769,10 +811,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+        byte[] bytes = x == null ? null : readBytes(x, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBinaryStream(parameterIndex, x);
+            unisqlPreparedStatement.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
         }
-        delegate.setBinaryStream(parameterIndex, x);
+        delegate.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
     }
 
     /**
@@ -782,10 +825,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+        char[] chars = reader == null ? null : readChars(reader, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setCharacterStream(parameterIndex, reader);
+            unisqlPreparedStatement.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
         }
-        delegate.setCharacterStream(parameterIndex, reader);
+        delegate.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
     }
 
     /**
@@ -795,10 +839,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
+        char[] chars = value == null ? null : readChars(value, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNCharacterStream(parameterIndex, value);
+            unisqlPreparedStatement.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
         }
-        delegate.setNCharacterStream(parameterIndex, value);
+        delegate.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
     }
 
     /**
@@ -808,10 +853,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setClob(int parameterIndex, Reader reader) throws SQLException {
+        char[] chars = reader == null ? null : readChars(reader, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setClob(parameterIndex, reader);
+            unisqlPreparedStatement.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
         }
-        delegate.setClob(parameterIndex, reader);
+        delegate.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
     }
 
     /**
@@ -821,10 +867,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
+        byte[] bytes = inputStream == null ? null : readBytes(inputStream, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBlob(parameterIndex, inputStream);
+            unisqlPreparedStatement.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
         }
-        delegate.setBlob(parameterIndex, inputStream);
+        delegate.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
     }
 
     /**
@@ -834,10 +881,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+        char[] chars = reader == null ? null : readChars(reader, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNClob(parameterIndex, reader);
+            unisqlPreparedStatement.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
         }
-        delegate.setNClob(parameterIndex, reader);
+        delegate.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
     }
 
     /**
@@ -1257,10 +1305,14 @@ public class MultiPreparedStatement implements PreparedStatement {
     @Override
     public int[] executeBatch() throws SQLException {
         // Each secondary runs its whole batch before the primary does. Their count arrays are
-        // discarded. A BatchUpdateException from a secondary stops the loop before the primary's
-        // batch executes.
+        // discarded. An exception from a secondary is logged and the primary's batch still
+        // executes.
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.executeBatch();
+            try {
+                unisqlPreparedStatement.executeBatch();
+            } catch (SQLException e) {
+                log.warn("multi preparedStatement executeBatch failed on a secondary statement", e);
+            }
         }
         return delegate.executeBatch();
     }
@@ -1581,11 +1633,15 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        // Unwrapping is attempted on every secondary first, so a secondary that cannot unwrap to
-        // the requested interface throws before the primary is tried. Only the primary's unwrapped
-        // object is returned.
+        // Unwrapping is attempted on every secondary first; a secondary that cannot unwrap to
+        // the requested interface is skipped and the primary is still tried. Only the primary's
+        // unwrapped object is returned.
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.unwrap(iface);
+            try {
+                unisqlPreparedStatement.unwrap(iface);
+            } catch (SQLException e) {
+                log.debug("multi preparedStatement unwrap not supported by a secondary statement", e);
+            }
         }
         // Returns the primary's unwrapped object, never this wrapper and never a secondary.
         return delegate.unwrap(iface);
