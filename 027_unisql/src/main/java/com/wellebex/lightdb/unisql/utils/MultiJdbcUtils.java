@@ -553,15 +553,15 @@ public class MultiJdbcUtils {
             queryResultDTO.setMultiQueryResultSet(multiQueryResultSet);
 
             // A JdbcResultSet here is the one produced by the sort. Its statement, the result set
-            // itself and its connection are closed here. The connection is looked up from the
-            // statement that has just been closed.
+            // itself and its connection are closed here. The connection is looked up before the
+            // statement is closed, since a closed H2 statement no longer returns it.
             if (resultSet instanceof JdbcResultSet) {
                 Statement statement = resultSet.getStatement();
+                // 获取语句所属的连接
+                Connection statementConnection = statement.getConnection();
                 MultiJdbcUtils.close(statement);
                 MultiJdbcUtils.close(resultSet);
 
-                // 获取语句所属的连接
-                Connection statementConnection = statement.getConnection();
                 // 进行连接关闭操作
                 MultiJdbcUtils.close(statementConnection);
             }

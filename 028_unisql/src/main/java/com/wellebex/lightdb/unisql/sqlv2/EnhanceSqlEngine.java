@@ -53,6 +53,7 @@ public class EnhanceSqlEngine {
     public static boolean executeSecondaryQueries(DbType dbType, String tableName, ResultSet rs, String desc, String sql, ResultSetHandler resultSetHandler) {
         logger.info("开始执行二次查询，目标表名：{}，查询SQL：{}", tableName, sql);
         Connection h2Conn = null;
+        ResultSet h2Rs = null;
         try {
             // 1. 连接到内存数据库
             h2Conn = getH2Connection();
@@ -95,16 +96,8 @@ public class EnhanceSqlEngine {
 
             // 4. 执行在h2库上的查询
             PreparedStatement pstmt = h2Conn.prepareStatement(sql);
-            ResultSet h2Rs = pstmt.executeQuery();
+            h2Rs = pstmt.executeQuery();
             logger.debug("执行H2查询SQL：{}", sql);
-            // The handler's result becomes the method's result; the transaction is committed even
-            // when it returns false.
-            boolean processResult = resultSetHandler.process(h2Rs);
-            // 5. 返回执行结果
-            h2Conn.commit();
-            logger.debug("查询处理完成，提交事务，表名：{}", tableName);
-            return processResult;
-
         } catch (SQLException e) {
             logger.error("执行二次查询发生异常，表名：{}，SQL：{}", tableName, sql, e);
             // 发生异常时回滚事务
@@ -128,9 +121,21 @@ public class EnhanceSqlEngine {
                 } catch (SQLException e) {
                     logger.error("删除表失败，表名：{}", tableName, e);
                 }
+                try {
+                    if (h2Rs == null) {
+                        h2Conn.close();
+                    }
+                } catch (SQLException e) {
+                    logger.error("关闭H2连接失败，表名：{}", tableName, e);
+                }
             }
             logger.debug("二次查询流程结束，表名：{}", tableName);
         }
+        // 5. 返回执行结果
+        // The query result is held in memory, so it outlives the dropped table. The handler's
+        // result becomes the method's result; the handler owns h2Rs and closes it with its
+        // statement and connection, possibly later on another thread.
+        return resultSetHandler.process(h2Rs);
     }
 
     /**

@@ -424,11 +424,11 @@ public class MultiJdbcUtils {
             //在这里及时关闭资源，提高性能
             if (resultSet instanceof JdbcResultSet) {
                 Statement statement = resultSet.getStatement();
+                Connection statementConnection = statement.getConnection();
                 //关闭statement的时候，是否会导致connection的关闭
                 close(statement);
                 //关闭结果集ResultSet
                 close(resultSet);
-                Connection statementConnection = statement.getConnection();
                 //关闭连接
                 close(statementConnection);
             }
