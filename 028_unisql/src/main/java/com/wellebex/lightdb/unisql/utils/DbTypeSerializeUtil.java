@@ -494,15 +494,18 @@ public class DbTypeSerializeUtil {
         if (targetDialect == DbType.ORACLE) {
             INTERVALYM oracleInterval = (INTERVALYM) result;
             String str = oracleInterval.stringValue();
-            // Expects "years-months" text. Element 0 is used as years and element 1 as months.
-            String[] yearMonth = str.split("-");
-            return formatInterval(yearMonth[0], yearMonth[1]);
+            // Expects "years-months" text, optionally led by a minus sign that applies to both parts.
+            // Element 0 is used as years and element 1 as months.
+            String sign = str.startsWith("-") ? "-" : "";
+            String[] yearMonth = str.substring(sign.length()).split("-");
+            return formatInterval(sign + yearMonth[0], sign + yearMonth[1]);
         }
         if (targetDialect == DbType.OCEAN_BASE_ORACLE) {
             com.oceanbase.jdbc.extend.datatype.INTERVALYM ob = (com.oceanbase.jdbc.extend.datatype.INTERVALYM) result;
             String str = ob.stringValue();
-            String[] yearMonth = str.split("-");
-            return formatInterval(yearMonth[0], yearMonth[1]);
+            String sign = str.startsWith("-") ? "-" : "";
+            String[] yearMonth = str.substring(sign.length()).split("-");
+            return formatInterval(sign + yearMonth[0], sign + yearMonth[1]);
         }
         if (targetDialect == DbType.GAUSSDB500_ORACLE
                 || targetDialect == DbType.GAUSSDB_ORACLE || targetDialect == DbType.LIGHTDB_ORACLE) {
@@ -546,7 +549,7 @@ public class DbTypeSerializeUtil {
                 // Example: 1 year, 2 months, 3 days, 4 hours, 5 minutes and 6.5 seconds give "1
                 // years 2 mons 3 days 4 hours 5 mins 6.50 secs".
                 return String.format(Locale.ROOT, "%d years %d mons %d days %d hours %d mins %s secs",
-                        years, months, days, hours, minutes, SECONDS_FORMAT.format(seconds));
+                        years, months, days, hours, minutes, ((DecimalFormat) SECONDS_FORMAT.clone()).format(seconds));
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 if (logger.isWarnEnabled()) {
                     logger.warn("INTERVAL类型通过反射获取实际精度值异常，走默认逻辑，traceId [{}] sql [{}] 目标方言[{}] 列名称[{}] 列类型名称[{}] 映射编码[{}]",
@@ -636,7 +639,7 @@ public class DbTypeSerializeUtil {
                 +
                 // SECONDS.toNanos(秒) 得到秒对应的纳秒数，
                 // 之后加上“纳秒”，除以10亿就能够变成小数表示的秒了。
-                DECIMAL_FORMAT.format((TimeUnit.SECONDS.toNanos(time.getSecond()) + time.getNano()) / (1000 * 1000 * 1000.0))
+                ((DecimalFormat) DECIMAL_FORMAT.clone()).format((TimeUnit.SECONDS.toNanos(time.getSecond()) + time.getNano()) / (1000 * 1000 * 1000.0))
                 + " secs";
 
     }
