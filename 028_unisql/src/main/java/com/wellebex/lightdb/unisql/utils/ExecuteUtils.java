@@ -37,6 +37,21 @@ public class ExecuteUtils {
 			Process process = Runtime.getRuntime().exec(cmd);
 			inputBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			errorBufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+			final BufferedReader errorReader = errorBufferedReader;
+			final StringBuilder errorBuilder = new StringBuilder();
+			Thread errorThread = new Thread(() -> {
+				try {
+					String errorLine;
+					while ((errorLine = errorReader.readLine()) != null) {
+						errorBuilder.append(errorLine).append(System.lineSeparator());
+					}
+				} catch (IOException e) {
+					if (log.isErrorEnabled()) {
+						log.error(e.getMessage(), e);
+					}
+				}
+			});
+			errorThread.start();
 			String line = null;
 			while ((line = inputBufferedReader.readLine()) != null) {
 				outputTrue += line + System.lineSeparator();
@@ -46,9 +61,8 @@ public class ExecuteUtils {
 				outputTrue = StringUtils.substringBeforeLast(outputTrue, "\n");
 			}
 
-			while ((line = errorBufferedReader.readLine()) != null) {
-				outputFalse += line + System.lineSeparator();
-			}
+			errorThread.join();
+			outputFalse = errorBuilder.toString();
 			// Reached only after both streams hit end of file; the exit code becomes the response
 			// status.
 			waitFor = process.waitFor();
