@@ -17,10 +17,10 @@ public class MicroServiceParameterUtils {
 
 	private static final Logger log = LoggerFactory.getLogger(MicroServiceParameterUtils.class);
 
-	private static final Class<?>[] CLASS_TO_CHECK_ARRAY = {
-		com.wellebex.jrescloud.trace.util.TraceAdapterUtil.class,
-		com.wellebex.jrescloud.common.util.ConfigUtils.class,
-		com.wellebex.jrescloud.rpc.api.IRpcContext.class
+	private static final String[] CLASS_TO_CHECK_ARRAY = {
+		"com.wellebex.jrescloud.trace.util.TraceAdapterUtil",
+		"com.wellebex.jrescloud.common.util.ConfigUtils",
+		"com.wellebex.jrescloud.rpc.api.IRpcContext"
 	};
 
 	/**
@@ -46,8 +46,8 @@ public class MicroServiceParameterUtils {
 	}
 
 	private static boolean checkClassExists() {
-		for (Class<?> aClass : CLASS_TO_CHECK_ARRAY) {
-			if (!isClassExists(aClass.getName())) {
+		for (String className : CLASS_TO_CHECK_ARRAY) {
+			if (!isClassExists(className)) {
 				return false;
 			}
 		}
