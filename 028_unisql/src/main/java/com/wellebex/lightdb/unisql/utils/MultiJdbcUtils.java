@@ -434,6 +434,7 @@ public class MultiJdbcUtils {
             }
         }  catch (SQLException e) {
             log.error("处理结果集出错", e);
+            throw e;
         } finally {
             //关闭原始结果集的statement
             close(rawResultSet.getStatement());
