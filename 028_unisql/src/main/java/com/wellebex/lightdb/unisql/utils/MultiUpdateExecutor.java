@@ -60,12 +60,20 @@ public class MultiUpdateExecutor {
         if (!isPrepared) {
             //创建临时表
             executeSql(sub, createTempTable);
-            executeResult.statement = main.createStatement();
-            // The main statement stays open because the caller reads its results through
-            // ExecuteResult.
-            executeResult.execute = executeResult.statement.execute(mainSql);
-            //删除临时表
-            executeSql(sub, dropTempTable);
+            try {
+                executeResult.statement = main.createStatement();
+                // The main statement stays open because the caller reads its results through
+                // ExecuteResult.
+                try {
+                    executeResult.execute = executeResult.statement.execute(mainSql);
+                } catch (SQLException | RuntimeException e) {
+                    executeResult.statement.close();
+                    throw e;
+                }
+            } finally {
+                //删除临时表
+                executeSql(sub, dropTempTable);
+            }
 
         } else {
             //创建临时表
@@ -73,17 +81,25 @@ public class MultiUpdateExecutor {
             executePreparedSql(sub, createTempTable, parameters);
 
             //执行主语句
-            PreparedStatement mainPs = main.prepareStatement(mainSql);
-            // Main bind variables are reordered into the main SQL's placeholder order, counting
-            // from 1.
-            parameters = calcBindVars(rawPreparedParameters, splitInfo.mainBindVars);
-            for (int i = 0; i < parameters.size(); i++) {
-                mainPs.setObject(i + 1, parameters.get(i).getX());
+            try {
+                PreparedStatement mainPs = main.prepareStatement(mainSql);
+                try {
+                    // Main bind variables are reordered into the main SQL's placeholder order, counting
+                    // from 1.
+                    parameters = calcBindVars(rawPreparedParameters, splitInfo.mainBindVars);
+                    for (int i = 0; i < parameters.size(); i++) {
+                        mainPs.setObject(i + 1, parameters.get(i).getX());
+                    }
+                    executeResult.execute = mainPs.execute();
+                } catch (SQLException | RuntimeException e) {
+                    mainPs.close();
+                    throw e;
+                }
+                executeResult.statement = mainPs;
+            } finally {
+                //删除临时表
+                executePreparedSql(sub, dropTempTable, new ArrayList<>());
             }
-            executeResult.execute = mainPs.execute();
-            executeResult.statement = mainPs;
-            //删除临时表
-            executePreparedSql(sub, dropTempTable, new ArrayList<>());
 
         }
         return executeResult;
