@@ -219,6 +219,7 @@ public class UnisqlCommonUtils {
             // 合并标准输出和错误输出
             processBuilder.redirectErrorStream(true);
             Process process = processBuilder.start();
+            readProcessOutput(process.getInputStream(), etlLogPath);
             // 等待命令执行完成（同步执行）
             process.waitFor();
             return null;
