@@ -394,28 +394,7 @@ public class UnisqlProperties {
         setConfigration();
         MULTI_CONFIGURATION_PATH =
                 String.format(UNISQL_CONF_DIR + File.separator + "%s", JRESCLOUD_PROPERTIES);
-        String multiConfigurationPath =
-                String.format(MULTI_CONFIGURATION_PATH + "%s", DEFAULT_EMPTY);
-        File multiplexFile = new File(multiConfigurationPath);
-        if (multiplexFile.exists()) {
-            try (InputStream input = new FileInputStream(multiplexFile)) {
-                // Loads into the same Properties object as unisql.conf, so a key present in both
-                // files takes the value from jrescloud.properties. A parse failure is only logged,
-                // and the keys already read from unisql.conf stay in effect.
-                PROPERTIES.load(input);
-                if (log.isInfoEnabled()) {
-                    log.info("多发配置文件加载成功 [{}]", multiplexFile.getAbsolutePath());
-                }
-            } catch (Exception e) {
-                if (log.isErrorEnabled()) {
-                    log.error("多发配置文件解析失败 [{}]", e.getMessage());
-                }
-            }
-        } else {
-            if (log.isInfoEnabled()) {
-                log.info("多发配置文件未找到 [{}]", multiplexFile.getAbsolutePath());
-            }
-        }
+        loadMultiConfiguration();
         // These switches are read once, during class initialisation. A later reload through the
         // watcher replaces PROPERTIES but does not recompute them, so they keep their startup
         // values.
@@ -548,16 +527,7 @@ public class UnisqlProperties {
                             // configuration and drop its cache. The jrescloud.properties keys are
                             // loaded again on top; the simulate mapping is not reloaded at this step.
                             setConfigration();
-                            File multiplexFile = new File(MULTI_CONFIGURATION_PATH);
-                            if (multiplexFile.exists()) {
-                                try (InputStream input = new FileInputStream(multiplexFile)) {
-                                    PROPERTIES.load(input);
-                                } catch (Exception e) {
-                                    if (log.isErrorEnabled()) {
-                                        log.error("多发配置文件解析失败 [{}]", e.getMessage());
-                                    }
-                                }
-                            }
+                            loadMultiConfiguration();
                             Transformer.setConfigration();
                             Transformer.cleanCache();
                             // The trigger file is deleted after each reload so that creating it
@@ -610,6 +580,34 @@ public class UnisqlProperties {
         unisqlConfDir = workDir + File.separator + CONFIG;
         log.info("当前工作目录下的作为统一SQL配置目录 [{}]", unisqlConfDir);
         return unisqlConfDir;
+    }
+
+    /**
+     * Loads jrescloud.properties on top of the keys of unisql.conf, at start and on each reload.
+     */
+    private static void loadMultiConfiguration() {
+        String multiConfigurationPath =
+                String.format(MULTI_CONFIGURATION_PATH + "%s", DEFAULT_EMPTY);
+        File multiplexFile = new File(multiConfigurationPath);
+        if (multiplexFile.exists()) {
+            try (InputStream input = new FileInputStream(multiplexFile)) {
+                // Loads into the same Properties object as unisql.conf, so a key present in both
+                // files takes the value from jrescloud.properties. A parse failure is only logged,
+                // and the keys already read from unisql.conf stay in effect.
+                PROPERTIES.load(input);
+                if (log.isInfoEnabled()) {
+                    log.info("多发配置文件加载成功 [{}]", multiplexFile.getAbsolutePath());
+                }
+            } catch (Exception e) {
+                if (log.isErrorEnabled()) {
+                    log.error("多发配置文件解析失败 [{}]", e.getMessage());
+                }
+            }
+        } else {
+            if (log.isInfoEnabled()) {
+                log.info("多发配置文件未找到 [{}]", multiplexFile.getAbsolutePath());
+            }
+        }
     }
 
     /**
