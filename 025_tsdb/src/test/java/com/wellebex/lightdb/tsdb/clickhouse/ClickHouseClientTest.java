@@ -62,6 +62,15 @@ class ClickHouseClientTest {
         return connection;
     }
 
+    private static void addTwoRows(TimeSeriesPreparedStatement insert) throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            insert.setString(1, "h" + i);
+            insert.setDouble(2, i);
+            insert.setTimestamp(3, i, TimeUnit.SECONDS);
+            insert.addBatch();
+        }
+    }
+
     @Test
     void insertCreatesTheTableThenAddsMissingColumns() throws Exception {
         List<String> executed = new ArrayList<>();
@@ -71,12 +80,7 @@ class ClickHouseClientTest {
         TimeSeriesClient client = new ClickHouseClient(connection(executed, jdbcInsert), null, schema);
 
         TimeSeriesPreparedStatement insert = client.prepareStatement(INSERT);
-        for (int i = 1; i <= 2; i++) {
-            insert.setString(1, "h" + i);
-            insert.setDouble(2, i);
-            insert.setTimestamp(3, i, TimeUnit.SECONDS);
-            insert.addBatch();
-        }
+        addTwoRows(insert);
         assertArrayEquals(new int[] {1, 1}, insert.executeBatch());
         assertEquals("DESCRIBE TABLE `cpu`", executed.get(0));
         assertEquals("CREATE TABLE IF NOT EXISTS `cpu` (\n"
@@ -115,12 +119,7 @@ class ClickHouseClientTest {
         when(connection.prepareStatement(anyString())).thenReturn(stale, fresh);
         TimeSeriesPreparedStatement insert = new ClickHouseClient(connection, null,
                 new ClickHouseSchemaManagerImpl(new ClickHouseTypeMapping())).prepareStatement(INSERT);
-        for (int i = 1; i <= 2; i++) {
-            insert.setString(1, "h" + i);
-            insert.setDouble(2, i);
-            insert.setTimestamp(3, i, TimeUnit.SECONDS);
-            insert.addBatch();
-        }
+        addTwoRows(insert);
         assertArrayEquals(new int[] {1, 1}, insert.executeBatch());
         verify(fresh).setObject(1, "h1");
         verify(fresh).setObject(1, "h2");

@@ -114,8 +114,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     }
 
     // Reads up to length units, or all of them when length is negative, so that every statement
-    // can be given its own copy of a stream that can be read only once.
+    // can be given its own copy of a stream that can be read only once. A null stays null.
     private static byte[] readBytes(InputStream x, long length) throws SQLException {
+        if (x == null) {
+            return null;
+        }
         try {
             return length < 0 ? x.readAllBytes() : x.readNBytes((int) Math.min(length, Integer.MAX_VALUE));
         } catch (IOException e) {
@@ -124,6 +127,9 @@ public class MultiPreparedStatement implements PreparedStatement {
     }
 
     private static char[] readChars(Reader reader, long length) throws SQLException {
+        if (reader == null) {
+            return null;
+        }
         CharArrayWriter writer = new CharArrayWriter();
         char[] buffer = new char[8192];
         long limit = length < 0 ? Long.MAX_VALUE : length;
@@ -136,6 +142,14 @@ public class MultiPreparedStatement implements PreparedStatement {
             throw new SQLException(e);
         }
         return writer.toCharArray();
+    }
+
+    private static InputStream streamOf(byte[] bytes) {
+        return bytes == null ? null : new ByteArrayInputStream(bytes);
+    }
+
+    private static Reader readerOf(char[] chars) {
+        return chars == null ? null : new CharArrayReader(chars);
     }
 
     /**
@@ -357,11 +371,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
         // The stream is read once up front and every statement receives its own copy of the
         // bytes.
-        byte[] bytes = x == null ? null : readBytes(x, length);
+        byte[] bytes = readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+            unisqlPreparedStatement.setAsciiStream(parameterIndex, streamOf(bytes), length);
         }
-        delegate.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+        delegate.setAsciiStream(parameterIndex, streamOf(bytes), length);
     }
 
     /**
@@ -372,11 +386,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     @Override
     @Deprecated
     public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        byte[] bytes = x == null ? null : readBytes(x, length);
+        byte[] bytes = readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setUnicodeStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+            unisqlPreparedStatement.setUnicodeStream(parameterIndex, streamOf(bytes), length);
         }
-        delegate.setUnicodeStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+        delegate.setUnicodeStream(parameterIndex, streamOf(bytes), length);
     }
 
     /**
@@ -388,11 +402,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
         // The stream is read once up front and every statement receives its own copy of the
         // bytes.
-        byte[] bytes = x == null ? null : readBytes(x, length);
+        byte[] bytes = readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+            unisqlPreparedStatement.setBinaryStream(parameterIndex, streamOf(bytes), length);
         }
-        delegate.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+        delegate.setBinaryStream(parameterIndex, streamOf(bytes), length);
     }
 
     /**
@@ -470,11 +484,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
         // The Reader is read once up front and every statement receives its own copy of the
         // characters.
-        char[] chars = reader == null ? null : readChars(reader, length);
+        char[] chars = readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+            unisqlPreparedStatement.setCharacterStream(parameterIndex, readerOf(chars), length);
         }
-        delegate.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+        delegate.setCharacterStream(parameterIndex, readerOf(chars), length);
     }
 
     /**
@@ -656,11 +670,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
-        char[] chars = value == null ? null : readChars(value, length);
+        char[] chars = readChars(value, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+            unisqlPreparedStatement.setNCharacterStream(parameterIndex, readerOf(chars), length);
         }
-        delegate.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+        delegate.setNCharacterStream(parameterIndex, readerOf(chars), length);
     }
 
     /**
@@ -685,11 +699,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
         // The Reader is read once up front and every statement receives its own copy of the
         // characters.
-        char[] chars = reader == null ? null : readChars(reader, length);
+        char[] chars = readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+            unisqlPreparedStatement.setClob(parameterIndex, readerOf(chars), length);
         }
-        delegate.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+        delegate.setClob(parameterIndex, readerOf(chars), length);
     }
 
     /**
@@ -701,11 +715,11 @@ public class MultiPreparedStatement implements PreparedStatement {
     public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
         // The stream is read once up front and every statement receives its own copy of the
         // bytes.
-        byte[] bytes = inputStream == null ? null : readBytes(inputStream, length);
+        byte[] bytes = readBytes(inputStream, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+            unisqlPreparedStatement.setBlob(parameterIndex, streamOf(bytes), length);
         }
-        delegate.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+        delegate.setBlob(parameterIndex, streamOf(bytes), length);
     }
 
     /**
@@ -715,11 +729,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
-        char[] chars = reader == null ? null : readChars(reader, length);
+        char[] chars = readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+            unisqlPreparedStatement.setNClob(parameterIndex, readerOf(chars), length);
         }
-        delegate.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+        delegate.setNClob(parameterIndex, readerOf(chars), length);
     }
 
     /**
@@ -755,11 +769,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
-        byte[] bytes = x == null ? null : readBytes(x, length);
+        byte[] bytes = readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+            unisqlPreparedStatement.setAsciiStream(parameterIndex, streamOf(bytes), length);
         }
-        delegate.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+        delegate.setAsciiStream(parameterIndex, streamOf(bytes), length);
     }
 
     /**
@@ -769,11 +783,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
-        byte[] bytes = x == null ? null : readBytes(x, length);
+        byte[] bytes = readBytes(x, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+            unisqlPreparedStatement.setBinaryStream(parameterIndex, streamOf(bytes), length);
         }
-        delegate.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes), length);
+        delegate.setBinaryStream(parameterIndex, streamOf(bytes), length);
     }
 
     /**
@@ -783,11 +797,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
-        char[] chars = reader == null ? null : readChars(reader, length);
+        char[] chars = readChars(reader, length);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+            unisqlPreparedStatement.setCharacterStream(parameterIndex, readerOf(chars), length);
         }
-        delegate.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars), length);
+        delegate.setCharacterStream(parameterIndex, readerOf(chars), length);
     }
 
     /**
@@ -797,11 +811,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
-        byte[] bytes = x == null ? null : readBytes(x, -1);
+        byte[] bytes = readBytes(x, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
+            unisqlPreparedStatement.setAsciiStream(parameterIndex, streamOf(bytes));
         }
-        delegate.setAsciiStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
+        delegate.setAsciiStream(parameterIndex, streamOf(bytes));
     }
 
     /**
@@ -811,11 +825,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
-        byte[] bytes = x == null ? null : readBytes(x, -1);
+        byte[] bytes = readBytes(x, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
+            unisqlPreparedStatement.setBinaryStream(parameterIndex, streamOf(bytes));
         }
-        delegate.setBinaryStream(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
+        delegate.setBinaryStream(parameterIndex, streamOf(bytes));
     }
 
     /**
@@ -825,11 +839,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
-        char[] chars = reader == null ? null : readChars(reader, -1);
+        char[] chars = readChars(reader, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+            unisqlPreparedStatement.setCharacterStream(parameterIndex, readerOf(chars));
         }
-        delegate.setCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+        delegate.setCharacterStream(parameterIndex, readerOf(chars));
     }
 
     /**
@@ -839,11 +853,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
-        char[] chars = value == null ? null : readChars(value, -1);
+        char[] chars = readChars(value, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+            unisqlPreparedStatement.setNCharacterStream(parameterIndex, readerOf(chars));
         }
-        delegate.setNCharacterStream(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+        delegate.setNCharacterStream(parameterIndex, readerOf(chars));
     }
 
     /**
@@ -853,11 +867,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setClob(int parameterIndex, Reader reader) throws SQLException {
-        char[] chars = reader == null ? null : readChars(reader, -1);
+        char[] chars = readChars(reader, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+            unisqlPreparedStatement.setClob(parameterIndex, readerOf(chars));
         }
-        delegate.setClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+        delegate.setClob(parameterIndex, readerOf(chars));
     }
 
     /**
@@ -867,11 +881,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
-        byte[] bytes = inputStream == null ? null : readBytes(inputStream, -1);
+        byte[] bytes = readBytes(inputStream, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
+            unisqlPreparedStatement.setBlob(parameterIndex, streamOf(bytes));
         }
-        delegate.setBlob(parameterIndex, bytes == null ? null : new ByteArrayInputStream(bytes));
+        delegate.setBlob(parameterIndex, streamOf(bytes));
     }
 
     /**
@@ -881,11 +895,11 @@ public class MultiPreparedStatement implements PreparedStatement {
      */
     @Override
     public void setNClob(int parameterIndex, Reader reader) throws SQLException {
-        char[] chars = reader == null ? null : readChars(reader, -1);
+        char[] chars = readChars(reader, -1);
         for (PreparedStatement unisqlPreparedStatement : delegateMulti) {
-            unisqlPreparedStatement.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+            unisqlPreparedStatement.setNClob(parameterIndex, readerOf(chars));
         }
-        delegate.setNClob(parameterIndex, chars == null ? null : new CharArrayReader(chars));
+        delegate.setNClob(parameterIndex, readerOf(chars));
     }
 
     /**
