@@ -78,15 +78,13 @@ public class KafkaConsumer {
         JSONObject valueObj = (JSONObject) JSON.parse(consumerRecord.value(), new Feature[0]);
         JSONObject payload = valueObj.getJSONObject("payload");
         JSONObject source = payload.getJSONObject("source");
-        String table = source.getString("table");
-        return table;
+        return source.getString("table");
     }
 
     private String getTableNameFromDML(String keySchemaName) {
         // A name such as "acm.acm.orders.Key" gives "orders"; fewer than three parts throws
         // ArrayIndexOutOfBoundsException.
         String[] split = keySchemaName.split("\\.");
-        String table = split[2];
-        return table;
+        return split[2];
     }
 }

@@ -155,7 +155,7 @@ public class InitializeSystemParam {
                 .collect(Collectors.toList());
         for (Field field : fields) {
             field.setAccessible(true);
-            String value = field.getAnnotation(BindArgCmdAnno.class).value();
+            String argName = field.getAnnotation(BindArgCmdAnno.class).value();
             for (String cmd : cmdList) {
                 // 只按第一个等号切分，参数值中可能含有等号
                 String[] arr = cmd.split("=", 2);
@@ -166,7 +166,7 @@ public class InitializeSystemParam {
                 String cmdName = arr[0];
                 // 参数值
                 String cmdValue = arr[1];
-                if (value.equals(cmdName)) {
+                if (argName.equals(cmdName)) {
                     try {
                         field.set(null, cmdValue);
                         // The first matching argument wins, so a repeated name keeps its earliest

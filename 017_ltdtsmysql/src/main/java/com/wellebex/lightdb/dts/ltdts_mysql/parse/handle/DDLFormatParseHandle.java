@@ -256,12 +256,12 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
      * constraint goes before the default, for MODIFY after it; any other mode string appends only
      * the comment.
      */
-    private void columnExtendInfo(String add, StringBuilder sb, String tableName, SQLColumnDefinition sqlColumnDefinition, SQLName columnName) {
+    private void columnExtendInfo(String mode, StringBuilder sb, String tableName, SQLColumnDefinition sqlColumnDefinition, SQLName columnName) {
         //constrainst顺序不同
-        if ("add".equals(add)) {
+        if ("add".equals(mode)) {
             columnExtendInfoConstraint(sb, sqlColumnDefinition);
             columnExtendInfoDefaultVal(sb, sqlColumnDefinition);
-        } else if ("modify".equals(add)) {
+        } else if ("modify".equals(mode)) {
             columnExtendInfoDefaultVal(sb, sqlColumnDefinition);
             columnExtendInfoConstraint(sb, sqlColumnDefinition);
         }
@@ -363,7 +363,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             StringBuffer sqlTypeDefined = new StringBuffer();
             // 获取表注释
             SQLCharExpr comment = (SQLCharExpr) createTableStatement.getComment();
-            String tableComment = (String) Optional.ofNullable(comment).map(co -> co.getText()).orElse(null);
+            String tableComment = Optional.ofNullable(comment).map(co -> co.getText()).orElse(null);
             if (StrUtil.isNotEmpty(tableComment)) {
                 sqlTableColumnComment.append(String.format("COMMENT ON TABLE %s IS '%s';", tableName, tableComment.replace("'", "''")));
             }
@@ -476,7 +476,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
         sqlTableColumn.append(columnName);
         //获取字段注释
         SQLCharExpr sqlCharExpr = (SQLCharExpr) sqlColumnDefinition.getComment();
-        String columnComment = (String) Optional.ofNullable(sqlCharExpr).map(co -> co.getText()).orElse(null);
+        String columnComment = Optional.ofNullable(sqlCharExpr).map(co -> co.getText()).orElse(null);
         if (!StrUtil.isEmpty(columnComment)) {
             sqlTableColumnComment.append(String.format("COMMENT ON COLUMN %s.%s IS '%s';", tableName, columnName, columnComment.replace("'", "''")));
         }
@@ -622,19 +622,19 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
 
     // 获取枚举值
     private String enumColumn(SQLDataTypeImpl sqlDataType) {
-        StringBuilder enumLength = new StringBuilder();
-        List<SQLExpr> enumDataLength = sqlDataType.getArguments();
-        if (CollectionUtil.isNotEmpty(enumDataLength)) {
-            for (int j = 0;j < enumDataLength.size(); j++) {
+        StringBuilder enumValues = new StringBuilder();
+        List<SQLExpr> enumArguments = sqlDataType.getArguments();
+        if (CollectionUtil.isNotEmpty(enumArguments)) {
+            for (int j = 0;j < enumArguments.size(); j++) {
                 if (j > 0) {
-                    enumLength.append(",");
+                    enumValues.append(",");
                 }
                 // Quotes and parentheses are stripped from each value before re-quoting, so a
                 // value containing those characters loses them.
-                enumLength.append("'").append(replaceAllMarks(enumDataLength.get(j).toString())).append("'");
+                enumValues.append("'").append(replaceAllMarks(enumArguments.get(j).toString())).append("'");
             }
         }
-        return enumLength.toString();
+        return enumValues.toString();
     }
 
     /**

@@ -311,9 +311,9 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                 //Decimal
                 case "bytes":
                     if ("org.apache.kafka.connect.data.Decimal".equals(column.getName())) {
-                        String string = after.getString(column.getField());
+                        String base64Value = after.getString(column.getField());
 
-                        final byte[] bytes = string.getBytes();
+                        final byte[] bytes = base64Value.getBytes();
                         // The scale comes from the field's schema parameters, e.g. bytes encoding
                         // 12345 with scale 2 bind as 123.45.
                         final int scale = Integer.parseInt(column.getParameters().get("scale"));
@@ -399,7 +399,7 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
         DebeziumColumn debeziumColumn = null;
         for (int i = 0; i < fields.size(); i++) {
             jsonObject = fields.getJSONObject(i);
-            debeziumColumn = (DebeziumColumn) jsonObject.toJavaObject(DebeziumColumn.class);
+            debeziumColumn = jsonObject.toJavaObject(DebeziumColumn.class);
             keyColumnList.add(debeziumColumn);
         }
         return keyColumnList;
@@ -422,12 +422,12 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
         for (int i = 0; i < fields.size(); i++) {
             jsonObject = fields.getJSONObject(i);
             if (keyColumnNameSet == null) {
-                debeziumColumn = (DebeziumColumn) jsonObject.toJavaObject(DebeziumColumn.class);
+                debeziumColumn = jsonObject.toJavaObject(DebeziumColumn.class);
                 allColumnList.add(debeziumColumn);
             } else {
                 //去掉keyColumn的字段
                 if (!keyColumnNameSet.contains(jsonObject.getString(("field")))) {
-                    debeziumColumn = (DebeziumColumn) jsonObject.toJavaObject(DebeziumColumn.class);
+                    debeziumColumn = jsonObject.toJavaObject(DebeziumColumn.class);
                     allColumnList.add(debeziumColumn);
                 }
             }
