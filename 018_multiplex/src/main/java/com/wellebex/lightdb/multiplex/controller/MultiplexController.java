@@ -196,8 +196,7 @@ public class MultiplexController {
     @GetMapping("/countshow")
     public Map<String, Map<String, Map<String, Integer>>> getJsonStats() {
         try {
-            Map<String, Map<String, Map<String, Integer>>> data = apiAccessCounter.getHistoryData();
-            return data;
+            return apiAccessCounter.getHistoryData();
         } catch (Exception e) {
             return Map.of();
         }

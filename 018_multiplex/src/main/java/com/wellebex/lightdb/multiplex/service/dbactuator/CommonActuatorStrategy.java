@@ -135,8 +135,8 @@ public class CommonActuatorStrategy {
     static {
         // The config file is resolved as <user.dir>/config/jrescloud.properties when the class
         // loads.
-        String jdbcConfig = System.getProperty(WORK_DIR) + File.separator + CONFIG;
-        String multiConfig = String.format(jdbcConfig + File.separator + "%s", MULTI_CONFIG_FILE_NAME);
+        String configDir = System.getProperty(WORK_DIR) + File.separator + CONFIG;
+        String multiConfig = String.format(configDir + File.separator + "%s", MULTI_CONFIG_FILE_NAME);
         File multiConfigFile = new File(multiConfig);
         PROPERTIES = new Properties();
         // When the file is missing no actuators are built, the watcher is never started, and

@@ -182,15 +182,15 @@ public class TestCaseSqlParserListener implements UnitTestListener {
         Matcher matcher = PATTERN.matcher(sql);
         List<String> valueList = new ArrayList<>();
         List<String> typeList = new ArrayList<>();
-        String temp = "";
+        String placeholder = "";
         while (matcher.find()) {
-            temp = matcher.group(1);
+            placeholder = matcher.group(1);
             // Only the text before the first comma is the value and the next piece is the type
             // name. For example, "§{abc,CLOB}" gives the value "abc" and the code from
             // getJdbcType("CLOB").
-            if (temp.indexOf(",") >= 0) {
-                String value = temp.split(",")[0];
-                String type = com.wellebex.lightdb.dbabrun.util.CommonUtils.getJdbcType(temp.split(",")[1]).toString();
+            if (placeholder.indexOf(",") >= 0) {
+                String value = placeholder.split(",")[0];
+                String type = com.wellebex.lightdb.dbabrun.util.CommonUtils.getJdbcType(placeholder.split(",")[1]).toString();
                 // CLOB and BLOB values are Base64-encoded, so "abc" is stored as "YWJj". This
                 // keeps commas in the value from breaking the comma-joined params string.
                 if (Integer.parseInt(type) == Types.CLOB|| Integer.parseInt(type) == Types.BLOB) {
@@ -199,7 +199,7 @@ public class TestCaseSqlParserListener implements UnitTestListener {
                 valueList.add(value);
                 typeList.add(type);
             } else {
-                valueList.add(temp);
+                valueList.add(placeholder);
                 // A placeholder without a type uses whatever getJdbcType returns for an empty
                 // name.
                 typeList.add(com.wellebex.lightdb.dbabrun.util.CommonUtils.getJdbcType("").toString());

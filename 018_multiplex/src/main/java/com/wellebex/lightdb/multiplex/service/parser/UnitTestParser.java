@@ -1,5 +1,15 @@
 package com.wellebex.lightdb.multiplex.service.parser;
 
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_COMMENT;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_EXEC;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_IDENT;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_METADATA;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_RELOAD;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_SET;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_SPEC;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_STRING;
+import static com.wellebex.lightdb.multiplex.service.parser.UnitTestScanner.Token.TOKEN_TYPE_VAR;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -76,26 +86,26 @@ public class UnitTestParser {
      */
     private final static int[][] GRAM_ARRAY = {
             /* EXEC sql_type(id) statement*/
-            {PARSER_STMT_EXEC_WITH_ID, 303, 301, 40, 300, 41, 300},
+            {PARSER_STMT_EXEC_WITH_ID, TOKEN_TYPE_EXEC, TOKEN_TYPE_IDENT, 40, TOKEN_TYPE_STRING, 41, TOKEN_TYPE_STRING},
             /* EXEC sql_type statement */
-            {PARSER_STMT_EXEC, 303, 301, 300},
+            {PARSER_STMT_EXEC, TOKEN_TYPE_EXEC, TOKEN_TYPE_IDENT, TOKEN_TYPE_STRING},
             /* EXEC sql_type(id, spec = value) statement*/
-            {PARSER_STMT_EXEC_WITH_ID_SPEC, 303, 301, 40, 300, 44, 308, 61, 300, 41, 300},
+            {PARSER_STMT_EXEC_WITH_ID_SPEC, TOKEN_TYPE_EXEC, TOKEN_TYPE_IDENT, 40, TOKEN_TYPE_STRING, 44, TOKEN_TYPE_SPEC, 61, TOKEN_TYPE_STRING, 41, TOKEN_TYPE_STRING},
             //非常规用法处理
             /* EXEC sql_type(spec = value)  statement */
-            {PARSER_STMT_EXEC_SPEC, 303, 301, 40, 308, 61, 300, 41, 300},
+            {PARSER_STMT_EXEC_SPEC, TOKEN_TYPE_EXEC, TOKEN_TYPE_IDENT, 40, TOKEN_TYPE_SPEC, 61, TOKEN_TYPE_STRING, 41, TOKEN_TYPE_STRING},
             /* comment */
-            {PARSER_STMT_COMMENT, 302},
+            {PARSER_STMT_COMMENT, TOKEN_TYPE_COMMENT},
             /* SET name = ident */
-            {PARSER_STMT_SET, 303, 304, 301, 61, 301},
+            {PARSER_STMT_SET, TOKEN_TYPE_EXEC, TOKEN_TYPE_SET, TOKEN_TYPE_IDENT, 61, TOKEN_TYPE_IDENT},
             /* SET name = '' */
-            {PARSER_STMT_SET_STRING, 303, 304, 301, 61, 300},
+            {PARSER_STMT_SET_STRING, TOKEN_TYPE_EXEC, TOKEN_TYPE_SET, TOKEN_TYPE_IDENT, 61, TOKEN_TYPE_STRING},
             /* RELOAD METADATA */
-            {PARSER_STMT_RELOAD, 303, 305, 306},
+            {PARSER_STMT_RELOAD, TOKEN_TYPE_EXEC, TOKEN_TYPE_RELOAD, TOKEN_TYPE_METADATA},
             /* RELOAD METADATA tables */
-            {PARSER_STMT_RELOAD_WITH_TABLES, 303, 305, 306, 300},
+            {PARSER_STMT_RELOAD_WITH_TABLES, TOKEN_TYPE_EXEC, TOKEN_TYPE_RELOAD, TOKEN_TYPE_METADATA, TOKEN_TYPE_STRING},
             /* VAR name = value */
-            {PARSER_STMT_VAR, 303, 307, 301, 61, 300},
+            {PARSER_STMT_VAR, TOKEN_TYPE_EXEC, TOKEN_TYPE_VAR, TOKEN_TYPE_IDENT, 61, TOKEN_TYPE_STRING},
     };
 
     private List<UnitTestScanner.Token> cacheTokenList;
@@ -308,8 +318,7 @@ public class UnitTestParser {
             this.cacheTokenList.remove(i - 1);
             return token;
         } else {
-            UnitTestScanner.Token token = this.scanner.getNextToken();
-            return token;
+            return this.scanner.getNextToken();
         }
     }
 

@@ -373,16 +373,16 @@ public class CommonUtils {
      * 判断用例名规范
      */
     public static void determineSqlIdSpec(String sqlId) {
-        boolean sqlType = false;
+        boolean containsSqlType = false;
         //判断sql是否包含sql类型
         String[] validSqlTypes = {"DQL", "DML", "DCL", "DDL", "SET", "DML2DQL"};
         for (String validSqlType : validSqlTypes) {
             if (sqlId.contains(validSqlType)) {
-                sqlType = true;
+                containsSqlType = true;
                 break;
             }
         }
-        if (!sqlType) {
+        if (!containsSqlType) {
             consoleLogger.info("用例名{}编写不规范，不包含sql类型，请参考用例模版",sqlId);
             System.exit(1);
         }
