@@ -72,18 +72,18 @@ public class MultiplexFilter implements Filter {
         } catch (Throwable e) {
             // Separate from currentTraceId because that variable is not definitely assigned once
             // an exception is thrown.
-            String currentTraceId1 = StringUtils.EMPTY;
+            String traceIdOnError = StringUtils.EMPTY;
             try {
                 // 单驱动比对模式下，通知生成报告
                 if (MultiProperties.isFilterDriverCompareMode()) {
-                    currentTraceId1 = MultiplexContext.getCurrentTraceId();
+                    traceIdOnError = MultiplexContext.getCurrentTraceId();
                     // 过滤无效traceId，无需生成报告
-                    if (StringUtils.isNotBlank(currentTraceId1) && !MultiplexContext.inValidTraceId(currentTraceId1)) {
-                        MultiplexContext.doFunctionCallEndNotify(currentTraceId1);
+                    if (StringUtils.isNotBlank(traceIdOnError) && !MultiplexContext.inValidTraceId(traceIdOnError)) {
+                        MultiplexContext.doFunctionCallEndNotify(traceIdOnError);
                     }
                 }
             } catch (Exception e1) {
-                log.warn("通知{}生成报告异常", currentTraceId1);
+                log.warn("通知{}生成报告异常", traceIdOnError);
             }
             // Context has to be cleared before the rethrow, or thread-bound values would carry
             // over to the next request served on the same thread.

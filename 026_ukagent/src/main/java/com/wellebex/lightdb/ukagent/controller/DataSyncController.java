@@ -62,7 +62,7 @@ public class DataSyncController {
                 (null != dataSyncRequest.getScriptName() ? dataSyncRequest.getScriptName() : "【空】"),
                 (null != dataSyncRequest.getSourceDb() ? dataSyncRequest.getSourceDb() : "【空】"),
                 (null != dataSyncRequest.getTargetDbs() && !dataSyncRequest.getTargetDbs().isEmpty() ? dataSyncRequest.getTargetDbs() : "【空】"),
-                (taWaitFor == 0 ? "0(不重试)" : taWaitFor),
+                (taWaitFor == MultiplexConstants.WAIT_FOR_NO ? "0(不重试)" : taWaitFor),
                 (taTimeoutMs == 30000 ? (taTimeoutMs + "(默认)") : taTimeoutMs));
 
         // Wall-clock timing covers only the service call, not parameter handling.

@@ -96,11 +96,11 @@ public class MultiplexFilter extends OncePerRequestFilter {
      * </ul>
      */
     private final ExecutorService requestExecutor = new ThreadPoolExecutor(
-            10,
-            50,
-            60L,
+            MultiplexConstants.CORE_POOL_SIZE,
+            MultiplexConstants.MAX_POOL_SIZE,
+            MultiplexConstants.KEEP_ALIVE_TIME,
             TimeUnit.SECONDS,
-            new LinkedBlockingQueue<>(1000),
+            new LinkedBlockingQueue<>(MultiplexConstants.QUEUE_CAPACITY),
             new ThreadFactory() {
                 private final AtomicInteger counter = new AtomicInteger(0);
 
@@ -326,12 +326,12 @@ public class MultiplexFilter extends OncePerRequestFilter {
      */
     private RequestHeaderConfig parseHeaderConfig(HttpServletRequest request) {
         // 处理WaitFor请求头（默认0：不等待、单次请求无重试；1：等待、超时时间内自动重试）
-        int waitFor = 0;
+        int waitFor = MultiplexConstants.WAIT_FOR_NO;
         String waitForHeader = request.getHeader("WaitFor");
         if (StringUtils.isNotBlank(waitForHeader)) {
             try {
                 waitFor = Integer.parseInt(waitForHeader.trim());
-                if (waitFor != 0 && waitFor != 1) {
+                if (waitFor != MultiplexConstants.WAIT_FOR_NO && waitFor != MultiplexConstants.WAIT_FOR_YES) {
                     throw new IllegalArgumentException(MultiplexErrorEnum.INVALID_TIMEOUT_FORMAT.formatMsg("请求头WaitFor的值只能是0或1"));
                 }
             } catch (NumberFormatException e) {
@@ -340,7 +340,7 @@ public class MultiplexFilter extends OncePerRequestFilter {
         }
 
         // 处理Ta-Timeout请求头（默认3秒）
-        long timeoutMs = 3000L;
+        long timeoutMs = MultiplexConstants.DEFAULT_TIMEOUT;
         String timeoutHeader = request.getHeader("Ta-Timeout");
         if (timeoutHeader != null && !timeoutHeader.trim().isEmpty()) {
             try {
@@ -408,7 +408,7 @@ public class MultiplexFilter extends OncePerRequestFilter {
             log.info("解析到请求头{}={}，模式：{}，TraceId：{}",
                     "WaitFor",
                     waitFor,
-                    (waitFor == 0 ? "不等待、单次请求无重试" : "等待、超时时间内自动重试"),
+                    (waitFor == MultiplexConstants.WAIT_FOR_NO ? "不等待、单次请求无重试" : "等待、超时时间内自动重试"),
                     traceId);
             return new RequestContext(hosts, taExpected, timeout, isLoginRequest, requestUri,
                     traceId, multiplexUrl, waitFor);
@@ -738,7 +738,7 @@ public class MultiplexFilter extends OncePerRequestFilter {
         int waitFor = context.getWaitFor();
 
         // ===== 模式0：不等待 → 无重试、仅校验1次，校验失败直接抛出异常 =====
-        if (waitFor == 0) {
+        if (waitFor == MultiplexConstants.WAIT_FOR_NO) {
             retryCount++;
             HostResponse hostResponse = forwardBusinessRequest(host, request, loginInfo, context);
             log.info("主机{} 【不等待模式】单次请求完成，重试次数={}，响应状态码={}，后端原始响应体={}，TraceId：{}",
@@ -779,7 +779,7 @@ public class MultiplexFilter extends OncePerRequestFilter {
                     timeoutMs - (System.currentTimeMillis() - startTime),
                     context.getTraceId());
 
-            Thread.sleep(200); // 等待模式重试间隔 200ms
+            Thread.sleep(MultiplexConstants.RETRY_INTERVAL_MS); // 等待模式重试间隔 200ms
         }
 
         // ===== 等待模式超时：再请求一次，将其响应体写入错误信息后抛出异常 =====
@@ -908,7 +908,7 @@ public class MultiplexFilter extends OncePerRequestFilter {
             loginInfo.setTimeStamp(result.getString("timeStamp"));
             loginInfo.setSessionId(result.getString("sessionId"));
             loginInfo.setOriginalResponse(result);
-            loginInfo.setExpireTime(System.currentTimeMillis() + 3600000L);
+            loginInfo.setExpireTime(System.currentTimeMillis() + MultiplexConstants.LOGIN_CACHE_EXPIRE_TIME);
 
             return loginInfo;
         } catch (Exception e) {

@@ -188,10 +188,10 @@ public class SyncDataManager {
             syncContextKey.setTargetDialect(targetDialect.toUpperCase());
 
             SyncContext syncContext = getSyncContextKeyAndOfferTask(syncContextKey, syncDataFromSourceRequest);
-            SyncContext.SyncContextEntity targetEntity = new SyncContext.SyncContextEntity();
-            targetEntity.setColumnNames(syncDataFromSourceRequest.getColumnNames());
-            targetEntity.setColumnValues(syncDataFromSourceRequest.getColumnValues());
-            syncContext.addSourceEntity(targetEntity);
+            SyncContext.SyncContextEntity sourceEntity = new SyncContext.SyncContextEntity();
+            sourceEntity.setColumnNames(syncDataFromSourceRequest.getColumnNames());
+            sourceEntity.setColumnValues(syncDataFromSourceRequest.getColumnValues());
+            syncContext.addSourceEntity(sourceEntity);
         }
     }
 

@@ -2,6 +2,7 @@ package com.wellebex.lightdb.ukagent.service.impl;
 
 import com.wellebex.lightdb.ukagent.bean.DbType;
 import com.wellebex.lightdb.ukagent.config.DataSourceProperties;
+import com.wellebex.lightdb.ukagent.constant.MultiplexConstants;
 import com.wellebex.lightdb.ukagent.dto.DataSyncRequest;
 import com.wellebex.lightdb.ukagent.dto.DataSyncResponse;
 import com.wellebex.lightdb.ukagent.executor.SqlExecutor;
@@ -557,8 +558,7 @@ public class DataSyncServiceImpl implements DataSyncService {
         // 执行目标库检查
         boolean allMatch = executeAllTargetDbChecksAndGetMatchResult(taskContext);
         // 封装并返回检查结果
-        StringBuilder mismatchDetail = taskContext.getMismatchDetail();
-        return new CheckExecuteResult(allMatch, mismatchDetail.toString());
+        return new CheckExecuteResult(allMatch, taskContext.getMismatchDetail().toString());
     }
 
     /**
@@ -685,7 +685,7 @@ public class DataSyncServiceImpl implements DataSyncService {
                             .build();
 
                     // 1.4 执行当前库下所有检查项（0：单次执行；其他：等待重试直至超时）
-                    if (waitMode == 0) {
+                    if (waitMode == MultiplexConstants.WAIT_FOR_NO) {
                         currentDbMatch = executeSingleDbCheckItems(singleDbContext);
                     } else {
                         currentDbMatch = executeDbCheckWithRetry(singleDbContext, timeout);
@@ -795,7 +795,7 @@ public class DataSyncServiceImpl implements DataSyncService {
                 // 步骤4：本次不匹配，记录本轮差异详情
                 lastMismatchDetail = String.format("【第%d次重试-校验不通过】%s", retryCount, currentRetryDetail.toString());
                 log.warn("traceId={}, 目标库{}【等待模式】第{}次检查不匹配 ❌，剩余超时={}ms，准备重试(间隔{}ms)，不匹配详情：{}",
-                        traceId, targetDbAlias, retryCount, remainTimeout, 200L, currentRetryDetail);
+                        traceId, targetDbAlias, retryCount, remainTimeout, MultiplexConstants.RETRY_INTERVAL_MS, currentRetryDetail);
 
             } catch (Exception e) {
                 // 记录本轮异常信息
@@ -806,7 +806,7 @@ public class DataSyncServiceImpl implements DataSyncService {
 
             // 步骤5：异常/未匹配，间隔后重试
             try {
-                Thread.sleep(200);
+                Thread.sleep(MultiplexConstants.RETRY_INTERVAL_MS);
             } catch (InterruptedException e) {
                 log.warn("traceId={}, 目标库{}【等待模式】重试休眠被中断，终止重试流程", traceId, targetDbAlias);
                 Thread.currentThread().interrupt();
