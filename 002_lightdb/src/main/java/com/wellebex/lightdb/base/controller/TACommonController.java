@@ -172,8 +172,7 @@ public class TACommonController {
             //清除页面设计缓存
             redisUtil.deleteByNamespace("hsta:pagedesigner:");
         }
-        ResultModel<Boolean> resultModel = loadUtilDataService.refreshData(taBaseParameter);
-        return resultModel;
+        return loadUtilDataService.refreshData(taBaseParameter);
     }
 
     @RequestMapping(value = "/comm/refresh/optional")
@@ -190,8 +189,7 @@ public class TACommonController {
         if (Arrays.asList(datas).contains("Recheck")) {
             redisUtil.deleteByNamespace("hsta:recheck:unique:value:");
         }
-        ResultModel<Boolean> resultModel = loadUtilDataService.refreshOptionalData(taBaseParameter);
-        return resultModel;
+        return loadUtilDataService.refreshOptionalData(taBaseParameter);
     }
 
     @RequestMapping(value = "/comm/getPkgNameList")

@@ -93,8 +93,7 @@ public class NotifySendLogServiceImpl extends BusinessService implements NotifyS
                             return v;
                         }).collect(Collectors.toList());
             }
-            ResultModel<List<NotifySendLog>> result = ResultModelFactory.createPageInfoModel(notifySendLogList);
-            return result;
+            return ResultModelFactory.createPageInfoModel(notifySendLogList);
         } catch (Exception e) {
             logger.error("查询告警通知日志异常{}，查询参数:{}", e, JSON.toJSONString(notifySendLogDto));
             return new ResultModel("ERROR-2005", "查询发送日志异常");
@@ -190,11 +189,11 @@ public class NotifySendLogServiceImpl extends BusinessService implements NotifyS
         }
         notifySendLogDto.setNotifyMessage(msg);
 
-        int result1 = notifySendLogMapper.insert((NotifySendLog) ObjectWrapper.wrap(notifySendLogDto, NotifySendLog.class));
-        if (result1 > 0) {
-            return new ResultModel(ResultModel.SUCCESS, "操作成功", result1, ResultModel.SUCCESS);
+        int insertCount = notifySendLogMapper.insert(ObjectWrapper.wrap(notifySendLogDto, NotifySendLog.class));
+        if (insertCount > 0) {
+            return new ResultModel(ResultModel.SUCCESS, "操作成功", insertCount, ResultModel.SUCCESS);
         } else {
-            return new ResultModel(ResultModel.ERROR, "", result1, ResultModel.ERROR);
+            return new ResultModel(ResultModel.ERROR, "", insertCount, ResultModel.ERROR);
         }
     }
 

@@ -540,8 +540,7 @@ public class PageDesignerController extends BusinessController {
 			throw new TaException("SP-1034", "无操作权限，请联系管理员授权");
 		}
 		pageDesignerRequestDTO.setSessionBean(threadLocal.get());
-		ResultModel<Map<String, Object>> result = pageDesignerService.fileExport(pageDesignerRequestDTO);
-		return result;
+		return pageDesignerService.fileExport(pageDesignerRequestDTO);
 	}
 
 	/**
@@ -810,8 +809,7 @@ public class PageDesignerController extends BusinessController {
 				}
 			}
 		}
-		List<Map<String, Object>> resList = new ArrayList<>(set);
-		return resList;
+		return new ArrayList<>(set);
 	}
 
 	/**

@@ -348,7 +348,7 @@ public class TabController extends BusinessController {
         String cacheCode = TaSMEncryptUtil.encryptSM3(pageKey);
         Object obj = redisUtil.get("hsta:pagedesigner:model:" + threadLocal.get().getUsername() + ":", cacheCode);
         if (obj != null && !"null".equals(obj)) {
-            LinkedHashMap cacheModel = (LinkedHashMap) JsonUtils.json2Object((String) obj, LinkedHashMap.class);
+            LinkedHashMap cacheModel = JsonUtils.json2Object((String) obj, LinkedHashMap.class);
             if (cacheModel != null && cacheModel.get("targetTemplate") != null) {
                 model.addAttribute("viewModel", cacheModel.get("viewModel"));
                 model.addAttribute("dictJson", cacheModel.get("dictJson"));
@@ -702,8 +702,7 @@ public class TabController extends BusinessController {
             dto.setDataPrecision(comp.getDataPrecision());
             list.add(dto);
         }
-        ResultModel<List<ComponentDTO>> resultModel = new ResultModel<List<ComponentDTO>>(list);
-        return resultModel;
+        return new ResultModel<List<ComponentDTO>>(list);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.wellebex.lightdb.tabase.meta.service;
 
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.TaBaseParameter;
@@ -100,7 +99,7 @@ public class IdServiceImpl extends BusinessService implements IdService {
 		ResultModel<List<CounterDTO>> resultModel = new ResultModel<List<CounterDTO>>();
 		// Both branches select "default", so the session's independence flag does not change the
 		// target data source.
-		if(((BaseParameter) threadLocal.get()).getSessionBean().isTaIndependent()) {
+		if(threadLocal.get().getSessionBean().isTaIndependent()) {
 			DBContextHolder.setTargetDataSource("default");
 		}else {
 			DBContextHolder.setTargetDataSource("default");

@@ -179,7 +179,7 @@ public class LoadUtilDataServiceImpl  implements LoadUtilDataService {
             String dictsTmp = JsonUtils.toJson(resultModel);
             // Serializing to JSON and parsing it back turns each DictItem into a plain map keyed
             // by its JSON property names, which is the declared return type.
-            ResultModel<List<Map<String, Object>>> tmpDict =  (ResultModel<List<Map<String, Object>>>) JsonUtils.json2GenericObject(dictsTmp, new com.fasterxml.jackson.core.type.TypeReference<ResultModel<List<Map<String, Object>>>>() {});
+            ResultModel<List<Map<String, Object>>> tmpDict =  JsonUtils.json2GenericObject(dictsTmp, new com.fasterxml.jackson.core.type.TypeReference<ResultModel<List<Map<String, Object>>>>() {});
 
             // Restores the flag saved above, so the caller's session is left with its original
             // TA-independent setting.
@@ -239,7 +239,7 @@ public class LoadUtilDataServiceImpl  implements LoadUtilDataService {
             ResultModel<List<SysParameter>> resultModel =  new ResultModel<List<SysParameter>>(list);
             String dictsTmp = JsonUtils.toJson(resultModel);
             // JSON round trip so callers get generic maps instead of SysParameter objects.
-            ResultModel<List<Map<String, Object>>> result =  (ResultModel<List<Map<String, Object>>>) JsonUtils.json2GenericObject(dictsTmp, new com.fasterxml.jackson.core.type.TypeReference<ResultModel<List<Map<String, Object>>>>() {});
+            ResultModel<List<Map<String, Object>>> result =  JsonUtils.json2GenericObject(dictsTmp, new com.fasterxml.jackson.core.type.TypeReference<ResultModel<List<Map<String, Object>>>>() {});
 
 
             return result;
@@ -445,7 +445,7 @@ public class LoadUtilDataServiceImpl  implements LoadUtilDataService {
 
 
             String dictsTmp = JsonUtils.toJson(resultModel);
-            ResultModel<List<Map<String, Object>>> tmpDict =  (ResultModel<List<Map<String, Object>>>) JsonUtils.json2GenericObject(dictsTmp, new TypeReference<ResultModel<List<Map<String, Object>>>>() {});
+            ResultModel<List<Map<String, Object>>> tmpDict =  JsonUtils.json2GenericObject(dictsTmp, new TypeReference<ResultModel<List<Map<String, Object>>>>() {});
 
             BusinessService.threadLocal.get().getSessionBean().setTaIndependent(isTaIndependent);
             return tmpDict;

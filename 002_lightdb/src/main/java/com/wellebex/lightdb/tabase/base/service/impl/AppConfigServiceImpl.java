@@ -122,7 +122,7 @@ public class AppConfigServiceImpl extends BusinessService implements AppConfigSe
 	    if(threadLocal.get() == null){
 			threadLocal.set(new BaseParameter());
 		}
-		((BaseParameter) threadLocal.get()).setSessionBean(sessionBean);
+		threadLocal.get().setSessionBean(sessionBean);
 
 		// The four fixed "null" parts must stay in the same order and count. Any change yields a
 		// different SM3 digest, so every existing cache entry would be missed. For example, user
@@ -472,7 +472,7 @@ public class AppConfigServiceImpl extends BusinessService implements AppConfigSe
 	 */
 	private void  interceptor(ResultModel<TabTemplateDTO> result,Long userId){
         // 从缓存中获取登录人所有权限，过滤掉无权限的按钮和tab
-        List<String> authList = JsonUtils.json2ListAppointed(redisUtil.get("hsta:user:auth:",((BaseParameter) threadLocal.get()).getSessionBean().getId().toString()).toString(), String.class);
+        List<String> authList = JsonUtils.json2ListAppointed(redisUtil.get("hsta:user:auth:",threadLocal.get().getSessionBean().getId().toString()).toString(), String.class);
         if (logger.isDebugEnabled()) {
             logger.debug("权限列表:{}",authList);
         }

@@ -1,6 +1,5 @@
 package com.wellebex.lightdb.tabase.base.service.impl;
 
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessMinService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.TaBaseParameter;
@@ -155,7 +154,7 @@ public class InternalAuthVerifyServiceImpl implements InternalAuthVerifyService 
 			}
 			// Rejects self-approval by comparing against the session user held in the thread-local
 			// parameter.
-			if (users.get(0).getId().equals(((BaseParameter) BusinessMinService.threadLocal.get()).getSessionBean().getId())) {
+			if (users.get(0).getId().equals(BusinessMinService.threadLocal.get().getSessionBean().getId())) {
 				result.setResult(false);
 				result.setMsg("提交人不能与授权人是同一人");
 				result.setCode("-1");

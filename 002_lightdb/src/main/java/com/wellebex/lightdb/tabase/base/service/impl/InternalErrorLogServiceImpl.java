@@ -43,7 +43,7 @@ public class InternalErrorLogServiceImpl implements InternalErrorLogService {
     		PageHelper.startPage(1, 10);
     	}
     	//获取查询参数
-		SystemErrorLog data = (SystemErrorLog) param.getData();
+		SystemErrorLog data = param.getData();
 		SystemErrorLogExample systemErrorLogExample = new SystemErrorLogExample();
 		// An empty or null error code means no filter.
 		if(data.getErrorCode() != null && !"".equals(data.getErrorCode())){

@@ -60,7 +60,7 @@ public class InternalMenuServiceImpl implements InternalMenuService {
         if (results.size() > 1) {
             throw new IllegalArgumentException("Result is more than one!");
         } else {
-            return results.size() == 1 ? (Menu)results.get(0) : null;
+            return results.size() == 1 ? results.get(0) : null;
         }
     }
 
@@ -355,7 +355,7 @@ public class InternalMenuServiceImpl implements InternalMenuService {
             result.setMsg("参数为空");
             return result;
         }
-        String menuCode = ((Menu) params.getData()).getMenuCode();
+        String menuCode = params.getData().getMenuCode();
         Menu menu;
         try{
             // Fills at most two levels: the parent, and the parent's parent. A missing parent
@@ -402,7 +402,7 @@ public class InternalMenuServiceImpl implements InternalMenuService {
         if (results.size() > 1) {
             throw new IllegalArgumentException("Result is more than one!");
         } else {
-            return results.size() == 1 ? (Menu)results.get(0) : null;
+            return results.size() == 1 ? results.get(0) : null;
         }
     }
 

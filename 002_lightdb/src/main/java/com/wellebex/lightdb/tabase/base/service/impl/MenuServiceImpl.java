@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.google.common.collect.Lists;
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.DictEntry;
 import com.wellebex.lightdb.base.Null;
@@ -264,7 +263,7 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
         Map<String, Object> parameter = new HashMap(16);
         parameter.put("tenantCode", tenantCode);
         List<UserRole> selectRoleList = userService.findUserRolesByTenantIdAndUserId(tenantCode,
-                ((BaseParameter) threadLocal.get()).getSessionBean().getId());
+                threadLocal.get().getSessionBean().getId());
         parameter.put("roleIds", selectRoleList);
         return menuDao.selectByTenantId(parameter);
     }
@@ -294,7 +293,7 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
         //读取部署模式
         String clusterMode = HttpContextUtils.requestParam("deployMode", "0");
         List<UserRole> selectRoleList = userService.findUserRolesByTenantIdAndUserId(param.getData().getTenantCode(),
-                ((BaseParameter) threadLocal.get()).getSessionBean().getId());
+                threadLocal.get().getSessionBean().getId());
         parameter.put("roleIds", selectRoleList);
         List<Menu> list = menuDao.selectByTenantId(parameter);
         for (Iterator<Menu> it = list.iterator(); it.hasNext(); ) {
@@ -440,9 +439,9 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
         List<String> authList = null;
         //获取用户权限列表
         //读取当前用户的权限
-        Object obj = redisUtil.get("hsta:user:auth:", ((BaseParameter) threadLocal.get()).getSessionBean().getId().toString());
+        Object obj = redisUtil.get("hsta:user:auth:", threadLocal.get().getSessionBean().getId().toString());
         if (obj == null || "null".equals(obj)) {
-            logger.warn("用户{}无权限信息", ((BaseParameter) threadLocal.get()).getSessionBean().getId());
+            logger.warn("用户{}无权限信息", threadLocal.get().getSessionBean().getId());
         } else {
             authList = JsonUtils.json2ListAppointed(obj.toString(), String.class);
             if (CollectionUtils.isNotEmpty(authList)) {
@@ -467,8 +466,8 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
 
         // 修补多级关系
         reviseMenuListWidthMain(menuList);
-        Long userId = ((BaseParameter) threadLocal.get()).getSessionBean().getId();
-        String tenantCode = ((BaseParameter) threadLocal.get()).getSessionBean().getTenantCode();
+        Long userId = threadLocal.get().getSessionBean().getId();
+        String tenantCode = threadLocal.get().getSessionBean().getTenantCode();
         userMenuAddNoMainMenu(tenantCode, userId, menuList); // 加入自定义菜单
         return new ResultModel<List<Menu>>(menuList);
     }
@@ -666,10 +665,10 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
                 it.remove();
                 continue;
             }
-            for (Iterator<Menu> it1 = menu.getChildren().iterator(); it1.hasNext();) {
-                Menu menu1 = it1.next();
-                if (CollectionUtils.isEmpty(menu1.getChildren())) {
-                    it1.remove();
+            for (Iterator<Menu> childIt = menu.getChildren().iterator(); childIt.hasNext();) {
+                Menu child = childIt.next();
+                if (CollectionUtils.isEmpty(child.getChildren())) {
+                    childIt.remove();
                 }
             }
             if (CollectionUtils.isEmpty(menu.getChildren())) {
@@ -738,13 +737,13 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
         DBContextHolder.setTargetDataSource("default");
         Menu menu = param.getData();
         if(StringUtils.isNotBlank(param.getData().getResourceCode())){
-            Object obj = redisUtil.get("hsta:user:auth:", ((BaseParameter) threadLocal.get()).getSessionBean().getId().toString());
+            Object obj = redisUtil.get("hsta:user:auth:", threadLocal.get().getSessionBean().getId().toString());
             String subSTr = (String) obj;
             List<String> strList= (List) JSON.parseArray(subSTr);
             if(strList != null && !strList.contains(param.getData().getResourceCode())){
                 strList.add(param.getData().getResourceCode());
                 subSTr = JSON.toJSONString(strList);
-                redisUtil.set("hsta:user:auth:", ((BaseParameter) threadLocal.get()).getSessionBean().getId().toString(), subSTr);
+                redisUtil.set("hsta:user:auth:", threadLocal.get().getSessionBean().getId().toString(), subSTr);
             }
         }
         menuDao.update(menu);
@@ -963,8 +962,8 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
         List<RoleResource> roleResourceList = roleResourceDao.selectRoleResourceByRoleResource(roleResource);
         for (RoleResource resource : roleResourceList) {
             if (resource.getHideComponent() != null) {
-                String com1 = resource.getHideComponent() == null ? "" : resource.getHideComponent();
-                List<String> roleComList = Arrays.asList(com1.split(","));
+                String roleHideComponent = resource.getHideComponent() == null ? "" : resource.getHideComponent();
+                List<String> roleComList = Arrays.asList(roleHideComponent.split(","));
                 List<String> roleComList1 = new ArrayList<>();
                 roleComList.forEach(e -> roleComList1.add(e));
                 boolean editFlag = false;
@@ -1001,13 +1000,13 @@ public class MenuServiceImpl extends BusinessService implements MenuService {
             menu.setMenuCode(menuCode);
             menu.setTenantCode(parameter.getSessionBean().getTenantCode());
             List<Menu> results = menuDao.selectByExample(menu);
-            Menu menu1 = new Menu();
+            Menu foundMenu = new Menu();
             if (results.size() > 1) {
                 throw new IllegalArgumentException("Result is more than one!");
             } else {
-                menu1 = results.size() == 1 ? results.get(0) : new Menu();
-                String com1 = menu1.getHideComponent() == null ? "" : menu1.getHideComponent();
-                List<String> comList = Arrays.asList(com1.split(","));
+                foundMenu = results.size() == 1 ? results.get(0) : new Menu();
+                String hideComponent = foundMenu.getHideComponent() == null ? "" : foundMenu.getHideComponent();
+                List<String> comList = Arrays.asList(hideComponent.split(","));
 
                 TabTemplateExample tabTemplateExample = new TabTemplateExample();
                 tabTemplateExample.createCriteria().andMenuCodeEqualTo(menuCode).andTenantCodeEqualTo(parameter.getSessionBean().getTenantCode());

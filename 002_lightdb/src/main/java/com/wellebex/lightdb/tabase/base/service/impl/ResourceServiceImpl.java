@@ -270,8 +270,7 @@ public class ResourceServiceImpl implements ResourceService{
 		param.put("userId", userId);
 		List<Map<Object,Object>> resourceList = resourceDao.selectByTenantUserGroupByMenu(param);
 		Map<String,Object> resourceMap = mapGrouper(resourceList,"menu1","menu3");
-		List<Map<String,Object>> list =  map2ListBuilder(resourceMap,"menu1","menu3");
-		return list;
+		return map2ListBuilder(resourceMap,"menu1","menu3");
 	}
 
 	@Override
@@ -291,8 +290,7 @@ public class ResourceServiceImpl implements ResourceService{
 		}
 		List<Map<Object,Object>> resourceList = resourceDao.selectSysTaCodeByTenantUserGroupByMenu(param);
 		Map<String,Object> resourceMap = mapGrouper(resourceList,"taCode","menu1","menu3");
-		List<Map<String,Object>> list =  map2ListBuilder(resourceMap,"taCode","menu1","menu3");
-		return list;
+		return map2ListBuilder(resourceMap,"taCode","menu1","menu3");
 	}
 	@Override
 	public List<Map<String,Object>> findUserResourceAllByTenantCodeAndUser(String tenantCode, Long userId) {

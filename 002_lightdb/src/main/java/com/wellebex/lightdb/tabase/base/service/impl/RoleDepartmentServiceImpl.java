@@ -62,7 +62,7 @@ public class RoleDepartmentServiceImpl extends BusinessService implements RoleDe
 		BusinessMinService.mppQuery.set(true);
 		BusinessMinService.mppQueryKind.set("default");
 		try{
-			RoleTADao roleTAMapper = (RoleTADao) getMapper(RoleTADao.class);
+			RoleTADao roleTAMapper = getMapper(RoleTADao.class);
 			roleTAList = roleTAMapper.selectByDepartment(param);
 		} catch(Exception e){
 			throw e;

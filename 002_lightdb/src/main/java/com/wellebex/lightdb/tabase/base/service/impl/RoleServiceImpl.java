@@ -207,8 +207,7 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
         Role role = new Role();
         role.setId(roleId);
         DBContextHolder.setTargetDataSource("default");
-        List list = this.roleResourceDao.selectByRoles(Arrays.asList(new Role[] {role}));
-        return list;
+        return this.roleResourceDao.selectByRoles(Arrays.asList(new Role[] {role}));
     }
 
     @Override
@@ -270,8 +269,7 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
         if (CollectionUtils.isNotEmpty(systemRoleList)) {
             role.setSystemRoleFlag(true);
         }
-        Page<Role> roleRage = getPageData(page, role);
-        return roleRage;
+        return getPageData(page, role);
     }
 
     @Override
@@ -386,13 +384,13 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
             }
         }
         // 4.选择出角色当前隐藏的字段
-        RoleResource roleResource1 = roleResourceDao.selectByRoleResource(roleResource);
-        String com1 = "";
-        if (roleResource1 != null) {
-            com1 = (roleResource1.getHideComponent() == null) ? "" : roleResource1.getHideComponent();
+        RoleResource storedRoleResource = roleResourceDao.selectByRoleResource(roleResource);
+        String hideComponent = "";
+        if (storedRoleResource != null) {
+            hideComponent = (storedRoleResource.getHideComponent() == null) ? "" : storedRoleResource.getHideComponent();
         }
         // With no stored value, "".split gives [""], which matches no fieldCode.
-        List<String> comList = Arrays.asList(com1.split(","));
+        List<String> comList = Arrays.asList(hideComponent.split(","));
 
         // 5.当前字段为隐藏状态更新checked属性
         for (Map component : checkedComponent) {

@@ -111,7 +111,7 @@ public class SecretQuestionServiceImpl extends BusinessService implements Secret
             resultModel.setMsg("参数为空");
             return resultModel;
         }
-        UserAnswerDTO userAnswer = (UserAnswerDTO) param.getData();
+        UserAnswerDTO userAnswer = param.getData();
         List<SecretQuestionCustom> userQuestions = null;
         DBContextHolder.setTargetDataSource("default");//默认数据源
         try {

@@ -114,10 +114,10 @@ public class SystemLogServiceImpl implements SystemLogService {
             BeanUtils.copyProperties(sl, systemLogFieldDetail);
             BeanUtils.copyProperties(slg, systemLogFieldDetail);
             /**设置所有详情数据项*/
-            SystemLogFieldDetailDTOExample example1 = new SystemLogFieldDetailDTOExample();
-            SystemLogFieldDetailDTOExample.Criteria criteria11 = example1.createCriteria();
-            criteria11.andSystemlogdetailIdEqualTo(slg.getId());
-            List<SystemLogFieldDetailDTO> slfd = systemLogFieldDetailMapper.selectByExample(example1);
+            SystemLogFieldDetailDTOExample fieldDetailExample = new SystemLogFieldDetailDTOExample();
+            SystemLogFieldDetailDTOExample.Criteria fieldDetailCriteria = fieldDetailExample.createCriteria();
+            fieldDetailCriteria.andSystemlogdetailIdEqualTo(slg.getId());
+            List<SystemLogFieldDetailDTO> slfd = systemLogFieldDetailMapper.selectByExample(fieldDetailExample);
             List<Map<String,String>> fileds = new ArrayList<Map<String,String>>();
             int cnt = 1;
             List<SystemLogFieldDetailItem> fieldList = new ArrayList<>();
@@ -186,8 +186,7 @@ public class SystemLogServiceImpl implements SystemLogService {
         try {
             Map map = param.getData();
             List<SystemLogStatDto> systemLogStatDtos = systemLogDao.selectStatPageByMap(map);
-            ResultModel<List<SystemLogStatDto>> resultModel = new ResultModel<>(systemLogStatDtos);
-            return resultModel;
+            return new ResultModel<>(systemLogStatDtos);
         } catch (Exception e) {
             logger.error("获取系统日志异常", e);
             return null;
@@ -392,8 +391,7 @@ public class SystemLogServiceImpl implements SystemLogService {
             }
             orders.add(order);
         }
-        Sort sort = Sort.by(orders);
-        return sort;
+        return Sort.by(orders);
     }
 
     /**

@@ -527,8 +527,7 @@ public class UserServiceImpl extends BaseServiceImpl implements UserService {
     @Override
     public List<Map<String, String>> getUserLists() {
         DBContextHolder.setTargetDataSource("default");
-        List<Map<String, String>> maps = userRoleDao.selectUserNameList();
-        return maps;
+        return userRoleDao.selectUserNameList();
     }
 
     @Override
@@ -624,8 +623,7 @@ public class UserServiceImpl extends BaseServiceImpl implements UserService {
 
         // The first-login flag, the last password change time and the three settings together
         // decide the result map.
-        Map ret = TaPasswordValidUtil.getCheckNeedChangePass(user.getFirstLoginFlag(), user.getPassModifytime(), passwordLimit, remindDay, passModifyWarnFlg);
-        return ret;
+        return TaPasswordValidUtil.getCheckNeedChangePass(user.getFirstLoginFlag(), user.getPassModifytime(), passwordLimit, remindDay, passModifyWarnFlg);
     }
 
     @Override

@@ -43,13 +43,13 @@ public class TAHostMonitorWidget extends BusinessController {
     public void hostMonitoring(@ModelAttribute("tenant") Tenant tenant, Model model, HttpServletRequest request) throws Exception {
         // Read from the thread-local session set up by BusinessController. The tenant code used
         // below comes from here, not from the "tenant" model attribute.
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         // Outer key is the name the page reads ("autoRefresh", "timeRange"); inner map is dictItem
         // value to DictEntry.
         Map<String, Map<String, DictEntry>> dictContainer = new HashMap();
         {
             Map<String, DictEntry> autoRefresh = new HashMap();
-            List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "AUTO_REFRESH_INTERVAL");
+            List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "AUTO_REFRESH_INTERVAL");
             for (DictItem dictItem : optList) {
                 // A "#" item is skipped, so it never reaches the page. Duplicate item values
                 // collapse to the last one read, and HashMap order is not the query order.
@@ -65,7 +65,7 @@ public class TAHostMonitorWidget extends BusinessController {
             // Same loading as autoRefresh, but for the TIME_RANGE dictionary of the current
             // tenant.
             Map<String, DictEntry> timeRange = new HashMap();
-            List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "TIME_RANGE");
+            List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "TIME_RANGE");
             for (DictItem dictItem : optList) {
                 if ("#".equals(dictItem.getDictItem())) {
                     continue;
@@ -96,10 +96,10 @@ public class TAHostMonitorWidget extends BusinessController {
 
         // The dictionary code and the container key are identical here, so each page reads the
         // dictionary under its own code.
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "DB_TYPE", "DB_TYPE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "INSTANCE_ROLE", "INSTANCE_ROLE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "CLUSTER_DEPLOY_MODE", "CLUSTER_DEPLOY_MODE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "AGENT_STATUS", "AGENT_STATUS");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "DB_TYPE", "DB_TYPE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "INSTANCE_ROLE", "INSTANCE_ROLE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "CLUSTER_DEPLOY_MODE", "CLUSTER_DEPLOY_MODE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "AGENT_STATUS", "AGENT_STATUS");
 
 
         // This relies on the INSTANCE_ROLE load above. If neither source has entries, the map is
@@ -132,10 +132,10 @@ public class TAHostMonitorWidget extends BusinessController {
     public void recover(@ModelAttribute("tenant") Tenant tenant, Page page, Model model) {
         Map<String, Map<String, DictEntry>> dictContainer = new HashMap();
 
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "DB_TYPE", "DB_TYPE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "INSTANCE_ROLE", "INSTANCE_ROLE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "CLUSTER_DEPLOY_MODE", "CLUSTER_DEPLOY_MODE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "AGENT_STATUS", "AGENT_STATUS");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "DB_TYPE", "DB_TYPE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "INSTANCE_ROLE", "INSTANCE_ROLE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "CLUSTER_DEPLOY_MODE", "CLUSTER_DEPLOY_MODE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "AGENT_STATUS", "AGENT_STATUS");
 
 
         // Same INSTANCE_ROLE code remapping as hostList; keep the three copies in step.
@@ -199,10 +199,10 @@ public class TAHostMonitorWidget extends BusinessController {
 
         Map<String, Map<String, DictEntry>> dictContainer = new HashMap();
 
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "DB_TYPE", "DB_TYPE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "INSTANCE_ROLE", "INSTANCE_ROLE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "CLUSTER_DEPLOY_MODE", "CLUSTER_DEPLOY_MODE");
-        getSysDictionaryByDictCode(dictContainer, ((SessionBean) threadLocal.get()).getTenantCode(), "AGENT_STATUS", "AGENT_STATUS");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "DB_TYPE", "DB_TYPE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "INSTANCE_ROLE", "INSTANCE_ROLE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "CLUSTER_DEPLOY_MODE", "CLUSTER_DEPLOY_MODE");
+        getSysDictionaryByDictCode(dictContainer, threadLocal.get().getTenantCode(), "AGENT_STATUS", "AGENT_STATUS");
 
         // Same role-code remapping as hostList and recover.
         Map<String, DictEntry> instanceRoleMap = dictContainer.get("INSTANCE_ROLE");

@@ -149,11 +149,11 @@ public class DefaultAuthenticationListener implements AuthenticationListener, Gl
 
         systemLogService.createSystemLog(new TaBaseParameter<SystemLog>(sl));
 
-        Map<String, Object> map1 = new HashMap<String, Object>();
+        Map<String, Object> userRoleParam = new HashMap<String, Object>();
 
-        map1.put("tenantCode", sessionTenant == null || sessionTenant.getTenantCode() == null ? "*" : sessionTenant.getTenantCode());
-        map1.put("userId", Id.get(user));
-        List<UserRole> userRolesList = userService.findUserRolesByTenantIdAndUserIdMap(map1);
+        userRoleParam.put("tenantCode", sessionTenant == null || sessionTenant.getTenantCode() == null ? "*" : sessionTenant.getTenantCode());
+        userRoleParam.put("userId", Id.get(user));
+        List<UserRole> userRolesList = userService.findUserRolesByTenantIdAndUserIdMap(userRoleParam);
         Long[] rolesId = new Long[1];
         if (userRolesList != null && userRolesList.size() > 0) {
             rolesId = new Long[userRolesList.size()];

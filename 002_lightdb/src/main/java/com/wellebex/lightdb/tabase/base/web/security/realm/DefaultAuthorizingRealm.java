@@ -168,13 +168,13 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 //		外部认证
 		User TAUser = null;
 		if (rpcProxyFactory == null) {
-			rpcProxyFactory = (IRpcProxyFactory) SpringContextHolder.getBean(IRpcProxyFactory.class);
+			rpcProxyFactory = SpringContextHolder.getBean(IRpcProxyFactory.class);
 		}
 		if (userService == null) {
 			if (SpringContextHolder.getBean(UserService.class) != null) {
-				userService = (UserService) SpringContextHolder.getBean(UserService.class);
+				userService = SpringContextHolder.getBean(UserService.class);
 			} else {
-				userService = (UserService) rpcProxyFactory.proxyInvoke(UserService.class, appVersion, appGroup);
+				userService = rpcProxyFactory.proxyInvoke(UserService.class, appVersion, appGroup);
 			}
 		}
 		if (isExternalLoginType()) {
@@ -225,9 +225,9 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 				Attributes.Name.TENANT);
 		if (roleService == null) {
 			if (SpringContextHolder.getBean(RoleService.class) != null) {
-				roleService = (RoleService) SpringContextHolder.getBean(RoleService.class);
+				roleService = SpringContextHolder.getBean(RoleService.class);
 			} else {
-				roleService = (RoleService) rpcProxyFactory.proxyInvoke(RoleService.class, appVersion, appGroup);
+				roleService = rpcProxyFactory.proxyInvoke(RoleService.class, appVersion, appGroup);
 			}
 		}
 
@@ -240,7 +240,7 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 			throw new UnknownAccountException();
 		}
 		if (Boolean.valueOf(BaseConfig.getConfig("hsta.adLoginFalg", "false"))) {
-			User user1 = new User();
+			User adUser = new User();
 			List<String> roleGroups = adLoginDTO.getGroups();
 			for (String roleGroup : roleGroups) {
 				TaBaseParameter param = new TaBaseParameter(roleGroup);
@@ -251,28 +251,28 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 			}
 			TaBaseParameter roleParam = new TaBaseParameter(roleGroups);
 			if (user == null) {
-				user1.setUserName(usernamePasswordToken.getUsername());
-				user1.setRealName(adLoginDTO.getFullname());
-				user1.setEmail(adLoginDTO.getEmail());
-				user1.setTenantCode((tenant == null || tenant.getTenantCode() == null) ? "*" : tenant.getTenantCode());
-				user1.setUserPassword(" ");
-				user1.setUserStatus(1);
-				user1.setApiFlag(0);
-				TaBaseParameter taBaseParameter = new TaBaseParameter(user1);
+				adUser.setUserName(usernamePasswordToken.getUsername());
+				adUser.setRealName(adLoginDTO.getFullname());
+				adUser.setEmail(adLoginDTO.getEmail());
+				adUser.setTenantCode((tenant == null || tenant.getTenantCode() == null) ? "*" : tenant.getTenantCode());
+				adUser.setUserPassword(" ");
+				adUser.setUserStatus(1);
+				adUser.setApiFlag(0);
+				TaBaseParameter taBaseParameter = new TaBaseParameter(adUser);
 				Long userId = userService.createUser(taBaseParameter);
 				user = userService.loadUser(userId);
 				List<Long> roleIdlist = roleService.loadRoleIdByRoleCode(roleParam);
 				userService.saveUserRoleList(user.getTenantCode(), user.getId(), roleIdlist, "add");
 			} else {
 
-				user1.setId(user.getId());
-				user1.setRealName(adLoginDTO.getFullname());
+				adUser.setId(user.getId());
+				adUser.setRealName(adLoginDTO.getFullname());
 
-				user1.setEmail(adLoginDTO.getEmail());
-				user1.setTenantCode((tenant == null || tenant.getTenantCode() == null) ? "*" : tenant.getTenantCode());
-				user1.setLastLoginDateTime(new Date());
-				user1.setApiFlag(0);
-				TaBaseParameter taBaseParameter = new TaBaseParameter(user1);
+				adUser.setEmail(adLoginDTO.getEmail());
+				adUser.setTenantCode((tenant == null || tenant.getTenantCode() == null) ? "*" : tenant.getTenantCode());
+				adUser.setLastLoginDateTime(new Date());
+				adUser.setApiFlag(0);
+				TaBaseParameter taBaseParameter = new TaBaseParameter(adUser);
 				userService.modifyUser(taBaseParameter);
 				userService.removeUserRole(user.getId());
 				List<Long> roleIdlist = roleService.loadRoleIdByRoleCode(roleParam);
@@ -316,19 +316,19 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 			sessionBean.setThemeSkin(user.getThemeSkin());
 
 			List<UserRole> userRoles = null;
-			Map<String, Object> map1 = new HashMap<>();
+			Map<String, Object> userRoleParam = new HashMap<>();
 			// function to query userRole
-			map1.put("tenantCode",
+			userRoleParam.put("tenantCode",
 					(tenant == null || tenant.getTenantCode() == null) ? "*" : tenant.getTenantCode());
-			map1.put("userId", user.getId());
-			userRoles = userService.findUserRolesByTenantIdAndUserIdMap(map1);
+			userRoleParam.put("userId", user.getId());
+			userRoles = userService.findUserRolesByTenantIdAndUserIdMap(userRoleParam);
 			sessionBean.setRoles(userRoles.stream().map(UserRole::getRoleId).collect(Collectors.toList()));
 
 			if (tenantService == null) {
 				if (SpringContextHolder.getBean(TenantService.class) != null) {
-					tenantService = (TenantService) SpringContextHolder.getBean(TenantService.class);
+					tenantService = SpringContextHolder.getBean(TenantService.class);
 				} else {
-					tenantService = (TenantService) rpcProxyFactory.proxyInvoke(TenantService.class, appVersion, appGroup);
+					tenantService = rpcProxyFactory.proxyInvoke(TenantService.class, appVersion, appGroup);
 				}
 			}
 			sessionBean.setTenantId(tenantService.loadTenant(user.getTenantCode()).getId());
@@ -369,9 +369,9 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 
 			if (autoAuthMenuService == null) {
 				if (SpringContextHolder.getBean(AutoAuthMenuService.class) != null) {
-					autoAuthMenuService = (AutoAuthMenuService) SpringContextHolder.getBean(AutoAuthMenuService.class);
+					autoAuthMenuService = SpringContextHolder.getBean(AutoAuthMenuService.class);
 				} else {
-					autoAuthMenuService = (AutoAuthMenuService) rpcProxyFactory.proxyInvoke(AutoAuthMenuService.class,
+					autoAuthMenuService = rpcProxyFactory.proxyInvoke(AutoAuthMenuService.class,
 							appVersion, appGroup);
 				}
 			}
@@ -423,10 +423,10 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 			List<String> authList = userService.selectResourceCodeByUserId(user.getId());
 			if (resourceExtendService == null) {
 				if (SpringContextHolder.getBean(RoleService.class) != null) {
-					resourceExtendService = (ResourceExtendService) SpringContextHolder
+					resourceExtendService = SpringContextHolder
 							.getBean(ResourceExtendService.class);
 				} else {
-					resourceExtendService = (ResourceExtendService) rpcProxyFactory.proxyInvoke(ResourceExtendService.class,
+					resourceExtendService = rpcProxyFactory.proxyInvoke(ResourceExtendService.class,
 							appVersion, appGroup);
 				}
 			}
@@ -542,13 +542,13 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 	protected AuthorizationInfo doGetAuthorizationInfo(PrincipalCollection principals) {
 
 		if (rpcProxyFactory == null) {
-			rpcProxyFactory = (IRpcProxyFactory) SpringContextHolder.getBean(IRpcProxyFactory.class);
+			rpcProxyFactory = SpringContextHolder.getBean(IRpcProxyFactory.class);
 		}
 		if (userService == null) {
 			if (SpringContextHolder.getBean(UserService.class) != null) {
-				userService = (UserService) SpringContextHolder.getBean(UserService.class);
+				userService = SpringContextHolder.getBean(UserService.class);
 			} else {
-				userService = (UserService) rpcProxyFactory.proxyInvoke(UserService.class, appVersion, appGroup);
+				userService = rpcProxyFactory.proxyInvoke(UserService.class, appVersion, appGroup);
 			}
 		}
 		SimpleAuthorizationInfo authorizationInfo = new SimpleAuthorizationInfo();
@@ -583,10 +583,10 @@ public class DefaultAuthorizingRealm extends AuthorizingRealm implements GlobalC
 
 			if (resourceExtendService == null) {
 				if (SpringContextHolder.getBean(RoleService.class) != null) {
-					resourceExtendService = (ResourceExtendService) SpringContextHolder
+					resourceExtendService = SpringContextHolder
 							.getBean(ResourceExtendService.class);
 				} else {
-					resourceExtendService = (ResourceExtendService) rpcProxyFactory.proxyInvoke(ResourceExtendService.class,
+					resourceExtendService = rpcProxyFactory.proxyInvoke(ResourceExtendService.class,
 							appVersion, appGroup);
 				}
 			}

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.lightdb.base.BusinessController;
 import com.wellebex.lightdb.base.Null;
 import com.wellebex.lightdb.base.ResultModel;
-import com.wellebex.lightdb.base.SessionBean;
 import com.wellebex.lightdb.base.TaBaseParameter;
 import com.wellebex.lightdb.base.TaBaseQuery;
 import com.wellebex.lightdb.tabase.base.dto.Page;
@@ -69,8 +68,8 @@ public class TADictionaryWidget extends BusinessController {
         }
         // The tenant always comes from the session bean bound to the current thread, never from
         // the request.
-        page = dictionaryService.findTreeGridDictItems(page, ((SessionBean) threadLocal.get()).getTenantCode(), searchKeyword, taCode);
-        List<DictItem> dictItemList = (List<DictItem>) page.getResults();
+        page = dictionaryService.findTreeGridDictItems(page, threadLocal.get().getTenantCode(), searchKeyword, taCode);
+        List<DictItem> dictItemList = page.getResults();
 
         return dealJSONObject(dictItemList, page.getTotalCount());
     }
@@ -157,7 +156,7 @@ public class TADictionaryWidget extends BusinessController {
     @RequiresPermissions("dictionary:addItem")
     public void addItemView(@RequestParam(value = "c_code", required = false) String cCode, Model model) {
         DictItem item = new DictItem();
-        item.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+        item.setTenantCode(threadLocal.get().getTenantCode());
         item.setDictCode(cCode);
 
         model.addAttribute("dictItem", item);
@@ -173,8 +172,8 @@ public class TADictionaryWidget extends BusinessController {
     public ResultModel<Boolean> addItemAction(@RequestBody Map parameter) {
         // The session's current TA-independent flag is saved so it can be put back after the save
         // runs with the flag forced to true.
-        boolean isTaIndependent = ((SessionBean) threadLocal.get()).isTaIndependent();
-        ((SessionBean) threadLocal.get()).setTaIndependent(true);
+        boolean isTaIndependent = threadLocal.get().isTaIndependent();
+        threadLocal.get().setTaIndependent(true);
 
         ResultModel<Boolean> resultModel = new ResultModel<Boolean>();
 
@@ -185,7 +184,7 @@ public class TADictionaryWidget extends BusinessController {
             }
 
             // The client's tenantCode, if any, is overwritten with the session tenant.
-            parameter.put("tenantCode", ((SessionBean) threadLocal.get()).getTenantCode());
+            parameter.put("tenantCode", threadLocal.get().getTenantCode());
 
             TaBaseParameter<Map<String, Object>> param = new TaBaseParameter<Map<String, Object>>(parameter);
             resultModel = dictionaryService.saveDictionaryItem(param);
@@ -194,7 +193,7 @@ public class TADictionaryWidget extends BusinessController {
             dictionaryService.refreshDictCache(); //顺便刷新缓存
         }
 
-        ((SessionBean) threadLocal.get()).setTaIndependent(isTaIndependent);
+        threadLocal.get().setTaIndependent(isTaIndependent);
         return resultModel;
     }
 
@@ -222,13 +221,13 @@ public class TADictionaryWidget extends BusinessController {
     public ResultModel<Boolean> editItemAction(@RequestBody Map parameter) {
         // The flag handling is the same as in addItemAction: saved, forced to true, then restored
         // only on normal return.
-        boolean isTaIndependent = ((SessionBean) threadLocal.get()).isTaIndependent();
-        ((SessionBean) threadLocal.get()).setTaIndependent(true);
+        boolean isTaIndependent = threadLocal.get().isTaIndependent();
+        threadLocal.get().setTaIndependent(true);
 
         ResultModel<Boolean> resultModel = new ResultModel<Boolean>();
 
         if (parameter != null) {
-            parameter.put("tenantCode", ((SessionBean) threadLocal.get()).getTenantCode());
+            parameter.put("tenantCode", threadLocal.get().getTenantCode());
 
             TaBaseParameter<Map<String, Object>> param = new TaBaseParameter<Map<String, Object>>(parameter);
 
@@ -237,7 +236,7 @@ public class TADictionaryWidget extends BusinessController {
             dictionaryService.refreshDictCache(); //顺便刷新缓存
         }
         
-        ((SessionBean) threadLocal.get()).setTaIndependent(isTaIndependent);
+        threadLocal.get().setTaIndependent(isTaIndependent);
         return resultModel;
     }
 
@@ -252,13 +251,13 @@ public class TADictionaryWidget extends BusinessController {
     public ResultModel<Boolean> deleteItem(@RequestParam(value = "c_id") Long cId){
     	// The flag is restored before the cache refresh, so the refresh runs with the caller's own
     	// setting.
-    	boolean isTaIndependent = ((SessionBean) threadLocal.get()).isTaIndependent();
-        ((SessionBean) threadLocal.get()).setTaIndependent(true);
+    	boolean isTaIndependent = threadLocal.get().isTaIndependent();
+        threadLocal.get().setTaIndependent(true);
     	
         TaBaseParameter<Long> param = new TaBaseParameter<Long>(cId);
         ResultModel<Boolean> resultModel = dictionaryService.removeDictionaryItem(param);
         
-        ((SessionBean) threadLocal.get()).setTaIndependent(isTaIndependent);
+        threadLocal.get().setTaIndependent(isTaIndependent);
         dictionaryService.refreshDictCache(); //顺便刷新缓存
         return resultModel;
     }
@@ -270,7 +269,7 @@ public class TADictionaryWidget extends BusinessController {
     @RequiresPermissions("dictionary:view")
     @ResponseBody
     public void reflashDict(){
-        dictionaryService.reflashDict(((SessionBean) threadLocal.get()).getTenantCode());
+        dictionaryService.reflashDict(threadLocal.get().getTenantCode());
     }
 
     /**
@@ -282,7 +281,6 @@ public class TADictionaryWidget extends BusinessController {
     @ResponseBody
     public ResultModel<List<String>> loadAllDictCode(){
         TaBaseQuery<Null> param = new TaBaseQuery<Null>();
-        ResultModel<List<String>> resultModel = dictionaryService.selectAllDictCode(param);
-        return resultModel;
+        return dictionaryService.selectAllDictCode(param);
     }
 }

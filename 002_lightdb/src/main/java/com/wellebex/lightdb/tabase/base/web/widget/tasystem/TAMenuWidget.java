@@ -275,14 +275,14 @@ public class TAMenuWidget extends BusinessController {
 			if (StringUtils.isBlank(menu.getMenuCode())) {
 				throw new TaException("SP-1033", "上报参数错误");
 			}
-			Menu menu1 = null;
+			Menu existingMenu = null;
 			try {
-				menu1 = menuService.loadMenu(menu.getTenantCode(), menu.getMenuCode());
+				existingMenu = menuService.loadMenu(menu.getTenantCode(), menu.getMenuCode());
 			} catch (IllegalArgumentException e) {
 				throw new TaException("SP-1022","menucode已存在");
 			}
 			
-			if (null != menu1) {
+			if (null != existingMenu) {
 				throw new TaException("SP-1022","menucode已存在");
 			}
 			
@@ -335,7 +335,7 @@ public class TAMenuWidget extends BusinessController {
 	@RequiresPermissions(value = { "menu:view" })
 	@ResponseBody
 	public ResultModel<Boolean> exportMenuData(HttpServletResponse response, @RequestBody TaBaseQuery<Map> taBaseQuery) throws Exception {
-		Map map = (Map) taBaseQuery.getData();
+		Map map = taBaseQuery.getData();
 		// 首先加载所有菜单
 		Page<Menu> page = new Page<Menu>(1);
 		page = menuService.findRootMenuByTenantId(page, threadLocal.get().getTenantCode());

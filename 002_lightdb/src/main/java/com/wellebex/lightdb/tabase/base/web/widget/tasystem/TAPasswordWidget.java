@@ -177,13 +177,13 @@ public class TAPasswordWidget {
     @RequiresPermissions("default:view")
     public ResultModel<Map<String, Object>> question(@ModelAttribute("user") User user, Model model) {
 
-        TaBaseParameter<UserAnswerDTO> param5 = new TaBaseParameter();
+        TaBaseParameter<UserAnswerDTO> questionParam = new TaBaseParameter();
         UserAnswerDTO data = new UserAnswerDTO();
         data.setUserId(user.getId());
         data.setShowAnswer(true);
-        param5.setData(data);
+        questionParam.setData(data);
         //查询用户密码问题
-        ResultModel<UserQuestionDTO> userQuestionResultModel = secretQuestionService.selectUserQuestions(param5);
+        ResultModel<UserQuestionDTO> userQuestionResultModel = secretQuestionService.selectUserQuestions(questionParam);
         UserQuestionDTO userQuestion = null;
         if (!StringUtils.equals("-1", userQuestionResultModel.getCode())) {
             userQuestion = userQuestionResultModel.getData();
@@ -223,7 +223,7 @@ public class TAPasswordWidget {
         try {
             if (p != null) {
                 if ((p.get("oldPassword") != null) && (!"".equals(p.get("oldPassword")))) {
-                    oldPasswordSecret = (String) String.valueOf(p.get("oldPassword"));
+                    oldPasswordSecret = String.valueOf(p.get("oldPassword"));
                     oldPasswordPlainData = TaEncryptUtil.decryptSm2(oldPasswordSecret);
                     modifyPassword.setOldPassword(oldPasswordPlainData);
                 }
@@ -340,12 +340,12 @@ public class TAPasswordWidget {
             return resultModel;
         }
 
-        TaBaseParameter<UserAnswerDTO> param5 = new TaBaseParameter();
+        TaBaseParameter<UserAnswerDTO> questionParam = new TaBaseParameter();
         UserAnswerDTO data = new UserAnswerDTO();
         data.setUserId(user.getId());
-        param5.setData(data);
+        questionParam.setData(data);
         //查询用户密码问题
-        resultModel = secretQuestionService.selectUserQuestions(param5);
+        resultModel = secretQuestionService.selectUserQuestions(questionParam);
 
         return resultModel;
     }
@@ -382,13 +382,13 @@ public class TAPasswordWidget {
             return resultModel;
         }
 
-        TaBaseParameter<UserAnswerDTO> param5 = new TaBaseParameter();
+        TaBaseParameter<UserAnswerDTO> questionParam = new TaBaseParameter();
         UserAnswerDTO data = new UserAnswerDTO();
         data.setUserId(user.getId());
-        param5.setData(data);
+        questionParam.setData(data);
 
         //查询用户密码问题
-        ResultModel<UserQuestionDTO> uqResult = secretQuestionService.selectUserQuestions(param5);
+        ResultModel<UserQuestionDTO> uqResult = secretQuestionService.selectUserQuestions(questionParam);
         if (StringUtils.equals("-1", uqResult.getCode())) {
             resultModel.setCode("-1");
             resultModel.setMsg(uqResult.getMsg());

@@ -83,10 +83,10 @@ public class TAPersonalWidget extends BusinessController {
         user.setThemeSkin(themeSkin);
         userService.updateThemeSkin(user);
         /* 修改session中用户皮肤 */
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         sessionBean.setThemeSkin(themeSkin);
         /* 修改redis中session信息 */
-        redisUtil.set("hsta:uid:", ((SessionBean) threadLocal.get()).getSessionId(), JSON.toJSONString(sessionBean), GlobalCons.SESSION_TIMEOUT);
+        redisUtil.set("hsta:uid:", threadLocal.get().getSessionId(), JSON.toJSONString(sessionBean), GlobalCons.SESSION_TIMEOUT);
     }
 
 }

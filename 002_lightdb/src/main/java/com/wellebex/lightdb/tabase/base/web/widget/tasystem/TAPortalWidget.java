@@ -258,17 +258,17 @@ public class TAPortalWidget extends BusinessController {
         needCharType = ParamUtils.getParamValue(tenantCode, "pass_char_type", needCharType);
         String minPercent = "0";
         minPercent = ParamUtils.getParamValue(tenantCode, "pass_percent", minPercent);
-        Map map2 = new HashMap();
-        map2.put("passMinLenght", Integer.parseInt(passMinLenght));
-        map2.put("needCharType", needCharType);
-        map2.put("minPercent", Integer.parseInt(minPercent));
-        map2.put("requestToken", token);
-        map2.put("encryptKey", encryptSalt);
+        Map passMap = new HashMap();
+        passMap.put("passMinLenght", Integer.parseInt(passMinLenght));
+        passMap.put("needCharType", needCharType);
+        passMap.put("minPercent", Integer.parseInt(minPercent));
+        passMap.put("requestToken", token);
+        passMap.put("encryptKey", encryptSalt);
         EncryDto encryDto = TaSMEncryptUtil.getPubKey();
-        map2.put("encryptKeyX", encryDto.getPubX());
-        map2.put("encryptKeyY", encryDto.getPubY());
-        map2.put("encryptAlgorithm", BaseConfig.getConfig("encrypt.algorithm", "SM"));
-        model.addAttribute("passMap", map2);
+        passMap.put("encryptKeyX", encryDto.getPubX());
+        passMap.put("encryptKeyY", encryDto.getPubY());
+        passMap.put("encryptAlgorithm", BaseConfig.getConfig("encrypt.algorithm", "SM"));
+        model.addAttribute("passMap", passMap);
 
         // 根据配置修改前端链接
         String wsUrl = appWebHome.substring(appWebHome.indexOf(":"));
@@ -291,7 +291,7 @@ public class TAPortalWidget extends BusinessController {
         model.addAttribute("wsUrl2", wsUrl2);
 
         List<DictEntry> taCodeList = new ArrayList<>();
-        List<String> roleTaCodes = ((SessionBean) threadLocal.get()).getTaCodes();
+        List<String> roleTaCodes = threadLocal.get().getTaCodes();
         if (DictUtils.getDictList("longTaCode") != null) {
             for (DictEntry dictEntry : DictUtils.getDictList("longTaCode")) {
                 for (String roleTaCode : roleTaCodes) {
@@ -318,11 +318,11 @@ public class TAPortalWidget extends BusinessController {
     }
 
     private String getPortalUrlForIndex(User user, String taCode) {
-        Menu indexMenu = menuService.loadTaMenu(((SessionBean) threadLocal.get()).getTenantCode(), "mainIndex", taCode);
+        Menu indexMenu = menuService.loadTaMenu(threadLocal.get().getTenantCode(), "mainIndex", taCode);
         if (indexMenu != null) {
             // 判断路径是否是字典配置，替换成真正的URL
             if (StringUtils.hasText(indexMenu.getUrlPrefix()) && !indexMenu.getUrlPrefix().startsWith("http")) {
-                Map<String, String> dictMap = getDictMap(((SessionBean) threadLocal.get()).getTenantCode(), "C26007");
+                Map<String, String> dictMap = getDictMap(threadLocal.get().getTenantCode(), "C26007");
                 if (dictMap.get(indexMenu.getUrlPrefix()) != null) {
                     indexMenu.setUrlPrefix(dictMap.get(indexMenu.getUrlPrefix()));
                 }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.lightdb.base.BaseConfig;
 import com.wellebex.lightdb.base.BusinessController;
-import com.wellebex.lightdb.base.SessionBean;
 import com.wellebex.lightdb.encrypt.dto.EncryDto;
 import com.wellebex.lightdb.tabase.base.model.ResourceAuth;
 import com.wellebex.lightdb.tabase.base.model.ResourceExtend;
@@ -86,9 +85,9 @@ public class TAResourceAuthWidget extends BusinessController {
     @ResponseBody
     public Object loadResourceAuthData() {
         //获取资源集合
-        List<ResourceAuth> groupList = resourceAuthService.findGroupResourceAuthList(((SessionBean) threadLocal.get()).getTenantCode());
+        List<ResourceAuth> groupList = resourceAuthService.findGroupResourceAuthList(threadLocal.get().getTenantCode());
 
-        return dealJSONObject(groupList, ((SessionBean) threadLocal.get()).getTenantCode());
+        return dealJSONObject(groupList, threadLocal.get().getTenantCode());
     }
 
     /**

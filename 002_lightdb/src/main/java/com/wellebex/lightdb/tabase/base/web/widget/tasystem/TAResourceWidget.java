@@ -2,7 +2,6 @@ package com.wellebex.lightdb.tabase.base.web.widget.tasystem;
 
 import com.wellebex.lightdb.base.BusinessController;
 import com.wellebex.lightdb.base.ResultModel;
-import com.wellebex.lightdb.base.SessionBean;
 import com.wellebex.lightdb.base.TaBaseParameter;
 import com.wellebex.lightdb.tabase.base.dto.Page;
 import com.wellebex.lightdb.tabase.base.dto.VerifyEnableDTO;
@@ -76,7 +75,7 @@ public class TAResourceWidget extends BusinessController {
 	public ResultModel<List<Resource>> getResourceByMenuCode(@RequestBody TaBaseParameter<String> param){
 
 		Resource resource = new Resource();
-		resource.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+		resource.setTenantCode(threadLocal.get().getTenantCode());
 		resource.setResourceCode(param.getData());
 
 		return resourceService.getResourceByMenuCode(new TaBaseParameter(resource)) ;

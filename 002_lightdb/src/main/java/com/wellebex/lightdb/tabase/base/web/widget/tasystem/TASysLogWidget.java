@@ -195,8 +195,7 @@ public class TASysLogWidget extends BusinessController {
         TaBaseQuery<Map> param = new TaBaseQuery(map);
         param.setPageNum(taBaseQuery.getPageNum());
         param.setPageSize(taBaseQuery.getPageSize());
-        ResultModel<List<SystemLog>> resultModel = systemLogService.findQueryPageByMap(param);
-        return resultModel;
+        return systemLogService.findQueryPageByMap(param);
     }
 
     @RequestMapping(value = "/tasystem/sysLog/loadSysLogStat")
@@ -204,8 +203,7 @@ public class TASysLogWidget extends BusinessController {
     @ResponseBody
     public ResultModel<List<SystemLogStatDto>> loadSysLogListData(@RequestBody TaBaseQuery<Map> taBaseQuery) {
         TaBaseQuery<Map> param = handleSysLogQueryParams(taBaseQuery);
-        ResultModel<List<SystemLogStatDto>> resultModel = systemLogService.findStatQueryPageByMap(param);
-        return resultModel;
+        return systemLogService.findStatQueryPageByMap(param);
     }
 
     /**
@@ -304,8 +302,7 @@ public class TASysLogWidget extends BusinessController {
         // systemLogID is optional in the mapping but parsed right away, so a missing or
         // non-numeric value makes Long.valueOf throw.
         TaBaseQuery<Long> param = new TaBaseQuery(Long.valueOf(systemLogID));
-        ResultModel<List<SystemLogDetailDto>> resultModel = systemLogService.findSystemLogDetail(param);
-        return resultModel;
+        return systemLogService.findSystemLogDetail(param);
     }
 
     private Page newPage(DataGridRequest dataGridRequest) {
