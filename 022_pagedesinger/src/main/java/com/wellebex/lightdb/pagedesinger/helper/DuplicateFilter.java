@@ -176,13 +176,13 @@ public class DuplicateFilter {
         List<Object> dupList = new ArrayList<>();
         List<Map<String, Object>> inputList = new ArrayList<>();
 
-        Double double1 = 1.0;
-        Integer double2 = 10;
+        Double doubleValue = 1.0;
+        Integer integerValue = 10;
 
 
         if (logger.isDebugEnabled()) {
-            logger.debug(TaStringUtil.rvZeroAndDot(String.valueOf(double1)));
-            logger.debug(TaStringUtil.rvZeroAndDot(String.valueOf(double2)));
+            logger.debug(TaStringUtil.rvZeroAndDot(String.valueOf(doubleValue)));
+            logger.debug(TaStringUtil.rvZeroAndDot(String.valueOf(integerValue)));
         }
 
         Map<String,Object> dupMap = new HashMap<>();

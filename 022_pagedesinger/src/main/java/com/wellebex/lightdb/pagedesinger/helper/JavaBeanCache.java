@@ -33,8 +33,7 @@ public class JavaBeanCache {
     }
 
     public static JavaBeanReflectMethodPOJO getReflectInfo(String serviceCode) {
-        JavaBeanReflectMethodPOJO reflectMethodPOJO = javaBeanReflectMethod.get(serviceCode);
-        return reflectMethodPOJO;
+        return javaBeanReflectMethod.get(serviceCode);
     }
 
     /**

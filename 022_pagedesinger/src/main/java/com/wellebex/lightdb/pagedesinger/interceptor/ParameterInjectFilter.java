@@ -38,7 +38,7 @@ public class ParameterInjectFilter {
 	public Object inject(String serviceCode, Object inParameters, String parameterType) {
 		// 已指定返回字段时不启用中间件。
 		if (BusinessMinService.threadLocal.get() != null
-				&& ((BaseParameter) BusinessMinService.threadLocal.get()).getRetRecFieldKeys() != null) {
+				&& BusinessMinService.threadLocal.get().getRetRecFieldKeys() != null) {
 			return inParameters;
 		}
 		if (inParameters == null) {
@@ -68,8 +68,7 @@ public class ParameterInjectFilter {
 				}
 				// Replaces the page's list in place, so the caller's PageInfo instance is modified
 				// as well as returned.
-				List<Map<String, Object>> result2 = inject(serviceCode, list, "out");
-				pageInfo.setList(result2);
+				pageInfo.setList(inject(serviceCode, list, "out"));
 				inParameters = pageInfo;
 			} else {
 				return inParameters;

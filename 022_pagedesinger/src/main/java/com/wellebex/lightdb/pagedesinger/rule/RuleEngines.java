@@ -318,7 +318,7 @@ public class RuleEngines {
                 if (value instanceof Map) {
                     paramMap = (Map)value;
                 } else {
-                    paramMap = (Map) JsonUtils.json2Object(JsonUtils.toJson(value), Map.class);
+                    paramMap = JsonUtils.json2Object(JsonUtils.toJson(value), Map.class);
                 }
                 String param = (String) jsonObject.get("param");
                 if (org.apache.commons.lang3.StringUtils.isBlank(param)) {

@@ -358,8 +358,7 @@ public class PageDesignerServiceImpl extends BusinessService implements PageDesi
 	 */
 	@Override
 	public ResultModel<Map<String, Object>> queryServiceExecute(TaBaseQuery<PageDesignerRequestDTO> queryServiceParam) {
-		ResultModel<Map<String, Object>> resultModel = proxyService.queryServiceExecute(queryServiceParam);
-		return resultModel;
+		return proxyService.queryServiceExecute(queryServiceParam);
 	}
 	
 	/**
@@ -729,7 +728,7 @@ public class PageDesignerServiceImpl extends BusinessService implements PageDesi
 					// The batch translation reads the field to return from the thread-local
 					// request parameter. It is set here for each field and cleared after that
 					// field has been checked.
-					BaseParameter baseParameter= (BaseParameter)BusinessMinService.threadLocal.get();
+					BaseParameter baseParameter= BusinessMinService.threadLocal.get();
 					baseParameter.setRetRecFieldKeys(keys);
 					Map<String, Object> expandParams = new HashMap<>();
 					// 构建备份到临时表中的表名 "tmp_"+ 字段名
@@ -773,7 +772,7 @@ public class PageDesignerServiceImpl extends BusinessService implements PageDesi
 						}
 					}
 					// 每个字段验证完成之后将存放入的字典信息参数去除
-					((BaseParameter) BusinessMinService.threadLocal.get()).setRetRecFieldKeys(null);
+					BusinessMinService.threadLocal.get().setRetRecFieldKeys(null);
 					if(!hasDictFlag) {
 						resultModel.setMsg("excel中第" + lineIndex + "行存在字典值项错误," + headTitleMap.get(fieldCode) + ":"+ value+ ",有效字典项:" + JsonUtils.toJson(((TaLinkedMap) ((List) subDicts.get(0)).get(0)).getData()));
 						resultModel.setCode("SP-1056");
@@ -1099,7 +1098,7 @@ public class PageDesignerServiceImpl extends BusinessService implements PageDesi
 		}else{
 			Map paramMap;
 			for(Object obj:subDicts) {
-				paramMap = (Map) JsonUtils.json2Object(JsonUtils.toJson(obj), Map.class);
+				paramMap = JsonUtils.json2Object(JsonUtils.toJson(obj), Map.class);
 				dictMap.put((String)paramMap.get("key"), (String)paramMap.get("name"));
 			}
 		}

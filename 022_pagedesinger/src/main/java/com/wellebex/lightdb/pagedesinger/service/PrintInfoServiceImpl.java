@@ -1,6 +1,5 @@
 package com.wellebex.lightdb.pagedesinger.service;
 
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.TaBaseParameter;
@@ -54,7 +53,7 @@ public class PrintInfoServiceImpl extends BusinessService implements PrintInfoSe
         }
         // The user id and print date always come from the session and the clock, and they override
         // whatever the client sent.
-        printInfo.setPrintUserId(new BigDecimal(((BaseParameter) threadLocal.get()).getSessionBean().getId().longValue()));
+        printInfo.setPrintUserId(new BigDecimal(threadLocal.get().getSessionBean().getId().longValue()));
         // This gives a 14-digit timestamp that runs from year down to seconds, so stored values
         // sort as text in time order.
         String nowTime = TaDateUtils.dateToStr("yyyyMMddHHmmss", new Date());
@@ -81,7 +80,7 @@ public class PrintInfoServiceImpl extends BusinessService implements PrintInfoSe
         try {
             // A null id means insert, and any other id means update of an existing row.
             if (printInfo.getId() == null) {
-                printInfo.setTenantCode(((BaseParameter) threadLocal.get()).getSessionBean().getTenantCode());
+                printInfo.setTenantCode(threadLocal.get().getSessionBean().getTenantCode());
                 printInfoMapper.insertSelective(printInfo);
             } else {
                 // An id outside the caller's tenant is refused with the same message a database
@@ -93,7 +92,7 @@ public class PrintInfoServiceImpl extends BusinessService implements PrintInfoSe
                 }
                 // The tenant code is always reset from the session, so an update cannot move a row
                 // to another tenant.
-                printInfo.setTenantCode(((BaseParameter) threadLocal.get()).getSessionBean().getTenantCode());
+                printInfo.setTenantCode(threadLocal.get().getSessionBean().getTenantCode());
                 printInfoMapper.updateByPrimaryKeySelective(printInfo);
             }
         } catch (Exception e) {
@@ -156,7 +155,7 @@ public class PrintInfoServiceImpl extends BusinessService implements PrintInfoSe
             PrintInfoExample.Criteria criteria = example.createCriteria();
             criteria.andPrintTypeEqualTo(printInfo.getPrintType());
             // Results are always limited to the session tenant and to status "1".
-            criteria.andTenantCodeEqualTo(((BaseParameter) threadLocal.get()).getSessionBean().getTenantCode());
+            criteria.andTenantCodeEqualTo(threadLocal.get().getSessionBean().getTenantCode());
             criteria.andPrintStatusEqualTo("1");
             // A blank tabCode or taCode adds no filter, so it matches any value.
             if(StringUtils.isNotBlank(printInfo.getTabCode())){
@@ -190,7 +189,7 @@ public class PrintInfoServiceImpl extends BusinessService implements PrintInfoSe
     private boolean belongsToCurrentTenant(Long id) {
         PrintInfoExample example = new PrintInfoExample();
         PrintInfoExample.Criteria criteria = example.createCriteria();
-        criteria.andTenantCodeEqualTo(((BaseParameter) threadLocal.get()).getSessionBean().getTenantCode());
+        criteria.andTenantCodeEqualTo(threadLocal.get().getSessionBean().getTenantCode());
         List<PrintInfo> list = printInfoMapper.selectByExample(example);
         for (PrintInfo item : list) {
             if (id.equals(item.getId())) {

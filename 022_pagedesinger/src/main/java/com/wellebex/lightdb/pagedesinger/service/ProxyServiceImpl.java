@@ -80,8 +80,7 @@ public class ProxyServiceImpl implements ProxyService {
         mergeServiceFixedParameter(showService,expandParams);
         Object inputParameters = pageDesignerRequestDTO.getServiceParams();
 
-        ResultModel<Map<String, Object>> nextServiceExecuteResultMap = nextServiceExecute(baseQuery, showService, inputParameters, expandParams);
-        return nextServiceExecuteResultMap;
+        return nextServiceExecute(baseQuery, showService, inputParameters, expandParams);
     }
 
     private void mergeServiceFixedParameter(ShowService showService, Map<String, Object> expandParams) {
@@ -423,8 +422,7 @@ public class ProxyServiceImpl implements ProxyService {
         // execution DTO.
         taBaseQuery.setData(serviceParamDTO);
 
-        ResultModel resultModel = handler.executeHandler(taBaseQuery);
-        return resultModel;
+        return handler.executeHandler(taBaseQuery);
     }
 
     private List<Map<String, Object>> cartesianAndTransToListParameters(String
@@ -485,8 +483,7 @@ public class ProxyServiceImpl implements ProxyService {
                     // returned as is. The configured notice is not attached to it in that case.
                     Object obj = objectlist.get(0);
                     if (obj instanceof VerifyRequestDTO) {
-                        VerifyRequestDTO ret = (VerifyRequestDTO) obj;
-                        return ret;
+                        return (VerifyRequestDTO) obj;
                     }
                 }
             }

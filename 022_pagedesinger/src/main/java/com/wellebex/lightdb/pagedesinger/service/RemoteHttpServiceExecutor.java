@@ -66,7 +66,7 @@ public class RemoteHttpServiceExecutor implements ServiceExecutor {
                     } else if (GET.equalsIgnoreCase(type)) {
                         // The parameters are turned into a Map through a JSON round trip, so any
                         // bean or map becomes query parameters.
-                        Map paramMap = (Map) JSONObject.parseObject(JSONObject.toJSONString(parameters), Map.class);
+                        Map paramMap = JSONObject.parseObject(JSONObject.toJSONString(parameters), Map.class);
                         responseText = TaHttpClientUtil.get(showService.getExecuteMethod(), paramMap);
                         logger.info("调用http-post服务{} 返回:{}", showService.getExecuteMethod(), responseText);
                     }

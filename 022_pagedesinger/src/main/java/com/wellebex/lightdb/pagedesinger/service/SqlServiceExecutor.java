@@ -1,6 +1,5 @@
 package com.wellebex.lightdb.pagedesinger.service;
 
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.TaBaseParameter;
@@ -134,8 +133,8 @@ public class SqlServiceExecutor implements ServiceExecutor {
             // button must both equal those of the current thread's request.
             if (expandParams.containsKey("dictCode")) {
                 dataSource = expandParams.get("sqlDataSource").toString();
-            } else if (buildinParam.get("tabCode").equals(((BaseParameter) BusinessService.threadLocal.get()).getTabCode()) &&
-                    buildinParam.get("buttonBizCode").equals(((BaseParameter) BusinessService.threadLocal.get()).getButtonBizCode())) {
+            } else if (buildinParam.get("tabCode").equals(BusinessService.threadLocal.get().getTabCode()) &&
+                    buildinParam.get("buttonBizCode").equals(BusinessService.threadLocal.get().getButtonBizCode())) {
                 dataSource = expandParams.get("sqlDataSource").toString();
             }
         }
@@ -272,8 +271,8 @@ public class SqlServiceExecutor implements ServiceExecutor {
             Map<String, String> buildinParam = JsonUtils.json2Object(expandParam, Map.class);
             if (expandParams.containsKey("dictCode")) {
                 dataSource = expandParams.get("sqlDataSource").toString();
-            } else if (buildinParam.get("tabCode").equals(((BaseParameter) BusinessService.threadLocal.get()).getTabCode()) &&
-                    buildinParam.get("buttonBizCode").equals(((BaseParameter) BusinessService.threadLocal.get()).getButtonBizCode())) {
+            } else if (buildinParam.get("tabCode").equals(BusinessService.threadLocal.get().getTabCode()) &&
+                    buildinParam.get("buttonBizCode").equals(BusinessService.threadLocal.get().getButtonBizCode())) {
                 dataSource = expandParams.get("sqlDataSource").toString();
             }
         }

@@ -109,7 +109,7 @@ public class SqlTransFunctionServiceImpl implements TransFunctionService {
         Map<String, Object> expandParams = new HashMap<>();
         // Needs a BaseParameter bound to the current thread with a session bean, or this throws.
         expandParams.put("tenantCode",
-                ((BaseParameter) BusinessService.threadLocal.get()).getSessionBean().getTenantCode());
+                BusinessService.threadLocal.get().getSessionBean().getTenantCode());
         return this.trans(code, params, expandParams);
     }
 

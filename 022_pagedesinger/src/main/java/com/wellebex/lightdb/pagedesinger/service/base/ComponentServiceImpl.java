@@ -3,7 +3,6 @@ package com.wellebex.lightdb.pagedesinger.service.base;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.lightdb.base.BaseConfig;
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.TaBaseParameter;
@@ -100,11 +99,10 @@ public class ComponentServiceImpl extends BusinessService implements ComponentSe
 				dto.setServiceCode(componentService);
 				dto.setServiceParams(tabCode);
 				TaBaseQuery<PageDesignerRequestDTO> queryServiceParam = new TaBaseQuery<>(dto);
-				queryServiceParam.setSessionBean(threadLocal.get() != null ? ((BaseParameter) threadLocal.get()).getSessionBean() : null);
+				queryServiceParam.setSessionBean(threadLocal.get() != null ? threadLocal.get().getSessionBean() : null);
 				ResultModel<Map<String, Object>> resultModel = proxyService.queryServiceExecute(queryServiceParam);
-				List<com.wellebex.lightdb.pagedesinger.model.Component> tmpComponents = (List<com.wellebex.lightdb.pagedesinger.model.Component>) resultModel
+				return (List<com.wellebex.lightdb.pagedesinger.model.Component>) resultModel
 						.getData().get("data");
-				return tmpComponents;
 			}
 		}
 

@@ -102,8 +102,7 @@ public class TabServiceImpl implements TabService {
             searchMap.put("tabCode", param.getData().getTabCode());
         }
         List<Map<String, String>> importTabs = templateMapper.queryImportTabs(searchMap);
-        ResultModel<List<Map<String, String>>> resultModel = new ResultModel<List<Map<String, String>>>(importTabs);
-        return resultModel;
+        return new ResultModel<List<Map<String, String>>>(importTabs);
     }
 
     @Override

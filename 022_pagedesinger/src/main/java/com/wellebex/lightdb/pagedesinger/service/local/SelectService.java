@@ -3,7 +3,6 @@ package com.wellebex.lightdb.pagedesinger.service.local;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.wellebex.lightdb.base.BaseConfig;
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BaseQuery;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.OptMap;
@@ -78,8 +77,8 @@ public class SelectService implements SqlService {
 			//开启列裁剪时读取用户自定义的查询列
 			DBContextHolder.setTargetDataSource("default");
 			TaBaseParameter<ComponentUserSearchDTO> baseParameter = new TaBaseParameter<>();
-			baseParameter.setSessionBean(((BaseParameter) BusinessService.threadLocal.get()).getSessionBean());
-			baseParameter.setTabCode(((BaseParameter) BusinessService.threadLocal.get()).getTabCode());
+			baseParameter.setSessionBean(BusinessService.threadLocal.get().getSessionBean());
+			baseParameter.setTabCode(BusinessService.threadLocal.get().getTabCode());
 			baseParameter.setData(new ComponentUserSearchDTO());
 			baseParameter.getData().setProfileCustomType(1);
 			List<ComponentUserSearch> customColumns = userSearchSerivce.queryUserSearchComponents(baseParameter);
@@ -111,23 +110,23 @@ public class SelectService implements SqlService {
                 Iterator<Map<String, Object>> iterator = maps.iterator();
                 while(iterator.hasNext()){
                     Map<String, Object> next = iterator.next();
-                    Iterator<Map.Entry<String, Object>> iterator1 = next.entrySet().iterator();
-                    while(iterator1.hasNext()){
-                        Map.Entry<String, Object> next1 = iterator1.next();
-                        if(next1.getKey().endsWith("_label")){
-                            iterator1.remove();
-                        }else if(StringUtils.equalsIgnoreCase("rowid", next1.getKey())){
-                            iterator1.remove();
+                    Iterator<Map.Entry<String, Object>> entryIterator = next.entrySet().iterator();
+                    while(entryIterator.hasNext()){
+                        Map.Entry<String, Object> rowEntry = entryIterator.next();
+                        if(rowEntry.getKey().endsWith("_label")){
+                            entryIterator.remove();
+                        }else if(StringUtils.equalsIgnoreCase("rowid", rowEntry.getKey())){
+                            entryIterator.remove();
                         }
                     }
                 }
                 resultModel = selectDuplicate(method,maps,sqlParamType,expandParams,sqlSession);
                 for (int i = 0; i < maps.size(); i++) {
                     Map<String, Object> map = maps.get(i);
-                    Map<String, Object> map1 = parameters.get(i);
+                    Map<String, Object> originalRow = parameters.get(i);
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
                         if(entry.getKey().endsWith("_label")){
-                            map1.put(entry.getKey(), entry.getValue());
+                            originalRow.put(entry.getKey(), entry.getValue());
                         }
                     }
                 }
@@ -199,7 +198,7 @@ public class SelectService implements SqlService {
                 resultData = selectWithPageByMapInput(method, parameters, expandMap, sqlSession);
             }
 
-            if(CollectionUtils.isNotEmpty(resultData) && ((BaseParameter)BusinessService.threadLocal.get()).isResultCamelCaseFlag()){
+            if(CollectionUtils.isNotEmpty(resultData) && BusinessService.threadLocal.get().isResultCamelCaseFlag()){
                 if(resultData.get(0) instanceof HashMap){
                     for(Object obj : resultData){
                         Map<String,Object> map = (Map) obj;
@@ -268,8 +267,7 @@ public class SelectService implements SqlService {
         if(logger.isDebugEnabled()){
             logger.debug("ta5.0老的Map方式查询入参(全部参数merge后):{}",JsonUtils.toJson(sqlParams));
         }
-        List resultData = sqlSession.selectList(method,sqlParams);
-        return resultData;
+        return sqlSession.selectList(method,sqlParams);
     }
 
 	//查询--不分页,直接查询结果
