@@ -127,8 +127,8 @@ public class ImportWorker implements Runnable {
             if (CommonUtils.isMysqlFamilyDB(sourceDBType)) {
                 // This clears NO_ZERO_DATE on a separately opened source connection. Whether it
                 // affects the query session depends on openConnection returning the same session.
-                PreparedStatement preparedStatement1 =source.openConnection().prepareStatement("set sql_mode=(select replace(@@sql_mode,\'NO_ZERO_DATE\',\'\'))");
-                preparedStatement1.execute();
+                PreparedStatement sqlModeStatement =source.openConnection().prepareStatement("set sql_mode=(select replace(@@sql_mode,\'NO_ZERO_DATE\',\'\'))");
+                sqlModeStatement.execute();
             }            
             Connection finalTargetConn = targetConn;
             JdbcUtils.doQuery(source.openConnection(), sql, batchSize, rs -> {

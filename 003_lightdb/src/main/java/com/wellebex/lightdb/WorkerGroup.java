@@ -40,8 +40,7 @@ public class WorkerGroup {
 	}
 	
 	public void addTask(Runnable importWorker) {
-		Future<?> submit = executors.submit(importWorker);
-		futures.add(submit);
+		futures.add(executors.submit(importWorker));
 	}
 
 	/**

@@ -766,7 +766,7 @@ public class EtlGlobalCtx {
 	}
 
 	public static void handlePrimaryKeyException(String msg, Throwable e) {
-		String meg1 = "multiple primary keys";
+		String multiplePrimaryKeys = "multiple primary keys";
 		if(e.getMessage() != null && e.getMessage().contains(RELATION_ALREADY_EXISTS)) {
 			if (log.isWarnEnabled()) {
 				log.warn("关系已存在 \r\n 堆栈：{}",  Throwables.getStackTraceAsString(e).replace("ERROR", "WARN"));
@@ -797,7 +797,7 @@ public class EtlGlobalCtx {
 
 		// Any message containing "multiple primary keys" is treated as a key already present and
 		// only warned about.
-		if( e.getMessage() != null && e.getMessage().contains(meg1)){
+		if( e.getMessage() != null && e.getMessage().contains(multiplePrimaryKeys)){
 			if (log.isWarnEnabled()) {
 				log.warn("信息: {} \r\n 堆栈：{}", msg, Throwables.getStackTraceAsString(e).replace("ERROR", "WARN"));
 			}
@@ -1252,16 +1252,16 @@ public class EtlGlobalCtx {
 		String lowerSchemaName = schemaName.toLowerCase();
 		String lowerTableName = tableName.toLowerCase();
 
-		Set<String> includeColumns = getCurIncludeTableName(lowerSchemaName);
-		Set<String> excludeColumns = getCurExcludeTableName(lowerSchemaName);
+		Set<String> includeTables = getCurIncludeTableName(lowerSchemaName);
+		Set<String> excludeTables = getCurExcludeTableName(lowerSchemaName);
 
 		// 优先用 include，其次用 exclude
-		if (includeColumns != null && !includeColumns.isEmpty()) {
-			if (includeColumns.contains(lowerTableName))
+		if (includeTables != null && !includeTables.isEmpty()) {
+			if (includeTables.contains(lowerTableName))
 				return true;
 			return false;
 		}
-		if (excludeColumns != null && excludeColumns.contains(lowerTableName)) {
+		if (excludeTables != null && excludeTables.contains(lowerTableName)) {
 			return false;
 		}
 		return true;

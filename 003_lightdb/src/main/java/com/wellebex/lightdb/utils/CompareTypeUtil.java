@@ -1990,13 +1990,11 @@ public class CompareTypeUtil {
         // null arrays or a blank source type produce a failure message rather than null, so the
         // column counts as inconsistent.
         if (source == null || target == null) {
-            String str = "\t 数据内容为空，读取失败";
-            return str;
+            return "\t 数据内容为空，读取失败";
         }
         String sourceType = source[0];
         if (StringUtils.isBlank(sourceType)) {
-            String str = "\t 数据类型为空，为获取到";
-            return str;
+            return "\t 数据类型为空，为获取到";
         }
         String sourceDatabase = MotionEtlGlobalCtx.getInstance().getGlobalConfig().getSourceDatabase();
         String targetDatabase = MotionEtlGlobalCtx.getInstance().getGlobalConfig().getTargetDatabase();

@@ -128,8 +128,7 @@ public class StrategyUtils {
 			if(log.isDebugEnabled()) log.debug("\u5b57\u7b26\u4e32\u4e2d\u7684 \"|\" \u5c0f\u4e8e\u7b49\u4e8e0\u4e2a");
 
 
-            String result=Pattern.quote(braceStr);
-            return result;
+            return Pattern.quote(braceStr);
         }
 
        // Assumes the first and last characters are grouping characters around the alternatives:
@@ -329,9 +328,7 @@ public class StrategyUtils {
 
 		// Replaces every non-overlapping match, each running from the first keyword to the nearest
 		// following last keyword.
-		String re = matcher.replaceAll(replacement);
-
-		return re;
+		return matcher.replaceAll(replacement);
 	}
 
 
@@ -353,9 +350,7 @@ public class StrategyUtils {
 				+ Pattern.quote(lastKeyWord)
 						+")"
 		);
-		Matcher matcher = pattern.matcher(source);
-
-		return matcher;
+		return pattern.matcher(source);
 	}
 
 	/**

@@ -149,8 +149,7 @@ public class Mysql2Gaussdb500OracleTransformer implements EtlTransformer {
     public String goTransfom(String ddl) {
         SqlLogger.printSql("源库SQL语句为: ", ddl);
         try {
-            String goParsed = goParse(ddl);
-            return goParsed;
+            return goParse(ddl);
         } catch (Exception e) {
             log.error("统一SQL解析报错: ", e);
             // Parser failures fall back to the source SQL, so callers cannot tell a failed
@@ -318,7 +317,7 @@ public class Mysql2Gaussdb500OracleTransformer implements EtlTransformer {
             source[DATETIME_PRECISION_IDX] = DATETIME_PRECISION_VAL;
         }
         if (source[0].equals(DataTypeEnum.INT1.getName())) {
-            source[1] = "8";
+            source[1] = NUMERIC_PRECISION_VAL;
         }
         if (source[0].equals(DataTypeEnum.NVARCHAR2.getName())) {
             // varchar length is scaled by 3 for nvarchar2, e.g. varchar(20) compares as 60; a

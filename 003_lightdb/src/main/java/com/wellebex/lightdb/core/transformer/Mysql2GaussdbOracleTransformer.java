@@ -155,8 +155,7 @@ public class Mysql2GaussdbOracleTransformer implements EtlTransformer {
     public String goTransfom(String ddl) {
         SqlLogger.printSql("源库SQL语句为: ", ddl);
         try {
-            String goParsed = goParse(ddl);
-            return goParsed;
+            return goParse(ddl);
         } catch (Exception e) {
             log.error("统一SQL解析报错: ", e);
             // A parser failure returns the input unchanged, so a failed conversion looks like an

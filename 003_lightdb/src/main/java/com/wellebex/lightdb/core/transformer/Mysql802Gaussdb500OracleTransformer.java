@@ -146,10 +146,8 @@ public class Mysql802Gaussdb500OracleTransformer implements EtlTransformer {
 
     public String goTransfom(String ddl)  {
         SqlLogger.printSql("源库SQL语句为: ", ddl);
-        String goParsed = null;
         try {
-            goParsed = goParse(ddl);
-            return goParsed;
+            return goParse(ddl);
         } catch (Exception e) {
             log.error("统一SQL解析报错: ", e);
             // Parse errors are logged and the original SQL is returned unchanged rather than

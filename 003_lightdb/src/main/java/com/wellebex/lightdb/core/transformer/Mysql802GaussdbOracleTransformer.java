@@ -146,10 +146,8 @@ public class Mysql802GaussdbOracleTransformer implements EtlTransformer {
 
     public String goTransfom(String ddl)  {
         SqlLogger.printSql("源库SQL语句为: ", ddl);
-        String goParsed = null;
         try {
-            goParsed = goParse(ddl);
-            return goParsed;
+            return goParse(ddl);
         } catch (Exception e) {
             log.error("统一SQL解析报错: ", e);
             // The original SQL is returned when the unified parser throws.

@@ -215,8 +215,8 @@ public class Mysql802GoldenMysqlTransformer implements EtlTransformer {
         // After the null checks, both arrays are indexed without a length check. source needs at
         // least 4 elements and target at least 5; shorter arrays, or a null in any compared slot,
         // throw.
-        String columnName1 = source[0];
-        if (columnName1 == null || columnName1.length() == 0) {
+        String sourceType = source[0];
+        if (sourceType == null || sourceType.length() == 0) {
             return "\t 列名为空";
         }
         StringBuilder sb = new StringBuilder();
@@ -229,25 +229,25 @@ public class Mysql802GoldenMysqlTransformer implements EtlTransformer {
         String charLength = source[3].toLowerCase();
 
         // 目标字段类型
-        String precision1 = target[0].toLowerCase();
+        String targetType = target[0].toLowerCase();
         // 数字的精度
-        String scale = target[1].toLowerCase();
+        String targetPrecision = target[1].toLowerCase();
         // 数字的标度 字符的第一个长度
-        String scale2 = target[2].toLowerCase();
+        String targetScale = target[2].toLowerCase();
         // 字符类型字符的长度、,字符的第二个长度
-        String charLength2 = target[3].toLowerCase();
+        String targetCharLength = target[3].toLowerCase();
         // 字符类型的字符长度
         String length = target[4].toLowerCase();
 
         // 判断极特殊强调的情况：类型不同
-        if (!columnName1.equals(precision1)) {
-            columnName1 = source[0];
+        if (!sourceType.equals(targetType)) {
+            sourceType = source[0];
         }
 
         // 解析过程精度、标度、长度不相同
         // interval类型
         // 标度表示日期类型的类型长度
-        if (columnName1.equals(DataTypeEnum.INTERVAL.getName()) || columnName1.contains(DataTypeEnum.TIMESTAMP.getName())) {
+        if (sourceType.equals(DataTypeEnum.INTERVAL.getName()) || sourceType.contains(DataTypeEnum.TIMESTAMP.getName())) {
             // For interval and timestamp columns only the scale is compared, and it is checked
             // against target[4], not target[2].
             if (!columnScale.equals(length)) {
@@ -262,30 +262,30 @@ public class Mysql802GoldenMysqlTransformer implements EtlTransformer {
         } else {
             // 判定精度+标度+长度
             // 精度判定
-            if (!columnPrecision.equals(scale)) {
+            if (!columnPrecision.equals(targetPrecision)) {
                 // 比较精度
                 if (MotionEtlGlobalCtx.getInstance().needCompareAll()
-                        || !CommonUtils.compareString(columnPrecision, scale)) {
+                        || !CommonUtils.compareString(columnPrecision, targetPrecision)) {
                     sb.append(String.format("\t  数据的精度不同，%s：%s,%s：%s;",
                             MotionEtlGlobalCtx.getInstance().sourceDatabase, source[1], MotionEtlGlobalCtx.getInstance().targetDatabase, target[1]));
                     succeed = false;
                 }
             }
             // 标度判定
-            if (!columnScale.equals(scale2)) {
+            if (!columnScale.equals(targetScale)) {
                 // 比较标度
                 if (MotionEtlGlobalCtx.getInstance().needCompareAll()
-                        || !CommonUtils.compareString(columnScale, scale2)) {
+                        || !CommonUtils.compareString(columnScale, targetScale)) {
                     sb.append(String.format("\t  数据的标度不同，%s：%s,%s：%s;",
                             MotionEtlGlobalCtx.getInstance().sourceDatabase, source[2], MotionEtlGlobalCtx.getInstance().targetDatabase, target[2]));
                     succeed = false;
                 }
             }
             // 长度判定
-            if (!charLength.equals(charLength2)) {
+            if (!charLength.equals(targetCharLength)) {
                 // 比较长度
                 if (MotionEtlGlobalCtx.getInstance().needCompareAll()
-                        || !CommonUtils.compareString(charLength, charLength2)) {
+                        || !CommonUtils.compareString(charLength, targetCharLength)) {
                     sb.append(String.format("\t  字符的长度不同，%s：%s,%s：%s;",
                             MotionEtlGlobalCtx.getInstance().sourceDatabase, source[3], MotionEtlGlobalCtx.getInstance().targetDatabase, target[3]));
                     succeed = false;

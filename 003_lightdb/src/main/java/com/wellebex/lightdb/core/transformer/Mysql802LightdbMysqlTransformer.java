@@ -206,8 +206,8 @@ public class Mysql802LightdbMysqlTransformer implements EtlTransformer {
         }
         // The arrays are indexed without length or element-null checks, so source needs 4 or more
         // slots and target needs 5 or more.
-        String columnName1 = source[0];
-        if (columnName1 == null || columnName1.length() == 0) {
+        String sourceType = source[0];
+        if (sourceType == null || sourceType.length() == 0) {
             return "\t 列名为空";
         }
         StringBuilder sb = new StringBuilder();
@@ -220,25 +220,25 @@ public class Mysql802LightdbMysqlTransformer implements EtlTransformer {
         String charLength = source[3].toLowerCase();
 
         // 目标字段类型
-        String precision1 = target[0].toLowerCase();
+        String targetType = target[0].toLowerCase();
         // 数字的精度
-        String scale = target[1].toLowerCase();
+        String targetPrecision = target[1].toLowerCase();
         // 数字的标度 字符的第一个长度
-        String scale2 = target[2].toLowerCase();
+        String targetScale = target[2].toLowerCase();
         // 字符类型字符的长度、,字符的第二个长度
-        String charLength2 = target[3].toLowerCase();
+        String targetCharLength = target[3].toLowerCase();
         // 字符类型的字符长度
         String length = target[4].toLowerCase();
 
         // 判断极特殊强调的情况：类型不同
-        if (!columnName1.equals(precision1)) {
-            columnName1 = source[0];
+        if (!sourceType.equals(targetType)) {
+            sourceType = source[0];
         }
 
         // 解析过程精度、标度、长度不相同
         // interval类型
         // 标度表示日期类型的类型长度
-        if (columnName1.equals(DataTypeEnum.INTERVAL.getName()) || columnName1.contains(DataTypeEnum.TIMESTAMP.getName())) {
+        if (sourceType.equals(DataTypeEnum.INTERVAL.getName()) || sourceType.contains(DataTypeEnum.TIMESTAMP.getName())) {
             // Date-like types compare source scale with target[4]. Other types compare precision,
             // scale and length slot by slot.
             if (!columnScale.equals(length)) {
@@ -253,30 +253,30 @@ public class Mysql802LightdbMysqlTransformer implements EtlTransformer {
         } else {
             // 判定精度+标度+长度
             // 精度判定
-            if (!columnPrecision.equals(scale)) {
+            if (!columnPrecision.equals(targetPrecision)) {
                 // 比较精度
                 if (MotionEtlGlobalCtx.getInstance().needCompareAll()
-                        || !CommonUtils.compareString(columnPrecision, scale)) {
+                        || !CommonUtils.compareString(columnPrecision, targetPrecision)) {
                     sb.append(String.format("\t  数据的精度不同，%s：%s,%s：%s;",
                             MotionEtlGlobalCtx.getInstance().sourceDatabase, source[1], MotionEtlGlobalCtx.getInstance().targetDatabase, target[1]));
                     succeed = false;
                 }
             }
             // 标度判定
-            if (!columnScale.equals(scale2)) {
+            if (!columnScale.equals(targetScale)) {
                 // 比较标度
                 if (MotionEtlGlobalCtx.getInstance().needCompareAll()
-                        || !CommonUtils.compareString(columnScale, scale2)) {
+                        || !CommonUtils.compareString(columnScale, targetScale)) {
                     sb.append(String.format("\t  数据的标度不同，%s：%s,%s：%s;",
                             MotionEtlGlobalCtx.getInstance().sourceDatabase, source[2], MotionEtlGlobalCtx.getInstance().targetDatabase, target[2]));
                     succeed = false;
                 }
             }
             // 长度判定
-            if (!charLength.equals(charLength2)) {
+            if (!charLength.equals(targetCharLength)) {
                 // 比较长度
                 if (MotionEtlGlobalCtx.getInstance().needCompareAll()
-                        || !CommonUtils.compareString(charLength, charLength2)) {
+                        || !CommonUtils.compareString(charLength, targetCharLength)) {
                     sb.append(String.format("\t  字符的长度不同，%s：%s,%s：%s;",
                             MotionEtlGlobalCtx.getInstance().sourceDatabase, source[3], MotionEtlGlobalCtx.getInstance().targetDatabase, target[3]));
                     succeed = false;
@@ -328,19 +328,19 @@ public class Mysql802LightdbMysqlTransformer implements EtlTransformer {
             source[3] = DataTypeEnum.NULL.getName();
             return;
         } else if (source[0].equals(DataTypeEnum.FLOAT.getName())) {
-            int num = 24;
-            int num1 = 53;
+            int float4MaxPrecision = 24;
+            int float8MaxPrecision = 53;
             // 精度不超过24转为float4，超过53保持不变，其余转为float8
             if (!source[1].equals(DataTypeEnum.NULL.getName())) {
                 // Thresholds: precision 24 or less gives float4(24), for example float(10) becomes
                 // float4/24. Above 53 nothing changes, for example float(60) stays as is.
                 // Otherwise, or when precision is "null", the result is float8(53).
-                if (Integer.parseInt(source[1]) <= num) {
+                if (Integer.parseInt(source[1]) <= float4MaxPrecision) {
                     source[0] = DataTypeEnum.FLOAT4.getName();
                     source[1] = "24";
                     return;
                 }
-                if (Integer.parseInt(source[1]) > num1) {
+                if (Integer.parseInt(source[1]) > float8MaxPrecision) {
                     return;
                 }
             }

@@ -142,8 +142,7 @@ public class Mysql802OracleTransformer implements EtlTransformer {
     public String goTransfom(String ddl) {
         SqlLogger.printSql("源库SQL语句为: ", ddl);
         try {
-            String goParsed = goParse(ddl);
-            return goParsed;
+            return goParse(ddl);
         } catch (Exception e) {
             log.error("统一SQL解析报错: ", e);
             return ddl;

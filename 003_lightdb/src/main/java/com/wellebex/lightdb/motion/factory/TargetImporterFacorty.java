@@ -32,8 +32,7 @@ public class TargetImporterFacorty {
 		// the switch. It reuses the LightdbTargetImporter, the same as LIGHTDB_ORACLE.
 		if(dataBaseType.equalsIgnoreCase(DataBaseTypeEnum.LIGHTDB_A.getName())) {
 			//lightdb-a
-			targetImporter = new LightdbTargetImporter(targetJdbcMeta,sourceJdbcMeta);
-			return targetImporter;
+			return new LightdbTargetImporter(targetJdbcMeta,sourceJdbcMeta);
 		}
 		
 		// dataBaseType must be non-null, because equalsIgnoreCase above is called on it.

@@ -99,7 +99,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                      + MotionEtlGlobalCtx.getInstance().filterTable("a.table_name",MotionEtlGlobalCtx.getInstance().currentSchema());
         Map<String, Map<String, IndexInfo>> indexesMap = JdbcUtils.doQuery(openConnection(), sqlIndex, resultSet -> {
             // table_name, index_name, index info
-            HashMap<String, Map<String, IndexInfo>> uniqueIndex = new HashMap<>(32);
+            HashMap<String, Map<String, IndexInfo>> indexesByTable = new HashMap<>(32);
             try {
                 while (resultSet.next()) {
                     String tableName = resultSet.getString(1);
@@ -108,7 +108,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                     String unique = resultSet.getString(4);
                     // Table names are lowercased for the map key and the stored name, while index
                     // names keep the case returned by the dictionary.
-                    Map<String, IndexInfo> indexMap = uniqueIndex.computeIfAbsent(tableName.toLowerCase(), key -> new HashMap<>(16));
+                    Map<String, IndexInfo> indexMap = indexesByTable.computeIfAbsent(tableName.toLowerCase(), key -> new HashMap<>(16));
                     // One row arrives per indexed column, so an index spanning several columns is
                     // reached several times and its columns accumulate in row order through
                     // addColumn.
@@ -125,7 +125,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                 // see every table as having no index.
                 return Collections.emptyMap();
             }
-            return uniqueIndex;
+            return indexesByTable;
         });
         return indexesMap;
     }
@@ -171,13 +171,12 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
      */
     @Override
     public String createSynonym(){
-        String fkSql = String.format(" " +
+        return String.format(" " +
                         "SELECT as1.synonym_name,  DBMS_METADATA.GET_DDL('SYNONYM', as1.synonym_name, as1.OWNER)\n" +
                         "FROM all_synonyms  as1\n" +
                         "WHERE as1.OWNER = UPPER('%s')  \n" +
                         " %s",MotionEtlGlobalCtx.getInstance().currentSchema()
                 ,MotionEtlGlobalCtx.getInstance().filterTable("as1.TABLE_NAME",MotionEtlGlobalCtx.getInstance().currentSchema()));
-        return fkSql;
     }
 
     /**
@@ -203,7 +202,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
      */
     @Override
     public String createCheckConstraints(){
-        String pkSql = String.format(" " +
+        return String.format(" " +
                 "SELECT ac1.TABLE_NAME, " +
                 "                                DBMS_METADATA.get_ddl ('CONSTRAINT', ac1.constraint_name, ac1.owner)\n" +
                 "FROM   all_constraints ac1\n" +
@@ -212,7 +211,6 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                 "and ac1.TABLE_NAME NOT IN (SELECT object_name FROM DBA_RECYCLEBIN WHERE TYPE LIKE 'TABLE%%')\n" +
                 " %s order by ac1.TABLE_NAME\n"
             ,MotionEtlGlobalCtx.getInstance().currentSchema(),MotionEtlGlobalCtx.getInstance().filterTable("ac1.TABLE_NAME",MotionEtlGlobalCtx.getInstance().currentSchema()));
-        return pkSql;
     }
 
     /**
@@ -339,8 +337,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                 }
             } catch (SQLException e) {
                 EtlGlobalCtx.handleException(sql, e);
-                Set<String> emput = new HashSet<>(16);
-                return emput;
+                return new HashSet<>(16);
             }
             return tableNames;
         });
@@ -405,8 +402,7 @@ public class OracleSourceJdbcMeta extends AbstractSourceJdbcMeta{
                 }
             } catch (SQLException e) {
                 EtlGlobalCtx.handleException(ddl, e);
-                HashMap<String, KeyValuePair> emput = new HashMap<>(8);
-                return emput;
+                return new HashMap<>(8);
             }
             return table;
         });

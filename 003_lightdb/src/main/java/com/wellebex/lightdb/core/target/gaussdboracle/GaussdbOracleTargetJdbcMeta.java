@@ -50,7 +50,7 @@ public class GaussdbOracleTargetJdbcMeta extends AbstractTargetJdbcMeta {
                 return "\"$user\", public, \"$lt_syntax_compatible_type\", lt_catalog";
             });
             String sqlQueryCntTmpl = "select count(*) from pg_namespace where nspname=lower('%s');";
-            String schema = JdbcUtils.doQuery(openConnection(), String.format(sqlQueryCntTmpl, MotionEtlGlobalCtx.getInstance().currentTargetSchema()), resultSet -> {
+            String schemaCnt = JdbcUtils.doQuery(openConnection(), String.format(sqlQueryCntTmpl, MotionEtlGlobalCtx.getInstance().currentTargetSchema()), resultSet -> {
                 try {
                     resultSet.next();
                     return resultSet.getString(1);
@@ -60,7 +60,7 @@ public class GaussdbOracleTargetJdbcMeta extends AbstractTargetJdbcMeta {
                 return "0";
             });
 
-            if (schema.equals("0")) {
+            if (schemaCnt.equals("0")) {
                 String sql = String.format("CREATE SCHEMA %s;set search_path to %s;", MotionEtlGlobalCtx.getInstance().currentTargetSchema(), MotionEtlGlobalCtx.getInstance().currentTargetSchema() + "," + searchPath);
                 JdbcUtils.executeSql(openConnection(), sql);
             } else {

@@ -91,12 +91,12 @@ public class LightdbTargetJdbcMeta extends AbstractTargetJdbcMeta {
     public void saveMessage() throws Exception {
         String schema = MotionEtlGlobalCtx.getInstance().getGlobalConfig().getErrorSaveLightdbSchema();
         String table = MotionEtlGlobalCtx.getInstance().getGlobalConfig().getErrorSaveLightdbTable();
-        String sql = String.format("CREATE SCHEMA IF NOT EXISTS %s;", schema);
-        String sql2 = String.format("CREATE TABLE IF NOT EXISTS %s.%s(object_name VARCHAR,message VARCHAR);", schema, table);
-        String sql3 = String.format("INSERT INTO %s.%s (object_name, message) VALUES (?, ?)", schema, table);
-        JdbcUtils.executeSql(openConnection(), sql);
-        JdbcUtils.executeSql(openConnection(), sql2);
-        JdbcUtils.executeSaveMessage(openConnection(), sql3);
+        String createSchemaSql = String.format("CREATE SCHEMA IF NOT EXISTS %s;", schema);
+        String createTableSql = String.format("CREATE TABLE IF NOT EXISTS %s.%s(object_name VARCHAR,message VARCHAR);", schema, table);
+        String insertSql = String.format("INSERT INTO %s.%s (object_name, message) VALUES (?, ?)", schema, table);
+        JdbcUtils.executeSql(openConnection(), createSchemaSql);
+        JdbcUtils.executeSql(openConnection(), createTableSql);
+        JdbcUtils.executeSaveMessage(openConnection(), insertSql);
     }
 
     /**
@@ -177,9 +177,9 @@ public class LightdbTargetJdbcMeta extends AbstractTargetJdbcMeta {
     public Map<String, String> tableNames() throws Exception {
         // Lists plain tables and parent tables but leaves out partitions, which are children of a
         // partitioned table in pg_inherits.
-        String tableName = String.format("SELECT tablename FROM pg_tables WHERE schemaname = '%s' AND tablename NOT IN (SELECT relname FROM pg_class WHERE oid IN (SELECT inhrelid FROM pg_inherits WHERE inhparent IN (SELECT partrelid FROM pg_partitioned_table)))",
+        String tableNamesSql = String.format("SELECT tablename FROM pg_tables WHERE schemaname = '%s' AND tablename NOT IN (SELECT relname FROM pg_class WHERE oid IN (SELECT inhrelid FROM pg_inherits WHERE inhparent IN (SELECT partrelid FROM pg_partitioned_table)))",
             MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase());
-        return queryCountSql2(tableName);
+        return queryCountSql2(tableNamesSql);
     }
 
     @Override

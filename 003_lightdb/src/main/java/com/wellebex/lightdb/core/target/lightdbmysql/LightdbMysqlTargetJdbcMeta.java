@@ -74,15 +74,15 @@ public class LightdbMysqlTargetJdbcMeta extends AbstractTargetJdbcMeta {
         String table = MotionEtlGlobalCtx.getInstance().getGlobalConfig().getErrorSaveLightdbTable();
         // The error table and its schema are created idempotently, so a rerun does not fail on
         // existing objects.
-        String sql = String.format("CREATE SCHEMA IF NOT EXISTS %s;", schema);
-        String sql2 = String.format("CREATE TABLE IF NOT EXISTS %s.%s(object_name VARCHAR,message VARCHAR);", schema,
+        String createSchemaSql = String.format("CREATE SCHEMA IF NOT EXISTS %s;", schema);
+        String createTableSql = String.format("CREATE TABLE IF NOT EXISTS %s.%s(object_name VARCHAR,message VARCHAR);", schema,
                 table);
-        String sql3 = String.format("INSERT INTO %s.%s (object_name, message) VALUES (?, ?)", schema, table);
-        JdbcUtils.executeSql(openConnection(), sql);
-        JdbcUtils.executeSql(openConnection(), sql2);
+        String insertSql = String.format("INSERT INTO %s.%s (object_name, message) VALUES (?, ?)", schema, table);
+        JdbcUtils.executeSql(openConnection(), createSchemaSql);
+        JdbcUtils.executeSql(openConnection(), createTableSql);
         // Only the parameterized INSERT goes to executeSaveMessage; the DDL statements above take
         // no parameters.
-        JdbcUtils.executeSaveMessage(openConnection(), sql3);
+        JdbcUtils.executeSaveMessage(openConnection(), insertSql);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class LightdbMysqlTargetJdbcMeta extends AbstractTargetJdbcMeta {
     public Map<String, String> tableNames() throws Exception {
         // Lists tables in the lower-cased schema but drops any table that is a partition of a
         // partitioned parent, so only top-level tables are counted.
-        String tableName = String.format(
+        String tableNamesSql = String.format(
                 "SELECT tablename FROM pg_tables WHERE schemaname = '%s' AND tablename NOT IN " +
                         "(SELECT relname FROM pg_class WHERE oid IN " +
                         "(SELECT inhrelid FROM pg_inherits WHERE inhparent IN " +
                         "(SELECT partrelid FROM pg_partitioned_table)))"
                 , MotionEtlGlobalCtx.getInstance().currentTargetSchema().toLowerCase()
         );
-        return queryCountSql2(tableName);
+        return queryCountSql2(tableNamesSql);
     }
 
     @Override

@@ -62,15 +62,15 @@ public class TdsqlPgOracleTargetImporter extends AbstractTargetImporter {
             HashMap<String, Set<String>> distributionShardkey = JdbcUtils.doQuery(this.targetJdbcMeta.openConnection(), partitionTableSql, (resultSet) -> {
                 // One entry per table, each holding the set of its shard columns; the set drops
                 // duplicate rows. The second column is a shard column, not an index name.
-                HashMap<String, Set<String>> indexNamesMap = new HashMap<>(1000);
+                HashMap<String, Set<String>> shardKeysMap = new HashMap<>(1000);
                 try {
                     while (resultSet.next()) {
                         String tableName = resultSet.getString(1);
-                        String indexName = resultSet.getString(2);
-                        Set<String> indexNameSet = indexNamesMap.computeIfAbsent(tableName, k -> new HashSet<>());
-                        indexNameSet.add(indexName);
+                        String shardColumn = resultSet.getString(2);
+                        Set<String> shardColumns = shardKeysMap.computeIfAbsent(tableName, k -> new HashSet<>());
+                        shardColumns.add(shardColumn);
                     }
-                    return indexNamesMap;
+                    return shardKeysMap;
                 } catch (SQLException e1) {
                     // A read error midway discards the rows already collected and returns an empty
                     // map.

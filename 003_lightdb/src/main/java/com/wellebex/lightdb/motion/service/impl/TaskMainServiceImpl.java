@@ -249,8 +249,8 @@ public class TaskMainServiceImpl implements TaskMainService {
         TaskMainEntity taskMainEntity = BeanCopyUtil.copy(taskMainQueryReqVo,TaskMainEntity.class);
         List<TaskMainEntity> taskMainEntities = taskMainEntityMapper.selectList(taskMainEntity);
         PageInfo pageInfo = new PageInfo(taskMainEntities);
-        List<TaskMainRespVo> databaseInfoRespVos = BeanCopyUtil.copyList(taskMainEntities,TaskMainRespVo.class);
-        pageInfo.setList(databaseInfoRespVos);
+        List<TaskMainRespVo> taskMainRespVos = BeanCopyUtil.copyList(taskMainEntities,TaskMainRespVo.class);
+        pageInfo.setList(taskMainRespVos);
         pageInfo.setPageNum(taskMainQueryReqVo.getCurrentPageNum());
         pageInfo.setPageSize(taskMainQueryReqVo.getPageSize());
         return pageInfo;
@@ -274,8 +274,7 @@ public class TaskMainServiceImpl implements TaskMainService {
         //获取配置列表
         Map<String,String> map = getTaskConfig(taskMainId);
         //获取前端展示的配置项
-        Map<String,String> map2 = taskShowConfig(map);
-        taskMainDetailRespVo.setTaskConfig(map2);
+        taskMainDetailRespVo.setTaskConfig(taskShowConfig(map));
 
         //获取源库信息
         DataBaseInfoEntity srouce = databaseInfoService.get(taskMainEntity.getSourceDatabaseId());
@@ -295,14 +294,14 @@ public class TaskMainServiceImpl implements TaskMainService {
 
     private Map<String,String> getTaskConfig(String taskMainId){
         List<TaskConfigEntity> taskConfigEntities = taskConfigService.getByTaskMainId(taskMainId);
-        return taskConfigEntities.stream().collect(Collectors.toMap(TaskConfigEntity::getTaskConfigKey, v-> (String)Optional.ofNullable(v.getTaskConfigValue()).orElse("") ));
+        return taskConfigEntities.stream().collect(Collectors.toMap(TaskConfigEntity::getTaskConfigKey, v-> Optional.ofNullable(v.getTaskConfigValue()).orElse("") ));
     }
 
     private Map<String,String> getUnShowConfig(){
         SysConfigEntity sysConfigEntity = new SysConfigEntity();
         sysConfigEntity.setIsShow(SysConfigShowEnum.UNSHOW.getStatus());
         List<SysConfigEntity> sysConfigEntities = sysConfigService.getList(sysConfigEntity);
-        return sysConfigEntities.stream().collect(Collectors.toMap(SysConfigEntity::getSysConfigKey,v-> (String)Optional.ofNullable(v.getSysConfigValue()).orElse("")));
+        return sysConfigEntities.stream().collect(Collectors.toMap(SysConfigEntity::getSysConfigKey,v-> Optional.ofNullable(v.getSysConfigValue()).orElse("")));
     }
 
     @Override
