@@ -492,8 +492,8 @@ public class Import2Lightdb {
                                 SUCCESS.addAndGet(1);
                                 log.info(fileName + "文件大小为0, 跳过导入");
                                 // waiting for index's rename@importing->@finished : indexing
-                                File ifile1 = new File(ifile.getAbsolutePath().replace(".importing", ".finished"));
-                                suc = ifile.renameTo(ifile1);
+                                File finishedFile = new File(ifile.getAbsolutePath().replace(".importing", ".finished"));
+                                suc = ifile.renameTo(finishedFile);
                                 String tableName = fileName.split("___")[0].toLowerCase();
                                 continue;
                             }
@@ -664,8 +664,8 @@ public class Import2Lightdb {
                                                 fw.write("");
                                                 fw.close();
                                                 // waiting for index's rename@importing->@finished : indexing
-                                                File ifile1 = new File((finalDataDir + "/" + finalFileName).replace(".importing", ".finished"));
-                                                ifile.renameTo(ifile1);
+                                                File finishedFile = new File((finalDataDir + "/" + finalFileName).replace(".importing", ".finished"));
+                                                ifile.renameTo(finishedFile);
                                                 finalFileName.split("___")[0].toLowerCase();
                                             } catch (IOException e) {
                                                 throw new RuntimeException(e);

@@ -210,7 +210,7 @@ public class OracleExport {
                                     try {
                                         process = Runtime.getRuntime().exec("wc -l "+file.getAbsolutePath());
                                         reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                                        long pl = 0;
+                                        long linesPerPiece = 0;
                                         while (true) {
                                             try {
                                                 if (!((line = reader.readLine()) != null)) break;
@@ -221,16 +221,16 @@ public class OracleExport {
                                             // 1000 lines with 20 shards gives 50 lines each. wc
                                             // prints "N path", so the first space-separated token
                                             // is the count.
-                                            pl = (long)Math.ceil(Long.parseLong(line.split(" ")[0])/ (double)finalNotPartTableShardCount);
+                                            linesPerPiece = (long)Math.ceil(Long.parseLong(line.split(" ")[0])/ (double)finalNotPartTableShardCount);
                                         }
-                                        String odn = finalFileName1+"___";
+                                        String splitPrefix = finalFileName1+"___";
                                         // split runs in finalDataDir (see pb.directory below) and
-                                        // writes files named odn plus split's own suffix plus
+                                        // writes files named splitPrefix plus split's own suffix plus
                                         // ".exporting". changeAllSplitToDone relies on that prefix
                                         // and suffix.
-                                        String[] cmd2 = {"split","-l",pl+"",file.getAbsolutePath(),"--additional-suffix=.exporting",odn};
-                                        log.info("切换到"+finalDataDir+"执行拆分："+String.join(" ",cmd2));
-                                        ProcessBuilder pb=new ProcessBuilder(cmd2);
+                                        String[] splitCmd = {"split","-l",linesPerPiece+"",file.getAbsolutePath(),"--additional-suffix=.exporting",splitPrefix};
+                                        log.info("切换到"+finalDataDir+"执行拆分："+String.join(" ",splitCmd));
+                                        ProcessBuilder pb=new ProcessBuilder(splitCmd);
                                         pb.redirectErrorStream(true);
                                         pb.directory(new File(finalDataDir));
                                         process = pb.start();
@@ -238,7 +238,7 @@ public class OracleExport {
                                         if (exitValue == 0){
                                             // Pieces become .done only after split exits with 0,
                                             // so a .done piece is always a complete one.
-                                            changeAllSplitToDone(finalDataDir,odn);
+                                            changeAllSplitToDone(finalDataDir,splitPrefix);
                                             log.info("拆分大文件"+file.getName()+"为"+finalNotPartTableShardCount+"个分片完成，导入程序2.5版本以上配套了索引");
                                         }else{
                                             log.info("大文件"+file.getName()+"拆分失败，返回码"+exitValue+"，这不应该发生，除非空间不足，需检查");
@@ -337,14 +337,14 @@ public class OracleExport {
                                 e.printStackTrace();
                             }
                             int exitValue = process.exitValue();
-                            long curr = System.currentTimeMillis() - startTime;
-                            log.info("执行导出命令" + maskedCmd + "执行完成，共" + curr + "ms，返回码：" + exitValue);
+                            long exportElapsedMs = System.currentTimeMillis() - startTime;
+                            log.info("执行导出命令" + maskedCmd + "执行完成，共" + exportElapsedMs + "ms，返回码：" + exitValue);
                             if (exitValue == 0) {
                                 File src = new File(finalDataDir + "/" + finalFileName + ".exporting");
                                 File done = new File(finalDataDir + "/" + finalFileName + ".done");
                                 src.renameTo(done);
                                 success.addAndGet(0, 1);
-                                TableExportStat stat = new TableExportStat(finalFileName, -1L, -1L, (short) -1, curr);
+                                TableExportStat stat = new TableExportStat(finalFileName, -1L, -1L, (short) -1, exportElapsedMs);
                                 STATS.add(stat);
                             } else {
                                 failed.addAndGet(0, 1);
@@ -431,14 +431,14 @@ public class OracleExport {
                                 e.printStackTrace();
                             }
                             int exitValue = process.exitValue();
-                            long curr = System.currentTimeMillis() - startTime;
-                            log.info("执行命令" + maskedCmd + "执行完成，共" + curr + "ms，返回码：" + exitValue);
+                            long exportElapsedMs = System.currentTimeMillis() - startTime;
+                            log.info("执行命令" + maskedCmd + "执行完成，共" + exportElapsedMs + "ms，返回码：" + exitValue);
                             if (exitValue == 0) {
                                 File src = new File(finalDataDir + "/" + finalFileName + ".exporting");
                                 File done = new File(finalDataDir + "/" + finalFileName + ".done");
                                 src.renameTo(done);
                                 success.addAndGet(0, 1);
-                                TableExportStat stat = new TableExportStat(finalFileName, -1L, -1L, (short) -1, curr);
+                                TableExportStat stat = new TableExportStat(finalFileName, -1L, -1L, (short) -1, exportElapsedMs);
                                 STATS.add(stat);
                             } else {
                                 failed.addAndGet(0, 1);
@@ -477,7 +477,7 @@ public class OracleExport {
         printTime(timestamp, "结束时间：");
     }
 
-    private static void changeAllSplitToDone(String finalDataDir, String odn) {
+    private static void changeAllSplitToDone(String finalDataDir, String splitPrefix) {
         File folder = new File(finalDataDir);
 
         if (folder.isDirectory()) {
@@ -487,10 +487,10 @@ public class OracleExport {
             if (files != null) {
                 // 遍历文件并检查名称前缀
                 for (File file : files) {
-                    if (file.getName().startsWith(odn)) {
+                    if (file.getName().startsWith(splitPrefix)) {
                         // 将 .exporting 后缀改为 .done
-                        File fileName = new File(file.getAbsolutePath().replace(".exporting",".done"));
-                        file.renameTo(fileName);
+                        File doneFile = new File(file.getAbsolutePath().replace(".exporting",".done"));
+                        file.renameTo(doneFile);
 
                     }
                 }

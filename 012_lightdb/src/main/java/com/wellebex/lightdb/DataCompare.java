@@ -32,10 +32,10 @@ public class DataCompare {
 
 	private static final Logger log = LoggerFactory.getLogger(DataCompare.class);
 
-	public static void printTime(long time, String addsTr) {
+	public static void printTime(long time, String prefix) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String timeResult = sdf.format(new Date(time));
-		log.info(addsTr + timeResult);
+		log.info(prefix + timeResult);
     }
 
 	static ConcurrentSkipListMap<String, Long> oracleRows = new ConcurrentSkipListMap<String, Long>();

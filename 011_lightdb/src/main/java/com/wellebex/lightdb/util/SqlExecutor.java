@@ -361,14 +361,14 @@ public class SqlExecutor {
     public static int findLastEndIndex(String text) {
         int index = -1;
         // Split the string by whitespace
-        String[] lines = text.split("[\\s]+");
+        String[] tokens = text.split("[\\s]+");
         // Traverse the array from the end to the beginning
-        for (int i = lines.length - 1; i >= 0; i--) {
-            String lineTrim = lines[i].trim();
-            if (lineTrim.equalsIgnoreCase("end") || lineTrim.equalsIgnoreCase("end;")) {
-                index = text.lastIndexOf(lines[i]);
-                while (index >= 0 && !isTokenAt(text, index, lines[i].length())) {
-                    index = text.lastIndexOf(lines[i], index - 1);
+        for (int i = tokens.length - 1; i >= 0; i--) {
+            String trimmedToken = tokens[i].trim();
+            if (trimmedToken.equalsIgnoreCase("end") || trimmedToken.equalsIgnoreCase("end;")) {
+                index = text.lastIndexOf(tokens[i]);
+                while (index >= 0 && !isTokenAt(text, index, tokens[i].length())) {
+                    index = text.lastIndexOf(tokens[i], index - 1);
                 }
                 break;
             }

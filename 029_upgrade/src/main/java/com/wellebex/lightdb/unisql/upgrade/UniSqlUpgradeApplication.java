@@ -547,8 +547,7 @@ public class UniSqlUpgradeApplication {
         int[] formattedParts = new int[MAX_VERSION_LENGTH];
         for (int i = 0; i < length; i++) {
             try {
-                int part = Integer.parseInt(segments[i]);
-                formattedParts[i] = part;
+                formattedParts[i] = Integer.parseInt(segments[i]);
             } catch (NumberFormatException e) {
                 throw new NumberFormatException("版本号格式错误：包含非数字内容");
             }
