@@ -10,5 +10,5 @@ public interface DistributedNodeHandler {
      * Returns whether the distributed-node input is accepted; errorMsg is the label for rejection
      * text.
      */
-    Boolean process(ChoiceBox<String> protocolTypeBox, TextField focusPriorityField, TextField focusPriorityField1, TextField focusPriorityField2, Label errorMsg);
+    Boolean process(ChoiceBox<String> nodeType, TextField vip, TextField location, TextField port, Label errorMsg);
 }

@@ -12,5 +12,5 @@ public interface InstanceHandler {
     /**
      * Returns whether the instance input is accepted; errorMsg receives any rejection text.
      */
-    Boolean process(ChoiceBox<String> protocolTypeBox, TextField focusMaxField, TextField engineTemplate, Label errorMsg);
+    Boolean process(ChoiceBox<String> instanceType, TextField location, TextField port, Label errorMsg);
 }

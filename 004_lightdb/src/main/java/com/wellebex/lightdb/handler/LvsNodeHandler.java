@@ -7,7 +7,7 @@ import javafx.scene.control.TextField;
 public interface LvsNodeHandler {
 
     /**
-     * Returns whether the LVS address-range input is accepted; errorMsg receives any failure text.
+     * Returns whether the LVS node input is accepted; errorMsg receives any failure text.
      */
-    Boolean process(ChoiceBox<String> protocolTypeBox, TextField startIpField, TextField endIpField, TextField netmaskField, Label errorMsg);
+    Boolean process(ChoiceBox<String> instanceType, TextField vip, TextField port, TextField hostIp, Label errorMsg);
 }

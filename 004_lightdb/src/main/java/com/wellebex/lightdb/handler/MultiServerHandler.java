@@ -10,7 +10,7 @@ import javafx.scene.control.TextField;
 public interface MultiServerHandler {
 
     /**
-     * Returns whether the server credential input is accepted; errorMsg receives any failure text.
+     * Returns whether the server input is accepted; errorMsg receives any failure text.
      */
-    Boolean process(ChoiceBox<String> protocolTypeBox, TextField usernameField, TextField passwordField, Label errorMsg);
+    Boolean process(ChoiceBox<String> instanceType, TextField ip, TextField port, Label errorMsg);
 }

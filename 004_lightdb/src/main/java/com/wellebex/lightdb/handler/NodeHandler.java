@@ -10,7 +10,7 @@ import javafx.scene.control.TextField;
 public interface NodeHandler {
 
     /**
-     * Returns whether the disk input is accepted; errorMsg receives any failure text.
+     * Returns whether the node input is accepted; errorMsg receives any failure text.
      */
-    Boolean process(ChoiceBox<String> protocolTypeBox, TextField diskTextField, Label errorMsg);
+    Boolean process(ChoiceBox<String> nodeType, TextField vip, Label errorMsg);
 }

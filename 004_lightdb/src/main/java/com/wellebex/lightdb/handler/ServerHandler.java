@@ -13,5 +13,5 @@ public interface ServerHandler {
      * Returns whether the server connection input is accepted; promptLabel receives any message
      * text.
      */
-    Boolean process(TextField multiServerText, ChoiceBox<String> processorTypeBox, ChoiceBox<String> cpuCoreBox, ChoiceBox<String> memoryBox, Label promptLabel);
+    Boolean process(TextField ip, ChoiceBox<String> role, ChoiceBox<String> status, ChoiceBox<String> failover, Label promptLabel);
 }
