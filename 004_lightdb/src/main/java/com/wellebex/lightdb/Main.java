@@ -90,7 +90,7 @@ public class Main {
             if (silentFile.exists()) {
                 try {
                     String content = FileUtils.readFileToString(silentFile);
-                    CmdMenu.getParms().putAll((Map)JSON.parseObject(content, Map.class));
+                    CmdMenu.getParms().putAll(JSON.parseObject(content, Map.class));
                 } catch (IOException e) {
                     // A read failure is only logged, so silent execution still proceeds with
                     // whatever parameters were already set.

@@ -88,7 +88,7 @@ public class CheckServiceController {
         if (logger.isInfoEnabled()) {
             logger.info("服务检查页面加载...");
         }
-        String configOption = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String configOption = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // In install mode the page does nothing: no tabs are built and no checks are scheduled.
         if (ConfigOptionTypeEnum.INSTALL.toString().equals(configOption)) {
             return;
@@ -108,10 +108,10 @@ public class CheckServiceController {
         // Tabs are rebuilt from scratch on each load, so a recheck never shows stale results from
         // a previous run.
         checkServiceTab.getTabs().clear();
-        JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
-        final String installMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
-        String ntp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
+        JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        final String installMode = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = GuiMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String ntp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
         clusterInsideDtoList = ServerUtils.getAllClusterInsideDtoFromJsonObject(serverJsonObject,
                 installMode, distributedMode);
         // A null cluster list leaves the page empty with all other menus still disabled and no
@@ -174,9 +174,9 @@ public class CheckServiceController {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                final String port = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
+                final String port = GuiMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
                 final String baseLocation =
-                        (String) GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+                        GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
                 // Latch size must equal the number of tasks submitted below: one database task per
                 // cluster, plus one keepalived task if it has a VIP, plus one ntp task when ntp is
                 // "2".
@@ -315,7 +315,7 @@ public class CheckServiceController {
                             // Unlike the other checks, ntp checking goes through NtpUtils with the
                             // install location and the server type name rather than a validate
                             // script.
-                            String ltHome = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+                            String ltHome = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
                             List<String> failedList = new ArrayList<>();
                             for (ServerInsideDto serverInsideDto : clusterInsideDto.getServerInsideDtoList()) {
                                 try {

@@ -38,7 +38,7 @@ public class CompatibleTypeController {
 
         // A missing value and the PostgreSQL type both select the off radio; an unrecognised value
         // leaves every radio unselected.
-        String type = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName());
+        String type = GuiMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName());
         if (type == null) {
             offRadio.setSelected(true);
         } else if (CompatibleTypeEnum.POSTGRESQL.getName().toString().equals(type)) {

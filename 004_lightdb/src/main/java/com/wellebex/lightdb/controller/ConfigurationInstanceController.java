@@ -225,7 +225,7 @@ public class ConfigurationInstanceController {
      * missing list leaves just the root.
      */
     private void initDistributeTree(TreeItem<LightdbInstanceDto> root) {
-        String servers = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String servers = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(JSONObject.parseObject(servers));
         if(CollectionUtils.isEmpty(clusterInsideDto.getServerInsideDtoList().get(0).getInstanceDtoList())) {
             return;
@@ -246,14 +246,14 @@ public class ConfigurationInstanceController {
      * children.
      */
     private void deleteTreeNode(TreeItem<LightdbInstanceDto> root, TreeItem<LightdbInstanceDto> target) {
-        List<TreeItem<LightdbInstanceDto>> serverInsideDtoList = root.getChildren();
-        if(serverInsideDtoList.size() == 0) {
+        List<TreeItem<LightdbInstanceDto>> children = root.getChildren();
+        if(children.size() == 0) {
             return;
-        }else if(serverInsideDtoList.contains(target)){
-            serverInsideDtoList.remove(target);
+        }else if(children.contains(target)){
+            children.remove(target);
             return;
         } else {
-            for(TreeItem<LightdbInstanceDto> treeItem : serverInsideDtoList) {
+            for(TreeItem<LightdbInstanceDto> treeItem : children) {
                 deleteTreeNode(treeItem, target);
             }
         }

@@ -74,7 +74,7 @@ public class ConfigurationOptionController {
 
         // The saved mode restores the chosen option and reruns its action when the page is
         // revisited; a null mode selects install without changing the menus.
-        String mode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String mode = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         if(mode == null) {
             install.setSelected(true);
         }else if (ConfigOptionTypeEnum.INSTALL.toString().equals(mode)){

@@ -133,7 +133,7 @@ public class ConfigurationServerController {
      */
     private boolean vipMode() {
         String vipMode = VipModeEnum.VIP_MODE.getName();
-        vipMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.VIP_MODE.getName());
+        vipMode = GuiMenu.getParms().get(ConfigurationConstantEnum.VIP_MODE.getName());
         return VipModeEnum.VIP_MODE.getName().equals(vipMode);
     }
 
@@ -161,7 +161,7 @@ public class ConfigurationServerController {
             errorInfoText.setText("Failed to obtain the local IP address!");
             logger.error("获取本地ip地址失败");
         }
-        String installMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         boolean hasHighAvailable = InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode);
 
         // HA mode has no location, so that column is hidden and its width is shared out among the
@@ -235,7 +235,7 @@ public class ConfigurationServerController {
                         HBox hBox = new HBox();
                         // The config options decide which of the two button rule sets below
                         // applies.
-                        String type = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+                        String type = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
                         //先判断按钮能否添加或删除
                         if (ConfigOptionTypeEnum.DEVELOPER.toString().equals(type)) {
                             if (ALLOW_ADD_TITLE_DEVELOPER.contains(serverInsideDto.getName())) {
@@ -281,7 +281,7 @@ public class ConfigurationServerController {
                                     return;
                                 }
                                 // 获取安装模式，是否为高可用模式
-                                String installMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+                                String installMode = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
                                 // The dialog is chosen by the clicked row's name: HA root,
                                 // distributed root, or any other row (a server dialog).
                                 if (HIGH_AVAILABILITY.equals(serverInsideDto.getName())) {
@@ -546,7 +546,7 @@ public class ConfigurationServerController {
         // saved cluster if there is one.
         TreeItem<ServerInsideDto> root = new TreeItem<>(new ServerInsideDto(HIGH_AVAILABILITY));
         root.setExpanded(true);
-        String type = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String type = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         //Developer版或非VIP模式下，先添加一个Cluster节点
         if (ConfigOptionTypeEnum.DEVELOPER.toString().equals(type) || !vipMode()) {
             TreeItem<ServerInsideDto> clusterNode = new TreeItem<>(new ServerInsideDto(CLUSTER));
@@ -563,7 +563,7 @@ public class ConfigurationServerController {
      * An empty SERVER parameter leaves only what the root already has.
      */
     private void initHaTree(TreeItem<ServerInsideDto> root) {
-        String serverStr = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String serverStr = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         if (StringUtils.isEmpty(serverStr)) {
             return;
         }
@@ -588,7 +588,7 @@ public class ConfigurationServerController {
     }
 
     private void initDistributeTree(TreeItem<ServerInsideDto> root) {
-        String serverStr = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String serverStr = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         if (StringUtils.isEmpty(serverStr)) {
             return;
         }
@@ -671,9 +671,9 @@ public class ConfigurationServerController {
      */
     private String getStatusStandbyNode(TreeItem<ServerInsideDto> serverInsideDtoTreeItem) {
         List<TreeItem<ServerInsideDto>> treeItemList = serverInsideDtoTreeItem.getChildren();
-        for (TreeItem<ServerInsideDto> tmpTreeItem : treeItemList) {
-            if (ServerRoleEnum.STANDBY.getName().equals(tmpTreeItem.getValue().getRole())) {
-                return tmpTreeItem.getValue().getSync();
+        for (TreeItem<ServerInsideDto> childItem : treeItemList) {
+            if (ServerRoleEnum.STANDBY.getName().equals(childItem.getValue().getRole())) {
+                return childItem.getValue().getSync();
             }
         }
         return null;
@@ -685,8 +685,8 @@ public class ConfigurationServerController {
      */
     private void setStandbyStatus(TreeItem<ServerInsideDto> serverInsideDtoTreeItem, String status) {
         ObservableList<TreeItem<ServerInsideDto>> treeItemList = serverInsideDtoTreeItem.getChildren();
-        for (TreeItem<ServerInsideDto> tmpTreeItem : treeItemList) {
-            ServerInsideDto serverInsideDto = tmpTreeItem.getValue();
+        for (TreeItem<ServerInsideDto> childItem : treeItemList) {
+            ServerInsideDto serverInsideDto = childItem.getValue();
             if (ServerRoleEnum.STANDBY.getName().equals(serverInsideDto.getRole())) {
                 serverInsideDto.setSync(status);
             }
@@ -702,8 +702,8 @@ public class ConfigurationServerController {
      */
     private ObservableList<TreeItem<ServerInsideDto>> copyList(ObservableList<TreeItem<ServerInsideDto>> source) {
         ObservableList<TreeItem<ServerInsideDto>> target = FXCollections.observableArrayList(new ArrayList<>());
-        for (TreeItem<ServerInsideDto> serverInsideDto : source) {
-            target.add(serverInsideDto);
+        for (TreeItem<ServerInsideDto> treeItem : source) {
+            target.add(treeItem);
         }
         return target;
     }

@@ -115,14 +115,12 @@ public class DistributedDeployController {
 
                 if (successAddCoordinator) {
                     Platform.runLater(() -> {
-                        String text = cnNode.getText() + " Success";
-                        cnNode.setText(text);
+                        cnNode.setText(cnNode.getText() + " Success");
                     });
 
                 } else {
                     Platform.runLater(() -> {
-                        String text = cnNode.getText() + " Failure";
-                        cnNode.setText(text);
+                        cnNode.setText(cnNode.getText() + " Failure");
                     });
                     // A coordinator failure does not stop the worker scripts from running.
                     next.setDisable(true);

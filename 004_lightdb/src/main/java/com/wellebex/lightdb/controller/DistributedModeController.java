@@ -124,9 +124,9 @@ public class DistributedModeController {
         if (logger.isInfoEnabled()) {
             logger.info("加载分布式模式...");
         }
-        String distributedMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String distributedMode = GuiMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
         // Must be read before any handler runs, because every handler compares against it.
-        ConfigOption = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        ConfigOption = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // Only the stored parameter gets the NORMAL_MODE default. The local value stays empty and
         // reaches the final else, which also selects normal mode.
         if (StringUtils.isEmpty(distributedMode)) {

@@ -144,7 +144,7 @@ public class DistributedMultiServerController {
                                     // Both checks scan only the root's direct children. This is
                                     // enough because only the root row has an Add button, so all
                                     // servers sit one level down.
-                                    if (checkCnRepetition(getTreeTableView().getRoot(), (String) instanceType.getValue())) {
+                                    if (checkCnRepetition(getTreeTableView().getRoot(), instanceType.getValue())) {
                                         errorinfo.setVisible(true);
                                         errorinfo.setText("There can be only one coordinator node!");
                                         return false;
@@ -160,7 +160,7 @@ public class DistributedMultiServerController {
                                         typeEnum = ServerTypeEnum.LOCAL;
                                     }
 
-                                    TreeItem<ServerInsideDto> newTreeItem = new TreeItem<>(new ServerInsideDto((String) instanceType.getValue(), ip.getText(), port.getText() ,null, "",
+                                    TreeItem<ServerInsideDto> newTreeItem = new TreeItem<>(new ServerInsideDto(instanceType.getValue(), ip.getText(), port.getText() ,null, "",
                                             "",  "", count++, false, typeEnum));
                                     newTreeItem.setExpanded(true);
                                     getTreeTableView().getTreeItem(getIndex()).getChildren().add(newTreeItem);
@@ -192,7 +192,7 @@ public class DistributedMultiServerController {
      * row.
      */
     private void initDistributeTree(TreeItem<ServerInsideDto> root) {
-        String servers = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String servers = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(JSONObject.parseObject(servers));
         if (CollectionUtils.isEmpty(clusterInsideDto.getServerInsideDtoList())) {
             return;

@@ -75,7 +75,7 @@ public class DistributedSingleServerLocationController {
             logger.info("加载数据库安装目录页面...");
         }
         // An empty or missing BASE_LOCATION falls back to /usr/local/lightdb.
-        String path = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String path = GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
 
         if (StringUtils.isEmpty(path)) {
             path = "/usr/local/lightdb";
@@ -109,7 +109,7 @@ public class DistributedSingleServerLocationController {
 
         archiveCb.setVisible(true);
         archiveCb.setDisable(false);
-        String archiveCbValue = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
+        String archiveCbValue = GuiMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
         // Blank means checked by default. Otherwise parseBoolean applies, so any text other than
         // "true" (any case) leaves the box unchecked.
         if (StringUtils.isBlank(archiveCbValue)) {
@@ -120,7 +120,7 @@ public class DistributedSingleServerLocationController {
 
         incrementalCheckPointsCb.setVisible(true);
         incrementalCheckPointsCb.setDisable(false);
-        String incrementalCheckPointsCbValue = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
+        String incrementalCheckPointsCbValue = GuiMenu.getParms().get(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
         // Unlike archive, blank defaults to unchecked here.
         if (StringUtils.isBlank(incrementalCheckPointsCbValue)) {
             incrementalCheckPointsCb.setSelected(false);

@@ -67,7 +67,7 @@ public class FinishController {
 
         // Used in the uninstall hint. For example, /usr/local/lightdb on Linux gives "cd
         // /usr/local/lightdb/uninstall".
-        String baseLocation = (String)GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseLocation = GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
 
        // An execute count above 5 is reported as a failure.
        if(NtpServiceController.getExecuteCount() > 5) {

@@ -80,13 +80,13 @@ public class InstallController {
                 FrameController frameController = (FrameController) GuiApp.getFrameController().getController();
                 // Option type and install mode are read from the shared parameter map. A null
                 // install mode counts as single-server deployment below.
-                String optionType = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-                String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-                String distributedMode = (String) InstallMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+                String optionType = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+                String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+                String distributedMode = InstallMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
                 // The server setting is stored as a JSON string and parsed here; all deploy paths
                 // derive their server or cluster data from this one object.
-                JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
-                String ntp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
+                JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+                String ntp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
                 List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
                 try {
                     InstallService installService = new InstallService();

@@ -116,7 +116,7 @@ public class InstallLocationController {
         instanceBtn.setVisible(false);
         archiveCb.setVisible(true);
         archiveCb.setDisable(false);
-        String archiveCbValue = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
+        String archiveCbValue = GuiMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
         // With no stored value, WAL archiving defaults to on, while incremental checkpoints
         // default to off below.
         if (StringUtils.isBlank(archiveCbValue)) {
@@ -124,13 +124,13 @@ public class InstallLocationController {
         }else {
             archiveCb.setSelected(Boolean.parseBoolean(archiveCbValue));
         }
-        String optionType = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String optionType = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // In developer mode the incremental checkpoint box is hidden but still selected, so that
         // mode always turns the feature on.
         if (!ConfigOptionTypeEnum.DEVELOPER.toString().equals(optionType)) {
             incrementalCheckPointsCb.setVisible(true);
             incrementalCheckPointsCb.setDisable(false);
-            String incrementalCheckPointsCbValue = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
+            String incrementalCheckPointsCbValue = GuiMenu.getParms().get(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
             if (StringUtils.isBlank(incrementalCheckPointsCbValue)) {
                 incrementalCheckPointsCb.setSelected(false);
             }else {
@@ -141,7 +141,7 @@ public class InstallLocationController {
             incrementalCheckPointsCb.setVisible(false);
             incrementalCheckPointsCb.setDisable(false);
         }
-        String path = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String path = GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         // An empty stored base location falls back to /usr/local/lightdb.
         if (StringUtils.isEmpty(path)) {
             path = "/usr/local/lightdb";
@@ -150,7 +150,7 @@ public class InstallLocationController {
         // The listener is added after the initial text, so the default or stored path is not
         // checked at load time.
         dirText.textProperty().addListener((observable, oldValue, newValue) -> displayInstallAndInstanceLocation(newValue));
-        String instancePath = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
+        String instancePath = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
         // A stored instance location has its last path segment removed by removeLastData before
         // display, and a missing one is derived from the base path.
         if (StringUtils.isEmpty(instancePath)) {

@@ -302,17 +302,17 @@ public class LvsOptionController {
    */
   private void deleteTreeNode(
       TreeItem<LvsInstanceDto> root, TreeItem<LvsInstanceDto> target) {
-    List<TreeItem<LvsInstanceDto>> serverInsideDtoList = root.getChildren();
-    if (serverInsideDtoList.size() == 0) {
+    List<TreeItem<LvsInstanceDto>> children = root.getChildren();
+    if (children.size() == 0) {
       return;
     }
 
-    if (serverInsideDtoList.contains(target)) {
-      serverInsideDtoList.remove(target);
+    if (children.contains(target)) {
+      children.remove(target);
       return;
     }
 
-    for (TreeItem<LvsInstanceDto> treeItem : serverInsideDtoList) {
+    for (TreeItem<LvsInstanceDto> treeItem : children) {
       deleteTreeNode(treeItem, target);
     }
   }
@@ -322,9 +322,9 @@ public class LvsOptionController {
    */
   private Boolean checkIpRepetition(
       TreeItem<LvsInstanceDto> currentItem, String ip) {
-    for (TreeItem<LvsInstanceDto> serverInsideDtoTreeItem : currentItem.getChildren()) {
-      LvsInstanceDto serverInsideDto = serverInsideDtoTreeItem.getValue();
-      if (ip.equals(serverInsideDto.getHostIp())) {
+    for (TreeItem<LvsInstanceDto> lvsInstanceDtoTreeItem : currentItem.getChildren()) {
+      LvsInstanceDto lvsInstanceDto = lvsInstanceDtoTreeItem.getValue();
+      if (ip.equals(lvsInstanceDto.getHostIp())) {
         return true;
       }
     }
@@ -336,9 +336,9 @@ public class LvsOptionController {
    */
   private Boolean checkMasterRepetition(TreeItem<LvsInstanceDto> currentItem, String name) {
     if (LVS_MASTER.equals(name)) {
-      for (TreeItem<LvsInstanceDto> serverInsideDtoTreeItem : currentItem.getChildren()) {
-        LvsInstanceDto serverInsideDto = serverInsideDtoTreeItem.getValue();
-        if (LVS_MASTER.equals(serverInsideDto.getName())) {
+      for (TreeItem<LvsInstanceDto> lvsInstanceDtoTreeItem : currentItem.getChildren()) {
+        LvsInstanceDto lvsInstanceDto = lvsInstanceDtoTreeItem.getValue();
+        if (LVS_MASTER.equals(lvsInstanceDto.getName())) {
           return true;
         }
       }

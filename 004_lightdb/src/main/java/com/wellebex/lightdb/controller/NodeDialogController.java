@@ -64,7 +64,7 @@ public class NodeDialogController {
                         .getResourceAsStream("image/close@3x.png"))));
         // The install mode is read from the shared parameter map, so it must be stored before this
         // dialog loads.
-        String installMode = (String) GuiMenu.getParms()
+        String installMode = GuiMenu.getParms()
                 .get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         if (InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode)) {
             // Only the high-available mode offers the single "Cluster" entry; any other install

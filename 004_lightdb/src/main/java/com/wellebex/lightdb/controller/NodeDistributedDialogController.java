@@ -86,7 +86,7 @@ public class NodeDistributedDialogController {
         // Setting the value here does not by itself run selectedNodeType, so the VIP field keeps
         // its FXML state until the user changes the selection.
         nodeType.setValue("Coordinator Node");
-        String path = (String) GuiMenu.getParms()
+        String path = GuiMenu.getParms()
                 .get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         // The instance location is derived from the base location parameter, which must already be
         // present in the shared map.

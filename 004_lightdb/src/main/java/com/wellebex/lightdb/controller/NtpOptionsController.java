@@ -71,7 +71,7 @@ public class NtpOptionsController {
         next.setDisable(false);
         MenuService menuService = MenuService.newInstance();
         menuService.getSpecificMenu(CheckServiceMenu.class).getNode().setDisable(true);
-        String ntpOption = (String) GuiMenu.getParms()
+        String ntpOption = GuiMenu.getParms()
                 .get(ConfigurationConstantEnum.NTP_OPTIONS.getName());
         // With no stored option the page defaults to "not use", but the default is only shown, not
         // written back to the parameters.

@@ -55,8 +55,7 @@ public class NtpServerController {
         }
         // Redisplays any NTP server already stored so returning to the page keeps the earlier
         // entry.
-        String ntp = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.NTP_SERVER.getName());
-        ntpText.setText(ntp);
+        ntpText.setText(GuiMenu.getParms().get(ConfigurationConstantEnum.NTP_SERVER.getName()));
     }
 
 }

@@ -36,9 +36,9 @@ public class NtpServiceController {
 
         executeCount++;
 
-        String bassLocation = (String) GuiMenu.getParms()
+        String bassLocation = GuiMenu.getParms()
                 .get(ConfigurationConstantEnum.BASE_LOCATION.getName());
-        String ltHome = (String) GuiMenu.getParms()
+        String ltHome = GuiMenu.getParms()
                 .get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         StringBuilder ntpBuilder = new StringBuilder();
         // Builds the ntpd start command shown to the user, for example base "/opt" and home "/lt"

@@ -65,10 +65,10 @@ public class PortCheckConfigurationController {
                 .getController());
         Button back = frameController.getBack();
         Button next = frameController.getNext();
-        String installMode = (String) PortCheckConfigurationMenu.getParms()
+        String installMode = PortCheckConfigurationMenu.getParms()
                 .get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         JSONObject serverJsonObject = JSON.parseObject(
-                (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+                GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList = ServerUtils
                 .getAllServerInsideDtoFromJsonObject(serverJsonObject);
         // A transfer is needed only outside single and single-server-multi-instance modes and only
@@ -89,7 +89,7 @@ public class PortCheckConfigurationController {
         }
         errorInfoText.setVisible(false);
         errorInfoText.setWrapText(true);
-        String port = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
+        String port = GuiMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
         if (StringUtils.isNotEmpty(port)) {
             portText.setText(port);
         }

@@ -94,8 +94,8 @@ public class PrerequisiteChecksController {
         back.setDisable(true);
         checkStatusTab.getTabs().clear();
 
-        String installMode = (String) PrerequisiteChecksMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        String installMode = PrerequisiteChecksMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
         CountDownLatch waitTransferLatch = new CountDownLatch(1);
         //如果安装模式为单机 或host模式，或（安装已进行传输则若无需进行传输也认为传输已完成）则跳过传输操作
@@ -347,9 +347,9 @@ public class PrerequisiteChecksController {
             paramMap.put("Dependency Package", depenItems);
         }
         //ConfigOption是developer,install不需要系统时钟校验
-        String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
         // Developer and plain-install options, as well as install-and-create in single mode or in
         // cluster mode with one server and multiple instances, all return before the NTP clock
         // check. Every other case adds a "System Service" group.

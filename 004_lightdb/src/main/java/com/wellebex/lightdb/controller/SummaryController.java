@@ -163,8 +163,8 @@ public class SummaryController {
 
         TreeItem<SummaryDto> globalInfo = new TreeItem<>(new SummaryDto("Global Info"));
         globalInfo.setExpanded(true);
-        String installMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String installMode = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = GuiMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
 
         List<ConfigurationConstantEnum> constantEnumList = categoryGlobal.get(SummaryMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName()));
 
@@ -185,7 +185,7 @@ public class SummaryController {
             // "/opt/db/data" becomes "/opt/db". Other non-blank values go through the generic
             // empty check and are added as they are.
             if (constantEnum.equals(ConfigurationConstantEnum.INSTANCE_LOCATION) && DistributedTypeEnum.NORMAL_MODE.toString().equals(distributedMode)) {
-                String location = (String)SummaryMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
+                String location = SummaryMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
                 if (StringUtils.isNotBlank(location) && location.endsWith("/data")) {
                     location = LocationUtils.removeLastData(location);
                     globalInfo.getChildren().add(new TreeItem<>(new SummaryDto(constantEnum.getDisplayName(), location)));
@@ -195,21 +195,21 @@ public class SummaryController {
 
             // Fields with a null or empty value are left out of the summary rather than shown as
             // blank rows.
-            if (StringUtils.isEmpty((String) SummaryMenu.getParms().get(constantEnum.getName()))) {
+            if (StringUtils.isEmpty(SummaryMenu.getParms().get(constantEnum.getName()))) {
                 continue;
             }
 
             // The compatible type is stored by name and shown through its display text.
             if (ConfigurationConstantEnum.COMPATIBLE_TYPE.getName().equalsIgnoreCase(constantEnum.getName())) {
-                String compatibleType = (String) SummaryMenu.getParms().get(constantEnum.getName());
+                String compatibleType = SummaryMenu.getParms().get(constantEnum.getName());
                 globalInfo.getChildren().add(new TreeItem<>(new SummaryDto(constantEnum.getDisplayName(), CompatibleTypeEnum.getDisplayByName(compatibleType))));
                 continue;
             }
 
-            globalInfo.getChildren().add(new TreeItem<>(new SummaryDto(constantEnum.getDisplayName(), (String) SummaryMenu.getParms().get(constantEnum.getName()))));
+            globalInfo.getChildren().add(new TreeItem<>(new SummaryDto(constantEnum.getDisplayName(), SummaryMenu.getParms().get(constantEnum.getName()))));
         }
 
-        String server = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String server = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         if (StringUtils.isNotEmpty(server)) {
             List<ClusterInsideDto> clusterInsideDtoList = ServerUtils.getAllClusterInsideDtoFromJsonObject(JSON.parseObject(server), installMode, distributedMode);
             if (CollectionUtils.isNotEmpty(clusterInsideDtoList)) {

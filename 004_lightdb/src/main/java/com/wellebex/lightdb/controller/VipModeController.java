@@ -65,8 +65,8 @@ public class VipModeController {
 
         errorInfoText.setWrapText(true);
 
-        configOption = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-        String type = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        configOption = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String type = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         // In high-available mode VIP is selected up front and the click handler is called directly
         // with a null event. It does not use the event.
         if (InstallModeEnum.HIGH_AVAILABLE.toString().equals(type)) {

@@ -86,8 +86,8 @@ public class InstallService {
     private void doGenerateUninstallFile(List<ServerInsideDto> serverInsideDtoList) {
         // Also publishes INSTANCE_LIST into the shared parameter map as a side effect, before the
         // file is saved.
-        String instanceLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
-        String servers = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String instanceLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
+        String servers = CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         HashSet<String> locationSet = new HashSet<>();
         DistributedInsideDto distributedInsideDto = JSON.parseObject(servers, DistributedInsideDto.class);
         // When the servers JSON is missing or holds no clusters, only the single instance location
@@ -132,7 +132,7 @@ public class InstallService {
      * If BASE_LOCATION is unset, the path becomes "null/uninstall".
      */
     private String createUninstallDir() {
-        String baseLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         return baseLocation + File.separator + "uninstall";
     }
 

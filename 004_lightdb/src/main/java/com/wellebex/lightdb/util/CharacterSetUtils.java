@@ -126,7 +126,7 @@ public class CharacterSetUtils {
     public static boolean compatibleTypeOracle() {
         // The setting is lower-cased before comparing, so any letter case matches; a missing
         // setting gives null and is not oracle.
-        String compatibleType = StringUtils.lowerCase((String) CommonMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName()));
+        String compatibleType = StringUtils.lowerCase(CommonMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName()));
         return CompatibleTypeEnum.ORACLE.getName().equals(compatibleType);
     }
 }

@@ -55,7 +55,7 @@ public class FileUtils {
     public static void saveFile(List<ConfigurationConstantEnum> parmsList, String path) throws Exception {
         Map<String, String> parmsMap = new HashMap<>();
         for (ConfigurationConstantEnum configurationConstantEnum : parmsList) {
-            parmsMap.put(configurationConstantEnum.getName(), (String) InstallMenu.getParms().get(configurationConstantEnum.getName()));
+            parmsMap.put(configurationConstantEnum.getName(), InstallMenu.getParms().get(configurationConstantEnum.getName()));
         }
         // The map is serialized, parsed again and written back out pretty-printed, so the file
         // holds indented JSON.

@@ -231,10 +231,10 @@ public class IpAddressUtils {
      * @throws SocketException
      */
     public static String getEmAddress() throws SocketException {
-        String installMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         // In single-node mode the local IP is used, and the server configuration is not read.
         if (InstallModeEnum.SINGLE.toString().equals(installMode)) return IpAddressUtils.getFirstAvailable();
-        JSONObject serverJsonObject = JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        JSONObject serverJsonObject = JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
 
         // Returns the first server whose role is PRIMARY, or null when there is none.

@@ -189,18 +189,15 @@ public class LocationUtils {
             return "";
         }
 
-        String result = "";
         // 处理 路径中存在 // 的情况
-        String tmp = path.replaceAll(SLASH_PLUS, SLASH);
+        String collapsedPath = path.replaceAll(SLASH_PLUS, SLASH);
         // 处理路径中存在 /结尾 的 情况
-        String lastCharacter = tmp.substring(tmp.length() - 1);
+        String lastCharacter = collapsedPath.substring(collapsedPath.length() - 1);
         if (SLASH.equals(lastCharacter)) {
-            result = tmp.substring(0, tmp.length() - 1);
-            return result;
+            return collapsedPath.substring(0, collapsedPath.length() - 1);
         }
 
-        result = tmp;
-        return result;
+        return collapsedPath;
     }
 
     /**
@@ -233,10 +230,10 @@ public class LocationUtils {
             File ltBuildDir = new File(formatedVersionFileDirectory);
             // Only the first line of LT_BUILD is taken as the version. If the directory has no
             // such file, the previous value is kept.
-            for (File file2 : ltBuildDir.listFiles()) {
-                if (file2.isFile() && "LT_BUILD".equals(file2.getName())) {
+            for (File ltBuildFile : ltBuildDir.listFiles()) {
+                if (ltBuildFile.isFile() && "LT_BUILD".equals(ltBuildFile.getName())) {
                     try {
-                        String absolutePath = String.format(file2.getAbsolutePath() + "%s", FilenameUtils.getName(StringUtils.EMPTY));
+                        String absolutePath = String.format(ltBuildFile.getAbsolutePath() + "%s", FilenameUtils.getName(StringUtils.EMPTY));
                         Scanner scanner = new Scanner(new File(absolutePath));
                         if (scanner.hasNextLine()) {
                             version = scanner.nextLine();
@@ -245,7 +242,7 @@ public class LocationUtils {
                         scanner.close();
                         break;
                     } catch (Exception e) {
-                        logger.error("读取路径({})下lightdb数据库版本失败", file2.getAbsolutePath());
+                        logger.error("读取路径({})下lightdb数据库版本失败", ltBuildFile.getAbsolutePath());
                         break;
                     }
                 }
@@ -284,7 +281,7 @@ public class LocationUtils {
      * @return
      */
     public static boolean pathIsOccupied(String path) {
-        JSONObject serverJsonObject = JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        JSONObject serverJsonObject = JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
 
         return pathIsOccupied(path, serverInsideDtoList);
@@ -358,7 +355,7 @@ public class LocationUtils {
      * @return
      */
     public static PathCheckMessage pathIsOccupiedReturnMessage(String path) {
-        JSONObject serverJsonObject = JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        JSONObject serverJsonObject = JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
         return pathIsOccupiedReturnMessage(path, serverInsideDtoList);
     }

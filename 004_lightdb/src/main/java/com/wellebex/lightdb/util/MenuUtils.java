@@ -62,23 +62,23 @@ public class MenuUtils {
 
                 // 设置当前菜单为激活状态
                 for (int i = 0; i < menus.size(); i++) {
-                    ((GuiMenu) menus.get(i)).getNode().setStyle("-fx-text-fill:#333333");
+                    menus.get(i).getNode().setStyle("-fx-text-fill:#333333");
                     // index is one past the matched menu's position, so index - 1 is the clicked
                     // menu. If no menu name matches fileName, index ends at menus.size() and the
                     // last menu is highlighted; with an empty list index stays 0, so no menu is
                     // highlighted and every menu is disabled.
                     if (i == index - 1) {
-                        ((GuiMenu) menus.get(i)).getNode().setStyle("-fx-text-fill:#4686F2");
+                        menus.get(i).getNode().setStyle("-fx-text-fill:#4686F2");
                         // This changes the icon of the clicked label itself, through the ImageView
                         // captured when the label was created.
                         setMenuIconImageView(imageView, getProcessingStatus(isBranch));
                     } else if (i > index - 1) {
                         // 设置当前菜单的后续菜单为禁止点击
-                        ((GuiMenu) menus.get(i)).getNode().setDisable(true);
+                        menus.get(i).getNode().setDisable(true);
                         // Menus after the clicked one are disabled and reset to the not-yet icon,
                         // so the user can only jump back to earlier steps. The cast assumes every
                         // menu node is a Label whose graphic is an ImageView.
-                        setMenuIconImageView((Label) ((GuiMenu) menus.get(i)).getNode(), getNotProcessStatus(((GuiMenu) menus.get(i)).getBranch()));
+                        setMenuIconImageView((Label) menus.get(i).getNode(), getNotProcessStatus(menus.get(i).getBranch()));
                     }
                 }
 
@@ -209,8 +209,7 @@ public class MenuUtils {
 
     private static Label getLabel() {
         FrameController controller = (FrameController) GuiApp.getFrameController().getController();
-        Label step = controller.getStep();
-        return step;
+        return controller.getStep();
     }
 
     /**

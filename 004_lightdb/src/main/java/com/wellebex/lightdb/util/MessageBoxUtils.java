@@ -387,13 +387,13 @@ public class MessageBoxUtils {
         TextField port = dialogController.getPort();
         TextField ip = dialogController.getHostIp();
         Label errorInfo = dialogController.getErrorInfo();
-        List<String> ipSegment = dialogController.getLocalIpList();
+        List<String> localIpList = dialogController.getLocalIpList();
 
         dialogController.getOk().setOnMouseClicked((value) -> {
             ServerTypeEnum type = ServerTypeEnum.LOCAL;
             // A host IP with surrounding spaces never matches, so it is treated as REMOTE. It
             // would then fail the format check below unless verifyIpv4 tolerates spaces.
-            if (!ipSegment.contains(ip.getText())) {
+            if (!localIpList.contains(ip.getText())) {
                 type = ServerTypeEnum.REMOTE;
             }
 
@@ -478,7 +478,7 @@ public class MessageBoxUtils {
         TextField ip = dialogController.getIp();
         TextField port = dialogController.getPort();
         Label errorInfo = dialogController.getErrorInfo();
-        List<String> ipSegment = dialogController.getLocalIpList();
+        List<String> localIpList = dialogController.getLocalIpList();
 
         dialogController.getOk().setOnMouseClicked((value) -> {
             ServerTypeEnum type = ServerTypeEnum.LOCAL;
@@ -495,12 +495,12 @@ public class MessageBoxUtils {
                 return;
             }
 
-            if (!ipSegment.contains(ip.getText())) {
+            if (!localIpList.contains(ip.getText())) {
                 type = ServerTypeEnum.REMOTE;
             }
-            if (!ipSegment.contains(ip.getText()) && instanceType.getValue().contains("Coordinator Node")) {
+            if (!localIpList.contains(ip.getText()) && instanceType.getValue().contains("Coordinator Node")) {
                 type = ServerTypeEnum.REMOTE;
-                List<String> localIpV4AddressList = ipSegment.stream().filter(ipAddress -> IpAddressUtils.verifyIpv4(ipAddress)).collect(Collectors.toList());
+                List<String> localIpV4AddressList = localIpList.stream().filter(ipAddress -> IpAddressUtils.verifyIpv4(ipAddress)).collect(Collectors.toList());
                 String errMsg = String.format("coordinator node ip need %s", JSON.toJSONString(localIpV4AddressList));
                 errorInfo.setText(errMsg);
                 errorInfo.setVisible(true);

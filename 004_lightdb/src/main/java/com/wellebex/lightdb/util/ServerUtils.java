@@ -158,13 +158,13 @@ public class ServerUtils {
         List<ClusterInsideDto> clusterInsideDtoList = getAllClusterInsideDtoFromJsonObject(jsonObject, installMode);
         Map<String, List<ClusterInsideDto>> clusterInsideDtoMap = new HashMap<>();
         for (ClusterInsideDto clusterInsideDto : clusterInsideDtoList) {
-            List<ClusterInsideDto> tmpClusterInsideDtoList = clusterInsideDtoMap.get(clusterInsideDto.getName());
+            List<ClusterInsideDto> sameNameClusterList = clusterInsideDtoMap.get(clusterInsideDto.getName());
             // A null name is a valid key in HashMap, so unnamed clusters form one group.
-            if(CollectionUtils.isEmpty(tmpClusterInsideDtoList)){
-                tmpClusterInsideDtoList = new ArrayList<>();
-                clusterInsideDtoMap.put(clusterInsideDto.getName(), tmpClusterInsideDtoList);
+            if(CollectionUtils.isEmpty(sameNameClusterList)){
+                sameNameClusterList = new ArrayList<>();
+                clusterInsideDtoMap.put(clusterInsideDto.getName(), sameNameClusterList);
             }
-            tmpClusterInsideDtoList.add(clusterInsideDto);
+            sameNameClusterList.add(clusterInsideDto);
         }
         return clusterInsideDtoMap;
     }

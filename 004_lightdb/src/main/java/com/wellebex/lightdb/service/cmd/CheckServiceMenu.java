@@ -74,13 +74,13 @@ public class CheckServiceMenu extends CmdMenu {
         Scanner scanner = new Scanner(System.in);
         scanner.hasNextLine();
         //构建集群对象
-        JSONObject serverJsonObject = JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
-        String baseLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
-        String port = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
+        JSONObject serverJsonObject = JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String baseLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String port = CommonMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
         //ntp管理方式，为2时校验ntp服务
-        String ntp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
+        String ntp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
         List<ClusterInsideDto> clusterInsideDtoList = ServerUtils.getAllClusterInsideDtoFromJsonObject(serverJsonObject, installMode, distributedMode);
         // The latch count must equal the number of tasks submitted below; countNeedThreads mirrors
         // the same VIP and NTP conditions, so changing one without the other hangs await or
@@ -166,7 +166,7 @@ public class CheckServiceMenu extends CmdMenu {
             if ("2".equals(ntp)) {
                 executorService.submit(() -> {
                     List<String> failedList = new ArrayList<>();
-                    String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+                    String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
                     for (ServerInsideDto serverInsideDto : clusterInsideDto.getServerInsideDtoList()) {
                         // The server type enum is passed as its toString form.
                         Boolean success = NtpUtils.checkNtp(serverInsideDto.getIpAddress(), ltHome, serverInsideDto.getTypeEnum().toString());

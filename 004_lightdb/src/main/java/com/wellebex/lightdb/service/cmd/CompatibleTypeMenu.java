@@ -16,7 +16,7 @@ public class CompatibleTypeMenu extends CmdMenu {
     @Override
     public boolean preProcess() {
         // Fails when no compatible type has been stored in the shared parameters.
-        String type = (String) getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName());
+        String type = getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName());
         if (StringUtils.isEmpty(type)) {
             System.out.println("Compatible type can not be empty.");
             return false;

@@ -52,13 +52,13 @@ public class ConfigurationInstanceMenu extends CmdMenu {
      */
     @Override
     public boolean preProcess() {
-        String distributedMode = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
 
         if(DistributedTypeEnum.SINGLE_SERVER_MULTI_INSTANCE.toString().equals(distributedMode)){
             return true;
         }
         else if(DistributedTypeEnum.MULTI_SERVER_SINGLE_INSTANCE.toString().equals(distributedMode)){
-            String servers = (String)GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+            String servers = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
             ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(JSONObject.parseObject(servers));
 
             try {
@@ -82,7 +82,7 @@ public class ConfigurationInstanceMenu extends CmdMenu {
      */
     @Override
     public boolean execute() throws Exception {
-        String distributedMode = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
         if(DistributedTypeEnum.SINGLE_SERVER_MULTI_INSTANCE.toString().equals(distributedMode)){
             configSingleServerMultiInstance();
         }
@@ -103,7 +103,7 @@ public class ConfigurationInstanceMenu extends CmdMenu {
      * again from the coordinator.
      */
     private void configSingleServerMultiInstance() {
-        String baseLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         List<LightdbInstanceDto> lightdbInstanceDtoList = null;
         String cnPort = null;
         worker_location:
@@ -262,13 +262,13 @@ public class ConfigurationInstanceMenu extends CmdMenu {
                     }
                     System.out.println("======================================= Instances =======================================");
                     System.out.println("Please check the instances of Single server multi-instance. 1 continue; 2 clear server config (Default 1)");
-                    String cmd1 = null;
+                    String confirmChoice = null;
                     while (scanner.hasNextLine()) {
-                        cmd1 = scanner.nextLine();
-                        if (StringUtils.isEmpty(cmd1)) {
-                            cmd1 = "1";
+                        confirmChoice = scanner.nextLine();
+                        if (StringUtils.isEmpty(confirmChoice)) {
+                            confirmChoice = "1";
                         }
-                        if ("1".equals(cmd1) || "2".equals(cmd1)) {
+                        if ("1".equals(confirmChoice) || "2".equals(confirmChoice)) {
                             break;
                         } else {
                             System.out.println("Please enter 1 or 2");
@@ -278,11 +278,11 @@ public class ConfigurationInstanceMenu extends CmdMenu {
                     // All instances are attached to the first server of the stored cluster, which
                     // is assumed to be the local one. The configArchive and checkPoints calls run
                     // before the SERVER parameter is rewritten.
-                    if ("1".equals(cmd1)) {
+                    if ("1".equals(confirmChoice)) {
                         ConfigurationServerMenu.configArchive();
                         InstallLocationMenu.checkPoints();
 
-                        String servers = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+                        String servers = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
                         ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(JSONObject.parseObject(servers));
                         clusterInsideDto.getServerInsideDtoList().get(0).setInstanceDtoList(lightdbInstanceDtoList);
                         GuiMenu.getParms().put(ConfigurationConstantEnum.SERVER.getName(), JSON.toJSONString(clusterInsideDto));
@@ -479,21 +479,21 @@ public class ConfigurationInstanceMenu extends CmdMenu {
                     }
                     System.out.println("======================================= Servers =======================================");
                     System.out.println("Please check the servers of Multi-server single instance. 1 continue; 2 clear server config (Default 1)");
-                    String cmd1 = null;
+                    String confirmChoice = null;
                     while (scanner.hasNextLine()) {
-                        cmd1 = scanner.nextLine();
-                        if (StringUtils.isEmpty(cmd1)) {
-                            cmd1 = "1";
+                        confirmChoice = scanner.nextLine();
+                        if (StringUtils.isEmpty(confirmChoice)) {
+                            confirmChoice = "1";
                         }
-                        if ("1".equals(cmd1) || "2".equals(cmd1)) {
+                        if ("1".equals(confirmChoice) || "2".equals(confirmChoice)) {
                             break;
                         } else {
                             System.out.println("Please enter 1 or 2");
                         }
                     }
 
-                    if ("1".equals(cmd1)) {
-                        String servers = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+                    if ("1".equals(confirmChoice)) {
+                        String servers = GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName());
                         ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(JSONObject.parseObject(servers));
                         clusterInsideDto.setServerInsideDtoList(serverInsideDtoList);
                         GuiMenu.getParms().put(ConfigurationConstantEnum.SERVER.getName(), JSON.toJSONString(clusterInsideDto));

@@ -33,7 +33,7 @@ public class ConfigurationOptionMenu extends CmdMenu{
      */
     @Override
     public boolean preProcess() {
-        String type = (String)getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String type = getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         if(StringUtils.isEmpty(type)){
             return false;
         }

@@ -32,10 +32,10 @@ public class ConfigurationParametersMenu extends CmdMenu {
 
     @Override
     public boolean preProcess() {
-        String sharedBuffer = (String)getParms().get(ConfigurationConstantEnum.SHARED_BUFFER.getName());
-        String effectiveCache = (String)getParms().get(ConfigurationConstantEnum.EFFECTIVE_CACHE.getName());
-        String characterSet = (String)getParms().get(ConfigurationConstantEnum.CHARACTER_SET.getName());
-        String type = (String)getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String sharedBuffer = getParms().get(ConfigurationConstantEnum.SHARED_BUFFER.getName());
+        String effectiveCache = getParms().get(ConfigurationConstantEnum.EFFECTIVE_CACHE.getName());
+        String characterSet = getParms().get(ConfigurationConstantEnum.CHARACTER_SET.getName());
+        String type = getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         List<String> unsupported = Arrays.asList(
                 UnsupportCharacterSetEnum.LATIN1.toString(), UnsupportCharacterSetEnum.SQL_ASCII.toString());
         // The case-insensitive compare here differs from execute, which uses a case-sensitive
@@ -45,13 +45,13 @@ public class ConfigurationParametersMenu extends CmdMenu {
                 PrintUtils.print("Share_buffer,effective_cache and character set can not be empty.");
                 return false;
             }
-            // verifyMem runs before reasonableRange because reasonableRange parses the digits with
-            // Long.parseLong and would throw on a malformed value.
+            // verifyMem runs before exceedsTotalMemory because exceedsTotalMemory parses the digits
+            // with Long.parseLong and would throw on a malformed value.
             if (!verifyMem(sharedBuffer) || !verifyMem(effectiveCache)) {
                 PrintUtils.print("Share_buffer or effective_cache format is wrong. Such as 123KB,123MB,123GB.");
                 return false;
             }
-            if (reasonableRange(sharedBuffer) || reasonableRange(effectiveCache)) {
+            if (exceedsTotalMemory(sharedBuffer) || exceedsTotalMemory(effectiveCache)) {
                 PrintUtils.print("Share_buffer or effective_cache exceed maximum memory.");
                 return false;
             }
@@ -76,7 +76,7 @@ public class ConfigurationParametersMenu extends CmdMenu {
     @Override
     public boolean execute() throws Exception {
         Scanner scanner = new Scanner(System.in);
-        String type = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String type = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // Memory sizing is asked only outside DEVELOPER mode; the character set prompt below
         // always runs.
         if (!ConfigOptionTypeEnum.DEVELOPER.toString().equals(type)) {
@@ -176,8 +176,8 @@ public class ConfigurationParametersMenu extends CmdMenu {
                 continue;
             }
             // 校验服务器是否支持字符集
-            String installMode=(String) PortCheckConfigurationMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-            JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+            String installMode=PortCheckConfigurationMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+            JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
             List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
             boolean support =true;
             // One failing server is enough; an exception counts as unsupported but, unlike a false
@@ -253,7 +253,7 @@ public class ConfigurationParametersMenu extends CmdMenu {
      * Returns true when the value exceeds total memory, after converting KB and GB to MB, e.g.
      * "2GB" becomes 2048 and "2048KB" becomes 2.
      */
-    private static Boolean reasonableRange(String mem) {
+    private static Boolean exceedsTotalMemory(String mem) {
         String unit = mem.substring(mem.length() - 2);
         // Safe to parse only after verifyMem has passed.
         Long value = Long.parseLong(mem.substring(0, mem.length() - 2));

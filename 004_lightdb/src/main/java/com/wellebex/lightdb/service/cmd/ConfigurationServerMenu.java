@@ -51,15 +51,15 @@ public class ConfigurationServerMenu extends CmdMenu {
     @Override
     public boolean preProcess() {
         //检查输入的服务器信息是否合法.
-        String serverStr = (String) this.getParms().get(ConfigurationConstantEnum.SERVER.getName());
+        String serverStr = this.getParms().get(ConfigurationConstantEnum.SERVER.getName());
         if (StringUtils.isEmpty(serverStr)) {
             System.out.println("Servers can not be empty.");
             return false;
         }
 
-        JSONObject serverJsonObject = JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        JSONObject serverJsonObject = JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
 
-        String installMode = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         List<ClusterInsideDto> clusterInsideDtoList = ServerUtils.getAllClusterInsideDtoFromJsonObject(serverJsonObject, installMode);
         for (ClusterInsideDto clusterInsideDto : clusterInsideDtoList) {
         int masterCount = 0;
@@ -113,7 +113,7 @@ public class ConfigurationServerMenu extends CmdMenu {
 
     @Override
     public boolean execute() throws Exception {
-        String installMode = (String) PortCheckConfigurationMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = PortCheckConfigurationMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         if (InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode)) {
             // 高可用集群
             ClusterInsideDto clusterInsideDto = configClusterServer("High Availability Primary");
@@ -169,7 +169,7 @@ public class ConfigurationServerMenu extends CmdMenu {
             //检查端口是否被占用
             InstallLocationMenu.checkPoints();
 
-            String baseLocation = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+            String baseLocation = GuiMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
             if (LocationUtils.pathIsOccupied(baseLocation)) {
                 configLtBaseForDistributedCluster();
             }
@@ -222,8 +222,8 @@ public class ConfigurationServerMenu extends CmdMenu {
                 System.out.println("Base Location: " + LocationUtils.buildBaseLocation(baseDir));
                 System.out.println("Install Location: " + LocationUtils.buildInstallLocation(baseDir));
                 if (logger.isInfoEnabled()) {
-                    logger.info("基础目录：" + (String) InstallLocationMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName()));
-                    logger.info("安装目录：" + (String) InstallLocationMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName()));
+                    logger.info("基础目录：" + InstallLocationMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName()));
+                    logger.info("安装目录：" + InstallLocationMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName()));
                 }
 
                 break;
@@ -275,8 +275,8 @@ public class ConfigurationServerMenu extends CmdMenu {
             List<ServerInsideDto> serverInsideDtoList = new ArrayList<>();
 
             // 获取集群类型
-            String type = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-            String installMode = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+            String type = CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String installMode = CmdMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
             //针对开发者版本的高可用不进行vip选择
             Boolean notNeedVip = InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode) &&
                     ConfigOptionTypeEnum.DEVELOPER.toString().equals(type);
@@ -582,8 +582,8 @@ public class ConfigurationServerMenu extends CmdMenu {
             List<ServerInsideDto> serverInsideDtoList = new ArrayList<>();
 
             // 获取集群类型
-            String type = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-            String installMode = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+            String type = CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String installMode = CmdMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
 
             // 录入主服务器
             System.out.println("The cluster need a primary server(required), one standby server .");
@@ -814,7 +814,7 @@ public class ConfigurationServerMenu extends CmdMenu {
     private void configInstanceLocationForDN(ClusterInsideDto clusterInsideDto, Map<String,
             List<String>> dnPrimaryIpInstanceLocationMap) {
         Set<String> dnPrimaryIpSet = dnPrimaryIpInstanceLocationMap.keySet();
-        String baseDir = (String) InstallLocationMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseDir = InstallLocationMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         System.out.println("Please enter instance location(The default is " + LocationUtils.buildInstanceCluster(baseDir) + "):");
         Scanner scanner = new Scanner(System.in);
         while (scanner.hasNextLine()) {
@@ -885,7 +885,7 @@ public class ConfigurationServerMenu extends CmdMenu {
 
     // 录入cn实例目录到所有节点
     private void configInstanceLocationForCN(ClusterInsideDto clusterInsideDto) {
-        String baseDir = (String) InstallLocationMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseDir = InstallLocationMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         System.out.println("Please enter instance location(The default is " + LocationUtils.buildInstanceCluster(baseDir) + "):");
         Scanner scanner = new Scanner(System.in);
         while (scanner.hasNextLine()) {
@@ -909,7 +909,7 @@ public class ConfigurationServerMenu extends CmdMenu {
                 InstallLocationMenu.getParms().put(ConfigurationConstantEnum.INSTANCE_LOCATION.getName(), realLtdata);
                 System.out.println("Instance location: " + LocationUtils.locationFormat(instanceDir));
                 if (logger.isInfoEnabled()) {
-                    logger.info("实例目录：" + (String) InstallLocationMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName()));
+                    logger.info("实例目录：" + InstallLocationMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName()));
                 }
 
                 for (ServerInsideDto serverInsideDto : clusterInsideDto.getServerInsideDtoList()) {

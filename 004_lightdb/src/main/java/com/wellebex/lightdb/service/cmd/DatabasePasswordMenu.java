@@ -22,7 +22,7 @@ public class DatabasePasswordMenu extends CmdMenu {
      */
     @Override
     public boolean preProcess() {
-        String password = (String) getParms().get(ConfigurationConstantEnum.PASSWORD.getName());
+        String password = getParms().get(ConfigurationConstantEnum.PASSWORD.getName());
         if (StringUtils.isEmpty(password)) {
             System.out.println("Password can not be empty!");
             return false;

@@ -18,7 +18,7 @@ public class DatabaseProcessTypeMenu extends CmdMenu {
 
     @Override
     public boolean preProcess() {
-        String type = (String) getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName());
+        String type = getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName());
         if (StringUtils.isEmpty(type)) {
             System.out.println("Process type can not be empty.");
             return false;
@@ -47,7 +47,7 @@ public class DatabaseProcessTypeMenu extends CmdMenu {
             getParms().put(ConfigurationConstantEnum.PROCESS_TYPE.getName(), type);
             // The return value is ignored, because type can only be OLTP or OLAP here.
             modifyParameter(type);
-            logger.info("数据库处理：" + (String) getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName()));
+            logger.info("数据库处理：" + getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName()));
             break;
         }
         return true;

@@ -45,16 +45,16 @@ public class DistributedDeployMenu extends CmdMenu {
 
     @Override
     public boolean execute() throws Exception {
-        JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         // 获取安装方式
-        String installMode = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         Map<String, List<ClusterInsideDto>> clusterInsideDtoMap = ServerUtils.classifyClusterInsideDtoByName(serverJsonObject, installMode);
 
         // Expects at least one "Coordinator Node" cluster and uses only the first; get(0) throws
         // if the list is empty.
         ClusterInsideDto cnClusterInsideDto = clusterInsideDtoMap.get("Coordinator Node").get(0);
-        String installLocation = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
-        String port = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
+        String installLocation = GuiMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String port = GuiMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
         StringBuilder builder = new StringBuilder();
         String cnIpPort = cnClusterInsideDto.getVipAddress() + ":" + cnClusterInsideDto.getPort();
         List<String> dnIpPorts = new ArrayList<>();

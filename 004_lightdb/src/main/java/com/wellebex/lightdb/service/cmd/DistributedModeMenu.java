@@ -27,7 +27,7 @@ public class DistributedModeMenu extends CmdMenu {
     public boolean preProcess() {
         // Read from the preset parameters; a null or unknown value fails the equality checks below
         // and rejects the run.
-        String type = (String) getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String type = getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
         // 默认有参数时的检验逻辑
         if (!DistributedTypeEnum.SINGLE_SERVER_MULTI_INSTANCE.toString().equals(type)
                 && !DistributedTypeEnum.MULTI_SERVER_SINGLE_INSTANCE.toString().equals(type)) {
@@ -85,7 +85,7 @@ public class DistributedModeMenu extends CmdMenu {
                     CheckServiceMenu.class, DistributedDeployMenu.class, KeepalivedServiceMenu.class,
                     NtpServerMenu.class));
             // 开发者模式下追加兼容模式及进程类型菜单
-            String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             // The developer option is read from the shared CommonMenu parameters rather than this
             // menu's own getParms.
             if (ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)) {
@@ -101,7 +101,7 @@ public class DistributedModeMenu extends CmdMenu {
                     DistributedSingleServerLocationMenu.class, PortCheckConfigurationMenu.class,
                     DistributedDeployMenu.class, NtpServerMenu.class));
             // 开发者模式下追加兼容模式及进程类型菜单
-            String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             if (ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)) {
                 menuList.addAll(Arrays.asList(CompatibleTypeMenu.class, DatabaseProcessTypeMenu.class));
             }
@@ -117,7 +117,7 @@ public class DistributedModeMenu extends CmdMenu {
                     LvsServiceTipMenu.class,LvsNodeServerMenu.class,
                     PortCheckConfigurationMenu.class,InstallLocationMenu.class));
             // 开发者模式下追加兼容模式及进程类型菜单
-            String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             if (ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)) {
                 menuList.addAll(Arrays.asList(CompatibleTypeMenu.class, DatabaseProcessTypeMenu.class));
             }

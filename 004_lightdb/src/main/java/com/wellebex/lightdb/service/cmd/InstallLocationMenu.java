@@ -37,10 +37,10 @@ public class InstallLocationMenu extends CmdMenu {
     @Override
     public boolean preProcess() {
         // 传入参数校验
-        String baseLocation = (String) getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
-        String installLocation = (String) getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
-        String instanceLocation = (String) getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
-        String configOption = (String) getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String baseLocation = getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String installLocation = getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String instanceLocation = getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
+        String configOption = getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // Install mode needs only the base and install locations; any other option also requires
         // the instance location and checks that it does not exist yet.
         if (ConfigOptionTypeEnum.INSTALL.toString().equals(configOption)) {
@@ -122,7 +122,7 @@ public class InstallLocationMenu extends CmdMenu {
             break;
         }
         // 安装模式，直接返回
-        String optionType = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String optionType = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         if (ConfigOptionTypeEnum.INSTALL.toString().equals(optionType)) {
             return true;
         }
@@ -158,7 +158,7 @@ public class InstallLocationMenu extends CmdMenu {
                 logger.info("实例目录：" + getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName()));
             }
             // 为集群的每个节点设置实例目录
-            JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+            JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
             ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(serverJsonObject);
             if (!CollectionUtils.isEmpty(clusterInsideDto.getServerInsideDtoList())) {
                 for (ServerInsideDto serverInsideDto : clusterInsideDto.getServerInsideDtoList()) {
@@ -180,7 +180,7 @@ public class InstallLocationMenu extends CmdMenu {
                 // The cluster JSON is written back only if the server list is non-empty. The value
                 // passed to parseObject is the previous SERVER value returned by put, and its
                 // result is thrown away.
-                JSON.parseObject((String) GuiMenu.getParms().put(ConfigurationConstantEnum.SERVER.getName(), JSON.toJSONString(clusterInsideDto)));
+                JSON.parseObject(GuiMenu.getParms().put(ConfigurationConstantEnum.SERVER.getName(), JSON.toJSONString(clusterInsideDto)));
             }
             break;
         }
@@ -193,7 +193,7 @@ public class InstallLocationMenu extends CmdMenu {
 
     // 非开发者模式下，设置是否开启检查点模式
     public static void checkPoints() {
-        String optionType = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String optionType = GuiMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         if (ConfigOptionTypeEnum.DEVELOPER.toString().equals(optionType)) {
             GuiMenu.getParms().put(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName(), Boolean.toString(true));
             return;

@@ -64,11 +64,11 @@ public class InstallMenu extends CmdMenu {
     private boolean doExecute() {
         // Every setting is read from the shared parameter map filled by the earlier menus. A
         // missing key gives null here rather than an error.
-        String installMode = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String optionType = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-        String distributedMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
-        String ntp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
-        JSONObject serverJsonObject = JSON.parseObject((String)CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        String installMode = getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String optionType = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String ntp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
+        JSONObject serverJsonObject = JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
         try{
             InstallService installService = new InstallService();
@@ -80,15 +80,15 @@ public class InstallMenu extends CmdMenu {
             // lands in the catch below and exits.
             if(ConfigOptionTypeEnum.INSTALL.toString().equals(optionType)){
                 //安装模式
-                CmdOnlySingleServiceImpl guiOnlyInstallService = new CmdOnlySingleServiceImpl();
-                guiOnlyInstallService.deploy(serverInsideDtoList.get(0));
+                CmdOnlySingleServiceImpl cmdOnlyInstallService = new CmdOnlySingleServiceImpl();
+                cmdOnlyInstallService.deploy(serverInsideDtoList.get(0));
                 return true;
             }
             // A null install mode is treated as single mode.
             if (InstallModeEnum.SINGLE.toString().equals(installMode) || installMode == null) {
                 //单机模式
-                CmdSingleServiceImpl guiSingleService = new CmdSingleServiceImpl();
-                guiSingleService.deploy(ServerUtils.getClusterInsideDtoFromJsonObject(serverJsonObject));
+                CmdSingleServiceImpl cmdSingleService = new CmdSingleServiceImpl();
+                cmdSingleService.deploy(ServerUtils.getClusterInsideDtoFromJsonObject(serverJsonObject));
             }else if (InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode)) {
                 //高可用模式
                 ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(serverJsonObject);
@@ -107,11 +107,11 @@ public class InstallMenu extends CmdMenu {
                     cmdDistributedClusterMultiServerSingleInstanceService.deploy(ServerUtils.getClusterInsideDtoFromJsonObject(serverJsonObject));
                 }else if(DistributedTypeEnum.NORMAL_MODE.toString().equals(distributedMode)) {
                     List<ClusterInsideDto> clusterInsideDtoList = ServerUtils.getAllClusterInsideDtoFromJsonObject(serverJsonObject, installMode);
-                    CmdClusterServiceImpl guiClusterService = new CmdClusterServiceImpl();
+                    CmdClusterServiceImpl cmdClusterService = new CmdClusterServiceImpl();
                     for (int i = 0; i < clusterInsideDtoList.size(); i++) {
                         // Each cluster gets its own 100-wide slice of one shared progress range.
                         // With 3 clusters they start at 0, 100 and 200 out of 300.
-                        guiClusterService.deployCluster(clusterInsideDtoList.get(i), 100 * i, 100 * clusterInsideDtoList.size());
+                        cmdClusterService.deployCluster(clusterInsideDtoList.get(i), 100 * i, 100 * clusterInsideDtoList.size());
                     }
                 }
             }

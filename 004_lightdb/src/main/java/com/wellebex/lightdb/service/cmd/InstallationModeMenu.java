@@ -25,7 +25,7 @@ public class InstallationModeMenu extends CmdMenu {
     public boolean preProcess() {
         // With no preset mode this returns false, so the prompt in execute is shown. A preset mode
         // prunes the menus right away instead.
-        String type = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String type = getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         if (StringUtils.isEmpty(type)) {
             return false;
         }
@@ -35,7 +35,7 @@ public class InstallationModeMenu extends CmdMenu {
     @Override
     public boolean execute() throws Exception {
         Scanner scanner = new Scanner(System.in);
-        String configOption = (String)getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String configOption = getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // Developer option offers only single and HA; distributed mode cannot be chosen here.
         if(ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)){
             //开发者模式
@@ -103,7 +103,7 @@ public class InstallationModeMenu extends CmdMenu {
             // Single mode drops server, instance, distributed, keepalived, check, LVS and NTP
             // menus. The list is a mutable copy so developer-only removals can be appended.
             List<Class> cmdMenus = new ArrayList<>(Arrays.asList(ConfigurationServerMenu.class, DistributedModeMenu.class, ConfigurationInstanceMenu.class, CheckServiceMenu.class, DistributedDeployMenu.class, DistributedSingleServerLocationMenu.class, KeepalivedServiceMenu.class, LvsNodeServerMenu.class, LvsServiceTipMenu.class, NtpServerMenu.class));
-            String configOption = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String configOption = CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             if(ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)){
                 cmdMenus.addAll(Arrays.asList( com.wellebex.lightdb.service.menu.CompatibleTypeMenu.class, DatabaseProcessTypeMenu.class));
             }
@@ -113,7 +113,7 @@ public class InstallationModeMenu extends CmdMenu {
             // HA mode keeps the server configuration menu, keepalived and check. Under the
             // developer option keepalived and check are removed as well.
             List<Class> cmdMenus = new ArrayList<>(Arrays.asList( DistributedModeMenu.class, ConfigurationInstanceMenu.class, DistributedSingleServerLocationMenu.class, DistributedDeployMenu.class, LvsNodeServerMenu.class, LvsServiceTipMenu.class, NtpServerMenu.class));
-            String configOption = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String configOption = CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             if(ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)){
                 cmdMenus.addAll(Arrays.asList( com.wellebex.lightdb.service.menu.CompatibleTypeMenu.class, DatabaseProcessTypeMenu.class,KeepalivedServiceMenu.class,CheckServiceMenu.class));
             }
@@ -123,7 +123,7 @@ public class InstallationModeMenu extends CmdMenu {
             // Distributed mode removes only the server configuration menu, plus the developer-only
             // menus.
             List<Class> cmdMenus = new ArrayList<>(Arrays.asList( ConfigurationServerMenu.class));
-            String configOption = (String) CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+            String configOption = CmdMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
             if(ConfigOptionTypeEnum.DEVELOPER.toString().equals(configOption)){
                 cmdMenus.addAll(Arrays.asList( com.wellebex.lightdb.service.menu.CompatibleTypeMenu.class, DatabaseProcessTypeMenu.class));
             }

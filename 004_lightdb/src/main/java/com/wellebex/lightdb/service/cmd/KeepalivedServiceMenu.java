@@ -38,11 +38,11 @@ public class KeepalivedServiceMenu extends CmdMenu{
 
     @Override
     public boolean execute() throws Exception {
-        String configOption = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-        String installMode = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
-        String ntp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
-        String vipMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.VIP_MODE.getName());
+        String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String ntp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
+        String vipMode = CommonMenu.getParms().get(ConfigurationConstantEnum.VIP_MODE.getName());
         // Start commands are printed only outside the developer option. The mode must be HA with
         // VIP mode, or any configuration whose distributed mode is NORMAL. The second test does
         // not check the install mode.
@@ -55,8 +55,8 @@ public class KeepalivedServiceMenu extends CmdMenu{
         // collected rather than stopping the loop, so all servers are attempted.
         if ("2".equals(ntp)){
             List<String> failedList = new ArrayList<>();
-            String ntpIp = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_SERVER.getName());
-            JSONObject serverJsonObject = JSON.parseObject((String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+            String ntpIp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_SERVER.getName());
+            JSONObject serverJsonObject = JSON.parseObject(GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
             List<ServerInsideDto> serverInsideDtoList = ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
             for (ServerInsideDto serverInsideDto : serverInsideDtoList) {
                 Boolean success = NtpUtils.generateNtpConf(ntpIp, serverInsideDto.getIpAddress(),serverInsideDto.getTypeEnum().toString());
@@ -76,8 +76,8 @@ public class KeepalivedServiceMenu extends CmdMenu{
     }
 
     private String keepalivedCmd() {
-        String baseLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
-        String installLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String baseLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String installLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         StringBuilder keepalivedBuilder = new StringBuilder("Execute follow commands to start keepalived:" + System.lineSeparator());
         // The keepalived binary is run from tools/bin under the built install location. Its config
         // is read from etc/keepalived under the install location parameter, so both must point at
@@ -90,7 +90,7 @@ public class KeepalivedServiceMenu extends CmdMenu{
     }
 
     private String ntpCmd() {
-        String installLocation = (String)CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String installLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         StringBuilder ntpBuilder = new StringBuilder("Execute follow commands to start ntp:" + System.lineSeparator());
         // The start script is resolved under the application path and takes the install location
         // as its only argument.

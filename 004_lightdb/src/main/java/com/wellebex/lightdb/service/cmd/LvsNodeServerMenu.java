@@ -30,7 +30,7 @@ public class LvsNodeServerMenu extends CmdMenu{
 
     @Override
     public boolean preProcess() {
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         return InstallModeEnum.DISTRIBUTED_CLUSTER.toString().equals(installMode);
     }
 
@@ -151,9 +151,9 @@ public class LvsNodeServerMenu extends CmdMenu{
                     // The list holds only the master entry, whose host IP and type were set above;
                     // every entry is checked and each occupied host is reported before asking
                     // again.
-                    for(LvsInstanceDto serverInsideDto:lvsInstanceDtos){
-                        if ( PortUtils.checkDuplicatePort(serverInsideDto.getHostIp(), port,serverInsideDto.getTypeEnum().toString()) ) {
-                            System.out.println("The port of " + serverInsideDto.getHostIp() + "has been occupied!");
+                    for(LvsInstanceDto lvsInstanceDto:lvsInstanceDtos){
+                        if ( PortUtils.checkDuplicatePort(lvsInstanceDto.getHostIp(), port,lvsInstanceDto.getTypeEnum().toString()) ) {
+                            System.out.println("The port of " + lvsInstanceDto.getHostIp() + "has been occupied!");
                             existed=true;
                         }
                     }

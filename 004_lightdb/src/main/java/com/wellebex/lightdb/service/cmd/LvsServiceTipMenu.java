@@ -35,10 +35,10 @@ public class LvsServiceTipMenu extends CmdMenu{
     @Override
     public boolean execute() throws Exception {
         // configOption, distributedMode and ntp are read but not used in this method.
-        String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
-        String ntp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
+        String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String ntp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_ALLOW_TIP.getName());
         if (LvsInstallService.isInstallLvs(installMode)){
             StringBuilder lvsBuilder = new StringBuilder();
             // The return value is discarded; only the side effect of the call is relied on.
@@ -49,7 +49,7 @@ public class LvsServiceTipMenu extends CmdMenu{
             String lvsVipPort = lvsInfo.get("lvs_vip_port");
             String lvsRealIp = lvsInfo.get("lvs_server_ip");
             String lvsRsIpPort = lvsInfo.get("lvs_rs_ip_port");
-            String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+            String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
             //分发lvs安装文件到ds节点
             Boolean success = ScriptUtils.executeScript(Arrays.asList("sh", LocationUtils.getScriptPath() + "14_scp_lvs.sh", "ds_master", lvsRealIp, LocationUtils.getScriptPath()));
             // A failed transfer ends the menu with false and no commands are printed.

@@ -19,7 +19,7 @@ public class NtpServerMenu extends CmdMenu{
 
     @Override
     public boolean preProcess() {
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         return InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode);
     }
 
@@ -28,7 +28,7 @@ public class NtpServerMenu extends CmdMenu{
      */
     @Override
     public boolean execute() throws Exception {
-        String ntpIp = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_SERVER.getName());
+        String ntpIp = CommonMenu.getParms().get(ConfigurationConstantEnum.NTP_SERVER.getName());
         System.out.println("Enter the ip address or domain name of the ntp server, Allowed to change.(Default ntp ip:" + ntpIp+")");
         Scanner scanner = new Scanner(System.in);
         while (scanner.hasNextLine()) {

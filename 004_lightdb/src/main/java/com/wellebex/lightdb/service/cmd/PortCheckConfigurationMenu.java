@@ -32,7 +32,7 @@ public class PortCheckConfigurationMenu extends CmdMenu{
      */
     @Override
     public boolean preProcess() {
-        String port = (String)getParms().get(ConfigurationConstantEnum.PORT.getName());
+        String port = getParms().get(ConfigurationConstantEnum.PORT.getName());
         if (StringUtils.isEmpty(port)) {
             System.out.println("Port can not be empty.");
             return false;
@@ -42,8 +42,8 @@ public class PortCheckConfigurationMenu extends CmdMenu{
             return false;
         }
 
-        String installMode = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        JSONObject serverJsonObject=JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        String installMode = getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        JSONObject serverJsonObject=JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         List<ServerInsideDto> serverInsideDtoList= ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
         for(ServerInsideDto serverInsideDto:serverInsideDtoList){
             try {
@@ -69,8 +69,8 @@ public class PortCheckConfigurationMenu extends CmdMenu{
     public boolean execute() throws Exception {
         Scanner scanner = new Scanner(System.in);
         String port=null;
-        JSONObject serverJsonObject=JSON.parseObject((String) CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        JSONObject serverJsonObject=JSON.parseObject(CommonMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         List<ServerInsideDto> serverInsideDtoList= ServerUtils.getAllServerInsideDtoFromJsonObject(serverJsonObject);
         //端口
         while (scanner.hasNextLine()) {
@@ -124,7 +124,7 @@ public class PortCheckConfigurationMenu extends CmdMenu{
 
                     // put returns the previous SERVER value, which is parsed and discarded; the
                     // new JSON replaces it.
-                    JSON.parseObject((String) GuiMenu.getParms().put(ConfigurationConstantEnum.SERVER.getName(),JSON.toJSONString(clusterInsideDto)));
+                    JSON.parseObject(GuiMenu.getParms().put(ConfigurationConstantEnum.SERVER.getName(),JSON.toJSONString(clusterInsideDto)));
                     return true;
                 } else {
                     System.out.println("The port has been occupied!");

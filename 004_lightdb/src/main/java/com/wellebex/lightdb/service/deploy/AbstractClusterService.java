@@ -46,24 +46,24 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
         String vip = clusterInsideDto.getVipAddress();
         String clusterPort = clusterInsideDto.getPort();
         // basic parameter
-        String bassLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String bassLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         String packageLocation = LocationUtils.getAppPath();
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         String installModePlugin = InstallModeForPluginEnum.getMsgByCode(installMode);
 
-        String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
-        String ltData = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
+        String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String ltData = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTANCE_LOCATION.getName());
 
         // Worker and coordinator clusters keep their data in the cluster's own location instead of
         // the global instance location.
         if ("Worker Node".equals(clusterInsideDto.getName()) || "Coordinator Node".equals(clusterInsideDto.getName())) {
             ltData = clusterInsideDto.getLocation();
         }
-        String port = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
+        String port = CommonMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
 
-        String compatibleType = StringUtils.lowerCase((String) CommonMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName()));
-        String archiveMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
-        String incrementalCheckPoints = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
+        String compatibleType = StringUtils.lowerCase(CommonMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName()));
+        String archiveMode = CommonMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
+        String incrementalCheckPoints = CommonMenu.getParms().get(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
 
         // The cluster port overrides the global port and is written back into the shared
         // parameters, so later createNodeName calls use it as well.
@@ -71,13 +71,13 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
             port = clusterPort;
             CommonMenu.getParms().put(ConfigurationConstantEnum.PORT.getName(), clusterPort);
         }
-        String password = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PASSWORD.getName());
-        String characterSet = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CHARACTER_SET.getName());
-        String shareBuffer = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.SHARED_BUFFER.getName());
-        String effectiveCache = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.EFFECTIVE_CACHE.getName());
-        String version = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
-        String workLoad = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName());
-        String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String password = CommonMenu.getParms().get(ConfigurationConstantEnum.PASSWORD.getName());
+        String characterSet = CommonMenu.getParms().get(ConfigurationConstantEnum.CHARACTER_SET.getName());
+        String shareBuffer = CommonMenu.getParms().get(ConfigurationConstantEnum.SHARED_BUFFER.getName());
+        String effectiveCache = CommonMenu.getParms().get(ConfigurationConstantEnum.EFFECTIVE_CACHE.getName());
+        String version = CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
+        String workLoad = CommonMenu.getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName());
+        String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
 
 
         Map<ServerRoleEnum, List<ServerInsideDto>> serversMap = getMapServers(serverInsideDtoList);
@@ -236,7 +236,7 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
                     if (ServerRoleEnum.WITNESS.getName().equalsIgnoreCase(serverInsideDto.getRole())) {
                         continue;
                     }
-                    String vipMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.VIP_MODE.getName());
+                    String vipMode = CommonMenu.getParms().get(ConfigurationConstantEnum.VIP_MODE.getName());
                     if (VipModeEnum.NON_VIP_MODE.getName().equals(vipMode)) {
                         continue;
                     }
@@ -299,7 +299,7 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
     private String createNodeName(ServerInsideDto serverInsideDto) {
         // The server's own port overrides the global PORT parameter. The global value was already
         // replaced by the cluster port in deployCluster, so call order matters here.
-        String port = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
+        String port = CommonMenu.getParms().get(ConfigurationConstantEnum.PORT.getName());
         if (StringUtils.isNotBlank(serverInsideDto.getPort())) {
             port = serverInsideDto.getPort();
         }
@@ -336,18 +336,18 @@ public abstract class AbstractClusterService extends AbstractCommandExecuteServi
         map.put(SAME_NET, new ArrayList<>());
         map.put(DIFF_NET, new ArrayList<>());
         for (ServerInsideDto serverInsideDto : serverInsideDtoList) {
-            List<ServerInsideDto> sameNet = null;
+            List<ServerInsideDto> networkGroup = null;
             // Only standbys whose sync value equals SYNC take part; async standbys never appear in
             // either group, so both lists can be empty.
             if (!ServerStatusEnum.SYNC.getName().equals(serverInsideDto.getSync())) {
                 continue;
             }
             if (IpAddressUtils.verifyBelongToSameNetwork(serverInsideDto, targetInsideDto)) {
-                sameNet = map.get(SAME_NET);
+                networkGroup = map.get(SAME_NET);
             } else {
-                sameNet = map.get(DIFF_NET);
+                networkGroup = map.get(DIFF_NET);
             }
-            sameNet.add(serverInsideDto);
+            networkGroup.add(serverInsideDto);
         }
         return map;
     }

@@ -25,10 +25,10 @@ public abstract class AbstractOnlyInstallService extends AbstractCommandExecuteS
         // 本地安装包
         String packageLocation = LocationUtils.getAppPath();
         // 安装路径
-        String baseLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         // 数据路径
-        String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
-        String version = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
+        String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String version = CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
 
         // Port 5432 and the password value are fixed here, and the last argument is an empty
         // install mode; this overload does not mask the password in the log.

@@ -38,32 +38,32 @@ public abstract class AbstractSingleService extends AbstractCommandExecuteServic
         // 本地安装包
         String packageLocation = LocationUtils.getAppPath();
         // 字符集
-        String characterSet = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CHARACTER_SET.getName());
+        String characterSet = CommonMenu.getParms().get(ConfigurationConstantEnum.CHARACTER_SET.getName());
         // 安装路径
-        String baseLocation = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+        String baseLocation = CommonMenu.getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
         // 数据路径
-        String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         // lightdb版本类型
-        String processType = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName());
-        String version = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
+        String processType = CommonMenu.getParms().get(ConfigurationConstantEnum.PROCESS_TYPE.getName());
+        String version = CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
         // 安装模式类型
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         // 折算安装模式类型插件
         String installModePlugin = InstallModeForPluginEnum.getMsgByCode(installMode);
         // 密码
-        String password = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.PASSWORD.getName());
+        String password = CommonMenu.getParms().get(ConfigurationConstantEnum.PASSWORD.getName());
         // shared buffer 内存设置
-        String shareBuffer = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.SHARED_BUFFER.getName());
+        String shareBuffer = CommonMenu.getParms().get(ConfigurationConstantEnum.SHARED_BUFFER.getName());
         // effective_cache_size 内存设置
-        String effectiveCache = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.EFFECTIVE_CACHE.getName());
+        String effectiveCache = CommonMenu.getParms().get(ConfigurationConstantEnum.EFFECTIVE_CACHE.getName());
         // config option
-        String configOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String configOption = CommonMenu.getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
         // 兼容类型
-        String compatibleType = StringUtils.lowerCase((String)CommonMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName()));
+        String compatibleType = StringUtils.lowerCase(CommonMenu.getParms().get(ConfigurationConstantEnum.COMPATIBLE_TYPE.getName()));
         // 归档模式
-        String archiveMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
+        String archiveMode = CommonMenu.getParms().get(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName());
         // 归档步长
-        String incrementalCheckPoints = (String) CommonMenu.getParms().get(
+        String incrementalCheckPoints = CommonMenu.getParms().get(
             ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName());
 
         // generateHbaForSingle only ever returns true or throws, so this branch is never taken as
@@ -213,12 +213,12 @@ public abstract class AbstractSingleService extends AbstractCommandExecuteServic
                                                                                List<LightdbInstanceDto> lightdbInstanceDtoList) {
         Map<String, List<LightdbInstanceDto>> map = new HashMap<String, List<LightdbInstanceDto>>();
         for (LightdbInstanceDto lightdbInstanceDto : lightdbInstanceDtoList) {
-            List<LightdbInstanceDto> tmpLightdbInstanceDtoList = map.get(lightdbInstanceDto.getName());
-            if (CollectionUtils.isEmpty(tmpLightdbInstanceDtoList)) {
-                tmpLightdbInstanceDtoList = new ArrayList<LightdbInstanceDto>();
-                map.put(lightdbInstanceDto.getName(), tmpLightdbInstanceDtoList);
+            List<LightdbInstanceDto> sameNameInstanceList = map.get(lightdbInstanceDto.getName());
+            if (CollectionUtils.isEmpty(sameNameInstanceList)) {
+                sameNameInstanceList = new ArrayList<LightdbInstanceDto>();
+                map.put(lightdbInstanceDto.getName(), sameNameInstanceList);
             }
-            tmpLightdbInstanceDtoList.add(lightdbInstanceDto);
+            sameNameInstanceList.add(lightdbInstanceDto);
         }
         return map;
     }
@@ -230,12 +230,12 @@ public abstract class AbstractSingleService extends AbstractCommandExecuteServic
                                                                                List<ServerInsideDto> serverInsideDtoList) {
         Map<String, List<ServerInsideDto>> map = new HashMap<String, List<ServerInsideDto>>();
         for (ServerInsideDto serverInsideDto : serverInsideDtoList) {
-            List<ServerInsideDto> tmpServerInsideDtoList = map.get(serverInsideDto.getName());
-            if (CollectionUtils.isEmpty(tmpServerInsideDtoList)) {
-                tmpServerInsideDtoList = new ArrayList<ServerInsideDto>();
-                map.put(serverInsideDto.getName(), tmpServerInsideDtoList);
+            List<ServerInsideDto> sameNameServerList = map.get(serverInsideDto.getName());
+            if (CollectionUtils.isEmpty(sameNameServerList)) {
+                sameNameServerList = new ArrayList<ServerInsideDto>();
+                map.put(serverInsideDto.getName(), sameNameServerList);
             }
-            tmpServerInsideDtoList.add(serverInsideDto);
+            sameNameServerList.add(serverInsideDto);
         }
         return map;
     }
@@ -258,8 +258,8 @@ public abstract class AbstractSingleService extends AbstractCommandExecuteServic
      * available IPs space-separated, or an empty string when none are found.
      */
     public static boolean generateHbaForSingle() throws Exception {
-        String installMode = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
-        String distributedMode = (String) CommonMenu.getParms().get(
+        String installMode = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String distributedMode = CommonMenu.getParms().get(
             ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
         if (DistributedTypeEnum.SINGLE_SERVER_MULTI_INSTANCE.toString().equals(distributedMode)
             || InstallModeEnum.SINGLE.toString().equals(installMode)) {

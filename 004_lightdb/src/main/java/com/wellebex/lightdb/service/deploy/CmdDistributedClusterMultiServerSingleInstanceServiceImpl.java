@@ -27,7 +27,7 @@ public class CmdDistributedClusterMultiServerSingleInstanceServiceImpl extends C
     protected void lastStep(ClusterInsideDto clusterInsideDto) throws Exception {
         // Install location from the shared menu parameters, passed to both scripts as their first
         // argument.
-        String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         // 从serverList中摘取出cn节点和worker节点
         Map<String, List<ServerInsideDto>> serverInsideDtoMap = classifyServerInsideDto(clusterInsideDto.getServerInsideDtoList());
         // 把cn节点添加到集群中

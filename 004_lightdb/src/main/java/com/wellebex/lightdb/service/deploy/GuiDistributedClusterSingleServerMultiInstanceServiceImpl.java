@@ -35,7 +35,7 @@ public class GuiDistributedClusterSingleServerMultiInstanceServiceImpl extends G
     @Override
     protected void lastStep(ClusterInsideDto clusterInsideDto) throws Exception {
         // Install location from the shared menu parameters, the first argument to both scripts.
-        String ltHome = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
+        String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         // 获取实例列表,只有一个server
         ServerInsideDto serverInsideDto = clusterInsideDto.getServerInsideDtoList().get(0);
         // 从instance list中摘取出cn节点和worker节点

@@ -37,14 +37,14 @@ public class LvsInstallService {
      * other mode or option, including a missing one, returns false.
      */
     public static boolean isInstallLvs(String installMode){
-        String installLvsOption = (String) CommonMenu.getParms().get(ConfigurationConstantEnum.LVS_OPTIONS.getName());
+        String installLvsOption = CommonMenu.getParms().get(ConfigurationConstantEnum.LVS_OPTIONS.getName());
         // 分布式集群使用lvs server时需要安装lvs
         return  Objects.equals(installMode, InstallModeEnum.DISTRIBUTED_CLUSTER.toString()) && Objects.equals(installLvsOption, LvsOptionEnum.USE_LVS_SERVER.toString());
     }
 
     public static Map<String, String> installLvsInfo() throws Exception {
         // Expected to be a JSON array of LVS nodes.
-        String servers = (String) GuiMenu.getParms().get(ConfigurationConstantEnum.LVS_SERVER.getName());
+        String servers = GuiMenu.getParms().get(ConfigurationConstantEnum.LVS_SERVER.getName());
         // 解析lvs主备机ip和端口
         List<LvsInstanceDto> lvsInstanceDtoList = JSON.parseArray(servers, LvsInstanceDto.class);
         //lvsServer不能为空
@@ -62,7 +62,7 @@ public class LvsInstallService {
         String lvsVipAndPort = vipPortBuild.toString();
         String lvsRealIp = lvsIpBuild.toString();
         // A JSON array of real-server entries; an empty list stops the install.
-        List<String> lvsIpPort =  JSON.parseArray((String)CommonMenu.getParms().get(ConfigurationConstantEnum.LVS_RS_VIP_PORT.getName()), String.class);
+        List<String> lvsIpPort =  JSON.parseArray(CommonMenu.getParms().get(ConfigurationConstantEnum.LVS_RS_VIP_PORT.getName()), String.class);
         //lvsIpPort不能为空
         if(CollectionUtils.isEmpty(lvsIpPort)){
             throw new Exception("The LVS RS node is null");

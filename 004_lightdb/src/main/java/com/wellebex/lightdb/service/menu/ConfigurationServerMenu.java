@@ -65,7 +65,7 @@ public class ConfigurationServerMenu extends GuiMenu {
         }
         errorInfoText.clear();
         //检查各个部署方式的页面信息是否合法
-        String installMode = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
         if (InstallModeEnum.HIGH_AVAILABLE.toString().equals(installMode)) {
             return checkHaMode(serverTable.getRoot(), errorInfoText);
         }
@@ -294,12 +294,12 @@ public class ConfigurationServerMenu extends GuiMenu {
         }
 
         //校验安装路径是否被占用
-        String distributedMode = (String) getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
+        String distributedMode = getParms().get(ConfigurationConstantEnum.DISTRIBUTED_MODE.getName());
         // Path occupancy is checked only in NORMAL_MODE; other distributed modes skip straight to
         // saving.
         if (DistributedTypeEnum.NORMAL_MODE.toString().equals(distributedMode)) {
             // 平台用户安装路径
-            String baseLocation = (String) getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
+            String baseLocation = getParms().get(ConfigurationConstantEnum.BASE_LOCATION.getName());
             for (ClusterInsideDto clusterInsideDto : clusterInsideDtoList) {
                 // 校验平台用户安装路径是否被占用
                 LocationUtils.PathCheckMessage pathCheckMessage = LocationUtils.pathIsOccupiedReturnMessage(baseLocation, clusterInsideDto.getServerInsideDtoList());

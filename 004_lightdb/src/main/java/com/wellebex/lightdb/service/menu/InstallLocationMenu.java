@@ -94,7 +94,7 @@ public class InstallLocationMenu  extends GuiMenu {
         getParms().put(ConfigurationConstantEnum.ENABLE_ARCHIVE.getName(),Boolean.toString(archiveCb.isSelected()));
 
         getParms().put(ConfigurationConstantEnum.INCREMENTAL_CHECK_POINTS.getName(), Boolean.toString(incrementalCheckPointsCb.isSelected()));
-        String optionType = (String) getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
+        String optionType = getParms().get(ConfigurationConstantEnum.CONFIG_OPTIONS.getName());
 
         // The instance directory is read only for option types other than INSTALL; for INSTALL its
         // field is ignored.
@@ -130,7 +130,7 @@ public class InstallLocationMenu  extends GuiMenu {
             // SERVER must already hold cluster JSON here; the modes page writes it only for single
             // mode and sets it to null for the others.
             JSONObject serverJsonObject = JSON.parseObject(
-                    (String) getParms().get(ConfigurationConstantEnum.SERVER.getName())
+                    getParms().get(ConfigurationConstantEnum.SERVER.getName())
             );
             ClusterInsideDto clusterInsideDto = ServerUtils.getClusterInsideDtoFromJsonObject(serverJsonObject);
             // With no servers, SERVER is left as it was and the error box keeps its last text and

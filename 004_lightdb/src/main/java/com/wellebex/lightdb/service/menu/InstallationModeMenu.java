@@ -99,7 +99,7 @@ public class InstallationModeMenu extends GuiMenu {
                     InstallModeEnum.DISTRIBUTED_CLUSTER.toString());
         }
 
-        logger.info("安装模式为:" + (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName()));
+        logger.info("安装模式为:" + getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName()));
 
         errorInfo.clear();
         errorInfo.setVisible(false);

@@ -30,7 +30,7 @@ public class LvsOptionsMenu extends GuiMenu {
      */
     @Override
     public Boolean checkPageValidity(Pane rightContent) {
-        String type = (String) getParms().get(ConfigurationConstantEnum.LVS_OPTIONS.getName());
+        String type = getParms().get(ConfigurationConstantEnum.LVS_OPTIONS.getName());
 
         if (LvsOptionEnum.USE_LVS_SERVER.toString().equals(type)) {
             TreeTableView<LvsInstanceDto> serverTable = null;
@@ -54,11 +54,11 @@ public class LvsOptionsMenu extends GuiMenu {
             // Rows are counted by name; names other than "Master" and "Backup" are counted as
             // neither but are still saved.
             for (TreeItem<LvsInstanceDto> treeItem : treeItemObservableList) {
-                LvsInstanceDto serverInsideDto = treeItem.getValue();
+                LvsInstanceDto lvsInstanceDto = treeItem.getValue();
 
-                if ("Master".equals(serverInsideDto.getName())) {
+                if ("Master".equals(lvsInstanceDto.getName())) {
                     ++masterCount;
-                } else if ("Backup".equals(serverInsideDto.getName())) {
+                } else if ("Backup".equals(lvsInstanceDto.getName())) {
                     ++backupCount;
                 }
             }
@@ -75,14 +75,14 @@ public class LvsOptionsMenu extends GuiMenu {
                 return false;
             }
 
-            String servers = (String) getParms().get(ConfigurationConstantEnum.LVS_SERVER.getName());
-            List<LvsInstanceDto> serverInsideDtoList = toArrayList(treeItemObservableList);
+            String servers = getParms().get(ConfigurationConstantEnum.LVS_SERVER.getName());
+            List<LvsInstanceDto> lvsInstanceDtoList = toArrayList(treeItemObservableList);
 
             // Replaces LVS_SERVER with every row of the table, in table order.
-            getParms().put(ConfigurationConstantEnum.LVS_SERVER.getName(), JSON.toJSONString(serverInsideDtoList));
+            getParms().put(ConfigurationConstantEnum.LVS_SERVER.getName(), JSON.toJSONString(lvsInstanceDtoList));
         } else {
-            List<LvsInstanceDto> serverInsideDtoList = new ArrayList<>();
-            getParms().put(ConfigurationConstantEnum.LVS_SERVER.getName(), JSON.toJSONString(serverInsideDtoList));
+            List<LvsInstanceDto> lvsInstanceDtoList = new ArrayList<>();
+            getParms().put(ConfigurationConstantEnum.LVS_SERVER.getName(), JSON.toJSONString(lvsInstanceDtoList));
         }
         return true;
     }
@@ -90,12 +90,12 @@ public class LvsOptionsMenu extends GuiMenu {
     /**
      * Takes the row values from the tree items, in the same order.
      */
-    private List<LvsInstanceDto> toArrayList(ObservableList<TreeItem<LvsInstanceDto>> serverInsideDtoList) {
-        List<LvsInstanceDto> serverInsideDtos = new ArrayList<>();
+    private List<LvsInstanceDto> toArrayList(ObservableList<TreeItem<LvsInstanceDto>> treeItems) {
+        List<LvsInstanceDto> lvsInstanceDtos = new ArrayList<>();
 
-        for (TreeItem<LvsInstanceDto> treeItem : serverInsideDtoList) {
-            serverInsideDtos.add(treeItem.getValue());
+        for (TreeItem<LvsInstanceDto> treeItem : treeItems) {
+            lvsInstanceDtos.add(treeItem.getValue());
         }
-        return serverInsideDtos;
+        return lvsInstanceDtos;
     }
 }

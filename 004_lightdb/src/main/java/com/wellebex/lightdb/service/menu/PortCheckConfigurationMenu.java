@@ -55,9 +55,9 @@ public class PortCheckConfigurationMenu extends GuiMenu {
 
         // 获取服务器信息
         JSONObject serverJsonObject = JSON.parseObject(
-                (String) GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
+                GuiMenu.getParms().get(ConfigurationConstantEnum.SERVER.getName()));
         // 安装模式
-        String installMode = (String) getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
+        String installMode = getParms().get(ConfigurationConstantEnum.INSTALL_MODE.getName());
 
         List<ServerInsideDto> serverInsideDtoList = ServerUtils
                 .getAllServerInsideDtoFromJsonObject(serverJsonObject);

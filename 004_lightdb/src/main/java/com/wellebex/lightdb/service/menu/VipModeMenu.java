@@ -51,7 +51,7 @@ public class VipModeMenu extends GuiMenu {
         if (nonVipRadio.isSelected()) {
             getParms().put(ConfigurationConstantEnum.VIP_MODE.getName(), VipModeEnum.NON_VIP_MODE.getName());
         }
-        logger.info("高可用，vip mode为:" + (String) getParms().get(ConfigurationConstantEnum.VIP_MODE.getName()));
+        logger.info("高可用，vip mode为:" + getParms().get(ConfigurationConstantEnum.VIP_MODE.getName()));
         // The error text is cleared and hidden only after a successful selection, so a stale
         // message does not stay on screen.
         errorInfo.clear();
