@@ -63,7 +63,7 @@ public class NotifyUtil {
         notifyConfig = (NotifyConfig) SpringContextHolder.getBean("notifyConfig");
         // The alarm type string is the map key; an unknown name returns null, and the cast fails
         // if the map holds values of another type.
-        return (NotifyRiskLevelDto) notifyConfig.getRiskLevelNameToriskLevelCode().get(riskLevelName);
+        return notifyConfig.getRiskLevelNameToriskLevelCode().get(riskLevelName);
     }
 
 }

@@ -574,7 +574,7 @@ public class PageDesignerController extends BusinessController {
 			font.setFontName("宋体");
 			HSSFCellStyle style = workbook.createCellStyle();
 			// 校验重复数据单元格黄色
-			TaComponentDTO componentDTO = (TaComponentDTO) columns.get(i);
+			TaComponentDTO componentDTO = columns.get(i);
 			String name = componentDTO.getFieldName();
 			String excelComment = componentDTO.getExcelComment();
 			String checkRules = componentDTO.getCheckRules();
@@ -654,7 +654,7 @@ public class PageDesignerController extends BusinessController {
 					if (!StringUtils.isEmpty(commentInfo)) {
 						Drawing p = sheet.createDrawingPatriarch();
 						comment = p.createCellComment(
-								new HSSFClientAnchor(0, 0, 100, 100, (short) i, 1, (short) (i + 1), commentLength + 3));
+								new HSSFClientAnchor(0, 0, 100, 100, i, 1, (short) (i + 1), commentLength + 3));
 						comment.setString(new HSSFRichTextString(commentInfo));
 					}
 				}
@@ -667,7 +667,7 @@ public class PageDesignerController extends BusinessController {
 			if (comment == null && StringUtils.isNotBlank(excelComment)) {
 				HSSFPatriarch p = sheet.createDrawingPatriarch();
 				comment = p.createComment(
-						new HSSFClientAnchor(0, 0, 100, 100, (short) 2, (int) 8, (short) 1, (int) 6));
+						new HSSFClientAnchor(0, 0, 100, 100, (short) 2, 8, (short) 1, 6));
 				comment.setString(new HSSFRichTextString(excelComment));
 			}
 			if (comment != null) {

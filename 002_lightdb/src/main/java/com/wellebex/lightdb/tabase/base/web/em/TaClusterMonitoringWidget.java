@@ -2,7 +2,6 @@ package com.wellebex.lightdb.tabase.base.web.em;
 
 import com.wellebex.lightdb.base.BusinessController;
 import com.wellebex.lightdb.base.DictEntry;
-import com.wellebex.lightdb.base.SessionBean;
 import com.wellebex.lightdb.tabase.base.dto.Page;
 import com.wellebex.lightdb.tabase.base.model.DictItem;
 import com.wellebex.lightdb.tabase.base.model.Tenant;
@@ -175,7 +174,7 @@ public class TaClusterMonitoringWidget extends BusinessController {
             {
                 Map<String, DictEntry> autoRefresh = new HashMap();
                 // An empty result still yields an "autoRefresh" key, mapped to an empty map.
-                List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "AUTO_REFRESH_INTERVAL");
+                List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "AUTO_REFRESH_INTERVAL");
                 for (DictItem dictItem : optList) {
                     if ("#".equals(dictItem.getDictItem())) {
                         continue;

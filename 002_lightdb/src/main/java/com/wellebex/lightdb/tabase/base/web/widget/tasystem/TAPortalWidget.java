@@ -357,7 +357,7 @@ public class TAPortalWidget extends BusinessController {
     }
 
     private Map<String, String> getDictMap(String tenantId, String dictCode) {
-        List<DictItem> dictList = (List<DictItem>) dictionaryService.findDictItemsByTenantId(tenantId, dictCode);
+        List<DictItem> dictList = dictionaryService.findDictItemsByTenantId(tenantId, dictCode);
         Map<String, String> dictMap = new HashMap<String, String>();
         if (dictList != null && dictList.size() > 0) {
             for (DictItem obj : dictList) {
@@ -392,7 +392,7 @@ public class TAPortalWidget extends BusinessController {
         if (menu == null) {
             return;
         }
-        List<DictItem> dictList = (List<DictItem>) dictionaryService.findDictItemsByTenantId(menu.getTenantCode(), "C26007");
+        List<DictItem> dictList = dictionaryService.findDictItemsByTenantId(menu.getTenantCode(), "C26007");
         Map<String, String> dictMap = new HashMap<String, String>();
         if (dictList != null && dictList.size() > 0) {
             for (DictItem obj : dictList) {
@@ -503,7 +503,7 @@ public class TAPortalWidget extends BusinessController {
                                                     HttpServletRequest request) {
 
         Menu menu = new Menu();
-        menu.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+        menu.setTenantCode(threadLocal.get().getTenantCode());
         menu.setTaCode(taCode);
         menu.setSysType(sysType);
         Integer count = menuService.countClusterInstance();
@@ -530,7 +530,7 @@ public class TAPortalWidget extends BusinessController {
         }
 
 
-            User user = userService.loadUser(((SessionBean) threadLocal.get()).getId());
+            User user = userService.loadUser(threadLocal.get().getId());
 
             String userPortalUrl = getPortalUrlForIndex(user, taCode);
             userPortalUrl = userPortalUrl.trim();
@@ -621,10 +621,10 @@ public class TAPortalWidget extends BusinessController {
                                              @RequestParam(required = false, value = "newTaCode") String taCode) {
 
         SystemLog systemlog = new SystemLog();
-        systemlog.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+        systemlog.setTenantCode(threadLocal.get().getTenantCode());
         systemlog.setUserId(Id.get(user));
         List<RecentMenuDTO> menuList = menuService.selectRecentMenu(systemlog, taCode);
-        List<DictItem> dictList = (List<DictItem>) dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "C26007");
+        List<DictItem> dictList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "C26007");
         Map<String, String> dictMap = new HashMap<String, String>();
         if (dictList != null && dictList.size() > 0) {
             for (DictItem obj : dictList) {
@@ -703,7 +703,7 @@ public class TAPortalWidget extends BusinessController {
     @ResponseBody
     public void addUserMenu(@RequestParam("menuId3") Long menuId3, @ModelAttribute("user") User user) {
         UserMenu userMenu = new UserMenu();
-        userMenu.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+        userMenu.setTenantCode(threadLocal.get().getTenantCode());
         userMenu.setUserId(user.getId());
         userMenu.setMenuId(menuId3);
         menuService.createUserMenu(userMenu);
@@ -714,7 +714,7 @@ public class TAPortalWidget extends BusinessController {
     @ResponseBody
     public void deleteUserMenu(@RequestParam("menuId3") Long menuId3, @ModelAttribute("user") User user) {
         UserMenu userMenu = new UserMenu();
-        userMenu.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+        userMenu.setTenantCode(threadLocal.get().getTenantCode());
         userMenu.setUserId(user.getId());
         userMenu.setMenuId(menuId3);
 
@@ -843,7 +843,7 @@ public class TAPortalWidget extends BusinessController {
     @ResponseBody
     @RequiresPermissions("default:view")
     public ResultModel<Boolean> reflashPageDesigner() {
-        SessionBean sessionBean = ((SessionBean) threadLocal.get());
+        SessionBean sessionBean = threadLocal.get();
         TaBaseParameter<Null> taBaseParameter = new TaBaseParameter<Null>();
         taBaseParameter.setSessionBean(sessionBean);
         Thread thread = new Thread(new Runnable() {

@@ -141,11 +141,11 @@ public class TAUserWidget extends BusinessController {
         //增加数据字典，实现用户查询时，可以填写查询条件
         Map<String, Map<String, DictEntry>> dictContainer = new HashMap<>();
         Map<String, Object> map = new HashMap<>();
-        map.put("tenantCode", ((SessionBean) threadLocal.get()).getTenantCode());
+        map.put("tenantCode", threadLocal.get().getTenantCode());
         List<Map> operationUser = userService.selectOperationUser(map);
         dictContainer.put("user_code", fixDictEntry(operationUser));
         Map<String, DictEntry> userDepartment = new HashMap<>();
-        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "USER_DEPARTMENT");
+        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "USER_DEPARTMENT");
         for (DictItem item : optList) {
             if ("#".equals(item.getDictItem())) {
                 continue;
@@ -158,7 +158,7 @@ public class TAUserWidget extends BusinessController {
         model.addAttribute("dictJson", JsonUtils.toJson(dictContainer));
 
         // 是否显示用户所属部门
-        model.addAttribute("isShowUserDepartment", ParamUtils.getParamValue(((SessionBean) threadLocal.get()).getTenantCode(), "isShowUserDepartment", "0"));
+        model.addAttribute("isShowUserDepartment", ParamUtils.getParamValue(threadLocal.get().getTenantCode(), "isShowUserDepartment", "0"));
 
         String requestToken = UUID.randomUUID().toString();
         model.addAttribute("requestToken", requestToken);
@@ -187,7 +187,7 @@ public class TAUserWidget extends BusinessController {
     public void addView(@ModelAttribute("tenant") Tenant tenant,
                         @ModelAttribute("token") String token, Model model, HttpServletRequest request) {
 
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         User targetUser = new User();
         targetUser.setTenantCode(sessionBean.getTenantCode());
         List<Role> roles = roleService.selectRoleByTenantId(sessionBean.getTenantCode());
@@ -216,7 +216,7 @@ public class TAUserWidget extends BusinessController {
         //增加数据字典，实现用户添加时，可以选择用户部门
         Map<String, Map<String, DictEntry>> dictContainer = new HashMap<>();
         Map<String, DictEntry> userDepartment = new HashMap<>();
-        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "USER_DEPARTMENT");
+        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "USER_DEPARTMENT");
         for (DictItem item : optList) {
             if ("#".equals(item.getDictItem())) {
                 continue;
@@ -264,7 +264,7 @@ public class TAUserWidget extends BusinessController {
             //检查编辑者和被编辑者是否都属于同一租户，防止越权
             CrossTenantChecker.check(user, targetUser);
         }
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         List<Role> roles = roleService.selectRoleByTenantId(sessionBean.getTenantCode());
         List<Map<String, Object>> resourceList = resourceService.findResourceByTenantIdAndUser(
                 sessionBean.getTenantCode(), userId);
@@ -285,7 +285,7 @@ public class TAUserWidget extends BusinessController {
         //增加数据字典，实现用户编辑时，可以选择用户部门
         Map<String, Map<String, DictEntry>> dictContainer = new HashMap<>();
         Map<String, DictEntry> userDepartment = new HashMap<>();
-        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "USER_DEPARTMENT");
+        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "USER_DEPARTMENT");
         for (DictItem item : optList) {
             if ("#".equals(item.getDictItem())) {
                 continue;
@@ -323,7 +323,7 @@ public class TAUserWidget extends BusinessController {
             //检查编辑者和被编辑者是否都属于同一租户，防止越权
             CrossTenantChecker.check(user, targetUser);
         }
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         roleService.selectRoleByTenantId(sessionBean.getTenantCode());
         List<Map<String, Object>> resourceList = resourceService.findResourceSysTaCodeByTenantIdAndUser(
                 sessionBean.getTenantCode(), userId);
@@ -370,7 +370,7 @@ public class TAUserWidget extends BusinessController {
             //检查编辑者和被编辑者是否都属于同一租户，防止越权
             CrossTenantChecker.check(user, targetUser);
         }
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         roleService.selectRoleByTenantId(sessionBean.getTenantCode());
         List<Map<String, Object>> resourceList = resourceService.findResourceByTenantIdAndUser(
                 sessionBean.getTenantCode(), userId);
@@ -401,7 +401,7 @@ public class TAUserWidget extends BusinessController {
     @RequiresPermissions("user:view")
     @ResponseBody
     public ResultModel<List<Map<String, Object>>> editAction(@RequestParam(required = false, name = "userId") Long userId) {
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         List<Map<String, Object>> resourceList = resourceService.findUserResourceAllByTenantCodeAndUser(
                 sessionBean.getTenantCode(), userId);
         return new ResultModel<>(resourceList);
@@ -424,11 +424,11 @@ public class TAUserWidget extends BusinessController {
                           @ModelAttribute("token") String token,
                           @ModelAttribute ValidatedUser validatedUser,
                           HttpServletRequest request) throws Exception {
-        if (StringUtils.equals("1", ParamUtils.getParamValue(((SessionBean) threadLocal.get()).getTenantCode(), "isShowUserDepartment", "0"))) {
+        if (StringUtils.equals("1", ParamUtils.getParamValue(threadLocal.get().getTenantCode(), "isShowUserDepartment", "0"))) {
             validatedUser.setUserDepartment((String) parameter.get("userDepartment"));
         }
 
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
 
         Map returnMap = new HashMap<>();
 
@@ -550,7 +550,7 @@ public class TAUserWidget extends BusinessController {
             BeanCopier taskCopier = BeanCopier.create(ValidatedUser.class, User.class, false);
             User paramUser = new User();
             taskCopier.copy(validatedUser, paramUser, null);
-            List<UserRole> roleList = userService.findUserRolesByTenantIdAndUserId(((SessionBean) threadLocal.get()).getTenantCode(), paramUser.getId());
+            List<UserRole> roleList = userService.findUserRolesByTenantIdAndUserId(threadLocal.get().getTenantCode(), paramUser.getId());
             List<Long> userRoles = Lists.newArrayList();
             for (UserRole role : roleList) {
                 userRoles.add(role.getRoleId());
@@ -611,7 +611,7 @@ public class TAUserWidget extends BusinessController {
             //检查被编辑用户是否属于当前租户，防止越权
             checkSessionTenant(targetUser);
         }
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         targetUser.setTenantCode(sessionBean.getTenantCode());
         model.addAttribute("pUser", targetUser);
         //密码相关
@@ -650,7 +650,7 @@ public class TAUserWidget extends BusinessController {
     @ResponseBody
     public Object editAction(@ModelAttribute("tenant") Tenant tenant,
                              @RequestBody Map parameter, @ModelAttribute ModifyPassword modifyPassword, HttpServletRequest request) {
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         dealPasswordParams(parameter, modifyPassword, encryptSalt);
         Map result = new HashMap();
         //保存用户
@@ -1001,7 +1001,7 @@ public class TAUserWidget extends BusinessController {
                              @ModelAttribute("tenant") Tenant tenant, @ModelAttribute("user") User user,
                              HttpServletRequest request) {
         String userToken = (String) request.getSession().getAttribute("userToken");
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         User targetUser = userService.loadUser(userId);
         //检查用户是否属于同一租户，防止越权删除其他租户的用户
         CrossTenantChecker.check(user, targetUser);
@@ -1030,7 +1030,7 @@ public class TAUserWidget extends BusinessController {
     public Object copyRightAction(@RequestBody Map<String, Object> parameters,
                                   @ModelAttribute("tenant") Tenant tenant,
                                   @ModelAttribute("user") User user, HttpServletRequest request) {
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         String userToken = (String) request.getSession().getAttribute("userToken");
         TaValidUtil.isTokenValid(parameters.get("requestToken").toString(), userToken);
         User targetUser = userService.loadUser(sessionBean.getTenantCode(),
@@ -1080,12 +1080,12 @@ public class TAUserWidget extends BusinessController {
         if ("".equals(searchKeyword)) {
             searchKeyword = null;
         }
-        SessionBean sessionBean = (SessionBean) threadLocal.get();
+        SessionBean sessionBean = threadLocal.get();
         page = userService.findUsersByTenantIdAndKeyword(page, sessionBean.getTenantCode(), searchKeyword);
         DataGridResponse dataGridResponse = new DataGridResponse();
         dataGridResponse.setTotal(page.getTotalCount());
         List list = new ArrayList();
-        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(((SessionBean) threadLocal.get()).getTenantCode(), "USER_DEPARTMENT");
+        List<DictItem> optList = dictionaryService.findDictItemsByTenantId(threadLocal.get().getTenantCode(), "USER_DEPARTMENT");
         Map map = new HashMap<>();
         for (DictItem item : optList) {
             if ("#".equals(item.getDictItem())) {
@@ -1132,7 +1132,7 @@ public class TAUserWidget extends BusinessController {
 
     private void checkSessionTenant(User targetUser) {
         User sessionUser = new User();
-        sessionUser.setTenantCode(((SessionBean) threadLocal.get()).getTenantCode());
+        sessionUser.setTenantCode(threadLocal.get().getTenantCode());
         CrossTenantChecker.check(sessionUser, targetUser);
     }
 
@@ -1170,7 +1170,7 @@ public class TAUserWidget extends BusinessController {
     @RequiresPermissions("default:view")
     public Object lockLoginAction(@ModelAttribute("user") User user, @ModelAttribute("tenant") Tenant tenant,
                                   @RequestBody Map parameter, HttpServletRequest request) {
-        SessionBean sessionBean = ((SessionBean) threadLocal.get());
+        SessionBean sessionBean = threadLocal.get();
         Map result = new HashMap(16);
         try {
             if (parameter != null) {
@@ -1222,7 +1222,7 @@ public class TAUserWidget extends BusinessController {
     @ResponseBody
     @RequiresPermissions("default:view")
     public void lockScreenAction(HttpServletRequest request) {
-        SessionBean sessionBean = ((SessionBean) threadLocal.get());
+        SessionBean sessionBean = threadLocal.get();
         sessionBean.setLockScreenFlag(true);
         //更新缓存
         redisUtil.set("hsta:uid:", sessionBean.getSessionId(),
@@ -1241,7 +1241,7 @@ public class TAUserWidget extends BusinessController {
     @RequiresPermissions("default:view")
     public Map getIsLockScreenFlag(HttpServletRequest request) {
         Map result = new HashMap(16);
-        SessionBean sessionBean = ((SessionBean) threadLocal.get());
+        SessionBean sessionBean = threadLocal.get();
         result.put("data", sessionBean.isLockScreenFlag());
         return result;
     }
@@ -1273,7 +1273,7 @@ public class TAUserWidget extends BusinessController {
     public ResultModel<Boolean> exportUserData(HttpServletResponse response, @RequestBody TaBaseQuery<Map> taBaseQuery) throws Exception {
         //导出类型[0:当前用户，其他:全部用户]
         int exportType = (int) taBaseQuery.getData().get("exportType");
-        SessionBean sessionBean = ((SessionBean) threadLocal.get());
+        SessionBean sessionBean = threadLocal.get();
         StringBuilder fileName = new StringBuilder();
         List<User> targetUserList;
         if (exportType == 0) {
