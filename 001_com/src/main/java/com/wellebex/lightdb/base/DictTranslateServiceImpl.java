@@ -134,9 +134,9 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
             }
         }
         // 支持多租户 获取结果集对应的字典
-        expandParams.put("tenantCode", ((BaseParameter) threadLocal.get()).getSessionBean().getTenantCode());
+        expandParams.put("tenantCode", threadLocal.get().getSessionBean().getTenantCode());
 
-        ResultModel resultModel = (ResultModel) result;
+        ResultModel resultModel = result;
 
         Object resultData = resultModel.getData();
         if (resultData == null) {
@@ -238,7 +238,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                 for (Object record : listData) {
                     List subTable = ((GroupList) record).getItem();
                     List<Map<String, Object>> subTransResult = new ArrayList<>();
-                    subTransResult = batchTranslate(expandParams, (List) subTable, components);
+                    subTransResult = batchTranslate(expandParams, subTable, components);
                     ((GroupList) record).setItem(subTransResult);
                     transResult.add(record);
                 }
@@ -392,7 +392,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
 
                             transResult = transService.trans(targetDictCode, expandParams);
 
-                            List subDicts = (List) transResult.getData();
+                            List subDicts = transResult.getData();
                             if (subDicts != null && subDicts.size() > 0) {
                                 List<Map<String, Object>> subDictList = new ArrayList<>();
                                 for (Object subDict : subDicts) {
@@ -416,7 +416,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                 fieldTranslate(record, record, fieldCode, value, dictMap);
                             }
                         }
-                    } else if ("2".equals(component.getTransType())) { //批量服务翻译
+                    } else if (ViewerSystemEnums.REDIS.equals(component.getTransType())) { //批量服务翻译
                         List<String> subDicts = new ArrayList<>();
                         List<String> keys = new ArrayList<>();
                         String[] withFields = null;   //跟字段共同确定翻译的值
@@ -473,8 +473,8 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                         // one was found; without a TA code the prefix alone is used. The TA code
                         // is read only from the first row, so every row is looked up under that
                         // one code.
-                        String pg = "hsta:trans:dict:" + (taCode == null ? "" : taCode + ":");
-                        List<String> dicts = redisUtil.hmget(pg, component.getDictName(), keys);
+                        String namespace = "hsta:trans:dict:" + (taCode == null ? "" : taCode + ":");
+                        List<String> dicts = redisUtil.hmget(namespace, component.getDictName(), keys);
 
                         // idx advances only for rows whose field is non-null, mirroring how keys
                         // were built above. dicts therefore lines up with keys by position; hmget
@@ -490,7 +490,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                             }
                             idx++;
                         }
-                    } else if (!"0".equals(component.getTransType())) { //非字典翻译
+                    } else if (!ViewerSystemEnums.DICT.equals(component.getTransType())) { //非字典翻译
                         if (component.getParameters() != null && component.getParameters().contains("baseParamType")) {
                             expandParams.put("pageNum", BaseQuery.DEFAULT_PAGENUM);
                             expandParams.put("pageSize", 100000);
@@ -551,9 +551,9 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                         keys.add(fieldCode);
                         if (translateSourceFields.get() != null) {
                             keys.clear();
-                            keys.addAll((Collection) ((Collection) translateSourceFields.get()));
+                            keys.addAll((Collection) translateSourceFields.get());
                         }
-                        ((BaseParameter) BusinessMinService.threadLocal.get()).setRetRecFieldKeys(keys);
+                        BusinessMinService.threadLocal.get().setRetRecFieldKeys(keys);
 
                         transResult = transService.trans(dictName, (translateSourceFields.get() != null) ? transSrcListData : listData, expandParams);
                         for (Map<String, Object> row : listData) {
@@ -561,7 +561,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                 row.put("rowid", row.remove(StringUtils.reverse("rowid")));
                             }
                         }
-                        List subDicts = (List) transResult.getData();
+                        List subDicts = transResult.getData();
                         if (CollectionUtils.isEmpty(subDicts) ||
                                 !(subDicts.get(0) instanceof List) ||
                                 CollectionUtils.isEmpty((List) subDicts.get(0))) {
@@ -591,7 +591,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                     record.put("rowid", record.remove(StringUtils.reverse("rowid")));
                                 }
                             }
-                            ((BaseParameter) BusinessMinService.threadLocal.get()).setRetRecFieldKeys(null);
+                            BusinessMinService.threadLocal.get().setRetRecFieldKeys(null);
                         } else {
                             int i = 0;
                             for (Map record : listData) {
@@ -612,7 +612,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
 
                     } else { // 字典翻译
                         transResult = transService.trans(dictName, null);
-                        List subDicts = (List) transResult.getData();
+                        List subDicts = transResult.getData();
                         JSONObject dictMap = new JSONObject();
 
                         if (subDicts != null && subDicts.size() > 0) {
@@ -1035,13 +1035,13 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                     continue;
                                 }
                                 JSONObject transDict = JSONObject.parseObject(transDictStr);
-                                JSONObject dictMap2 = new JSONObject();
+                                JSONObject dynamicDictMap = new JSONObject();
 
                                 for (Map.Entry<String, Object> dict : transDict.entrySet()) {
                                     String dictCode = dict.getKey();
                                     String entryValue = String.valueOf(dict.getValue());
                                     transResult = transService.trans(entryValue, expandParams);
-                                    List subDicts = (List) transResult.getData();
+                                    List subDicts = transResult.getData();
                                     if (subDicts != null && subDicts.size() > 0) {
                                         List<Map<String, Object>> subDictList = new ArrayList<>();
                                         for (Object subDict : subDicts) {
@@ -1051,13 +1051,13 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                             }
                                         }
                                         if ("default".equals(dictCode)) { // 默认值
-                                            dictMap2.put("defaultValue", subDictList);
+                                            dynamicDictMap.put("defaultValue", subDictList);
                                         } else {
-                                            dictMap2.put(dictCode, subDictList);
+                                            dynamicDictMap.put(dictCode, subDictList);
                                         }
                                     }
-                                    dictMap2.put("target_field", transFromField);
-                                    recordDictMaps.put(fieldCode, dictMap2);
+                                    dynamicDictMap.put("target_field", transFromField);
+                                    recordDictMaps.put(fieldCode, dynamicDictMap);
                                 }
                                 continue;
                             } else {
@@ -1066,7 +1066,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                 // true or the transType is "11". In those two cases each record is
                                 // sent as the query condition, one call per row.
                                 if ((!Boolean.parseBoolean(BaseConfig.getConfig("ta.enableLoopTrans", "false"))
-                                        && !"11".equals(transType)) || record == null) {
+                                        && !ViewerSystemEnums.LOOP_TRANS.equals(transType)) || record == null) {
                                     // 依赖字段都为空时，不进行该字段的翻译
                                     if (component.getParameters() != null) {
                                         Map<String, Object> extraParamMap = (Map<String, Object>) JsonUtils.json2Object(component.getParameters(), Map.class);
@@ -1088,7 +1088,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                     }
 
                                     transResult = transService.trans(transParameter, expandParams, expandParams);
-                                    List subDicts = (List) transResult.getData();
+                                    List subDicts = transResult.getData();
                                     if (subDicts != null && subDicts.size() > 0) {
                                         List<Map<String, Object>> dictList = new ArrayList<>();
                                         for (Object subDict : subDicts) {
@@ -1106,7 +1106,7 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                                     List<Map<String, Object>> dictList = new ArrayList<>();
                                     transResult = transService.trans(transParameter, record, expandParams);
 
-                                    List subDicts = (List) transResult.getData();
+                                    List subDicts = transResult.getData();
                                     if (subDicts != null && subDicts.size() > 0) {
 
                                         // 适应list(map) 与 list(objects) 两类记录

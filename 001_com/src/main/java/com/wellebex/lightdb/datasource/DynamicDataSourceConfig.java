@@ -305,8 +305,7 @@ public class DynamicDataSourceConfig extends BusinessService implements Initiali
 			// A trailing "===" marks an encrypted password: the marker is removed and the rest is
 			// decrypted. Any other value is returned as plain text. A null password throws.
 			if(password.endsWith("===")) {
-				String decryptPwd = TaEncryptUtil.decrypt(StringUtils.removeEnd(password, "==="),ConfigPasswordEncryptor.ENCRYPT_ALGORITHM);
-				return decryptPwd;
+				return TaEncryptUtil.decrypt(StringUtils.removeEnd(password, "==="),ConfigPasswordEncryptor.ENCRYPT_ALGORITHM);
 			}
 			return password;
 			
@@ -832,7 +831,7 @@ public class DynamicDataSourceConfig extends BusinessService implements Initiali
 					}else if(isSingleTa() && getTaCodeList().size()==1){
 						currentTaCode=BusinessMinService.singleTaCode;
 					}else{
-						currentTaCode = ((BaseParameter) threadLocal.get()).getSessionBean().getLongTaCode();
+						currentTaCode = threadLocal.get().getSessionBean().getLongTaCode();
 					}
 					dataSourceName = currentTaCode + datasourceName;
 				}

@@ -15,8 +15,7 @@ public class ProxyUtil {
 	private Integer executeTimeout;
 
 	public DubboProxyService getProxyService(String group, String version) {
-		DubboProxyService proxyService = (DubboProxyService) rpcProxyFactory.proxyInvoke(DubboProxyService.class, group, version, null, executeTimeout);
-		return proxyService;
+		return rpcProxyFactory.proxyInvoke(DubboProxyService.class, group, version, null, executeTimeout);
 	}
 
 }

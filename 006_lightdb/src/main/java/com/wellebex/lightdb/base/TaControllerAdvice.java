@@ -74,14 +74,12 @@ public class TaControllerAdvice {
 
     @ModelAttribute("jsFileSuffix")
     public String setJsFileSuffixAttribute(HttpServletRequest request) {
-        String appName = BaseConfig.getConfig("ta.jsFileSuffix", "");
-        return appName;
+        return BaseConfig.getConfig("ta.jsFileSuffix", "");
     }
 
     @ModelAttribute("selfCustomJS")
     public String setSelfCustomJSAttribute(HttpServletRequest request) {
-        String url = BaseConfig.getConfig("hsta.selfCustom", "");
-        return url;
+        return BaseConfig.getConfig("hsta.selfCustom", "");
     }
 
     @ModelAttribute("enableParamEncrypt")
@@ -155,14 +153,12 @@ public class TaControllerAdvice {
     @ModelAttribute("waterMarkFlag")
     public String setWaterMarkFlag() {
         // The "*" scope reads the global setting; the flag defaults to "0".
-        String flag = ParamUtils.getParamValue("*","mark_jsflag", "0");
-        return flag;
+        return ParamUtils.getParamValue("*","mark_jsflag", "0");
     }
 
     @ModelAttribute("waterMarkJsUrl")
     public String setWaterMarkUrl() {
-        String url = ParamUtils.getParamValue("*","mark_jsurl", "");
-        return url;
+        return ParamUtils.getParamValue("*","mark_jsurl", "");
     }
 
 

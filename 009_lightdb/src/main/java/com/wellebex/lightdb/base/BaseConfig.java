@@ -586,8 +586,8 @@ public class BaseConfig implements InitializingBean, Ordered {
         // Only monitor type "3" counts as an em start; any other value, including a missing one,
         // skips the install path check.
         String lightdbCronTaskMonitortype = properties.getProperty(TaBaseConfigConst.LIGHTDB_AGENT_MONITORTYPE);
-        String isEmStart = "3";
-        if (!isEmStart.equals(lightdbCronTaskMonitortype)) {
+        String emStartMonitorType = "3";
+        if (!emStartMonitorType.equals(lightdbCronTaskMonitortype)) {
             //当配置文件lightdbCronTaskMonitortype不等于以上值时，不是em启动，则不需要检查该配置，直接返回true
             return true;
         } else {

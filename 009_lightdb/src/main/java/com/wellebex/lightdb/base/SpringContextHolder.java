@@ -77,7 +77,7 @@ public class SpringContextHolder implements ApplicationContextAware, DisposableB
      */
     public static <T> T getBean(String name,Class<T> requiredType){
         assertContextInjected();
-        return (T) applicationContext.getBean(name,requiredType);
+        return applicationContext.getBean(name,requiredType);
     }
 
     /**

@@ -1360,12 +1360,12 @@ public class TaExcelUtils {
     public static void main3(String[] args) throws Exception {
         // Development entry point; not called by any export or import path shown here.
         String fileName = "d:\\申购费率区间.xlsx";
-        List<XLSXCovertCSVReader.ExportFormat> ff = new ArrayList<>();
+        List<XLSXCovertCSVReader.ExportFormat> exportFormats = new ArrayList<>();
         XLSXCovertCSVReader.ExportFormat fmt = new XLSXCovertCSVReader.ExportFormat();
         fmt.comment = "abc";
         fmt.label = "xxx";
-        ff.add(fmt);
-        TaExcelUtils.exportExcelHead("d:\\批注导出测试.xlsx","b",ff);
+        exportFormats.add(fmt);
+        TaExcelUtils.exportExcelHead("d:\\批注导出测试.xlsx","b",exportFormats);
         String[] keys = new String[]{"fundCode", "fundName", "shareType", "minBalance", "maxBalance", "fareRatio", "fixedFare", "appFareRate", "beginDate", "endDate"};
         Map<String, String> keysMap = new LinkedHashMap<>();
         keysMap.put("基金代码", "fundCode");

@@ -825,8 +825,8 @@ public class TaFileUtils {
             for (Iterator iterator = root.elementIterator(); iterator.hasNext(); ) {
                 // 取到所有,进行对标签逐个处理
                 line = new StringBuilder();
-                Element foo = (Element) iterator.next();
-                for (Element element:foo.elements()) {
+                Element rowElement = (Element) iterator.next();
+                for (Element element:rowElement.elements()) {
                     if (StringUtils.isNotBlank(element.getText())){
                         line.append(element.getTextTrim());
                         line.append(mark);

@@ -33,8 +33,7 @@ public class XmlParser {
         }
         File file = new File(filePath);
         Document document = reader.read(file);
-        Element root = document.getRootElement();
-        return root;
+        return document.getRootElement();
     }
 
     public static List<Element> getElements(String filePath, String elementName) throws DocumentException {

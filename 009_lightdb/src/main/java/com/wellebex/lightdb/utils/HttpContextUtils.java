@@ -20,8 +20,7 @@ public class HttpContextUtils {
         ServletRequestAttributes attributes =
                 (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
 
-        HttpServletRequest request = attributes.getRequest();
-        return request;
+        return attributes.getRequest();
     }
 
     public static String requestParam(String param, String defaultVal) {

@@ -756,8 +756,7 @@ public class RedisUtil {
     public long setRemove(String namespace, String key, String... values) {
         Assert.hasText(namespace, "redis命名空间必须在" + RedisNS.class.getCanonicalName() + "注册,如未注册,可调用RedisNS.registerNamespace()方法注册!");
         try {
-            long count = redisTemplate.opsForSet().remove(namespace + key, values);
-            return count;
+            return redisTemplate.opsForSet().remove(namespace + key, values);
         } catch (RedisException e) {
             reconnect(redisTemplate);
             logger.error("", e);
@@ -840,8 +839,7 @@ public class RedisUtil {
     public long zSetRemove(String namespace, String key, String... values) {
         Assert.hasText(namespace, "redis命名空间必须在" + RedisNS.class.getCanonicalName() + "注册,如未注册,可调用RedisNS.registerNamespace()方法注册!");
         try {
-            long count = redisTemplate.opsForZSet().remove(namespace + key, values);
-            return count;
+            return redisTemplate.opsForZSet().remove(namespace + key, values);
         } catch (RedisException e) {
             reconnect(redisTemplate);
             logger.error("", e);
@@ -1031,8 +1029,7 @@ public class RedisUtil {
         try {
             // Redis LREM semantics: count > 0 removes from the head, count < 0 from the tail, 0
             // removes all matches. Redis errors yield 0, the same as no match.
-            long remove = redisTemplate.opsForList().remove(namespace + key, count, value);
-            return remove;
+            return redisTemplate.opsForList().remove(namespace + key, count, value);
         } catch (RedisException e) {
             reconnect(redisTemplate);
             logger.error("", e);

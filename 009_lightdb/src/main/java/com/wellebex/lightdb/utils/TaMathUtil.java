@@ -11,8 +11,7 @@ public class TaMathUtil {
     public static String decimalFormat(BigDecimal decimal, String pattern, RoundingMode mode) {
         DecimalFormat dfScale = new DecimalFormat(pattern);
         dfScale.setRoundingMode(mode);
-        String result = dfScale.format(decimal);
-        return result;
+        return dfScale.format(decimal);
     }
 
     /**

@@ -50,7 +50,7 @@ public class SystemLogDataServiceImpl implements SystemLogDataService {
     public void addLogDetail(String sqlId, String optType, List beforeContent, List afterContent, String tableName) {
         // Takes the parameter bound to the current thread, so this overload only records detail
         // inside a request that set that thread-local.
-        BaseParameter param = (BaseParameter) BusinessService.threadLocal.get();
+        BaseParameter param = BusinessService.threadLocal.get();
         addLogDetail(param, sqlId, optType, beforeContent, afterContent, tableName);
     }
 
@@ -349,12 +349,11 @@ public class SystemLogDataServiceImpl implements SystemLogDataService {
         // The id is generated here, not by the database, and is then sent to the insert call.
         systemLogDetail.setId(new BigDecimal(UniqueIdGen.getUniqueId()));
         //插入操作并返回明细表插入后的id
-        TaBaseParameter<SystemLogDetail> param2 = new TaBaseParameter<>();
-        param2.setData(systemLogDetail);
+        TaBaseParameter<SystemLogDetail> param = new TaBaseParameter<>();
+        param.setData(systemLogDetail);
         // The caller uses the returned data as the detail id for its field rows, so a null result
         // fails with NullPointerException in new BigDecimal.
-        ResultModel<Long> result = internalSystemLogService.createSystemLogDetail(param2);
-        return result;
+        return internalSystemLogService.createSystemLogDetail(param);
     }
 
     /**

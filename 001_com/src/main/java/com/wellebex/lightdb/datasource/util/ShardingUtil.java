@@ -186,7 +186,7 @@ public class ShardingUtil implements ApplicationContextAware, InitializingBean {
             // 3.1 获取分库字段hash
             int hash = shardingStrategy.hash(shardingValue);
             // 3.2 基于hash求出分库下标
-            int index = (int) (hash % shardingDataSources.size());
+            int index = hash % shardingDataSources.size();
             // 3.3 根据下标，获取库号
             dataSource = shardingDataSources.get(index);
         }

@@ -724,8 +724,7 @@ public class LoggerAspectPlugin extends BusinessService implements Interceptor, 
 		systemLogDetail.setId(new BigDecimal(UniqueIdGen.getUniqueId()));
 		TaBaseParameter<SystemLogDetail> taParam = new TaBaseParameter<SystemLogDetail>();
 		taParam.setData(systemLogDetail);
-		ResultModel<Long> result = internalSystemLogService.createSystemLogDetail(taParam);
-		return result;
+		return internalSystemLogService.createSystemLogDetail(taParam);
 	}
 
 	/**

@@ -81,9 +81,7 @@ public class DictTranslateUtil {
 				beans.putIfAbsent(clazz, dictFields);
 			}
 			for (DictInfo dict : dictFields) {
-				// The cast assumes the source property is a String; any other type throws
-				// ClassCastException.
-				String sourceFieldValue = (String) BeanUtils.getSimpleProperty(t, dict.fieldName);
+				String sourceFieldValue = BeanUtils.getSimpleProperty(t, dict.fieldName);
 				DictEntry dictEntry = DictUtils.getDictEntry(dict.dictName, sourceFieldValue);
 				if(dictEntry != null) {
 					String targetFieldValue = dictEntry.getName();

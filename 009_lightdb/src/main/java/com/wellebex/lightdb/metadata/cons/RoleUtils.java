@@ -93,20 +93,20 @@ public class RoleUtils implements InitializingBean {
 
 		TaBaseParameter<String> taBaseParameter = new TaBaseParameter<String>(
 				"*");
-		ResultModel<List<RoleDto>> tmpDict = null;
+		ResultModel<List<RoleDto>> roleData = null;
 		try {
-			tmpDict = loadUtilDataService.getRoleData(taBaseParameter);
+			roleData = loadUtilDataService.getRoleData(taBaseParameter);
 		} catch (Exception e) {
 			logger.error("角色信息加载异常!{}", e.getMessage()); // 如果加载出错,不阻踞服务器启动
 			return;
 		}
 		// A failed load leaves the existing cache and the initialized flag untouched.
-		if (!tmpDict.getResult()) {
-			logger.error("角色信息加载异常!" + tmpDict.getMsg());
+		if (!roleData.getResult()) {
+			logger.error("角色信息加载异常!" + roleData.getMsg());
 			return;
 		}
-		if (tmpDict.getData() != null) {
-			for (RoleDto dto : tmpDict.getData()) {
+		if (roleData.getData() != null) {
+			for (RoleDto dto : roleData.getData()) {
 				roles.put(dto.getId(), dto);
 			}
 			// Set only when data came back, even if the list was empty.

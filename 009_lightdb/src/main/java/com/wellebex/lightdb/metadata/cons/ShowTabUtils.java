@@ -133,20 +133,20 @@ public  class ShowTabUtils implements InitializingBean {
         	self = this;
         
         TaBaseParameter<String> taBaseParameter = new TaBaseParameter<String>("*");
-		ResultModel<List<ShowTabDto>> tmpDict=null;
+		ResultModel<List<ShowTabDto>> showTabData=null;
         try {
-        	tmpDict=loadUtilDataService.getShowTabData(taBaseParameter);
+        	showTabData=loadUtilDataService.getShowTabData(taBaseParameter);
 		} catch (Exception e) {
 			logger.error("tab信息加载异常!{}", e);
 			return;
 		}
         // A failed load leaves the existing cache as it is, so stale tabs stay visible.
-        if(!tmpDict.getResult()){
-        	logger.error("tab用户信息加载为空!"+tmpDict.getMsg());
+        if(!showTabData.getResult()){
+        	logger.error("tab用户信息加载为空!"+showTabData.getMsg());
         	return;
         }
-        if (tmpDict.getData() != null) {
-			for(ShowTabDto dto:tmpDict.getData()){
+        if (showTabData.getData() != null) {
+			for(ShowTabDto dto:showTabData.getData()){
 				showTabs.put(dto.getTabCode(), dto);
 			}
 			ShowTabUtils.initialized = true;

@@ -90,19 +90,19 @@ public  class UserUtils implements InitializingBean {
         	self = this;
         
         TaBaseParameter<String> taBaseParameter = new TaBaseParameter<String>("*");
-		ResultModel<List<UserDto>> tmpDict=null;
+		ResultModel<List<UserDto>> userData=null;
         try {
-        	tmpDict=loadUtilDataService.getUserData(taBaseParameter);
+        	userData=loadUtilDataService.getUserData(taBaseParameter);
 		} catch (Exception e) {
 			logger.error("用户信息加载异常!{}", e.getMessage()); //如果加载出错,不阻踞服务器启动
 			return;
 		}
-        if(!tmpDict.getResult()){
-        	logger.error("用户信息加载异常!"+tmpDict.getMsg());
+        if(!userData.getResult()){
+        	logger.error("用户信息加载异常!"+userData.getMsg());
         	return;
         }
-        if (tmpDict.getData() != null) {
-			for(UserDto dto:tmpDict.getData()){
+        if (userData.getData() != null) {
+			for(UserDto dto:userData.getData()){
 				users.put(dto.getId(), dto);
 			}
 			UserUtils.initialized = true;

@@ -105,7 +105,7 @@ public class HttpUtil {
 
             oStream.writeBytes(entry.getKey()
                     + ":"
-                    + (String) entry.getValue()
+                    + entry.getValue()
             );
             oStream.writeBytes(LINE_FEED);
 
@@ -125,11 +125,11 @@ public class HttpUtil {
             oStream.writeBytes("Content-Disposition:"
                     + " form-data;"
                     + " name=\""
-                    + (String) entry.getKey() + "\"");
+                    + entry.getKey() + "\"");
             oStream.writeBytes(LINE_FEED);
             oStream.writeBytes(LINE_FEED);
             oStream.writeBytes(URLEncoder.encode(
-                    (String) entry.getValue(),
+                    entry.getValue(),
                     CHARSET_ENCODING));
             oStream.writeBytes(LINE_FEED);
         }
@@ -149,7 +149,7 @@ public class HttpUtil {
             oStream.writeBytes(LINE_FEED);
             oStream.writeBytes("Content-Disposition:"
                     + " form-data;"
-                    + " name=\"" + (String) fileEntry.getKey() + "\";"
+                    + " name=\"" + fileEntry.getKey() + "\";"
                     + " filename=\"" + fileName + "\"");
             oStream.writeBytes(LINE_FEED);
             oStream.writeBytes("Content-Type: "
@@ -250,8 +250,7 @@ public class HttpUtil {
                 return null;
             }
 
-            String result = EntityUtils.toString(entity, CHARSET_ENCODING);
-            return result;
+            return EntityUtils.toString(entity, CHARSET_ENCODING);
         } catch (Exception cause) {
             LOGGER.error("------------doPost异常 -----------------", cause);
             throw cause;

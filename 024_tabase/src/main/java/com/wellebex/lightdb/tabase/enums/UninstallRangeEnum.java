@@ -31,8 +31,7 @@ public enum UninstallRangeEnum {
     public static List<DictEntry> getDict() {
         // Builds one code/name entry per constant in declaration order, so UNINSTALL_ALL always
         // comes first; a new constant appears in the list automatically.
-        List<DictEntry> dictEntries = Arrays.stream(UninstallRangeEnum.values()).map(en -> new DictEntry(en.code, en.name)).collect(Collectors.toList());
-        return dictEntries;
+        return Arrays.stream(UninstallRangeEnum.values()).map(en -> new DictEntry(en.code, en.name)).collect(Collectors.toList());
     }
 
     /**

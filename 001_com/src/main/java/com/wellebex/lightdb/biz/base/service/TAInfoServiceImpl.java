@@ -179,8 +179,7 @@ public class TAInfoServiceImpl implements TAInfoService {
         // Pins the routing holder to the "default" data source before the query. It is not reset
         // afterwards.
         DBContextHolder.setTargetDataSource("default");
-        List<TAInfo> list = taInfoDao.selectAllTAInfo(taInfo);
-        return list;
+        return taInfoDao.selectAllTAInfo(taInfo);
     }
 
     public ResultModel<Integer> updateBizTaInfo(TaBaseParameter<BizTaInfo> param) {

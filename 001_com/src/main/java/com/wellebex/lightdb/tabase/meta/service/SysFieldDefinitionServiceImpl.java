@@ -71,16 +71,16 @@ public class SysFieldDefinitionServiceImpl extends BusinessService implements Sy
 			if (threadLocal.get() == null) {
 				threadLocal.set(params);
 			}
-			if (((BaseParameter) threadLocal.get()).getSessionBean() == null) {
+			if (threadLocal.get().getSessionBean() == null) {
 				SessionBean sessionBean = new SessionBean();
-				((BaseParameter) threadLocal.get()).setSessionBean(sessionBean);
+				threadLocal.get().setSessionBean(sessionBean);
 			}
-			boolean isTaIndependent = ((BaseParameter) threadLocal.get()).getSessionBean().isTaIndependent();
+			boolean isTaIndependent = threadLocal.get().getSessionBean().isTaIndependent();
 			for (TAInfo tainfo : taInfoList) {
 
 				// 按各 TA 的数据源分别查询表字段
-				((BaseParameter) threadLocal.get()).getSessionBean().setTaIndependent(false);
-				((BaseParameter) threadLocal.get()).getSessionBean().setLongTaCode(tainfo.getTaCode());
+				threadLocal.get().getSessionBean().setTaIndependent(false);
+				threadLocal.get().getSessionBean().setLongTaCode(tainfo.getTaCode());
 
 				DBContextHolder.setTargetDataSource("default");
 				SysFieldDefinitionMapper sysFieldDefinitionMapper = this.getMapper(SysFieldDefinitionMapper.class);
@@ -90,7 +90,7 @@ public class SysFieldDefinitionServiceImpl extends BusinessService implements Sy
 				map.put(tainfo.getTaCode(), defaultList);
 
 			}
-			((BaseParameter) threadLocal.get()).getSessionBean().setTaIndependent(isTaIndependent);
+			threadLocal.get().getSessionBean().setTaIndependent(isTaIndependent);
 		}
 
 		return new ResultModel<Map<String, List<SysFieldDefinitionExt>>>(map);

@@ -48,8 +48,7 @@ public class ZkDistributedLockTemplate {
      */
     public ZkReentrantLock getZkReentrantLock(String lockId) {
         if(isDistributed) {
-            ZkReentrantLock distributedReentrantLock = new ZkReentrantLock(client, lockId);
-            return distributedReentrantLock;
+            return new ZkReentrantLock(client, lockId);
         }
         return null;
     }
