@@ -50,7 +50,7 @@ public class JiebaUtils {
         String key=TaShaUtils.getSHA(line,"SHA-256");
         try {
             if(redisUtil==null){
-                redisUtil = (RedisUtil) SpringContextHolder.getBean(RedisUtil.class);
+                redisUtil = SpringContextHolder.getBean(RedisUtil.class);
             }
             if(redisUtil.hasKey("task:db:Participle:",key)){
                 return redisUtil.get("task:db:Participle:",key).toString();

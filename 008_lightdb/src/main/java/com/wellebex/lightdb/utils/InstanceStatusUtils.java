@@ -12,8 +12,7 @@ public class InstanceStatusUtils {
                 shellQuote(installPath + "/scripts/check_instance_param.sh"),
                 shellQuote(agentPort), shellQuote(agentPath), shellQuote(ltHome), shellQuote(ltData), shellQuote(dbType));
         ResultModel<String> lineStrList = SystemCommand.exec(localBashCommand);
-        CheckInstanceParamResultParser result = new CheckInstanceParamResultParser(lineStrList.getData());
-        return result;
+        return new CheckInstanceParamResultParser(lineStrList.getData());
     }
 
     /**

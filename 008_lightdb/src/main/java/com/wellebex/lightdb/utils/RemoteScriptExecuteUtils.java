@@ -318,8 +318,7 @@ public class RemoteScriptExecuteUtils {
         // null.
         try (FileInputStream inputStream = new FileInputStream(file)) {
             Buffer buffer = new Buffer().readFrom(inputStream);
-            String content = buffer.readUtf8();
-            return content;
+            return buffer.readUtf8();
         } catch (IOException e) {
             log.error("无法读取shell文件内容", e);
             return null;
