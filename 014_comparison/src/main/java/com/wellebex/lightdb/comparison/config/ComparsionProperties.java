@@ -217,7 +217,7 @@ public class ComparsionProperties {
             int minFastfailAllowed = 0;
             int maxFastfailAllowed = 10;
             int lines = Integer.parseInt(property.trim());
-            if (lines < 0 || lines > 10) {
+            if (lines < minFastfailAllowed || lines > maxFastfailAllowed) {
                 throw new IllegalArgumentException(FASTFAIL_RETRY_LINES + " 配置参数必须为 1 到 " + maxFastfailAllowed + " 之间的整数，实际配置为:" + property);
             }
 

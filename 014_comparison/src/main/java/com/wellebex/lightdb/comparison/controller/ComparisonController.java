@@ -2,6 +2,7 @@ package com.wellebex.lightdb.comparison.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.wellebex.lightdb.comparison.config.ComparsionProperties;
+import com.wellebex.lightdb.comparison.constants.CompareConstants;
 import com.wellebex.lightdb.comparison.model.AggregatedCompareReportDTO;
 import com.wellebex.lightdb.comparison.model.ColumnConfigVo;
 import com.wellebex.lightdb.comparison.model.CompareDiffDataDTO;
@@ -355,7 +356,7 @@ public class ComparisonController {
                 return Result.fail("仅支持上传 .xlsx 格式文件");
             }
             // 10 * 1024 * 1024 = 10,485,760 bytes; a file of exactly that size is accepted.
-            if (file.getSize() > 10 * 1024 * 1024) { // 10MB 限制
+            if (file.getSize() > CompareConstants.MAX_FILE_SIZE) { // 10MB 限制
                 return Result.fail("文件大小不能超过10MB");
             }
 

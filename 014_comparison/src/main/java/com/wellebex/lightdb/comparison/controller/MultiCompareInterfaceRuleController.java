@@ -1,6 +1,7 @@
 package com.wellebex.lightdb.comparison.controller;
 
 import com.alibaba.fastjson.JSON;
+import com.wellebex.lightdb.comparison.constants.CompareConstants;
 import com.wellebex.lightdb.comparison.model.DropDownListValuesDTO;
 import com.wellebex.lightdb.comparison.model.ImportResultDTO;
 import com.wellebex.lightdb.comparison.model.MultiCompareInterfaceRule;
@@ -97,8 +98,8 @@ public class MultiCompareInterfaceRuleController {
     public Result deleteRule(@PathVariable Integer id) {
         DBContextHolder.setTargetDataSource("default");
         try {
-            boolean flag = ruleService.deleteRule(id);
-            return flag ? Result.successWithDataAndMessage("删除成功", "删除成功") : Result.fail("删除失败", "删除失败");
+            boolean deleted = ruleService.deleteRule(id);
+            return deleted ? Result.successWithDataAndMessage("删除成功", "删除成功") : Result.fail("删除失败", "删除失败");
         } finally {
             DBContextHolder.clearTargetDataSource();
         }
@@ -221,7 +222,7 @@ public class MultiCompareInterfaceRuleController {
             }
 
             // 检查文件大小（10MB）
-            if (file.getSize() > 10 * 1024 * 1024) {
+            if (file.getSize() > CompareConstants.MAX_FILE_SIZE) {
                 return Result.fail("文件大小不能超过10MB");
             }
 

@@ -8,7 +8,6 @@ import com.wellebex.lightdb.unisql.utils.JsonUtils;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -94,8 +93,7 @@ public class MultiQueryResult extends MultiQueryResultDTO {
         if(StringUtils.isNotBlank(multiTargetDialectsStr)){
             // Split on commas with no trimming, so "a, b" yields "a" and " b"; duplicates collapse
             // in the set.
-            Set<String> collect = Arrays.stream(multiTargetDialectsStr.split(",")).collect(Collectors.toSet());
-            this.setMultiTargetDialects(collect);
+            this.setMultiTargetDialects(Arrays.stream(multiTargetDialectsStr.split(",")).collect(Collectors.toSet()));
         }
     }
 

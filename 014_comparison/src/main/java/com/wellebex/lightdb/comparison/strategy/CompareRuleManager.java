@@ -113,9 +113,9 @@ public class CompareRuleManager extends CompareRuleBaseManager implements Applic
                 return;
             }
 
-            List<CompareRuleEntity> collect = multiCompareRules.stream().map(rule -> rule.toCompareRuleEntity()).collect(Collectors.toList());
+            List<CompareRuleEntity> ruleEntities = multiCompareRules.stream().map(rule -> rule.toCompareRuleEntity()).collect(Collectors.toList());
             HashMap<String, List<CompareRuleEntity>> ruleEntityHashMap = new HashMap<>();
-            ruleEntityHashMap.put(multiCompareRule.getTenantName(), collect);
+            ruleEntityHashMap.put(multiCompareRule.getTenantName(), ruleEntities);
             loadCompareRules(ruleEntityHashMap);
         } finally {
             RW_LOCK.writeLock().unlock();

@@ -31,12 +31,12 @@ public class IgnoredFieldsHandler {
         return ResultModelFactory.create();
     }
 
-    private boolean regexMatch(String[] split) {
+    private boolean regexMatch(String[] values) {
         // find() rather than matches() is used, so the value passes if any substring has one of
         // these forms; for example "a b.c!" passes because it contains "b.c".
         String regex = "([A-Za-z0-9_-]+)\\.\\*|\\*\\.([A-Za-z0-9_-]+)|([A-Za-z0-9_-]+)\\.([A-Za-z0-9_-]+)";
         Pattern pattern = Pattern.compile(regex);
-        for (String s : split) {
+        for (String s : values) {
             Matcher matcher = pattern.matcher(s);
             if (!matcher.find()) {
                 return false;

@@ -57,12 +57,12 @@ public class SubPrecisionRule extends CompareRule {
                 /* 按指定小数位数四舍五入 **/
               double numericValue =   ((Number) sourceValue.inputValue).doubleValue();
 
-                double aDouble = extractFromSourceValue(numericValue, ruleValue);
+                double roundedValue = extractFromSourceValue(numericValue, ruleValue);
                 if (log.isDebugEnabled()){
                     log.debug("应用规则 [{}] 表名 [{}] 列名 [{}] 列值 [{}] 截取位数 [{}]", ruleName(), sourceValue.tableName!= null? sourceValue.tableName: "N/A", sourceValue.columnName != null? sourceValue.columnName: "N/A", sourceValue.inputValue, ruleValue );
                 }
                 sourceValue.setTooltipContent("精度截取规则：精度截取" + ruleValue+ "位规则");
-                return aDouble;
+                return roundedValue;
             }
         }
         return sourceValue.inputValue;

@@ -221,24 +221,24 @@ public class FileUtils {
         // least that wide.
         int maxWidth = DbType.GAUSSDB500_ORACLE.name().length(); // 以该数据库类型名称的长度作为默认宽度
         if (sqlType.equalsIgnoreCase(SqlTypeEnum.DELETE.name())) {
-            int tmpLenth = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getPrev()));
-            if (tmpLenth > maxWidth) {
-                maxWidth = tmpLenth;
+            int width = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getPrev()));
+            if (width > maxWidth) {
+                maxWidth = width;
             }
         } else if (sqlType.equalsIgnoreCase(SqlTypeEnum.UPDATE.name())) {
-            int tmpLenth = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getCurr()));
-            if (tmpLenth > maxWidth) {
-                maxWidth = tmpLenth;
+            int width = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getCurr()));
+            if (width > maxWidth) {
+                maxWidth = width;
             }
         }  else if (sqlType.equalsIgnoreCase(SqlTypeEnum.INSERT.name())) {
-            int tmpLenth = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getCurr()));
-            if (tmpLenth > maxWidth) {
-                maxWidth = tmpLenth;
+            int width = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getCurr()));
+            if (width > maxWidth) {
+                maxWidth = width;
             }
         } else if (sqlType.equalsIgnoreCase(SqlTypeEnum.SELECT.name())) {
-            int tmpLenth = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getPrev()));
-            if (tmpLenth > maxWidth) {
-                maxWidth = tmpLenth;
+            int width = getMaxWidthByJSONArray(JSON.toJSONString(changeData.getPrev()));
+            if (width > maxWidth) {
+                maxWidth = width;
             }
         }
         String targetDialect = changeData.getTargetDialect().toLowerCase();

@@ -17,19 +17,19 @@ public class JdbcUtils {
      * 检查数据库能否连接
      */
     public static boolean checkDataBaseConnection(String url, String userName, String password) {
-        boolean flag = false;
+        boolean connected = false;
         try {
             // If close throws, the method still returns false; in either failure case the password
             // is never logged.
             Connection connection = DriverManager.getConnection(url, userName, password);
             connection.close();
-            flag = true;
+            connected = true;
         } catch (SQLException e) {
             if (log.isErrorEnabled()) {
                 log.error("数据库配置错误 url：{} userName:{} ", url, userName);
             }
         }
-        return flag;
+        return connected;
     }
 
 }

@@ -102,8 +102,7 @@ public class ToolsUtil {
         variableParameter.setSourceDialect(sourceDbType);
         variableParameter.setTargetDialect(targetDbType);
         ReturnParameter returnParameter = Transformer.getDqlByDml(variableParameter);
-        String selectsql = returnParameter.getAfter();
-        return selectsql;
+        return returnParameter.getAfter();
     }
     
     // 去除字段首尾的双引号

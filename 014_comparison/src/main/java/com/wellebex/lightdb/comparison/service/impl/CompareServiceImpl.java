@@ -137,8 +137,7 @@ public class CompareServiceImpl implements CompareService {
 
     @Override
     public List<ComparisonIncrementalChange> getComparisonIncrementalChangeByTraceId(ChangeData sqlChangeData) {
-        List<ComparisonIncrementalChange> sqlIncrementalChangeList = incrementalChangeMapper.selectDynamically(sqlChangeData);
-        return sqlIncrementalChangeList;
+        return incrementalChangeMapper.selectDynamically(sqlChangeData);
     }
 
     private void postProcessUploadCompareReportResult(ChangeData sqlChangeData) {
@@ -776,21 +775,21 @@ public class CompareServiceImpl implements CompareService {
      * @param resutMap 结果map
      */
     private void getResutMap(List<List<Object>> list, Map<Integer, String> map, Map<String, List<Object>> resutMap) {
-        list.stream().forEach(p -> {
+        list.stream().forEach(row -> {
             Iterator<Map.Entry<Integer, String>> it = map.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, String> e = it.next();
-                Object o = p.get(e.getKey());
-                if (o != null) {
-                    List<Object> l = resutMap.get(e.getValue());
-                    if (l == null) {
-                        l = new ArrayList<Object>();
-                        l.add(o);
-                        resutMap.put(e.getValue(), l);
+                Object value = row.get(e.getKey());
+                if (value != null) {
+                    List<Object> values = resutMap.get(e.getValue());
+                    if (values == null) {
+                        values = new ArrayList<Object>();
+                        values.add(value);
+                        resutMap.put(e.getValue(), values);
                         continue;
                     }
-                    if (!l.contains(o)) {
-                        l.add(o);
+                    if (!values.contains(value)) {
+                        values.add(value);
                     }
                 }
             }
@@ -938,13 +937,13 @@ public class CompareServiceImpl implements CompareService {
                     continue;
                 }
 
-                String columnValue1 = jsonObject.getString(columnName);
-                String columnValue2 = toBeComparedJsonObject.getString(columnName);
+                String columnValue = jsonObject.getString(columnName);
+                String toBeComparedColumnValue = toBeComparedJsonObject.getString(columnName);
 
                 // Values over 256 UTF-8 bytes on either side are not compared at all, so a
                 // difference in a long value never adds the column to colDiffList.
-                if (!contentLengthGT256(columnValue1) && !contentLengthGT256(columnValue2)) {
-                    if (!Objects.equals(columnValue1, columnValue2)) {
+                if (!contentLengthGT256(columnValue) && !contentLengthGT256(toBeComparedColumnValue)) {
+                    if (!Objects.equals(columnValue, toBeComparedColumnValue)) {
                         colDiffList.add(columnName);
                     }
                 }
@@ -1045,9 +1044,9 @@ public class CompareServiceImpl implements CompareService {
                 valueOfColumnSet.add(jsonObject.getString(columnName));
             }
 
-            int tempCount = valueOfColumnSet.size();
-            if (tempCount > count) {
-                count = tempCount;
+            int distinctCount = valueOfColumnSet.size();
+            if (distinctCount > count) {
+                count = distinctCount;
                 sortedColumn = columnName;
             }
         }

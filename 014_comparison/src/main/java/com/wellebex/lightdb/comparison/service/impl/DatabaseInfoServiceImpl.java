@@ -56,8 +56,7 @@ public class DatabaseInfoServiceImpl implements DatabaseInfoService {
         getDataBaseConnection(dataBaseInfoEntity);
 
         // Updates only the non-null fields; the URL was just rebuilt by the connection check.
-        int execute = databaseInfoEntityMapper.updateByPrimaryKeySelective(dataBaseInfoEntity);
-        return execute;
+        return databaseInfoEntityMapper.updateByPrimaryKeySelective(dataBaseInfoEntity);
 
     }
 
@@ -68,8 +67,7 @@ public class DatabaseInfoServiceImpl implements DatabaseInfoService {
         // Soft delete: only the deleted flag is written, so the row stays in the table.
         dataBaseInfoEntity.setIsDeleted("1");
 
-        int excute = databaseInfoEntityMapper.updateByPrimaryKeySelective(dataBaseInfoEntity);
-        return excute;
+        return databaseInfoEntityMapper.updateByPrimaryKeySelective(dataBaseInfoEntity);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.comparison.service.impl;
 
+import com.wellebex.lightdb.comparison.constants.CompareConstants;
 import com.wellebex.lightdb.comparison.model.ImportError;
 import com.wellebex.lightdb.comparison.model.MultiCompareInterfaceRule;
 import com.wellebex.lightdb.comparison.service.ExcelExportService;
@@ -71,7 +72,7 @@ public class ExcelExportServiceImpl implements ExcelExportService {
         }
 
         // 自动调整列宽
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CompareConstants.COLUMN_COUNT; i++) {
             sheet.autoSizeColumn(i);
         }
 
@@ -150,7 +151,7 @@ public class ExcelExportServiceImpl implements ExcelExportService {
         addDataValidation(sheet);
 
         // 自动调整列宽
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CompareConstants.COLUMN_COUNT; i++) {
             sheet.autoSizeColumn(i);
         }
 
@@ -226,7 +227,7 @@ public class ExcelExportServiceImpl implements ExcelExportService {
         }
 
         // 自动调整列宽
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < CompareConstants.ERROR_REPORT_COLUMN_COUNT; i++) {
             sheet.autoSizeColumn(i);
         }
 

@@ -148,7 +148,7 @@ public class ExcelImportServiceImpl implements ExcelImportService {
             return sb.toString();
         }
         // Only columns A to E are read, matching the five columns parseRow uses.
-        for (int i = 0; i < 5; i++) { // 检查前5列
+        for (int i = 0; i < CompareConstants.COLUMN_COUNT; i++) { // 检查前5列
             Cell cell = row.getCell(i);
             if (cell != null) {
                 sb.append(getCellValue(cell));
@@ -242,7 +242,7 @@ public class ExcelImportServiceImpl implements ExcelImportService {
             return true;
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CompareConstants.COLUMN_COUNT; i++) {
             Cell cell = row.getCell(i);
             if (cell != null && StringUtils.isNotBlank(getCellValue(cell))) {
                 return false;
@@ -400,7 +400,7 @@ public class ExcelImportServiceImpl implements ExcelImportService {
         }
 
         // 6. 字段长度校验
-        if (rule.getTenantName().length() > 64) {
+        if (rule.getTenantName().length() > CompareConstants.TENANT_NAME_MAX_LENGTH) {
             result.addError(new ImportError(rowNumber, "租户名称", rule.getTenantName(), "租户名称长度不能超过 64 个字符"));
             isValid = false;
         }

@@ -241,15 +241,15 @@ public class GlobalParameterServiceImpl implements GlobalParameterService, com.w
         if (!resultModel.getResult()) {
             return resultModel;
         }
-        LemGlobalParameterConfig tmp = (LemGlobalParameterConfig) resultModel.getData();
+        LemGlobalParameterConfig storedRecord = (LemGlobalParameterConfig) resultModel.getData();
         // 检查更新后不存在其他记录
         resultModel = queryGlobalParameterConfigSelective(lemGlobalParameterConfig);
         if (resultModel.getResult()) {
             // Only the first match is compared. If several records match, the others are not
             // checked against the record being updated.
-            LemGlobalParameterConfig tmp2 = ((List<LemGlobalParameterConfig>) resultModel.getData()).get(0);
+            LemGlobalParameterConfig matchingRecord = ((List<LemGlobalParameterConfig>) resultModel.getData()).get(0);
             // 查到的是待更新记录本身时允许更新
-            if (isSameRecord(tmp, tmp2)) {
+            if (isSameRecord(storedRecord, matchingRecord)) {
                 return ResultModelFactory.create();
             }
             return buildErrorInfoForRecordExists(lemGlobalParameterConfig);
@@ -257,12 +257,12 @@ public class GlobalParameterServiceImpl implements GlobalParameterService, com.w
         return ResultModelFactory.create();
     }
 
-    private boolean isSameRecord(LemGlobalParameterConfig tmp, LemGlobalParameterConfig tmp2) {
+    private boolean isSameRecord(LemGlobalParameterConfig storedRecord, LemGlobalParameterConfig matchingRecord) {
         // Throws NullPointerException if id, type, name or value is null on the stored record.
-        return tmp.getId().equals(tmp2.getId())
-                && tmp.getParameterType().equals(tmp2.getParameterType())
-                && tmp.getParameterName().equals(tmp2.getParameterName())
-                && tmp.getParameterValue().equals(tmp2.getParameterValue());
+        return storedRecord.getId().equals(matchingRecord.getId())
+                && storedRecord.getParameterType().equals(matchingRecord.getParameterType())
+                && storedRecord.getParameterName().equals(matchingRecord.getParameterName())
+                && storedRecord.getParameterValue().equals(matchingRecord.getParameterValue());
     }
 
     private ResultModel queryGlobalParameterConfigByPrimaryKey(LemGlobalParameterConfig lemGlobalParameterConfig) {

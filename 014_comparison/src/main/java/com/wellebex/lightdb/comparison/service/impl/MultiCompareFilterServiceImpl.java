@@ -2,6 +2,7 @@ package com.wellebex.lightdb.comparison.service.impl;
 
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
+import com.wellebex.lightdb.comparison.constants.CompareConstants;
 import com.wellebex.lightdb.comparison.dao.MultiCompareFilterMapper;
 import com.wellebex.lightdb.comparison.model.CompareRuleDropDownListValuesDTO;
 import com.wellebex.lightdb.comparison.model.KeyNamePair;
@@ -75,7 +76,7 @@ public class MultiCompareFilterServiceImpl implements MultiCompareFilterService 
         if (multiCompareFilterVo.getBizSqlOperationType() == null || multiCompareFilterVo.getBizSqlOperationType().isEmpty()) {
             return Result.fail("业务SQL操作类型不能为空");
         }
-        if (multiCompareFilterVo.getTenantName().length() > 64) {
+        if (multiCompareFilterVo.getTenantName().length() > CompareConstants.TENANT_NAME_MAX_LENGTH) {
             return Result.fail("租户名称长度不能超过64个字符");
         }
         if (Objects.isNull(multiCompareFilterVo.getShowCompareReport())) {

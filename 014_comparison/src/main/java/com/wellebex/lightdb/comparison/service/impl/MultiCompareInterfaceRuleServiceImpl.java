@@ -2,6 +2,7 @@ package com.wellebex.lightdb.comparison.service.impl;
 
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
+import com.wellebex.lightdb.comparison.constants.CompareConstants;
 import com.wellebex.lightdb.comparison.dao.MultiCompareInterfaceRuleMapper;
 import com.wellebex.lightdb.comparison.model.DropDownListValuesDTO;
 import com.wellebex.lightdb.comparison.model.ImportError;
@@ -458,7 +459,7 @@ public class MultiCompareInterfaceRuleServiceImpl implements MultiCompareInterfa
         // Invalid page arguments fall back to defaults instead of being rejected. The page size is
         // limited to 1..100, and anything outside that range becomes 10.
         if (pageNum == null || pageNum < 1) pageNum = 1;
-        if (pageSize == null || pageSize < 1 || pageSize > 100) pageSize = 10;
+        if (pageSize == null || pageSize < 1 || pageSize > CompareConstants.MAX_PAGE_SIZE) pageSize = 10;
 
         if (rule != null) {
             rule.setTenantName(StringUtils.trim(rule.getTenantName()));

@@ -1138,8 +1138,7 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
         String traceId = StringUtils.isEmpty(sourceMeta.getTraceId()) ? "default_trace" : sourceMeta.getTraceId();
         String workDirName = String.format("%s_%s_%d", timestampStr, traceId, syncSeq);
         // 使用Paths安全拼接，自动处理目录分隔符
-        Path workDirPath = Paths.get(ETL_WORK_BASE_DIR, workDirName);
-        return workDirPath.toString();
+        return Paths.get(ETL_WORK_BASE_DIR, workDirName).toString();
     }
 
     /**
@@ -1579,8 +1578,7 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
 
             String[] toolTips = new String[multiQueryResultSet.getColumnNames().size()];
             Arrays.fill(toolTips, "NA");
-            List<String> collect = Arrays.stream(toolTips).collect(Collectors.toList());
-            diffDataResultDTO.setRules(collect);
+            diffDataResultDTO.setRules(Arrays.stream(toolTips).collect(Collectors.toList()));
             ArrayList<List<CompareColumnDiffDTO>> diffLines = new ArrayList<>();
             if (CollectionUtils.isNotEmpty(multiQueryResultSet.getDataRows())) {
                 for (List<Object> dataRow : multiQueryResultSet.getDataRows()) {
@@ -2104,8 +2102,8 @@ public class MultiQueryResultServiceImpl implements MultiQueryResultService, App
         // 源端的返回结果，按顺序排列
         List<ColumnIndexMapping> matched = new LinkedList<>();
         List<ColumnIndexMapping> sourceExtra = new LinkedList<>();
-        int size1 = sourceColumnNames.size();
-        for (int i = 0; i < size1; i++) {
+        int sourceSize = sourceColumnNames.size();
+        for (int i = 0; i < sourceSize; i++) {
             String columnName = sourceColumnNames.get(i);
             columnName = convertColumnName(columnName);
             LinkedList<Integer> indexList = indexMap.get(columnName);

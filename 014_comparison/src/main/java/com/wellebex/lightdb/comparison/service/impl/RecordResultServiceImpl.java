@@ -30,16 +30,14 @@ public class RecordResultServiceImpl implements RecordResultService {
         PageHelper.startPage(pageNum, pageSize);
         // 将关键字中的 &amp; 还原为 &
         recordResultEntity.setKeyWord(recordResultEntity.getKeyWord().replace("&amp;", "&"));
-        List<RecordResultEntity> recordResultList = recordResultEntityMapper.getCompareReportList(recordResultEntity);
-        return recordResultList;
+        return recordResultEntityMapper.getCompareReportList(recordResultEntity);
     }
 
     @Override
     public Integer getCompareReportTotal(RecordResultEntity recordResultEntity) {
         // 将关键字中的 &amp; 还原为 &
         recordResultEntity.setKeyWord(recordResultEntity.getKeyWord().replace("&amp;", "&"));
-        int count = recordResultEntityMapper.getCompareReportTotal(recordResultEntity);
-        return count;
+        return recordResultEntityMapper.getCompareReportTotal(recordResultEntity);
     }
 
     @Override

@@ -682,8 +682,7 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
         String sqlIncrementalChange = comparisonIncrementalChange.getSqlIncrementalChange();
         ChangeDataExtend changeData = JSON.parseObject(sqlIncrementalChange, ChangeDataExtend.class);
         String fieldColumnTypes = changeData.getFieldColumnTypes() ;
-        String[] columnTypeArray = fieldColumnTypes.split("§¢£§");
-        return columnTypeArray;
+        return fieldColumnTypes.split("§¢£§");
     }
 
 
@@ -697,8 +696,7 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
         String sqlIncrementalChange = comparisonIncrementalChange.getSqlIncrementalChange();
         ChangeDataExtend changeData = JSON.parseObject(sqlIncrementalChange, ChangeDataExtend.class);
         String fieldColumns = changeData.getFieldColumnNames() ; // username§¢£§password§¢£§openid
-        String[] columnArray = fieldColumns.split("§¢£§");
-        return columnArray;
+        return fieldColumns.split("§¢£§");
     }
 
     private String buildInsertStatement(JSONArray jsonArray, String tableName, String[] columnArray, String[] srcColumnTypeArray, String[] dstColumnTypeArray) {
