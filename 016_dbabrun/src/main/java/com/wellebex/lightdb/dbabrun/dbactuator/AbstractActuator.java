@@ -904,8 +904,7 @@ public abstract class AbstractActuator {
         }
         // The success file receives the fully bound SQL when prepared parameters were present.
         writeFile(outTransSuccessFile, compareMessage, false);
-        returnContent = compareMessage.getTargetSql();
-        return returnContent;
+        return compareMessage.getTargetSql();
     }
 
     private void writeFile(String path, CompareMessageEntity compareMessage, boolean prepareFlag) {

@@ -160,7 +160,7 @@ public class CommonUtils {
         String split = "_";
         String fileType = ".txt";
         StringBuffer buffer = new StringBuffer();
-        String fullPath = buffer
+        return buffer
                 .append(directoryName)
                 .append(File.separator)
                 .append(sourcedb.name().toLowerCase())
@@ -172,7 +172,6 @@ public class CommonUtils {
                 .append(targetdb.toString().toLowerCase())
                 .append(fileType)
                 .toString();
-        return fullPath;
     }
 
     /**
@@ -318,8 +317,7 @@ public class CommonUtils {
      * @return 是否是sql函数数据 成功返回true,失败返回false
      */
     private static boolean isSqlFunction(String element) {
-        Matcher matcher = SQL_FUNCTION_PATTERN.matcher(element);
-        return matcher.find();
+        return SQL_FUNCTION_PATTERN.matcher(element).find();
     }
 
     /**
@@ -388,7 +386,7 @@ public class CommonUtils {
         // check and yields "NULL".
         if (tempBlob instanceof Blob) {
             try {
-                Blob blob = (Blob) tempBlob;
+                Blob blob = tempBlob;
                 // Blob positions are 1-based, and the length is cast to int, so a blob over
                 // Integer.MAX_VALUE bytes would be truncated.
                 byte[] bytes = blob.getBytes(1, (int) blob.length());
@@ -439,7 +437,7 @@ public class CommonUtils {
         }
         if (tempClob instanceof Clob) {
             try {
-                Clob clob = (Clob) tempClob;
+                Clob clob = tempClob;
                 // Single quotes are doubled so the text stays one SQL string literal, for example
                 // O'Brien becomes 'O''Brien'.
                 String clobString = clob.getSubString(1, (int) clob.length());
@@ -504,14 +502,14 @@ public class CommonUtils {
         } else if (parameter instanceof Date) {
             // The date and time are both written, matching the hour, minute and second fields of
             // the MySQL format.
-            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL1.get().format((Date) parameter) + "', '%Y-%m-%d %H:%i:%s')";
+            return "STR_TO_DATE('" + DATETIME_FORMAT_THREAD_LOCAL.get().format((Date) parameter) + "', '%Y-%m-%d %H:%i:%s')";
         } else if (parameter instanceof Long) {
             Date date = new Date((Long) parameter);
-            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL1.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
+            return "STR_TO_DATE('" + DATETIME_FORMAT_THREAD_LOCAL.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
         } else if (parameter instanceof Double) {
             long longValue = ((Double) parameter).longValue();
             Date date = new Date(longValue);
-            return "STR_TO_DATE('" + DATE_FORMAT_THREAD_LOCAL1.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
+            return "STR_TO_DATE('" + DATETIME_FORMAT_THREAD_LOCAL.get().format(date) + "', '%Y-%m-%d %H:%i:%s')";
         } else if (parameter instanceof String) {
             return "STR_TO_DATE('" + ((String) parameter).replace("'", "''") + "', '%Y-%m-%d %H:%i:%s')";
         } else {
@@ -523,7 +521,7 @@ public class CommonUtils {
     /**
      * 系统必须日期格式
      */
-    private static final ThreadLocal<DateFormat> DATE_FORMAT_THREAD_LOCAL1 = ThreadLocal.withInitial(
+    private static final ThreadLocal<DateFormat> DATETIME_FORMAT_THREAD_LOCAL = ThreadLocal.withInitial(
             () -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     /**
@@ -553,14 +551,14 @@ public class CommonUtils {
         } else if (parameter instanceof Timestamp) {
             return "TO_TIMESTAMP('" + ((Timestamp) parameter).toString() + "', 'YYYY-MM-DD HH24:MI:SS.FF')";
         } else if (parameter instanceof Date) {
-            return "TO_TIMESTAMP('" + DATE_FORMAT_THREAD_LOCAL1.get().format((Date) parameter) + "', 'YYYY-MM-DD HH24:MI:SS')";
+            return "TO_TIMESTAMP('" + DATETIME_FORMAT_THREAD_LOCAL.get().format((Date) parameter) + "', 'YYYY-MM-DD HH24:MI:SS')";
         } else if (parameter instanceof Long) {
             Date date = new Date((Long) parameter);
-            return "TO_TIMESTAMP('" + DATE_FORMAT_THREAD_LOCAL1.get().format(date) + "', 'YYYY-MM-DD HH24:MI:SS')";
+            return "TO_TIMESTAMP('" + DATETIME_FORMAT_THREAD_LOCAL.get().format(date) + "', 'YYYY-MM-DD HH24:MI:SS')";
         } else if (parameter instanceof Double) {
             long longValue = ((Double) parameter).longValue();
             Date date = new Date(longValue);
-            return "TO_TIMESTAMP('" + DATE_FORMAT_THREAD_LOCAL1.get().format(date) + "', 'YYYY-MM-DD HH24:MI:SS')";
+            return "TO_TIMESTAMP('" + DATETIME_FORMAT_THREAD_LOCAL.get().format(date) + "', 'YYYY-MM-DD HH24:MI:SS')";
         } else {
             return "'" + parameter.toString().replace("'", "''") + "'";
         }

@@ -429,15 +429,15 @@ public class DataCompareUtils implements CompareConstants {
                     bufferedWriter.newLine();
                 }
                 String line;
-                ArrayList<String> posOutputStream = new ArrayList<>();
+                ArrayList<String> outputLines = new ArrayList<>();
                 // The whole output is buffered first so the line filter below knows the total line
                 // count, which it needs to drop the Oracle trailer line.
                 while (reader != null && (line = reader.readLine()) != null) {
-                    posOutputStream.add(line);
+                    outputLines.add(line);
                 }
-                int posOutputStreamLineSize = posOutputStream.size();
-                for (int i = 0; i < posOutputStreamLineSize; i++) {
-                    line = posOutputStream.get(i);
+                int outputLineCount = outputLines.size();
+                for (int i = 0; i < outputLineCount; i++) {
+                    line = outputLines.get(i);
                     // 命令行的用例文件，第一行输出sql为命令行手动敲入的sql，需要排除这一行,避免与执行的sql语句重复
                     if (i == 0 && (clientName.equals(DbType.MYSQL.name())
                             || clientName.equals(DbType.MYSQL_80.name())
@@ -463,7 +463,7 @@ public class DataCompareUtils implements CompareConstants {
                                 continue;
                             } else
                             // 过滤最后一行的SQL>\r\n
-                            if (i == posOutputStreamLineSize - 1) {
+                            if (i == outputLineCount - 1) {
                                 continue;
                             } else {
                                 line = line.replace("SQL> ", "");
@@ -500,9 +500,7 @@ public class DataCompareUtils implements CompareConstants {
      * 根据配置信息生成客户端命令行工具命令
      */
     private String getClientCommands(String dbtype) {
-        String clientCommand = "";
-        clientCommand = getClientCommand(dbtype);
-        return clientCommand;
+        return getClientCommand(dbtype);
     }
 
     private String getClientCommand(String dbTypeName) {
@@ -587,92 +585,87 @@ public class DataCompareUtils implements CompareConstants {
     }
 
     private String getKingbaseOracleCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
         // parseJdbcUrl is read as [host, port, database]; a null result means the URL did not
         // match the prefix, and no command is built.
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:kingbase8://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:kingbase8://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h%s -p%s -d%s -U%s -X -a -q",
-                StringUtils.isBlank(bs.getClientPath()) ? "ksql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername());
-        return clientCommand;
+        return String.format("%s -h%s -p%s -d%s -U%s -X -a -q",
+                StringUtils.isBlank(credentials.getClientPath()) ? "ksql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername());
     }
 
     private String getPostgresqlCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:postgresql://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:postgresql://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h %s -p %s -d %s -U %s -X -a -q",
-                StringUtils.isBlank(bs.getClientPath()) ? "psql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername());
-        return clientCommand;
+        return String.format("%s -h %s -p %s -d %s -U %s -X -a -q",
+                StringUtils.isBlank(credentials.getClientPath()) ? "psql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername());
     }
 
     private String getOceanBaseCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:oceanbase://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:oceanbase://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h%s -P%s -u%s -p%s -c -A %s --verbose -f",
-                StringUtils.isBlank(bs.getClientPath()) ? "obclient" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], bs.getUsername(), bs.getPassword(), jdbcUrlInfo[2]);
-        return clientCommand;
+        return String.format("%s -h%s -P%s -u%s -p%s -c -A %s --verbose -f",
+                StringUtils.isBlank(credentials.getClientPath()) ? "obclient" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], credentials.getUsername(), credentials.getPassword(), jdbcUrlInfo[2]);
     }
 
     private String getDmCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:dm://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:dm://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String
+        return String
                 .format("%s %s/%s@%s:%s -C \"set time off timing off feed off lineshow off define off\"",
-                        StringUtils.isBlank(bs.getClientPath()) ? "disql" : bs.getClientPath(),
-                        bs.getUsername(), bs.getPassword(),
+                        StringUtils.isBlank(credentials.getClientPath()) ? "disql" : credentials.getClientPath(),
+                        credentials.getUsername(), credentials.getPassword(),
                         jdbcUrlInfo[0], jdbcUrlInfo[1]);
-        return clientCommand;
     }
 
     private String getLightDBCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:postgresql://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:postgresql://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h %s -p %s -d %s -U %s -X -a -q",
-                StringUtils.isBlank(bs.getClientPath()) ? "ltsql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername());
-        return clientCommand;
+        return String.format("%s -h %s -p %s -d %s -U %s -X -a -q",
+                StringUtils.isBlank(credentials.getClientPath()) ? "ltsql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername());
     }
 
     private String getGaussDBCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
@@ -685,125 +678,118 @@ public class DataCompareUtils implements CompareConstants {
         }else{
             urlPrefix = "jdbc:opengauss://";
         }
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), urlPrefix);
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), urlPrefix);
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h%s -p%s -d%s -U%s -W%s -X -a -q",
-                StringUtils.isBlank(bs.getClientPath()) ? "gsql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername(), bs.getPassword());
-        return clientCommand;
+        return String.format("%s -h%s -p%s -d%s -U%s -W%s -X -a -q",
+                StringUtils.isBlank(credentials.getClientPath()) ? "gsql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername(), credentials.getPassword());
     }
 
     private String getMysqlCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
         //获取命令行的连接
-        String url = bs.getUrl().replace("jdbc:unisql:", "jdbc:");
+        String url = credentials.getUrl().replace("jdbc:unisql:", "jdbc:");
         String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(url, "jdbc:mysql://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h%s -P%s -D%s -u%s -p%s --force --verbose -c -s",
-                StringUtils.isBlank(bs.getClientPath()) ? "mysql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername(), bs.getPassword());
-        return clientCommand;
+        return String.format("%s -h%s -P%s -D%s -u%s -p%s --force --verbose -c -s",
+                StringUtils.isBlank(credentials.getClientPath()) ? "mysql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername(), credentials.getPassword());
     }
 
     private String getMiterelCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
         //获取命令行的连接
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:mysql://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:mysql://");
         // If the URL does not parse with the mysql prefix, the miterel prefix is tried; only when
         // both fail is an empty command returned.
         if (jdbcUrlInfo == null) {
             // 个别jdbc url前缀是jdbc:miterel
-            jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:miterel://");
+            jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:miterel://");
             if (jdbcUrlInfo == null) {
                 return "";
             }
         }
 
-        String clientCommand = String.format("%s -h%s -P%s -D%s -u%s -p%s --force --verbose -c -s",
-                StringUtils.isBlank(bs.getClientPath()) ? "mysql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername(), bs.getPassword());
-        return clientCommand;
+        return String.format("%s -h%s -P%s -D%s -u%s -p%s --force --verbose -c -s",
+                StringUtils.isBlank(credentials.getClientPath()) ? "mysql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername(), credentials.getPassword());
     }
 
     private String getTdsqlMysqlCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
         //获取命令行的连接
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:mysql://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:mysql://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h%s -P%s -D%s -u%s -p%s --force --verbose -c -s",
-                StringUtils.isBlank(bs.getClientPath()) ? "mysql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername(), bs.getPassword());
-        return clientCommand;
+        return String.format("%s -h%s -P%s -D%s -u%s -p%s --force --verbose -c -s",
+                StringUtils.isBlank(credentials.getClientPath()) ? "mysql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername(), credentials.getPassword());
     }
 
     private String getTdsqlPgCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:postgresql://");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:postgresql://");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s -h %s -p %s -d %s -U %s -X -a -q",
-                StringUtils.isBlank(bs.getClientPath()) ? "psql" : bs.getClientPath(),
-                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], bs.getUsername());
-        return clientCommand;
+        return String.format("%s -h %s -p %s -d %s -U %s -X -a -q",
+                StringUtils.isBlank(credentials.getClientPath()) ? "psql" : credentials.getClientPath(),
+                jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2], credentials.getUsername());
     }
 
     private String getOracleCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
-        String url = bs.getUrl().replace("jdbc:unisql:", "jdbc:");
+        String url = credentials.getUrl().replace("jdbc:unisql:", "jdbc:");
         String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(url, "jdbc:oracle:thin:@//");
         if (jdbcUrlInfo == null) {
             return "";
         }
         // The password is wrapped in single quotes that contain double quotes. bash removes the
         // single quotes and passes the double-quoted password on to sqlplus as one token.
-        String clientCommand = String.format("%s %s/'\"%s\"'@%s:%s/%s",
-                StringUtils.isBlank(bs.getClientPath()) ? "sqlplus" : bs.getClientPath(),
-                bs.getUsername(), bs.getPassword(), jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2]);
-        return clientCommand;
+        return String.format("%s %s/'\"%s\"'@%s:%s/%s",
+                StringUtils.isBlank(credentials.getClientPath()) ? "sqlplus" : credentials.getClientPath(),
+                credentials.getUsername(), credentials.getPassword(), jdbcUrlInfo[0], jdbcUrlInfo[1], jdbcUrlInfo[2]);
     }
 
     private String getSqliteCommand(DbDialect dbDialect) {
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.warn("未配置" + dbDialect.toString() + "的参数消息");
             return "";
         }
         // For sqlite only index 0, taken as the database file, is used.
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(bs.getUrl(), "jdbc:sqlite:");
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrl(credentials.getUrl(), "jdbc:sqlite:");
         if (jdbcUrlInfo == null) {
             return "";
         }
-        String clientCommand = String.format("%s %s -echo -header -cmd \".mode column\" ",
-                StringUtils.isBlank(bs.getClientPath()) ? "sqlite3" : bs.getClientPath(),
+        return String.format("%s %s -echo -header -cmd \".mode column\" ",
+                StringUtils.isBlank(credentials.getClientPath()) ? "sqlite3" : credentials.getClientPath(),
                 jdbcUrlInfo[0]);
-        return clientCommand;
     }
 
     /**
@@ -811,8 +797,8 @@ public class DataCompareUtils implements CompareConstants {
      */
     private String tryGetClientCommandByTemplate(DbDialect dbDialect) {
         String dbDialectName = dbDialect.toString().toLowerCase();
-        MultiplexJdbcConfig.DatabaseCredentials bs = executeDbConfig.getDataBaseCredentials(dbDialect);
-        if (bs == null) {
+        MultiplexJdbcConfig.DatabaseCredentials credentials = executeDbConfig.getDataBaseCredentials(dbDialect);
+        if (credentials == null) {
             log.debug("未配置 {} 的参数信息", dbDialectName);
             return null;
         }
@@ -824,15 +810,15 @@ public class DataCompareUtils implements CompareConstants {
             return null;
         }
 
-        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrlWithoutPrefix(bs.getUrl());
+        String[] jdbcUrlInfo = CommonUtils.parseJdbcUrlWithoutPrefix(credentials.getUrl());
         if (jdbcUrlInfo == null) {
             return null;
         }
 
         // 模板中的 $VAR{...} 占位符对应的变量值
         Map<String, String> variables = new HashMap<>();
-        variables.put("username", bs.getUsername());
-        variables.put("password", bs.getPassword());
+        variables.put("username", credentials.getUsername());
+        variables.put("password", credentials.getPassword());
         variables.put("host", jdbcUrlInfo[0]);
         variables.put("port", jdbcUrlInfo[1]);
         variables.put("dbname", jdbcUrlInfo[2]);
@@ -1135,8 +1121,7 @@ public class DataCompareUtils implements CompareConstants {
 
         // The total is the sum of every step recorded for the file. An unknown file or a null map
         // gives 0.
-        for (Long l : steps.values()) {
-            long cost = l;
+        for (Long cost : steps.values()) {
             totalCost += cost;
         }
         return totalCost;
@@ -1225,9 +1210,9 @@ public class DataCompareUtils implements CompareConstants {
                     }
 
                     // 打印各种库的对比执行状态
-                    ArrayList<String> surrSuppor = (ArrayList<String>) map.get(databaseDirectory.toUpperCase());
+                    ArrayList<String> supportedTargetDbs = (ArrayList<String>) map.get(databaseDirectory.toUpperCase());
                     ArrayList<String> excuteResult = new ArrayList<>();
-                    for (String dbname : surrSuppor) {
+                    for (String dbname : supportedTargetDbs) {
                         String key = String.format("%s%s%s", databaseDirectory, "$$", dbname.toLowerCase());
 
                         // 优化输出结果，同库是否执行，异库是否执行

@@ -46,19 +46,18 @@ public class WorkerGroup {
     }
 
     public void addTask(Runnable importWorker) {
-        Future<?> submit = executors.submit(importWorker);
-        futures.add(submit);
+        futures.add(executors.submit(importWorker));
     }
 
     public void waitCompletion() {
         while (true) {
             // Waits in submission order, removing each future as it is awaited.
-            Future poll = futures.poll();
-            if (poll == null) {
+            Future future = futures.poll();
+            if (future == null) {
                 break;
             }
             try {
-                poll.get();
+                future.get();
             } catch (Exception e) {
                 log.error("任务执行中断", e);
                 if (e instanceof InterruptedException) {

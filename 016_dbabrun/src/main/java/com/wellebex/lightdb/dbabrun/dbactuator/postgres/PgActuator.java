@@ -69,7 +69,7 @@ public class PgActuator extends AbstractActuator {
 
     @Override
     public String getValueBySqlType(ResultSet resultSet, ResultSetMetaData metaData, int columnIndex){
-        String tmpValue = "";
+        String value = "";
         int sqlType = 0;
         // 根据不同的字段的类型 获取值实现该方法
         try {
@@ -77,13 +77,13 @@ public class PgActuator extends AbstractActuator {
             switch (sqlType) {
                 case Types.VARCHAR:
                 case Types.CHAR:
-                    tmpValue = resultSet.getString(columnIndex + 1);
+                    value = resultSet.getString(columnIndex + 1);
                     break;
                 case Types.INTEGER:
                     // getInt returns 0 for SQL NULL, so wasNull decides whether the value is kept.
                     int intValue = resultSet.getInt(columnIndex + 1);
                     if(!resultSet.wasNull()){
-                        tmpValue = String.valueOf(intValue);
+                        value = String.valueOf(intValue);
                     }
                     break;
                 case Types.NUMERIC:
@@ -92,7 +92,7 @@ public class PgActuator extends AbstractActuator {
                     if( number != null ){
                         // Stripping trailing zeros makes 1.500 and 1.5 compare equal, and
                         // toPlainString avoids exponent output, e.g. 1E+2 prints as 100.
-                        tmpValue = number.stripTrailingZeros().toPlainString();
+                        value = number.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.FLOAT:
@@ -104,14 +104,14 @@ public class PgActuator extends AbstractActuator {
                         // BigDecimal(float) would expose the binary expansion, e.g. 0.1 would
                         // print as 0.100000001490116119384765625.
                         BigDecimal floatNumber = new BigDecimal(Float.toString(floatvalue));
-                        tmpValue = floatNumber.stripTrailingZeros().toPlainString();
+                        value = floatNumber.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.DOUBLE:
                     double doublevalue = resultSet.getDouble(columnIndex + 1);
                     if(!resultSet.wasNull()){
-                        BigDecimal Number = new BigDecimal(Double.toString(doublevalue));
-                        tmpValue = Number.stripTrailingZeros().toPlainString();
+                        BigDecimal doubleNumber = new BigDecimal(Double.toString(doublevalue));
+                        value = doubleNumber.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.TIMESTAMP:
@@ -126,24 +126,24 @@ public class PgActuator extends AbstractActuator {
                         // Only milliseconds are kept, so microseconds such as .123456 are
                         // truncated to .123.
                         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS XXX");
-                        tmpValue = odt.format(formatter);
+                        value = odt.format(formatter);
                     }
                     break;
                 default:  // 其他类型先按照String方式获取
-                    tmpValue = resultSet.getString(columnIndex + 1);
+                    value = resultSet.getString(columnIndex + 1);
                     break;
             }
-            if (tmpValue == null) {
-                tmpValue = "";
+            if (value == null) {
+                value = "";
             }
         } catch (Exception e) {
-            // Errors are logged and swallowed; the caller receives whatever tmpValue held, usually
+            // Errors are logged and swallowed; the caller receives whatever value held, usually
             // "".
             if (log.isErrorEnabled()) {
                 log.error("数据库 :{}, 异常是:{}", getTargetDbDialect(), e);
             }
         }
-        return tmpValue;
+        return value;
     }
 
 }

@@ -71,7 +71,7 @@ public class TdsqlPgActuator extends AbstractActuator {
 
     @Override
     public String getValueBySqlType(ResultSet resultSet, ResultSetMetaData metaData, int columnIndex) {
-        String tmpValue = "";
+        String value = "";
         int sqlType = 0;
         // 根据不同的字段的类型 获取值实现该方法
         try {
@@ -79,13 +79,13 @@ public class TdsqlPgActuator extends AbstractActuator {
             switch (sqlType) {
                 case Types.VARCHAR:
                 case Types.CHAR:
-                    tmpValue = resultSet.getString(columnIndex + 1);
+                    value = resultSet.getString(columnIndex + 1);
                     break;
                 case Types.INTEGER:
                     // getInt returns 0 for SQL NULL, so wasNull decides whether the value is kept.
                     int intValue = resultSet.getInt(columnIndex + 1);
                     if (!resultSet.wasNull()) {
-                        tmpValue = String.valueOf(intValue);
+                        value = String.valueOf(intValue);
                     }
                     break;
                 case Types.NUMERIC:
@@ -94,7 +94,7 @@ public class TdsqlPgActuator extends AbstractActuator {
                     if( number != null ){
                         // Normalises scale so that 2.50 and 2.5 both print as 2.5, with no
                         // exponent notation.
-                        tmpValue = number.stripTrailingZeros().toPlainString();
+                        value = number.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.REAL:
@@ -105,14 +105,14 @@ public class TdsqlPgActuator extends AbstractActuator {
                         // Float.toString gives the shortest decimal form, avoiding the binary
                         // expansion new BigDecimal(float) would show.
                         BigDecimal floatNumber = new BigDecimal(Float.toString(floatvalue));
-                        tmpValue = floatNumber.stripTrailingZeros().toPlainString();
+                        value = floatNumber.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.DOUBLE:
                     double doublevalue = resultSet.getDouble(columnIndex + 1);
                     if(!resultSet.wasNull()){
-                        BigDecimal Number = new BigDecimal(Double.toString(doublevalue));
-                        tmpValue = Number.stripTrailingZeros().toPlainString();
+                        BigDecimal doubleNumber = new BigDecimal(Double.toString(doublevalue));
+                        value = doubleNumber.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.TIMESTAMP:
@@ -128,7 +128,7 @@ public class TdsqlPgActuator extends AbstractActuator {
                             // Both variants shift to +08:00 and keep milliseconds. Plain timestamp
                             // omits the offset suffix, e.g. "1970-01-01 08:00:00.123".
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
-                            tmpValue = odt.format(formatter);
+                            value = odt.format(formatter);
                         }
                     } else if (columnTypeName.equalsIgnoreCase("timestamptz")) {
                         Timestamp timestamp = resultSet.getTimestamp(columnIndex + 1);
@@ -137,7 +137,7 @@ public class TdsqlPgActuator extends AbstractActuator {
                             // Same instant and precision as above, but with the offset appended,
                             // e.g. "1970-01-01 08:00:00.123 +08:00".
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS XXX");
-                            tmpValue = odt.format(formatter);
+                            value = odt.format(formatter);
                         }
                     }
                     break;
@@ -147,13 +147,13 @@ public class TdsqlPgActuator extends AbstractActuator {
                     try {
                         // The Blob attempt comes first; any exception falls back to reading the
                         // column as Clob.
-                        tmpValue = CommonUtils.getBlobValue(resultSet, columnIndex, tmpValue);
-                    } catch (Exception w) {
+                        value = CommonUtils.getBlobValue(resultSet, columnIndex, value);
+                    } catch (Exception blobException) {
                         try {
-                            tmpValue = CommonUtils.getClobValue(resultSet, columnIndex, tmpValue);
+                            value = CommonUtils.getClobValue(resultSet, columnIndex, value);
                         } catch (SQLException e) {
                             if (log.isErrorEnabled())
-                                log.error("TDSQL PostgreSQL 解析类型 Clob 失败：{}，Blob 失败：{}", e, w);
+                                log.error("TDSQL PostgreSQL 解析类型 Clob 失败：{}，Blob 失败：{}", e, blobException);
                             // Only a failure of both attempts escapes. It is thrown inside the
                             // outer try, so it is logged there only if MyJdbcLobDealException is
                             // an Exception subclass.
@@ -164,18 +164,18 @@ public class TdsqlPgActuator extends AbstractActuator {
                 case Types.SQLXML:
                     SQLXML sqlXmlValue = resultSet.getSQLXML(columnIndex + 1);
                     if( sqlXmlValue != null ){
-                        tmpValue = sqlXmlValue.getString();  // 直接获取XML的字符串
+                        value = sqlXmlValue.getString();  // 直接获取XML的字符串
                     }
                     break;
                 case Types.NCLOB:
-                    tmpValue = CommonUtils.getNclobValue(resultSet, columnIndex, tmpValue) ;
+                    value = CommonUtils.getNclobValue(resultSet, columnIndex, value) ;
                     break;
                 default:  // 其他类型先按照String方式获取
-                    tmpValue = resultSet.getString(columnIndex + 1);
+                    value = resultSet.getString(columnIndex + 1);
                     break;
             }
-            if (tmpValue == null) {
-                tmpValue = "";
+            if (value == null) {
+                value = "";
             }
         } catch (Exception e) {
             // Failures are logged and not rethrown, so callers see "" or a partial value.
@@ -183,6 +183,6 @@ public class TdsqlPgActuator extends AbstractActuator {
                 log.error("数据库 :{}, 异常是:{}", getTargetDbDialect(), e);
             }
         }
-        return tmpValue;
+        return value;
     }
 }

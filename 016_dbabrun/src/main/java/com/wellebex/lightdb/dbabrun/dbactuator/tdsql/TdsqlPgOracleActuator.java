@@ -70,7 +70,7 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
 
     @Override
     public String getValueBySqlType(ResultSet resultSet, ResultSetMetaData metaData, int columnIndex) {
-        String tmpValue = "";
+        String value = "";
         int sqlType = 0;
         // 根据不同的字段的类型 获取值实现该方法
         try {
@@ -78,13 +78,13 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
             switch (sqlType) {
                 case Types.VARCHAR:
                 case Types.CHAR:
-                    tmpValue = resultSet.getString(columnIndex + 1);
+                    value = resultSet.getString(columnIndex + 1);
                     break;
                 case Types.INTEGER:
                     // getInt does not signal null, so wasNull keeps a NULL integer as "".
                     int intValue = resultSet.getInt(columnIndex + 1);
                     if (!resultSet.wasNull()) {
-                        tmpValue = String.valueOf(intValue);
+                        value = String.valueOf(intValue);
                     }
                     break;
                 case Types.NUMERIC:
@@ -92,7 +92,7 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
                     BigDecimal number = resultSet.getBigDecimal(columnIndex + 1);
                     if( number != null ){
                         // Normalises scale so equal numbers print identically, in plain notation.
-                        tmpValue = number.stripTrailingZeros().toPlainString();
+                        value = number.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.REAL:
@@ -101,14 +101,14 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
                     // Must follow getFloat directly; a NULL would otherwise read as 0.0.
                     if (!resultSet.wasNull()) {
                         BigDecimal floatNumber = new BigDecimal(Float.toString(floatvalue));
-                        tmpValue = floatNumber.stripTrailingZeros().toPlainString();
+                        value = floatNumber.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.DOUBLE:
                     double doublevalue = resultSet.getDouble(columnIndex + 1);
                     if(!resultSet.wasNull()){
-                        BigDecimal Number = new BigDecimal(Double.toString(doublevalue));
-                        tmpValue = Number.stripTrailingZeros().toPlainString();
+                        BigDecimal doubleNumber = new BigDecimal(Double.toString(doublevalue));
+                        value = doubleNumber.stripTrailingZeros().toPlainString();
                     }
                     break;
                 case Types.TIMESTAMP:
@@ -124,14 +124,14 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
                             // truncated.
                             OffsetDateTime odt = OffsetDateTime.ofInstant(timestamp.toInstant(), ZoneOffset.ofHours(8)); // 指定时区
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
-                            tmpValue = odt.format(formatter);
+                            value = odt.format(formatter);
                         }
                     } else if (columnTypeName.equalsIgnoreCase("timestamptz")) {
                         Timestamp timestamp = resultSet.getTimestamp(columnIndex + 1);
                         if (timestamp != null) {
                             OffsetDateTime odt = OffsetDateTime.ofInstant(timestamp.toInstant(), ZoneOffset.ofHours(8)); // 指定时区
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS XXX");
-                            tmpValue = odt.format(formatter);
+                            value = odt.format(formatter);
                         }
                     }
                     break;
@@ -141,13 +141,13 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
                     try {
                         // The Blob attempt comes first; any exception falls back to reading the
                         // column as Clob.
-                        tmpValue = CommonUtils.getBlobValue(resultSet, columnIndex, tmpValue);
-                    } catch (Exception w) {
+                        value = CommonUtils.getBlobValue(resultSet, columnIndex, value);
+                    } catch (Exception blobException) {
                         try {
-                            tmpValue = CommonUtils.getClobValue(resultSet, columnIndex, tmpValue);
+                            value = CommonUtils.getClobValue(resultSet, columnIndex, value);
                         } catch (SQLException e) {
                             if (log.isErrorEnabled())
-                                log.error("GaussDB_Oracle解析类型Clob 失败：{}，Blob 失败：{}", e, w);
+                                log.error("GaussDB_Oracle解析类型Clob 失败：{}，Blob 失败：{}", e, blobException);
                             // Raised only when both reads fail; the outer catch may then log it
                             // again instead of letting it propagate.
                             throw new MyJdbcLobDealException(ExecuteMessageEnums.LOB_SQLTYPE_DEAL_ERROR.getCode(),ExecuteMessageEnums.LOB_SQLTYPE_DEAL_ERROR.getMessage(), e);
@@ -157,25 +157,25 @@ public class TdsqlPgOracleActuator extends AbstractActuator {
                 case Types.SQLXML:
                     SQLXML sqlXmlValue = resultSet.getSQLXML(columnIndex + 1);
                     if( sqlXmlValue != null ){
-                        tmpValue = sqlXmlValue.getString();  // 直接获取XML的字符串
+                        value = sqlXmlValue.getString();  // 直接获取XML的字符串
                     }
                     break;
                 case Types.NCLOB:
-                    tmpValue = CommonUtils.getNclobValue(resultSet, columnIndex, tmpValue) ;
+                    value = CommonUtils.getNclobValue(resultSet, columnIndex, value) ;
                     break;
                 default:  // 其他类型先按照String方式获取
-                    tmpValue = resultSet.getString(columnIndex + 1);
+                    value = resultSet.getString(columnIndex + 1);
                     break;
             }
-            if (tmpValue == null) {
-                tmpValue = "";
+            if (value == null) {
+                value = "";
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("数据库 :{}, 异常是:{}", getTargetDbDialect(), e);
             }
         }
-        return tmpValue;
+        return value;
     }
 
 
