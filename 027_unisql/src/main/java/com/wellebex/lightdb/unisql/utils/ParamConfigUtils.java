@@ -473,8 +473,8 @@ public class ParamConfigUtils {
             scheduler.shutdown();
             try {
                 // 等待5秒，强制关闭未完成任务，防止JVM卡死
-                int five = 5;
-                if (!scheduler.awaitTermination(five, TimeUnit.SECONDS)) {
+                int awaitTerminationSeconds = 5;
+                if (!scheduler.awaitTermination(awaitTerminationSeconds, TimeUnit.SECONDS)) {
                     scheduler.shutdownNow();
                 }
             } catch (InterruptedException e) {

@@ -150,8 +150,8 @@ public class ReturnParameter implements Serializable {
         //读取长度
         int length = decoder.readIntValue();
 
-        if (version != 250201) {
-            System.err.printf("version not match: got %d, expected %d%n", version, 250201);
+        if (version != Encoder.VERSION) {
+            System.err.printf("version not match: got %d, expected %d%n", version, Encoder.VERSION);
             throw new IllegalStateException(ErrorMessages.format(ErrorMessages.LTU0006, version));
         }
 
@@ -168,8 +168,8 @@ public class ReturnParameter implements Serializable {
     public static ReturnParameter decode(byte[] data) throws Exception {
         Decoder decoder = new Decoder(data);
         int version = decoder.readIntValue();
-        if (version != 250201) {
-            throw new Exception("go runtime version is not match: got" + version + ", expected " + 250201);
+        if (version != Encoder.VERSION) {
+            throw new Exception("go runtime version is not match: got" + version + ", expected " + Encoder.VERSION);
         }
         int length = decoder.readIntValue();
         // The length stored in the header counts the whole buffer, header included.

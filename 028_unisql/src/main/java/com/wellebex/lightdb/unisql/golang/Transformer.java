@@ -194,14 +194,14 @@ public class Transformer {
             // The native side returns a NUL-terminated UTF-8 string, so the read is bounded only
             // by Integer.MAX_VALUE and stops at the terminator; the pointer must still be released
             // in the finally block whether or not the JSON parses.
-            String returnParameterJson = resultPointer.getString(0, Integer.MAX_VALUE, StandardCharsets.UTF_8);
-            SyntaxAnalyseResult returnParameter = null;
+            String syntaxAnalyseResultJson = resultPointer.getString(0, Integer.MAX_VALUE, StandardCharsets.UTF_8);
+            SyntaxAnalyseResult syntaxAnalyseResult = null;
             try {
-                returnParameter = JSON.parseObject(returnParameterJson, SyntaxAnalyseResult.class);
+                syntaxAnalyseResult = JSON.parseObject(syntaxAnalyseResultJson, SyntaxAnalyseResult.class);
             } catch (Exception e) {
-                throw new IllegalStateException(ErrorMessages.format(ErrorMessages.LTU0005,returnParameterJson));
+                throw new IllegalStateException(ErrorMessages.format(ErrorMessages.LTU0005,syntaxAnalyseResultJson));
             }
-            return returnParameter;
+            return syntaxAnalyseResult;
         } finally {
             // Freeing happens after the string has been copied into a Java String, so the parsed
             // result never refers to native memory.
@@ -603,8 +603,7 @@ public class Transformer {
                 schemaArray[i] = "'" + schemaArray[i] + "'";
             }
         }
-        userInputSchema = String.join(",", schemaArray);
-        return userInputSchema;
+        return String.join(",", schemaArray);
     }
 
     private static List<ColumnMetadata> queryOracleColumnMetadata(ConnectionConfig connectionConfig) throws Exception {

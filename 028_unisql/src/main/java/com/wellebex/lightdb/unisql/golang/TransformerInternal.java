@@ -146,7 +146,7 @@ public class TransformerInternal {
             Pointer transformParamPointer = Pointer.wrap(runtime, ByteBuffer.wrap(parameterBytes));
             // In mode 2 every native call is serialized on one shared lock; other modes call the
             // native library concurrently.
-            if (MultiProperties.RUN_WHAT == 2) {
+            if (MultiProperties.RUN_WHAT == MultiProperties.MULTIPLEX) {
                 // 多线程安全调用
                 synchronized (GO_SYNCHRONIZED_LOCK) {
                     transformResultPointer = parser.UnisqlTransformInternel(transformParamPointer);
@@ -171,7 +171,7 @@ public class TransformerInternal {
         final IGoParser parser = GoParserFactory.getGoParser();
         String encode = variableParameter.encode();
         try {
-            if (MultiProperties.RUN_WHAT == 2) {
+            if (MultiProperties.RUN_WHAT == MultiProperties.MULTIPLEX) {
                 //多线程安全调用
                 synchronized (GO_SYNCHRONIZED_LOCK) {
                     p = parser.GetDqlByDml(encode);
@@ -210,7 +210,7 @@ public class TransformerInternal {
         Pointer p = null;
         final IGoParser parser = GoParserFactory.getGoParser();
         try {
-            if (MultiProperties.RUN_WHAT == 2) {
+            if (MultiProperties.RUN_WHAT == MultiProperties.MULTIPLEX) {
                 //多线程安全调用
                 synchronized (GO_SYNCHRONIZED_LOCK) {
                     p = parser.GetTableName(encode);
@@ -238,7 +238,7 @@ public class TransformerInternal {
         Pointer p = null;
         String resultString = "";
         try {
-            if (MultiProperties.RUN_WHAT == 2) {
+            if (MultiProperties.RUN_WHAT == MultiProperties.MULTIPLEX) {
                 // 多线程安全调用
                 synchronized (GO_SYNCHRONIZED_LOCK) {
                     p = parser.UnisqlIdentifySQLType(encode);

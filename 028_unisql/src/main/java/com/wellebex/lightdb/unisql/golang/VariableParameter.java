@@ -317,8 +317,7 @@ public class VariableParameter implements Serializable {
         encoder.writeString(this.sourceSql);
         encoder.writeString(this.bizSql);
         encoder.writeInt64(this.sessionId);
-        byte[] dataBytes = encoder.toByteArray();
-        return dataBytes;
+        return encoder.toByteArray();
     }
 
     public String getBizSql() {

@@ -24,12 +24,12 @@ public interface DelegateConnection {
         Connection delegate = connection;
         while (true) {
             if (delegate instanceof DelegateConnection) {
-                Connection tempStatement = ((DelegateConnection) delegate).getDelegateConnection();
-                if(tempStatement == null) {
+                Connection tempConnection = ((DelegateConnection) delegate).getDelegateConnection();
+                if(tempConnection == null) {
                     // A wrapper with no inner connection is itself the innermost one reached.
                     return delegate;
                 }else {
-                    delegate = tempStatement;
+                    delegate = tempConnection;
                 }
                 continue;
             }
@@ -39,11 +39,11 @@ public interface DelegateConnection {
                 if(!delegate.isWrapperFor(DelegateConnection.class)) {
                     return delegate;
                 }
-                DelegateConnection tempStatement = delegate.unwrap(DelegateConnection.class);
-                if(tempStatement == null) {
+                DelegateConnection tempConnection = delegate.unwrap(DelegateConnection.class);
+                if(tempConnection == null) {
                     return delegate;
                 }
-                Connection subDelegate = tempStatement.getDelegateConnection();
+                Connection subDelegate = tempConnection.getDelegateConnection();
                 if(subDelegate != null) {
                     // The loop has no depth limit; a chain that points back to itself would never
                     // end.

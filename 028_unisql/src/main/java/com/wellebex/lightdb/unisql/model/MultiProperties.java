@@ -838,8 +838,7 @@ public class MultiProperties {
             return null;
         }
 
-        ConnectionConfig config = JsonUtils.fromJson(MULTI_METADATA_LOADCONFIG_VALUE);
-        return config;
+        return JsonUtils.fromJson(MULTI_METADATA_LOADCONFIG_VALUE);
 
     }
 }

@@ -448,8 +448,7 @@ public class MultiplexContext {
         queryResultDTO.setBizSqlSequence(MultiplexContext.nextSqlSequenceId(currentTraceId, queryResultDTO.getTargetDialect()));
         queryResultDTO.setSchemaName(schemaName);
         // Target dialect names are collected into a set, so duplicates collapse.
-        Set<String> collect = multiDbTypes.stream().map(Enum::name).collect(Collectors.toSet());
-        queryResultDTO.setMultiTargetDialects(collect);
+        queryResultDTO.setMultiTargetDialects(multiDbTypes.stream().map(Enum::name).collect(Collectors.toSet()));
         queryResultDTO.setSyncConnectionInfo(dataBaseInfo);
         queryResultDTO.setBusinessResource(multiBusinessResource.get());
         queryResultDTO.setClientRealIp(clientRealIp.get());
@@ -512,9 +511,9 @@ public class MultiplexContext {
             try {
                 Class<?> clz = Class.forName(COM_WELLEBEX_JRESCLOUD_COMMON_UTIL_CONFIG_UTILS);
                 Method getAppName = clz.getMethod(GET_APP_NAME);
-                final String invoke = (String) getAppName.invoke(null);
-                if (StringUtils.isNotBlank(invoke)) {
-                    return invoke;
+                final String appName = (String) getAppName.invoke(null);
+                if (StringUtils.isNotBlank(appName)) {
+                    return appName;
                 }
             } catch (Exception e) {
                 if (!reflectLogPrinted) {

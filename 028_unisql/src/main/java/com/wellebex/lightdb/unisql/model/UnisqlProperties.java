@@ -849,7 +849,7 @@ public class UnisqlProperties {
     public int getRemoveDoublequoted() {
         String got = PROPERTIES.getProperty(PROP_UNISQL_REMOVEDOUBLEQUOTED);
         if (StringUtils.isNotBlank(got) && OPEN.equalsIgnoreCase(got.trim())) {
-            return 1;
+            return OPEN_INT;
         }
         return DEFAULT_UNISQL_REMOVEDOUBLEQUOTED;
     }
@@ -857,7 +857,7 @@ public class UnisqlProperties {
     public int getPrintSysinfo() {
         String got = PROPERTIES.getProperty(PROP_UNISQL_PRINTSYSINFO);
         if (StringUtils.isNotBlank(got) && OPEN.equalsIgnoreCase(got.trim())) {
-            return 1;
+            return OPEN_INT;
         }
         return DEFAULT_UNISQL_PRINTSYSINFO;
     }
@@ -930,7 +930,7 @@ public class UnisqlProperties {
         String got = PROPERTIES.getProperty(PROP_UNISQL_TABLE_COLUMN_NAME_RANDOM);
         // Enabled by default, so the default here is 1. Only "0" turns it off.
         if(StringUtils.isNotBlank(got) && CLOSE.equalsIgnoreCase(got.trim())) {
-            return 0;
+            return CLOSE_INT;
         }
         return DEFAULT_UNISQL_TABLE_COLUMN_NAME_RANDOM;
     }
@@ -1005,7 +1005,7 @@ public class UnisqlProperties {
     public Integer getTableMetadataScheduleSwitch() {
         String got = PROPERTIES.getProperty(PROP_TABLE_METADATA_SCHEDULE_SWITCH);
         if (StringUtils.isNotBlank(got) && OPEN.equalsIgnoreCase(got.trim())) {
-            return 1;
+            return OPEN_INT;
         }
         return DEFAULT_PROP_TABLE_METADATA_SCHEDULE_SWITCH;
     }
@@ -1031,9 +1031,9 @@ public class UnisqlProperties {
     public int getDatatypeNumberReplaceInteger() {
         String got = PROPERTIES.getProperty(PROP_UNISQL_DATATYPE_NUMBER_REPLACE_INTEGER);
         if (StringUtils.isNotBlank(got) && OPEN.equalsIgnoreCase(got.trim())) {
-            return 1;
+            return OPEN_INT;
         }
-        return 0;
+        return CLOSE_INT;
     }
 
     /**
@@ -1044,9 +1044,9 @@ public class UnisqlProperties {
     public int getUnisqlBindVariableMode() {
         String got = PROPERTIES.getProperty(PROP_UNISQL_BIND_VARIABLE_MODE);
         if (StringUtils.isNotBlank(got) && OPEN.equalsIgnoreCase(got.trim())) {
-            return 1;
+            return OPEN_INT;
         }
-        return 0;
+        return CLOSE_INT;
     }
 
     public static String getSimulateMapping(String sourceDialect) {
@@ -1060,9 +1060,9 @@ public class UnisqlProperties {
     public static int getGenLastInsertIdAfterInsert() {
         String got = PROPERTIES.getProperty(PROP_UNISQL_GEN_LASTINSERTID_AFTER_INSERT);
         if (StringUtils.isNotBlank(got) && OPEN.equalsIgnoreCase(got.trim())) {
-            return 1;
+            return OPEN_INT;
         }
-        return 0;
+        return CLOSE_INT;
     }
 
     public boolean getUnisqlCleanGttQuery() {

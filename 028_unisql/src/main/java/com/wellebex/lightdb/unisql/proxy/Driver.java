@@ -154,7 +154,7 @@ public class Driver implements java.sql.Driver {
 		Mode mode = Mode.of(urlProps.getProperty(MULTIPLEX_MODE));
 		// Multiplex mode is taken only when RunWhatInteger is not 1 or autoTestInitMetaData is
 		// set; otherwise a mode=MULTIPLEX url falls through to the single-connection path.
-		if (mode == Mode.MULTIPLEX && ( MultiProperties.getRunWhatInteger() != 1 || MultiProperties.autoTestInitMetaData)) {
+		if (mode == Mode.MULTIPLEX && ( MultiProperties.getRunWhatInteger() != MultiProperties.AUTOTEST || MultiProperties.autoTestInitMetaData)) {
 			// 1. 校验多发配置文件是否存在。
 			String propMultiConfigurationPathTmp = String.format(propMultiConfigurationPath + "%s", "");
 			if (!new File(propMultiConfigurationPathTmp).exists()) {
@@ -438,23 +438,23 @@ public class Driver implements java.sql.Driver {
 		String sourceDialect = mustExists(prop, SOURCE_DIALECT, "url param sourceDialect not specified");
 		String targetDialect = mustExists(prop, TARGET_DIALECT, "url param targetDialect not specified");
 
-		DbType sourceDialect1 = DbType.of(sourceDialect);
-		DbType targetDialect1 = DbType.of(targetDialect);
+		DbType sourceDbType = DbType.of(sourceDialect);
+		DbType targetDbType = DbType.of(targetDialect);
 
 		Connection nativeConnection = null;
 		try {
 			// 获取真实JDBC连接
-			java.sql.Driver driver = this.getTargetDriver(replaceUrl, sourceDialect1, targetDialect1);
+			java.sql.Driver driver = this.getTargetDriver(replaceUrl, sourceDbType, targetDbType);
 
-			if (targetDialect1 == DbType.MITEREL_MYSQL) {
+			if (targetDbType == DbType.MITEREL_MYSQL) {
 				// 针对goldendb-mysql数据库
 				info.remove(MULTIPLEX_TARGET_SCHEMA_NAMES);
 			}
 			nativeConnection = driver.connect(replaceJdbcUrl(replaceUrl), info);
 
-			this.printInformation(url, replaceUrl, nativeConnection, sourceDialect1, targetDialect1);
+			this.printInformation(url, replaceUrl, nativeConnection, sourceDbType, targetDbType);
 			String dataBase = getSchemaName(info, url, targetDialect);
-			return new UnisqlConnection(nativeConnection, sourceDialect1, targetDialect1, dataBase, mode, prop.getProperty(TARGET_VERSION), multiDbTypes, buildDataBaseInfo(replaceUrl, info));
+			return new UnisqlConnection(nativeConnection, sourceDbType, targetDbType, dataBase, mode, prop.getProperty(TARGET_VERSION), multiDbTypes, buildDataBaseInfo(replaceUrl, info));
 		} catch (Exception e) {
 			try {
 				// Any failure after the native connection is opened closes it so it is not left
@@ -468,7 +468,7 @@ public class Driver implements java.sql.Driver {
 			// Every failure, including unchecked ones, is wrapped in SQLException carrying the
 			// full stack trace in its message.
 			throw new SQLException(String.format("\u6e90\u7aef[%s]\u5230\u76ee\u6807\u7aef[%s] UnisqlConnection\u8fde\u63a5\u5efa\u7acb\u5931\u8d25\uff0cURL[%s]:%s",
-					sourceDialect1.name(), targetDialect1.name(), url, ExceptionUtils.getStackTrace(e)));
+					sourceDbType.name(), targetDbType.name(), url, ExceptionUtils.getStackTrace(e)));
 		}
 	}
 
@@ -788,7 +788,7 @@ public class Driver implements java.sql.Driver {
 		}
 		
 		// 参数配置：目标：jdbc配置信息
-		String prop = "multiplex.";
+		String keyPrefix = "multiplex.";
 		Properties properties = new Properties();
 		try {
 			propMultiConfigurationPath = String.format(propMultiConfigurationPath + "%s", "");
@@ -804,7 +804,7 @@ public class Driver implements java.sql.Driver {
 
 		Set<String> set = properties.stringPropertyNames();
 		for (String key : set) {
-			if (!key.startsWith(prop)) {
+			if (!key.startsWith(keyPrefix)) {
 				continue;
 			}
 

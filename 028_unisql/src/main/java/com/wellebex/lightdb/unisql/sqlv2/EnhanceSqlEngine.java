@@ -327,8 +327,8 @@ public class EnhanceSqlEngine {
                         // Scale is cut (not rounded) to 5 to match DECIMAL(38,5); for example,
                         // 1.234567 is stored as 1.23456 and -1.234567 as -1.23456.
                         if (value instanceof BigDecimal) {
-                            BigDecimal tmp = (BigDecimal) value;
-                            value = tmp.setScale(5, BigDecimal.ROUND_DOWN);
+                            BigDecimal decimal = (BigDecimal) value;
+                            value = decimal.setScale(5, BigDecimal.ROUND_DOWN);
                         }
                         pstmt.setObject(i, value);
                     } catch (Exception e) {

@@ -363,11 +363,9 @@ public class DbTypeSerializeUtil {
                     return handleTimestamp(traceId, transferredSql, resultSet, resultSetMetaData, columnIndex, targetDialect);
                 //INTERVAL_YEAR_TO_MONTH
                 case INTERVAL_YEAR_TO_MONTH:
-                    Object value = handleIntervalYearToMonth(traceId, transferredSql, resultSet, resultSetMetaData, columnIndex, targetDialect, columnDataType);
-                    return value;
+                    return handleIntervalYearToMonth(traceId, transferredSql, resultSet, resultSetMetaData, columnIndex, targetDialect, columnDataType);
                 case INTERVAL_DAY_TO_SECOND:
-                    Object value4InteDayToSecond = handleIntervalDayToSecond(resultSet, columnIndex, targetDialect);
-                    return value4InteDayToSecond;
+                    return handleIntervalDayToSecond(resultSet, columnIndex, targetDialect);
                 default:
                     break;
             }

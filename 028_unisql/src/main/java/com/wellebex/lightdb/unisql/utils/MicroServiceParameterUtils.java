@@ -68,7 +68,7 @@ public class MicroServiceParameterUtils {
 	}
 
 	private static String getFunctionID() {
-		IEvent event = ((IRpcContext) SpringUtils.getBean(IRpcContext.class)).getEvent();
+		IEvent event = SpringUtils.getBean(IRpcContext.class).getEvent();
 		// Without a current RPC event there is no function id, so null is set.
 		if (!Optional.ofNullable(event).isPresent()) {
 			return null;

@@ -41,11 +41,11 @@ import org.slf4j.LoggerFactory;
 public class UnisqlCommonUtils {
     private static final Logger log = LoggerFactory.getLogger(UnisqlCommonUtils.class);
     private static final ExecutorService ETL_OUTPUT_EXECUTOR = new ThreadPoolExecutor(
-            3, /* 核心线程数 */
-            3, /* 最大线程数 */
-            30L, /* 空闲线程存活时间 */
+            UnisqlCommonUtils.CORE_POOL_SIZE, /* 核心线程数 */
+            UnisqlCommonUtils.MAX_POOL_SIZE, /* 最大线程数 */
+            UnisqlCommonUtils.KEEP_ALIVE_TIME, /* 空闲线程存活时间 */
             TimeUnit.SECONDS,
-            new LinkedBlockingQueue(100),       /* 队列容量 */
+            new LinkedBlockingQueue(UnisqlCommonUtils.QUEUE_CAPACITY),       /* 队列容量 */
             new EtlOutputThreadFactory(),       /* 自定义线程工厂 */
             new ThreadPoolExecutor.CallerRunsPolicy()  /* 降级策略（调用者线程执行） */
     );

@@ -240,10 +240,10 @@ public class HttpClientUtils {
         httpPost.setHeader(HTTP.CONTENT_TYPE, APPLICATION_JSON);
         // 设置请求头属性
         if (headers != null) {
-            for (Map.Entry<String, String> map : headers.entrySet()) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 // setHeader replaces any earlier value with the same name, so a Content-Type key
                 // in headers overrides the JSON type set above.
-                httpPost.setHeader(map.getKey(), map.getValue());
+                httpPost.setHeader(entry.getKey(), entry.getValue());
             }
         }
     }

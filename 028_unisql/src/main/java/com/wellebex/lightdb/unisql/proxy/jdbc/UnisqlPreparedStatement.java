@@ -235,9 +235,7 @@ public class UnisqlPreparedStatement extends UnisqlStatement implements Prepared
             throw new SQLException("SQL未返回任何查询结果集");
         }
 
-        ResultSet rs = this.getResultSet();
-
-        return rs;
+        return this.getResultSet();
     }
 
 
