@@ -53,8 +53,7 @@ public final class BindParamUtils {
    * 格式化时间戳为 RFC3339 格式
    */
   private static String formatTimestampRFC3339(long seconds, long nanos) {
-    Instant instant = Instant.ofEpochSecond(seconds, nanos);
-    return instant.toString();
+    return Instant.ofEpochSecond(seconds, nanos).toString();
   }
   /**
    * 替换SQL中的参数占位符（`?`）为实际参数值
