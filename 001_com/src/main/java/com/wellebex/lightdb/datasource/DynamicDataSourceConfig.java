@@ -1,6 +1,5 @@
 package com.wellebex.lightdb.datasource;
 
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessMinService;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.SpringContextHolder;

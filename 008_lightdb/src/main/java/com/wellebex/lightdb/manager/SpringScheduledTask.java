@@ -10,7 +10,6 @@ import com.wellebex.lightdb.model.MissionEnum;
 import com.wellebex.lightdb.model.SpringScheduledCron;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;

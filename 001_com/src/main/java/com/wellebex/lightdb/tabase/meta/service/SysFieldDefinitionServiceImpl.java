@@ -1,6 +1,5 @@
 package com.wellebex.lightdb.tabase.meta.service;
 
-import com.wellebex.lightdb.base.BaseParameter;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.SessionBean;
