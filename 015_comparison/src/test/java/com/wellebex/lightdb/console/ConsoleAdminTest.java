@@ -19,8 +19,8 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
  * Administration: users, roles, resources, dictionary, system parameters and tenants, each listed
  * from the seeded rows; a user added with a role that holds no menus, then deleted; a role added and deleted, a
  * twin and the deletion of a role in use refused; a button's approval switch; a dictionary added
- * and read back, and a twin item refused; a system parameter refused by its rule and saved; a
- * tenant added and deleted.
+ * and read back, and a twin item refused; a system parameter refused by its rule and saved, and
+ * one with no row read as the caller's default; a tenant added and deleted by POST only.
  */
 class ConsoleAdminTest extends ConsoleTestSupport {
 
@@ -117,6 +117,9 @@ class ConsoleAdminTest extends ConsoleTestSupport {
         postJson(session, "/tasystem/sysParameter/edit", "{\"passwordLimit\":\"90\"}").andExpect(status().isOk());
         mvc.perform(get("/tasystem/sysParameter/loadData").with(session))
                 .andExpect(status().isOk()).andExpect(content().string(containsString("passwordLimit")));
+        // an item with no row gives the caller's default
+        postJson(session, "/tasystem/sysParameter/getSysParameter", "{\"paramItem\":\"noSuchItem\",\"defaultValue\":\"7\"}")
+                .andExpect(jsonPath("$.data").value("7"));
         mvc.perform(get("/system/tenant/list").with(session)).andExpect(view().name("system/tenant/list"));
         mvc.perform(get("/system/tenant/changeTenant").param("tenantCode", "*").with(session))
                 .andExpect(jsonPath("$.tenantCode").value("*"));
@@ -125,7 +128,10 @@ class ConsoleAdminTest extends ConsoleTestSupport {
         mvc.perform(post("/system/tenant/edit").param("tenantCode", code).param("tenantName", "测试租户").with(session))
                 .andExpect(view().name("system/tenant/edit"));
         Long id = jdbc.queryForObject("select id from tsys_tenant where tenant_code = ?", Long.class, code);
-        mvc.perform(get("/system/tenant/delete").param("_tenantId", String.valueOf(id)).with(session))
+        // a plain link (GET) deletes nothing
+        mvc.perform(get("/system/tenant/delete").param("_tenantId", String.valueOf(id)).with(session));
+        assertThat(jdbc.queryForObject("select count(*) from tsys_tenant where tenant_code = ?", Integer.class, code)).isOne();
+        mvc.perform(post("/system/tenant/delete").param("_tenantId", String.valueOf(id)).with(session))
                 .andExpect(view().name("system/tenant/delete"));
         assertThat(jdbc.queryForObject("select count(*) from tsys_tenant where tenant_code = ?", Integer.class, code)).isZero();
     }

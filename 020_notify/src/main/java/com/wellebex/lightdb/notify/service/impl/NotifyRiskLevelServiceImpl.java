@@ -138,8 +138,7 @@ public class NotifyRiskLevelServiceImpl extends BusinessService implements Notif
 
     @Override
     public ResultModel<Boolean> updateNotifyRiskLevel(NotifyRiskLevelDto notifyRiskLevelDto){
-        // This method targets "postgres", not "default" as the other methods do.
-        DBContextHolder.setTargetDataSource("postgres");
+        DBContextHolder.setTargetDataSource("default");
         ResultModel<Boolean> result = new ResultModel<Boolean>();
 
         if(StringUtils.isBlank(notifyRiskLevelDto.getRiskLevelCode()) || StringUtils.isBlank(notifyRiskLevelDto.getRiskLevelName()) ){

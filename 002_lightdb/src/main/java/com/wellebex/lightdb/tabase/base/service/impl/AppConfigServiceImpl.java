@@ -182,8 +182,6 @@ public class AppConfigServiceImpl extends BusinessService implements AppConfigSe
 
 			if (CollectionUtils.isNotEmpty(taCodes) && taCodes.size()>0){
 				List<DictEntry> taCodeList = new ArrayList<>();
-				// 处理TA单选，多选逻辑
-				handleTaInfo(tabTemplateDTO,taCodeSelect);
 
 				// 是否独立TA
 				if (!sessionBean.isTaIndependent() && StringUtils.isNotBlank(sessionBean.getLongTaCode())) {
@@ -207,6 +205,8 @@ public class AppConfigServiceImpl extends BusinessService implements AppConfigSe
                                 org.apache.commons.lang3.StringUtils.isBlank(taName) ? taCodeTmp : taName));
                     }
 				}
+				// 处理TA单选，多选逻辑
+				handleTaInfo(tabTemplateDTO,taCodeSelect);
 
 				dictMapTaCode.put("longTaCode",taCodeList);
 			} else {

@@ -201,9 +201,9 @@ public class TASysParameterWidget extends BusinessController {
         String paramItem = (String) parameter.get("paramItem");
         SysParameter sysParameter= SysParameter.exampleOf(threadLocal.get().getTenantCode(),paramItem);
         SysParameter resultParameter=sysParameterService.loadSysParameter(sysParameter);
-        // An empty string is returned when no parameter row exists. defaultValue is used only when
-        // the row exists but its value is null.
-        String value = "";
+        // defaultValue is returned when no parameter row exists or its value is null; with no
+        // defaultValue a missing row gives an empty string.
+        String value = defaultValue == null ? "" : defaultValue;
         if(resultParameter != null){
             value = resultParameter.getParamValue() == null ? defaultValue : resultParameter.getParamValue();
         }

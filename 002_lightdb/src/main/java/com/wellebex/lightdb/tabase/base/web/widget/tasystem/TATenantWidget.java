@@ -71,9 +71,9 @@ public class TATenantWidget {
     }
 
     /**
-     * Deletion is bound to GET only.
+     * Deletion is bound to POST only.
      */
-    @RequestMapping(value = "/system/tenant/delete", method = RequestMethod.GET)
+    @RequestMapping(value = "/system/tenant/delete", method = RequestMethod.POST)
     @RequiresPermissions(value = {"tenant:delete"})
     public void deleteAction(@RequestParam("_tenantId") Long tenantId) {
         tenantService.deleteTenant(tenantId);
