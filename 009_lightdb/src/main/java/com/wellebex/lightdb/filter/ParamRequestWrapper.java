@@ -42,7 +42,7 @@ public class ParamRequestWrapper extends HttpServletRequestWrapper {
 
     @Override
     public ServletInputStream getInputStream() throws IOException {
-        String jsonBody = IOUtils.toString(super.getInputStream());
+        String jsonBody = IOUtils.toString(super.getInputStream(), "utf-8");
         jsonBody = jsonBody.replaceAll("(?i)'|\\(.*\\)|/\\*.*|\\s+and\\s+|\\s+exec\\s+|\\s+execute\\s+|\\s+insert\\s+|\\s+select\\s+|\\s+delete\\s+|\\s+update\\s+|\\s+count\\s+|\\s+drop\\s+|\\s+\\*\\s+|\\s+%\\s+|\\s+declare\\s+|\\s+merge\\s+|\\s+user\\s+|\\s+dual\\s+|\\s+;\\s+|\\s+or\\s+|\\s+-\\s+|\\s+create\\s+|\\s+table\\s+|\\s+from\\s+|\\s+grant\\s+|\\s+use\\s+|\\s+union\\s+|\\s+where\\s+|\\s+order\\s+|\\s+by\\s+|\\s+case\\s+|\\s+when\\s+|\\s+then\\s+|\\s+else\\s+|\\s+truncate\\s+|\\s+--\\s+|\\s+like\\s+|\\s+//\\s+|\\s+/\\s+|\\s+#\\s+|javascript\\s+|\\s+src\\s|\\s+src=\\s+|\\s+onclick\\s+|\\s+vbscript\\s+|\\s+onloadvbscript\\s+|script\\s+|\\\\u0028|\\\\u0029|\\\\u002c|\\\\u007c|\\\\u002a|\\\\u0025|\\\\u0026",
                 "");
         this.body = jsonBody;

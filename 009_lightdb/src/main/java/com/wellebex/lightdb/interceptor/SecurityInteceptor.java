@@ -61,6 +61,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.servlet.HandlerInterceptor;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.UriComponentsBuilder;
 
 public class SecurityInteceptor implements HandlerInterceptor ,InitializingBean{
 
@@ -424,7 +425,9 @@ public class SecurityInteceptor implements HandlerInterceptor ,InitializingBean{
 				}
 			}
 			String referer = request.getHeader("referer");
-			if (StringUtils.equalsIgnoreCase(requestMethod,"POST")&&StringUtils.isNotBlank(referer) && !referer.contains(domain)) {
+			// the referer's host must be the cookie domain app.web.domain or one of its subdomains
+			String refererHost = StringUtils.isBlank(referer) ? null : UriComponentsBuilder.fromUriString(referer).build().getHost();
+			if (StringUtils.equalsIgnoreCase(requestMethod,"POST")&&StringUtils.isNotBlank(referer) && !StringUtils.equalsIgnoreCase(refererHost, domain) && !StringUtils.endsWithIgnoreCase(refererHost, "." + domain)) {
 				logger.warn("ajax请求，直接返回403错误");
 				response.setContentType("application/json");
 				response.setStatus(403);

@@ -1,6 +1,7 @@
 package com.wellebex.lightdb.dubbo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.alibaba.dubbo.common.URL;
@@ -14,22 +15,28 @@ import com.alibaba.dubbo.rpc.RpcInvocation;
 import com.alibaba.dubbo.rpc.RpcResult;
 import com.alibaba.dubbo.rpc.cluster.Cluster;
 import com.alibaba.dubbo.rpc.cluster.directory.StaticDirectory;
+import com.wellebex.jrescloud.rpc.annotation.CloudFunction;
 import com.wellebex.lightdb.base.BaseConfig;
+import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.SessionBean;
+import com.wellebex.lightdb.base.SpringContextHolder;
 import com.wellebex.lightdb.base.TaBaseParameter;
+import com.wellebex.lightdb.dubbo.inf.impl.DubboProxyServiceImpl;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.core.env.Environment;
 import org.springframework.mock.env.MockEnvironment;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * The cluster and filters as Dubbo loads them from META-INF/dubbo: the parallel broadcast to every
- * provider, and the duplicate-submission guard's refusal without a guid.
+ * provider, and the duplicate-submission guard's refusal without a guid; and the proxy service's
+ * calls by name.
  */
 class DubboExtensionsTest {
 
@@ -136,5 +143,42 @@ class DubboExtensionsTest {
         Provider provider = new Provider("", "a");
         RpcInvocation invocation = new RpcInvocation("echo", new Class<?>[]{TaBaseParameter.class}, new Object[]{null}, null, provider);
         assertEquals("a", guard.invoke(provider, invocation).getValue());
+    }
+
+    public interface Remote {
+        @CloudFunction
+        ResultModel<String> open();
+
+        ResultModel<String> internal();
+    }
+
+    @Test
+    void proxyServiceCallsOnlyRemoteFunctions() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        StaticApplicationContext context = new StaticApplicationContext();
+        context.getBeanFactory().registerSingleton("remote", new Remote() {
+            public ResultModel<String> open() {
+                calls.incrementAndGet();
+                return new ResultModel<>("open");
+            }
+
+            public ResultModel<String> internal() {
+                calls.incrementAndGet();
+                return new ResultModel<>("internal");
+            }
+        });
+        context.refresh();
+        Object savedContext = ReflectionTestUtils.getField(SpringContextHolder.class, "applicationContext");
+        new SpringContextHolder().setApplicationContext(context);
+        try {
+            DubboMethodParameter parameter = new DubboMethodParameter();
+            parameter.setClasssName(Remote.class.getName() + ".open");
+            assertEquals("open", new DubboProxyServiceImpl().invoke(parameter).getData());
+            parameter.setClasssName(Remote.class.getName() + ".internal");
+            assertFalse(new DubboProxyServiceImpl().invoke(parameter).getResult());
+            assertEquals(1, calls.get());
+        } finally {
+            ReflectionTestUtils.setField(SpringContextHolder.class, "applicationContext", savedContext);
+        }
     }
 }

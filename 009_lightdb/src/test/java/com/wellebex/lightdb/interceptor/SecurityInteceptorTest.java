@@ -148,5 +148,16 @@ class SecurityInteceptorTest {
         MockHttpServletResponse response = new MockHttpServletResponse();
         assertFalse(interceptor.preHandle(request, response, null));
         assertEquals(403, response.getStatus());
+
+        // the referer's host is checked, not whether its text holds the domain
+        request = withSession(request("POST", "/tasystem/a.html"));
+        request.addHeader("referer", "http://127.0.0.10/page");
+        response = new MockHttpServletResponse();
+        assertFalse(interceptor.preHandle(request, response, null));
+        assertEquals(403, response.getStatus());
+
+        request = withSession(request("POST", "/tasystem/a.html"));
+        request.addHeader("referer", "http://127.0.0.1:8080/lightdb/a.html");
+        assertTrue(interceptor.preHandle(request, new MockHttpServletResponse(), null));
     }
 }

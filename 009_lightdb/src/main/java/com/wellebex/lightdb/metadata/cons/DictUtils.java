@@ -236,9 +236,10 @@ public class DictUtils implements InitializingBean {
 
         Map<String, DictEntry> dict = getDict(dictName);
         HashMap<String, DictEntry> taDict = dicts.get(camelDictCode);
-        // Tenant items overwrite base items with the same key. The base cached map is modified in
-        // place.
+        // Tenant items overwrite base items with the same key, in a copy so that the cached base
+        // dictionary stays as it is.
         if (dict != null && taDict != null) {
+            dict = new LinkedHashMap<>(dict);
             dict.putAll(taDict);
         }
 
@@ -256,6 +257,7 @@ public class DictUtils implements InitializingBean {
         /* 接口字典名 */
         String referenceDict = dictRelationShip.get(dictCode);
         if (dict != null && !StringUtils.isEmpty(referenceDict)) {
+            dict = new LinkedHashMap<>(dict);
             dict.putAll(dicts.get(referenceDict));
         }
         // An empty result falls back to the base dictionary without the tenant overlay.

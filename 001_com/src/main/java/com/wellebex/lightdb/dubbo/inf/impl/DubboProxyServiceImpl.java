@@ -2,12 +2,14 @@ package com.wellebex.lightdb.dubbo.inf.impl;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jrescloud.rpc.annotation.CloudFunction;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.ResultModel;
 import com.wellebex.lightdb.base.SpringContextHolder;
 import com.wellebex.lightdb.base.TaException;
 import com.wellebex.lightdb.dubbo.DubboMethodParameter;
 import com.wellebex.lightdb.dubbo.inf.DubboProxyService;
+import com.wellebex.lightdb.utils.TaMethodUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -36,6 +38,10 @@ public class DubboProxyServiceImpl implements DubboProxyService {
 				if (methods[i].getName().equals(methodName)) {
 					method = methods[i];
 				}
+			}
+			// only the remotely callable service functions may be reached through the proxy
+			if (method == null || !TaMethodUtil.methodHasAnnotation(cls, method, CloudFunction.class)) {
+				throw new IllegalAccessException("不可远程调用的方法：" + parameter.getClasssName());
 			}
 
 			Parameter[] pars = method.getParameters();

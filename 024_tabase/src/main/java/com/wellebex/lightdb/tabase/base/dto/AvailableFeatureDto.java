@@ -2,6 +2,9 @@ package com.wellebex.lightdb.tabase.base.dto;
 
 import javax.validation.constraints.NotNull;
 
+import lombok.Data;
+
+@Data
 public class AvailableFeatureDto {
     @NotNull
     private String featureName;
