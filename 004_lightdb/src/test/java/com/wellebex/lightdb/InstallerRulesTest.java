@@ -1,16 +1,25 @@
 package com.wellebex.lightdb;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import com.wellebex.lightdb.dto.ServerInsideDto;
 import com.wellebex.lightdb.enumeration.CompatibleTypeEnum;
 import com.wellebex.lightdb.enumeration.ConfigurationConstantEnum;
 import com.wellebex.lightdb.enumeration.InstallModeForPluginEnum;
 import com.wellebex.lightdb.enumeration.ServerFailoverEnum;
 import com.wellebex.lightdb.enumeration.ServerRoleEnum;
+import com.wellebex.lightdb.service.deploy.AbstractOnlyInstallService;
 import com.wellebex.lightdb.service.menu.CommonMenu;
 import com.wellebex.lightdb.util.LocationUtils;
 import com.wellebex.lightdb.util.PasswordUtils;
 import com.wellebex.lightdb.util.PortUtils;
+import com.wellebex.lightdb.util.ProcessUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -63,5 +72,35 @@ class InstallerRulesTest {
         Assumptions.assumeFalse(GuiApp.DEFAULT_USER.startsWith("lightdb"));
         Main.main(new String[0]);
         assertThat(CommonMenu.getParms()).doesNotContainKey(ConfigurationConstantEnum.PACKAGE_LOCATION.getName());
+    }
+
+    @Test
+    void scriptWritingMuchToStandardErrorStillEnds() {
+        Boolean done = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> ProcessUtils.execute(
+            Arrays.asList("sh", "-c", "head -c 1000000 /dev/zero >&2; echo done"),
+            reader -> "done".equals(reader.readLine()), false));
+        assertThat(done).isTrue();
+    }
+
+    @Test
+    void installOnlyDeployShowsPasswordMaskedButRunsIt() throws Exception {
+        CommonMenu.getParms().put(ConfigurationConstantEnum.BASE_LOCATION.getName(), "/tmp/lightdb-base");
+        CommonMenu.getParms().put(ConfigurationConstantEnum.VERSION.getName(), "1.0");
+        List<List<String>> shown = new ArrayList<>();
+        List<List<String>> run = new ArrayList<>();
+        new AbstractOnlyInstallService() {
+            @Override
+            protected void beforeExecuteScript(List<String> commands, String msg) {
+                shown.add(commands);
+            }
+
+            @Override
+            protected Boolean doExecuteScript(ServerInsideDto serverInsideDto, List<String> commands) {
+                run.add(commands);
+                return true;
+            }
+        }.deploy(new ServerInsideDto());
+        assertThat(shown.get(0)).doesNotContain("123456");
+        assertThat(run.get(0)).contains("123456");
     }
 }

@@ -26,6 +26,11 @@ public class ProcessUtils {
             builder.command(command);
             // 是否合并错误流与标准输出
             builder.redirectErrorStream(redirectError);
+            if (!redirectError) {
+                // The error stream is never read, so it is discarded rather than left to fill
+                // its pipe and block the script.
+                builder.redirectError(ProcessBuilder.Redirect.DISCARD);
+            }
             process = builder.start();
             // Only standard output is consumed; the handler decides success from its lines.
             return processReader(process, IReaderHandler);

@@ -29,13 +29,14 @@ public abstract class AbstractOnlyInstallService extends AbstractCommandExecuteS
         // 数据路径
         String ltHome = CommonMenu.getParms().get(ConfigurationConstantEnum.INSTALL_LOCATION.getName());
         String version = CommonMenu.getParms().get(ConfigurationConstantEnum.VERSION.getName());
+        String password = "123456";
 
         // Port 5432 and the password value are fixed here, and the last argument is an empty
-        // install mode; this overload does not mask the password in the log.
+        // install mode; the password is masked in the log.
         executeScript(
             serverInsideDto,
             Arrays.asList("sh", LocationUtils.getScriptPath() + "1_install.sh", packageLocation, baseLocation, "5432",
-                version, "123456", ""));
+                version, password, ""), password);
         // No work happens between the two progress calls; the bar jumps from half to full.
         printProgress(0.5, "Install package.");
 
