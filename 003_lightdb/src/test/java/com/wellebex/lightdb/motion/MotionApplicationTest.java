@@ -17,6 +17,7 @@ import com.wellebex.lightdb.core.KeyValuePair;
 import com.wellebex.lightdb.core.MotionParameters;
 import com.wellebex.lightdb.event.GlobalApplicationContext;
 import com.wellebex.lightdb.event.TaskExcuteEvent;
+import com.wellebex.lightdb.motion.handler.MotionResponseHandle;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -36,7 +37,10 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.util.StreamUtils;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RestController;
 
 /**
  * The motion task web app on the local PostgreSQL (schema motion), its routes through MockMvc. Its LightDB
@@ -224,5 +228,25 @@ class MotionApplicationTest {
         // the deleted row still counts for deletebytaskmainid, which removes the rows of the task
         assertEquals(0, call(post("/taskrecord/deletebytaskmainid").param("tasMainId", "task-records")).get("code").asInt());
         assertEquals(1, call(post("/taskrecord/deletebytaskmainid").param("tasMainId", "task-records")).get("code").asInt());
+    }
+
+    @RestController
+    static class TextController {
+        @PostMapping("/text")
+        public String text() {
+            return "done";
+        }
+    }
+
+    /**
+     * A handler answering a plain String gets the usual envelope, with the String as its message.
+     */
+    @Test
+    void stringBodyIsWrappedInTheEnvelope() throws Exception {
+        MockMvc text = MockMvcBuilders.standaloneSetup(new TextController())
+                .setControllerAdvice(context.getBean(MotionResponseHandle.class)).build();
+        JsonNode answer = json.readTree(text.perform(post("/text")).andExpect(status().isOk()).andReturn().getResponse().getContentAsString());
+        assertEquals(0, answer.get("code").asInt(), answer.toString());
+        assertEquals("done", answer.get("message").asText());
     }
 }

@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.motion.handler;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.wellebex.lightdb.motion.base.Result;
 
 import javax.validation.constraints.NotNull;
@@ -24,6 +25,8 @@ public class MotionResponseHandle implements ResponseBodyAdvice<Object> {
 
     private final static Logger log = LoggerFactory.getLogger(MotionResponseHandle.class);
 
+    private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();
+
     /**
      * Applies to all controller methods and converters without exception.
      */
@@ -41,9 +44,10 @@ public class MotionResponseHandle implements ResponseBodyAdvice<Object> {
             return body;
         }
 
-        // A String body becomes the message of a Result with no data.
+        // A String body becomes the message of a Result with no data, written as JSON text
+        // because the String converter writes it.
         if (body instanceof String) {
-            return Result.successWithoutData((String) body);
+            return OBJECT_MAPPER.writeValueAsString(Result.successWithoutData((String) body));
         }
 
         return Result.success(body);

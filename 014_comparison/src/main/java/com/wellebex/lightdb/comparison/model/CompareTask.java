@@ -340,15 +340,22 @@ public class CompareTask implements Runnable {
                     log.error("traceId:{} 报告生成时发生中断",traceId,e);
                 }
         }
-        // Set even when the time limit ran out, so leftovers below are reported as unmatched.
-        done = true;
-        doAfterMatchCompareTask();
-        // Removing the task from the shared map lets a later result for this traceId start a new
-        // task.
-        MultiQueryResultServiceImpl.mutiQueryResultTaskMap.remove(traceId);
-        summary.append("报告接收记录数:");
-        for (Map.Entry<String, Integer> entry : countUnitEntity.entrySet()) {
-            summary.append(entry.getKey() + ":" + entry.getValue()+" ");
+        // Held until the task has left the shared map, so an add arriving meanwhile waits
+        // instead of changing the lists and counts being read.
+        lock.lock();
+        try {
+            // Set even when the time limit ran out, so leftovers below are reported as unmatched.
+            done = true;
+            doAfterMatchCompareTask();
+            // Removing the task from the shared map lets a later result for this traceId start a
+            // new task.
+            MultiQueryResultServiceImpl.mutiQueryResultTaskMap.remove(traceId);
+            summary.append("报告接收记录数:");
+            for (Map.Entry<String, Integer> entry : countUnitEntity.entrySet()) {
+                summary.append(entry.getKey() + ":" + entry.getValue()+" ");
+            }
+        } finally {
+            lock.unlock();
         }
         summary.append("\n");
         summary.append("报告生成数：").append(reportCount).append("\n");

@@ -29,12 +29,15 @@ public class CaseInsensitiveRule extends CompareRule {
     }
 
     /**
-     * Casts the input to String, so this rule only fits text columns: any other value type throws
-     * ClassCastException, and a null value throws NullPointerException. toLowerCase() uses the
-     * default locale, so the same input can lower differently on hosts with different locales.
+     * Only a String input is lowered; any other value, including null, is returned unchanged.
+     * toLowerCase() uses the default locale, so the same input can lower differently on hosts
+     * with different locales.
      */
     @Override
     protected Object useRule(SourceValue sourceValue) {
+        if (!(sourceValue.inputValue instanceof String)) {
+            return sourceValue.inputValue;
+        }
         String result = ((String) sourceValue.inputValue).toLowerCase();
         // The guard keeps the debug arguments from being gathered when debug logging is off.
         if (log.isDebugEnabled()) {

@@ -8,6 +8,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.lightdb.comparison.strategy.CaseInsensitiveRule;
+import com.wellebex.lightdb.comparison.strategy.CompareRule;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -71,6 +73,14 @@ class CompareRuleJobsTest extends CompareJobsTestSupport {
         assertThat(answer.getIntValue("code")).isZero();
         assertThat(answer.getString("data")).isEqualTo("abc");
         assertThat(postJson("/compare/countCompareRule", json("tenantName", tenant)).getIntValue("data")).isZero();
+    }
+
+    /** A null cell of a nullable column passes the ignore-case rule unchanged. */
+    @Test
+    void ignoreCaseRuleKeepsANullValue() {
+        CompareRule.SourceValue cell = new CompareRule.SourceValue("cmp_acct", "name", null, null);
+        new CaseInsensitiveRule(null, "cmp_acct", "name").applyRule(cell);
+        assertThat(cell.getOutputValue()).isNull();
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -146,8 +148,8 @@ class ReplayTest {
 
     /**
      * A table made by DDL gets its topic; the new topic is picked up through ZooKeeper, and op c, u
-     * and d are replayed with the Debezium types bound; other ops and bad records are skipped, and
-     * every record is acknowledged.
+     * and d are replayed with the Debezium types bound (a null as NULL); other ops and bad records
+     * are skipped, and every record is acknowledged.
      */
     @Test
     void dmlIsReplayedAndAcknowledged() throws Exception {
@@ -183,10 +185,19 @@ class ReplayTest {
         send(topic, key(1), dml("d", 1, "b", 1375, 19001, 0, 1648425600000L));
         waitFor(() -> query("select count(*) from " + SCHEMA + ".orders").equals("0"));
 
+        // nulls in nullable number, date and time columns are written as NULL
+        JSONObject nulls = JSON.parseObject(dml("c", 3, "c", 0, 0, 0, 0));
+        for (String column : new String[]{"amount", "flag", "day", "checked", "created"}) {
+            nulls.getJSONObject("payload").getJSONObject("after").put(column, null);
+        }
+        send(topic, key(3), JSON.toJSONString(nulls, SerializerFeature.WriteMapNullValue));
+        waitFor(() -> query("select count(*) from " + SCHEMA + ".orders").equals("1"));
+        assertEquals("5", query("select num_nulls(amount, flag, day, checked, created) from " + SCHEMA + ".orders where id = 3"));
+
         try (AdminClient admin = AdminClient.create(Map.of("bootstrap.servers", broker.getBrokersAsString()))) {
             TopicPartition partition = new TopicPartition(topic, 0);
             long end = admin.listOffsets(Map.of(partition, OffsetSpec.latest())).all().get().get(partition).offset();
-            assertEquals(5, end);
+            assertEquals(6, end);
             waitFor(() -> {
                 OffsetAndMetadata committed = admin.listConsumerGroupOffsets("ltdts_mysql").partitionsToOffsetAndMetadata().get().get(partition);
                 return committed != null && committed.offset() == end;

@@ -285,6 +285,11 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
         for (int i = 1; i <= allColumnList.size(); i++) {
             DebeziumColumn column = allColumnList.get(i - 1);
             String type = column.getType();
+            // A null value binds SQL NULL whatever the type, instead of 0 or the epoch.
+            if (after.get(column.getField()) == null) {
+                preparedStatement.setObject(i, null);
+                continue;
+            }
             switch (type) {
                 //Short
                 case "int16":
@@ -377,7 +382,7 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                         preparedStatement.setLong(i, int64Val);
                     }
                     break;
-                // Unknown types leave their placeholder unbound.
+                // Unknown types leave their placeholder unbound unless the value is null.
                 default:
                     break;
             }
