@@ -21,6 +21,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Savepoint;
 import java.sql.Statement;
 import java.util.Collections;
 import java.util.List;
@@ -190,6 +191,33 @@ class MultiplexModeTest {
             }
             try (Statement st = connection.createStatement()) {
                 st.execute("DROP TABLE unisql_stream");
+            }
+        }
+    }
+
+    /** A row inserted with key column names, and a rollback to a savepoint, reach the source and every target. */
+    @Test
+    void keyColumnInsertAndSavepointRollbackReachEveryTarget() throws Exception {
+        String url = "jdbc:unisql:" + UnisqlTestConfig.MARIADB_URL
+            + "unisql_source?mode=MULTIPLEX&multiplexTargetDialects=postgresql,mysql_80";
+        try (Connection connection = DriverManager.getConnection(url, "root", "");
+             Connection pg = DriverManager.getConnection("jdbc:" + UnisqlTestConfig.PG_URL, "lightdb", "lightdb");
+             Statement st = connection.createStatement(); Statement pgSt = pg.createStatement()) {
+            st.execute("DROP TABLE IF EXISTS unisql_savepoint");
+            st.execute("CREATE TABLE unisql_savepoint (id int PRIMARY KEY)");
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO unisql_savepoint (id) VALUES (1)", new String[] {"id"})) {
+                assertEquals(1, insert.executeUpdate());
+            }
+            connection.setAutoCommit(false);
+            Savepoint savepoint = connection.setSavepoint();
+            st.execute("INSERT INTO unisql_savepoint (id) VALUES (2)");
+            connection.rollback(savepoint);
+            connection.commit();
+            for (Statement s : new Statement[] {st, pgSt}) {
+                try (ResultSet rs = s.executeQuery("SELECT count(*) FROM unisql_savepoint")) {
+                    assertTrue(rs.next());
+                    assertEquals(1, rs.getInt(1));
+                }
             }
         }
     }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.wellebex.lightdb.unisql.model.Mode;
 import com.wellebex.lightdb.unisql.model.UnisqlProperties;
 import com.wellebex.lightdb.unisql.proxy.UnisqlConnectHookContext;
+import com.wellebex.lightdb.unisql.proxy.jdbc.UniSqlType;
 import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlConnection;
 import com.wellebex.lightdb.unisql.proxy.jdbc.UnisqlPreparedStatement;
 
@@ -120,6 +121,16 @@ class SingleModeDriverTest {
             assertTrue(rs.next());
             assertEquals(42, rs.getInt(1));
         }
+    }
+
+    @Test
+    void typeNamesContainingIntOrUnsignedKeepTheirOwnType() {
+        assertEquals(UniSqlType.BIGINT_UNSIGNED, UniSqlType.getByName("bigint(20) unsigned"));
+        assertEquals(UniSqlType.BIGINT, UniSqlType.getByName("int8"));
+        assertEquals(UniSqlType.GEOMETRY, UniSqlType.getByName("point"));
+        assertEquals(UniSqlType.INTERVAL_DAY_TO_SECOND, UniSqlType.getByName("interval day to second"));
+        assertEquals(UniSqlType.DOUBLE_UNSIGNED, UniSqlType.getByName("double unsigned"));
+        assertEquals(UniSqlType.INT, UniSqlType.getByName("smallint unsigned"));
     }
 
     @Test

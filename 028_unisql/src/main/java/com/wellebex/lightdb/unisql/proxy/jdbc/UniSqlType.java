@@ -157,19 +157,6 @@ public enum UniSqlType implements SQLType {
         if (StringUtils.indexOfIgnoreCase(typeName, TINYBLOB.getName()) != -1)
             return TINYBLOB; // LIGHTDB 对应的是 bytea。因为了实现 mysql 的 blob 数据类型，而开发的数据类型，现有的类型均不能满足
         if (StringUtils.indexOfIgnoreCase(typeName, TINYTEXT.getName()) != -1) return TINYTEXT;
-        // every integer flavour and any remaining UNSIGNED type is reported as INT
-        if (StringUtils.indexOfIgnoreCase(typeName, TINYINT.getName()) != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, INT.getName()) != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, JDBCType.INTEGER.getName()) != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, "INT1") != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, SMALLINT.getName()) != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, "INT2") != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, MEDIUMINT.getName()) != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, "INT24") != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, "INT3") != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, "MIDDLEINT") != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(typeName, "INT4") != -1) return INT;
-        if (StringUtils.indexOfIgnoreCase(theName, "UNSIGNED") != -1) return INT;
         if (StringUtils.indexOfIgnoreCase(typeName, BIGINT.getName()) != -1) {
             if (StringUtils.indexOfIgnoreCase(theName, "UNSIGNED") != -1) return BIGINT_UNSIGNED;
             return BIGINT;
@@ -207,6 +194,24 @@ public enum UniSqlType implements SQLType {
             if (StringUtils.indexOfIgnoreCase(theName, "UNSIGNED") != -1) return FLOAT_UNSIGNED;
             return FLOAT;
         }
+        if (StringUtils.indexOfIgnoreCase(typeName, INTERVAL_YEAR_TO_MONTH.getName()) != -1)
+            return INTERVAL_YEAR_TO_MONTH;
+        if (StringUtils.indexOfIgnoreCase(typeName, INTERVAL_DAY_TO_SECOND.getName()) != -1)
+            return INTERVAL_DAY_TO_SECOND;
+        // every integer flavour and any remaining UNSIGNED type is reported as INT. Tested after the
+        // BIGINT, INT8, POINT, interval and floating names above, which contain INT or UNSIGNED.
+        if (StringUtils.indexOfIgnoreCase(typeName, TINYINT.getName()) != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, INT.getName()) != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, JDBCType.INTEGER.getName()) != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, "INT1") != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, SMALLINT.getName()) != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, "INT2") != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, MEDIUMINT.getName()) != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, "INT24") != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, "INT3") != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, "MIDDLEINT") != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(typeName, "INT4") != -1) return INT;
+        if (StringUtils.indexOfIgnoreCase(theName, "UNSIGNED") != -1) return INT;
         if (StringUtils.indexOfIgnoreCase(typeName, NULL.getName()) != -1) return NULL;
         // The zone variants come before TIMESTAMP, and TIMESTAMP and DATETIME come before DATE and
         // TIME, since each longer name contains the shorter.
@@ -260,10 +265,6 @@ public enum UniSqlType implements SQLType {
         if (StringUtils.indexOfIgnoreCase(typeName, "GEOM") != -1) return GEOMETRY;
         if (StringUtils.indexOfIgnoreCase(typeName, "POINT") != -1) return GEOMETRY;
         if (StringUtils.indexOfIgnoreCase(typeName, "POLYGON") != -1) return GEOMETRY;
-        if (StringUtils.indexOfIgnoreCase(typeName, INTERVAL_YEAR_TO_MONTH.getName()) != -1)
-            return INTERVAL_YEAR_TO_MONTH;
-        if (StringUtils.indexOfIgnoreCase(typeName, INTERVAL_DAY_TO_SECOND.getName()) != -1)
-            return INTERVAL_DAY_TO_SECOND;
         if (StringUtils.indexOfIgnoreCase(typeName, CLOB.getName()) != -1) return CLOB;
         if (StringUtils.indexOfIgnoreCase(typeName, NCLOB.getName()) != -1) return NCLOB;
         if (StringUtils.indexOfIgnoreCase(typeName, ROWID.getName()) != -1) return ROWID;

@@ -25,6 +25,7 @@ import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -40,7 +41,7 @@ import org.slf4j.LoggerFactory;
  * Connection wrapper that sends each call to the source connection and to every target connection
  * in delegateMulti. State-changing calls go to the targets first and then to the source. Read
  * calls return only the source's value. Calls not fanned out (prepareCall, nativeSQL,
- * setSavepoint, getMetaData and a few getters) touch only the source.
+ * getMetaData and a few getters) touch only the source.
  */
 @SuppressFBWarnings({"SQL_INJECTION_JDBC","EXTERNAL_CONFIG_CONTROL"})
 public class MultiConnection implements Connection {
@@ -366,30 +367,46 @@ public class MultiConnection implements Connection {
         return delegate.getHoldability();
     }
 
+    // Each target's own savepoint, in delegateMulti order, under the source savepoint returned.
+    private final Map<Savepoint, List<Savepoint>> targetSavepoints = new HashMap<>();
+
     @Override
     public Savepoint setSavepoint() throws SQLException {
-        return delegate.setSavepoint();
+        List<Savepoint> targets = new ArrayList<>();
+        for (Connection connection : delegateMulti) {
+            targets.add(connection.setSavepoint());
+        }
+        Savepoint savepoint = delegate.setSavepoint();
+        targetSavepoints.put(savepoint, targets);
+        return savepoint;
     }
 
     @Override
     public Savepoint setSavepoint(String name) throws SQLException {
-        return delegate.setSavepoint(name);
+        List<Savepoint> targets = new ArrayList<>();
+        for (Connection connection : delegateMulti) {
+            targets.add(connection.setSavepoint(name));
+        }
+        Savepoint savepoint = delegate.setSavepoint(name);
+        targetSavepoints.put(savepoint, targets);
+        return savepoint;
     }
 
     @Override
     public void rollback(Savepoint savepoint) throws SQLException {
-        // The same Savepoint object goes to every target and to the source. setSavepoint creates
-        // it only on the source.
-        for (Connection connection : delegateMulti) {
-            connection.rollback(savepoint);
+        // Each target rolls back to its own savepoint set with this one, then the source.
+        List<Savepoint> targets = targetSavepoints.get(savepoint);
+        for (int i = 0; i < delegateMulti.size(); i++) {
+            delegateMulti.get(i).rollback(targets.get(i));
         }
         delegate.rollback(savepoint);
     }
 
     @Override
     public void releaseSavepoint(Savepoint savepoint) throws SQLException {
-        for (Connection connection : delegateMulti) {
-            connection.releaseSavepoint(savepoint);
+        List<Savepoint> targets = targetSavepoints.remove(savepoint);
+        for (int i = 0; i < delegateMulti.size(); i++) {
+            delegateMulti.get(i).releaseSavepoint(targets.get(i));
         }
         delegate.releaseSavepoint(savepoint);
     }
@@ -438,11 +455,11 @@ public class MultiConnection implements Connection {
 
     @Override
     public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
-        List<PreparedStatement> statementList = new ArrayList<>();
-        for (Connection connection : delegateMulti) {
+        List<UnisqlPreparedStatement> statementList = new ArrayList<>();
+        for (UnisqlConnection connection : delegateMulti) {
             statementList.add(connection.prepareStatement(sql, columnNames));
         }
-        return delegate.prepareStatement(sql, columnNames);
+        return new MultiPreparedStatement(delegate, delegate.prepareStatement(sql, columnNames), statementList, sql, sourceDbType, sourceDbName, multiDbTypes, dataBaseInfo);
     }
 
     @Override
