@@ -5,6 +5,9 @@ import com.wellebex.lightdb.base.BusinessMinService;
 import com.wellebex.lightdb.base.BusinessService;
 import com.wellebex.lightdb.base.TaException;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
@@ -26,10 +29,13 @@ public class DataSourceAspect {
 	static Logger logger = LoggerFactory.getLogger(DataSourceAspect.class);
 	@Value("${ta.autoManageTrans:true}")
 	private boolean autoManageTrans;
+	/** Per thread, the key each running matched method found on entry ("" when none was set). */
+	private final ThreadLocal<Deque<String>> previousKeys = ThreadLocal.withInitial(ArrayDeque::new);
 
 	@Before("execution(* com.wellebex.lightdb..service..*(..)) || execution(* com.wellebex.lightdb.base.query..*(..)) " +
 			"|| execution(* com.wellebex.lightdb.job..*(..))|| execution(* com.wellebex.lightdb.bpme.dao..*(..))")
 	public void before(JoinPoint point) {
+		String previousKey = DBContextHolder.getTargetDataSource();
 		// Only switches when no key is set yet on the thread. For apps in tayf2bApps,
 		// autoManageTrans must also be true; other apps always switch.
 		if ((autoManageTrans && StringUtils.isEmpty(DBContextHolder.getTargetDataSource()) && TaException.tayf2bApps.contains(BaseConfig.getConfig("app.name")))//未配置autoManageTrans或者配置为true时候，
@@ -50,18 +56,24 @@ public class DataSourceAspect {
 				logger.debug("进入" + ((MethodSignature) point.getSignature()).getMethod().getName() + ",切换到数据源[" + DBContextHolder.getTargetDataSource() + "]");
 			}
 		}
+		previousKeys.get().push(previousKey == null ? "" : previousKey);
 	}
 
 	@After("execution(* com.wellebex.lightdb..service..*(..)) || execution(* com.wellebex.lightdb.base.query..*(..)) " +
 			"|| execution(* com.wellebex.lightdb.job..*(..))|| execution(* com.wellebex.lightdb.bpme.dao..*(..))")
 	public void after(JoinPoint point) {
 		// On exit the thread is reset to default only when autoManageTrans is on, even if a caller
-		// set another key before entry.
+		// set another key before entry; a method called from another matched method instead gives
+		// the outer method back the key it had on entry.
+		Deque<String> previous = previousKeys.get();
+		String previousKey = previous.isEmpty() ? "" : previous.pop();
 		if (autoManageTrans) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("退出" + ((MethodSignature) point.getSignature()).getMethod().getName() + ",切换到数据源[default或global]");
 			}
-			if (BusinessMinService.isSingleTa()) {
+			if (!previous.isEmpty() && !StringUtils.isEmpty(previousKey)) {
+				DBContextHolder.setTargetDataSource(previousKey);
+			} else if (BusinessMinService.isSingleTa()) {
 				DBContextHolder.setTargetDataSource("default");
 			} else if (BusinessMinService.threadLocal.get() != null
 					&& BusinessMinService.threadLocal.get().getSessionBean() != null

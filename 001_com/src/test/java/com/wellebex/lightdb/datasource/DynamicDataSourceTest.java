@@ -11,6 +11,11 @@ import com.wellebex.lightdb.base.model.UniversalQuery;
 import com.wellebex.lightdb.base.query.UniversalQueryService;
 import com.wellebex.lightdb.base.query.UniversalQueryServiceImpl;
 import com.wellebex.lightdb.biz.base.service.TAInfoServiceImpl;
+import com.wellebex.lightdb.common.MysqlMapper;
+import com.wellebex.lightdb.common.OracleMapper;
+import com.wellebex.lightdb.common.impl.DynamicSqlMapperImpl;
+import com.wellebex.lightdb.common.impl.MysqlMapperImpl;
+import com.wellebex.lightdb.common.impl.OracleMapperImpl;
 import com.wellebex.lightdb.tabase.meta.model.BizTaInfo;
 import com.wellebex.lightdb.tabase.meta.model.TAInfo;
 import com.wellebex.lightdb.config.BaseServiceAppConfig;
@@ -59,7 +64,8 @@ class DynamicDataSourceTest {
     @EnableConfigurationProperties
     @ImportAutoConfiguration(PropertyPlaceholderAutoConfiguration.class)
     @Import({BaseConfig.class, ConfigPasswordEncryptor.class, SpringContextHolder.class, BaseServiceAppConfig.class, UniversalQueryServiceImpl.class,
-            ShardingUtil.class, EnvController.class, TAInfoServiceImpl.class})
+            ShardingUtil.class, EnvController.class, TAInfoServiceImpl.class, OracleMapperImpl.class, MysqlMapperImpl.class,
+            DynamicSqlMapperImpl.class})
     static class Config {
     }
 
@@ -78,6 +84,15 @@ class DynamicDataSourceTest {
 
     @Autowired
     private TAInfoServiceImpl taInfoService;
+
+    @Autowired
+    private OracleMapper oracleMapper;
+
+    @Autowired
+    private MysqlMapper mysqlMapper;
+
+    @Autowired
+    private DataSourceAspect dataSourceAspect;
 
     @AfterEach
     void clear() {
@@ -111,6 +126,27 @@ class DynamicDataSourceTest {
         // set before the call: the aspect keeps it, and resets to "default" afterwards
         DBContextHolder.setTargetDataSource("batch");
         assertTrue(value(universalQueryService.queryUniversalResult(query)).contains("MariaDB"));
+        assertEquals("default", DBContextHolder.getTargetDataSource());
+    }
+
+    @Test
+    void innerServiceCallLeavesTheOuterMethodOnItsSource() {
+        DBContextHolder.setTargetDataSource("batch");
+        dataSourceAspect.before(null); // an outer matched method entered with "batch" set
+        try {
+            universalQueryService.queryUniversalResult(query("select version() as v", null));
+            assertEquals("batch", DBContextHolder.getTargetDataSource());
+        } finally {
+            dataSourceAspect.after(null);
+        }
+    }
+
+    @Test
+    void lookupOnANamedSourceLeavesTheThreadOnItsSource() throws Exception {
+        DBContextHolder.setTargetDataSource("default");
+        oracleMapper.selectExistUserObjectByNameType("batch", "T", "TABLE");
+        assertEquals("default", DBContextHolder.getTargetDataSource());
+        mysqlMapper.selectExistTable("batch", "T");
         assertEquals("default", DBContextHolder.getTargetDataSource());
     }
 

@@ -369,13 +369,13 @@ public class SecurityInteceptor implements HandlerInterceptor ,InitializingBean{
 							&& !path.endsWith("ftl") && !path.endsWith("html") && !path.contains(download)) {
 						log(request, response, handler);
 					}
-					SecurityUtils.setSecurityManager((org.apache.shiro.mgt.SecurityManager) SpringContextHolder.getBean("securityManager"));
+					org.apache.shiro.util.ThreadContext.bind((org.apache.shiro.mgt.SecurityManager) SpringContextHolder.getBean("securityManager"));
 					Subject subject = SecurityUtils.getSubject();
 					if (!subject.isAuthenticated()) {
 						logger.info(sessionBean.getId().toString() + "尚未登录,开始自动登录!");
 						UsernamePasswordToken token = new UsernamePasswordToken(sessionBean.getId().toString(), sessionBean.getPassword() == null ? "1" : sessionBean.getPassword());
 						try{
-							SecurityUtils.setSecurityManager((org.apache.shiro.mgt.SecurityManager) SpringContextHolder.getBean("clientSecurityManager"));
+							org.apache.shiro.util.ThreadContext.bind((org.apache.shiro.mgt.SecurityManager) SpringContextHolder.getBean("clientSecurityManager"));
 							subject = SecurityUtils.getSubject();
 							if (!subject.isAuthenticated()) {
 								subject.login(token);
@@ -391,7 +391,7 @@ public class SecurityInteceptor implements HandlerInterceptor ,InitializingBean{
 					}
 					return true;
 				}
-				SecurityUtils.setSecurityManager((org.apache.shiro.mgt.SecurityManager) SpringContextHolder.getBean("clientSecurityManager"));
+				org.apache.shiro.util.ThreadContext.bind((org.apache.shiro.mgt.SecurityManager) SpringContextHolder.getBean("clientSecurityManager"));
 				Subject subject = SecurityUtils.getSubject();
 				if(!subject.isAuthenticated()){
 					logger.info(sessionBean.getId().toString()+"尚未登录,开始自动登录!");

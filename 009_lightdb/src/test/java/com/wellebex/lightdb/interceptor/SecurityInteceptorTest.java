@@ -2,6 +2,7 @@ package com.wellebex.lightdb.interceptor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellebex.lightdb.base.BaseConfig;
@@ -139,6 +140,20 @@ class SecurityInteceptorTest {
         assertEquals("admin", BusinessController.threadLocal.get().getUsername());
         assertTrue(org.apache.shiro.SecurityUtils.getSubject().isAuthenticated());
         assertTrue(redisUtil.getExpire(RedisNS.REDIS_SESSION_ID_PREFIX, sessionId) > 60);
+    }
+
+    @Test
+    void signInLeavesOtherThreadsSecurityManagerAlone() throws Exception {
+        DefaultSecurityManager other = new DefaultSecurityManager();
+        org.apache.shiro.SecurityUtils.setSecurityManager(other);
+        try {
+            assertTrue(interceptor.preHandle(withSession(request("GET", "/tasystem/a.html")), new MockHttpServletResponse(), null));
+            ThreadContext.remove();
+            // what a thread with no manager of its own, e.g. another request's, is given
+            assertSame(other, org.apache.shiro.SecurityUtils.getSecurityManager());
+        } finally {
+            org.apache.shiro.SecurityUtils.setSecurityManager(null);
+        }
     }
 
     @Test

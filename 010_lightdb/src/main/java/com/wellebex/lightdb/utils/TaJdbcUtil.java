@@ -544,11 +544,9 @@ public class TaJdbcUtil {
         while(resultSet.next()){
             try {
                 T o = t.newInstance();
-                // i counts matched fields, not result set columns, so values are read from columns
-                // 1..n in order; this lines up with the mapped fields only if the matched columns
-                // come first and with no unmatched column in between.
-                int i = 1;
+                // i is the result set column that the field was matched to.
                 for(Map.Entry<Integer,Field> col:validCol.entrySet()){
+                    int i = col.getKey();
 
                     Class colType = col.getValue().getType();
 
@@ -577,7 +575,6 @@ public class TaJdbcUtil {
                         //为其他class兜底
                         TaExpressionEval.setProperty(t,o,resultSet.getString(i));
                     }
-                    i++;
                 }
                 list.add(o);
             } catch (InstantiationException | IllegalAccessException e) {
@@ -666,6 +663,9 @@ public class TaJdbcUtil {
     }
 
     public static Map<String ,Object> execSqlFromList(List<Map<String,Object>> datas, String sql, boolean undercoreToCamel){
+        Connection connection = null;
+        Statement statement = null;
+        ResultSet resultSet = null;
         try {
             // Null or empty input returns null, not an empty map, so callers must handle both
             // shapes of "no result".
@@ -674,7 +674,7 @@ public class TaJdbcUtil {
 
             // Only the driver string matters here: "h2" selects the fixed in-memory URL and the
             // url, user and password arguments are ignored.
-            Connection connection = getConnection("h2","","","");
+            connection = getConnection("h2","","","");
             connection.setAutoCommit(false);
 
             List<String> cols = SqlParser.getSelectColumnFromSql(sql);
@@ -684,7 +684,7 @@ public class TaJdbcUtil {
             Map<String,Integer> jdbcTypes = mapValue2JdbcType(datas,cols);
 
             // 创建一个statement对象
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
 
             // The temporary table name is "t" plus the first 8 hex characters of a UUID with
             // dashes removed, e.g. "t1a2b3c4d"; the leading letter keeps the name from starting
@@ -711,7 +711,7 @@ public class TaJdbcUtil {
             statement = connection.createStatement();
 
             // 执行Select语句
-            ResultSet resultSet = statement.executeQuery(sql.replace(" dual", " " + tableName));
+            resultSet = statement.executeQuery(sql.replace(" dual", " " + tableName));
 
             Map<String, Object> map = new CaseInsensitiveMap();
             // Only the first row of the result is copied; further rows are ignored, and an empty
@@ -723,6 +723,9 @@ public class TaJdbcUtil {
         } catch (SQLException e) {
             logger.error("",e);
             throw new TaException("SP-1009", "SQL执行出错！");
+        } finally {
+            // Closing the connection also closes the earlier statements on it.
+            release(connection, statement, resultSet);
         }
     }
 

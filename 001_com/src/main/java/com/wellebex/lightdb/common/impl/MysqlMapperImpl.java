@@ -100,7 +100,8 @@ public class MysqlMapperImpl implements MysqlMapper {
 		//拼接SELECT SQL
         String querySql = " SELECT COUNT(*) AS COUNT FROM information_schema.TABLES WHERE UPPER(TABLE_SCHEMA) = ? AND UPPER(TABLE_NAME) = ? ";
         
-        //设置目标数据源
+        //设置目标数据源, 结束后恢复调用前的数据源
+        String previousDs = DBContextHolder.getTargetDataSource();
         DBContextHolder.setTargetDataSource(dsName);
 		
         SqlSession sqlSession = null;
@@ -135,6 +136,11 @@ public class MysqlMapperImpl implements MysqlMapper {
 			}
 			if(sqlSession != null){
 				sqlSession.close();
+			}
+			if(previousDs == null){
+				DBContextHolder.clearTargetDataSource();
+			}else{
+				DBContextHolder.setTargetDataSource(previousDs);
 			}
 		}
 		

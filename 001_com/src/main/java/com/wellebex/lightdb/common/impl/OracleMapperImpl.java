@@ -78,7 +78,8 @@ public class OracleMapperImpl implements OracleMapper {
         SqlSession sqlSession = null;
         Connection conn = null;
         String querySql = " SELECT COUNT(*) AS COUNT FROM USER_OBJECTS WHERE OBJECT_NAME = ? AND OBJECT_TYPE = ? ";
-        // 局部设置数据源
+        // 局部设置数据源, 结束后恢复调用前的数据源
+        String previousDs = DBContextHolder.getTargetDataSource();
         DBContextHolder.setTargetDataSource(dsName);
         try {
             sqlSession = sqlSessionTemplate.getSqlSessionFactory().openSession();
@@ -107,6 +108,11 @@ public class OracleMapperImpl implements OracleMapper {
             }
             if (sqlSession != null) {
                 sqlSession.close();
+            }
+            if (previousDs == null) {
+                DBContextHolder.clearTargetDataSource();
+            } else {
+                DBContextHolder.setTargetDataSource(previousDs);
             }
         }
         return existUserObject;

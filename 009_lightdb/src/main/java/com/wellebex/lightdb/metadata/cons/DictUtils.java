@@ -160,7 +160,7 @@ public class DictUtils implements InitializingBean {
 
         String camelDictName = underline2Camel(dictName, true);
 
-        if (checkValid(camelDictName, key)) {
+        if (checkValid(camelDictName, key, true)) {
             HashMap<String, DictEntry> dict = dicts.get(camelDictName);
             if (dict != null && dict.get(key) != null) {
                 return dict.get(key).getName();
@@ -168,7 +168,7 @@ public class DictUtils implements InitializingBean {
         } else {
             /* 接口字典名 */
             String referenceDict = dictRelationShip.get(dictName);
-            if (!StringUtils.isEmpty(referenceDict) && checkValid(referenceDict, key)) {
+            if (!StringUtils.isEmpty(referenceDict) && checkValid(referenceDict, key, true)) {
                 HashMap<String, DictEntry> dict = dicts.get(referenceDict);
                 return dict.get(key).getName();
             }
@@ -341,7 +341,7 @@ public class DictUtils implements InitializingBean {
         // dictionary's own map.
         if (checkValid(camelDictName, key)) {
             HashMap<String, DictEntry> dict = dicts.get(camelDictName);
-            DictEntry dictEntry = dict.get(key);
+            DictEntry dictEntry = dict == null ? null : dict.get(key);
             if (dictEntry == null) {
                 String referenceDict = dictRelationShip.get(dictName);
                 if (!StringUtils.isEmpty(referenceDict)) {
@@ -432,7 +432,7 @@ public class DictUtils implements InitializingBean {
         String camelDictName = underline2Camel(dictName, true);
 
         // Falls back to defaultGroup when the key has no group recorded for this dictionary.
-        String group = dictGroups.get(camelDictName).get(key);
+        String group = dictGroups.get(camelDictName) == null ? null : dictGroups.get(camelDictName).get(key);
         return group == null ? defaultGroup : group;
     }
 

@@ -20,6 +20,8 @@ class DictUtilsTest {
     void tearDown() {
         DictUtils.dicts.remove("testSex");
         DictUtils.dicts.remove("T1_testSex");
+        DictUtils.dicts.remove("testSexRef");
+        DictUtils.dictRelationShip.remove("testSex");
     }
 
     private static LinkedHashMap<String, DictEntry> dict(String... keysAndNames) {
@@ -43,5 +45,22 @@ class DictUtilsTest {
         assertEquals(2, DictUtils.getDict("testSex").size());
         assertEquals("female", DictUtils.getDictEntryName("testSex", "1"));
         assertNull(DictUtils.getDict("T2", "testSex").get("2"));
+    }
+
+    @Test
+    void captionOfAKeyOnlyInTheReferencedDictionary() {
+        ConcurrentHashMap<String, LinkedHashMap<String, DictEntry>> loaded = new ConcurrentHashMap<>();
+        loaded.put("testSex", dict("0", "male"));
+        loaded.put("testSexRef", dict("9", "unknown"));
+        DictUtils.registerDict(loaded);
+        DictUtils.dictRelationShip.put("testSex", "testSexRef");
+
+        assertEquals("unknown", DictUtils.getDictEntryName("testSex", "9"));
+    }
+
+    @Test
+    void dictionaryNotLoadedGivesNoEntry() {
+        assertNull(DictUtils.getDictEntry("testNotLoaded", "1"));
+        assertEquals("other", DictUtils.getGroup("testNotLoaded", "1", "other"));
     }
 }
