@@ -225,6 +225,10 @@ create table if not exists tsys_system_log_field_detail (
     after_content      text
 );
 
+create table if not exists tsys_system_log_his (like tsys_system_log);
+create table if not exists tsys_system_log_detail_his (like tsys_system_log_detail);
+create table if not exists tsys_system_log_field_detail_his (like tsys_system_log_field_detail);
+
 create table if not exists tsys_resource_auth (
     id               bigserial primary key,
     tenant_code      varchar(32),

@@ -1,5 +1,6 @@
 package com.wellebex.lightdb.console;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -46,5 +47,21 @@ class ConsoleSysLogTest extends ConsoleTestSupport {
         String today = LocalDate.now().toString();
         postJson(session, "/activeUsersAnaly", "{\"startDate\":\"" + today + "\",\"endDate\":\"" + today + "\"}")
                 .andExpect(jsonPath("$.data").exists());
+    }
+
+    /** Archiving moves the logs up to the end date, with their details, into the history tables; a failure says so. */
+    @Test
+    void logsAreArchivedAndAFailedArchiveIsNotReportedAsSuccess() throws Exception {
+        JdbcTemplate jdbc = jdbc();
+        Long logId = jdbc.queryForObject("insert into tsys_system_log (tenant_code, operation_name, operation_datetime)"
+                + " values ('*', '归档', timestamp '1999-06-01 10:00:00') returning id", Long.class);
+        Long detailId = jdbc.queryForObject("insert into tsys_system_log_detail (systemlog_id) values (?) returning id", Long.class, logId);
+        jdbc.update("insert into tsys_system_log_field_detail (systemlogdetail_id, filed_name) values (?, 'name')", detailId);
+
+        RequestPostProcessor session = login();
+        postJson(session, "/tasystem/sysLog/assign", "{\"timeEnd\":\"1999-06-01\"}").andExpect(jsonPath("$.success").value(true));
+        assertThat(jdbc.queryForObject("select count(*) from tsys_system_log where id = ?", Integer.class, logId)).isZero();
+        assertThat(jdbc.queryForObject("select count(*) from tsys_system_log_field_detail_his where systemlogdetail_id = ?", Integer.class, detailId)).isOne();
+        postJson(session, "/tasystem/sysLog/assign", "{\"timeEnd\":\"1999-02-30\"}").andExpect(jsonPath("$.success").value(false));
     }
 }

@@ -89,7 +89,7 @@ class BaseServicesTest extends ConsoleJobsTestSupport {
         Counter counter = new Counter();
         counter.setId(1L);
         counter.setCurrentVal(before);
-        idService.fetchNextBatch(new TaBaseParameter<>(counter));
+        assertThat(idService.fetchNextBatch(new TaBaseParameter<>(counter)).getData().getCurrentVal()).isEqualTo(before + 100);
         assertThat(jdbc().queryForObject("select current_val from sys_counter where id = 1", Long.class)).isEqualTo(before + 100);
         assertThat(idService.query(new TaBaseQuery<>(counter)).getData()).extracting(CounterDTO::getCounterName).contains("default");
     }

@@ -62,6 +62,23 @@ class TabAdminTest extends PageDesignerTestSupport {
     }
 
     @Test
+    void savingWithoutButtonsRemovesTheOldOnes() throws Exception {
+        String tab = "pdbtn" + System.nanoTime();
+        JSONObject saved = json("optType", "add", "tabCode", tab, "name", "按钮测试", "templateCode", "/ta-template/list", "menuCode", tab,
+                "taButtons", new JSONArray(java.util.List.of(json("buttonCode", "query", "name", "查询", "tagGroup", "toolbar", "tabCode", tab))));
+        try {
+            postJson("/savePage", json("data", json("tabs", new JSONArray(java.util.List.of(saved)))));
+            saved.put("optType", "edit");
+            saved.put("taButtons", new JSONArray());
+            assertThat(postJson("/savePage", json("data", json("tabs", new JSONArray(java.util.List.of(saved))))).getBoolean("data")).isTrue();
+            assertThat(jdbc().queryForObject("select count(*) from button where tab_code = ?", Integer.class, tab)).isZero();
+        } finally {
+            jdbc().update("delete from tab_template where tab_code = ?", tab);
+            jdbc().update("delete from button where tab_code = ?", tab);
+        }
+    }
+
+    @Test
     void queryConditionsAndSearchComponentsPerUser() throws Exception {
         String name = "c" + System.nanoTime();
         Long id = postJson("/pagedesigner/setQueryCondition", json("tabCode", "pd_import_tabs",

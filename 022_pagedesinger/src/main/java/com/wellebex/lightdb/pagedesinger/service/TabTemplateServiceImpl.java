@@ -651,7 +651,7 @@ public class TabTemplateServiceImpl extends BusinessService implements TabTempla
             showFunctionService.addShowServiceList(showServiceList);
         }
 
-		if(CollectionUtils.isNotEmpty(buttonList)){
+		if(CollectionUtils.isNotEmpty(buttonList) || CollectionUtils.isNotEmpty(deleteButtonIdList)){
 			buttonService.addShowButtonList(buttonList, deleteButtonIdList);
 		}
 

@@ -70,11 +70,11 @@ public class IdServiceImpl extends BusinessService implements IdService {
 				closeSession(sqlSession);
 			}
 		} else {
-			// Non-Oracle path: the value returned by getAndInc is discarded, and current value is
-			// reset to the value the caller passed in.
+			// Non-Oracle path: getAndInc returns only the row count, so the advanced value is read
+			// back in the same session, which still holds the row locked.
 			CounterMapper mapper = getMapper(CounterMapper.class);
 			mapper.getAndInc(params.getData().getId());
-			resultModel.getData().setCurrentVal(params.getData().getCurrentVal());
+			resultModel.getData().setCurrentVal(mapper.selectByPrimaryKey(params.getData().getId()).getCurrentVal());
 		}
 		return resultModel;
 	}

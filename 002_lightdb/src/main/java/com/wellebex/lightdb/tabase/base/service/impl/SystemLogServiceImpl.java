@@ -42,6 +42,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
 
 @Component
 public class SystemLogServiceImpl implements SystemLogService {
@@ -64,10 +65,11 @@ public class SystemLogServiceImpl implements SystemLogService {
 
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void createSystemLogHis(Map map) {
 
-        // Any failure is logged and swallowed, so the caller cannot tell whether archiving
-        // happened; statements already run before the failure are not undone here.
+        // Any failure is logged and rethrown, so the statements already run are rolled back and
+        // the caller sees the failure.
         try {
             DBContextHolder.setTargetDataSource("default");
             // The history copies run before any delete so rows are never removed before archiving;
@@ -81,6 +83,7 @@ public class SystemLogServiceImpl implements SystemLogService {
             systemLogDao.deleteBatchBySystemlog(map);
         } catch (Exception e) {
             logger.error("归档系统日志异常", e);
+            throw e;
         }
 
 
