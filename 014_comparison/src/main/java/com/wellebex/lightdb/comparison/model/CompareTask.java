@@ -374,10 +374,10 @@ public class CompareTask implements Runnable {
      */
     private void doMatchCompareTask(){
         // 按照 bizSqlSequence、targetDialect 升序排列
-        this.sourceUnitEntities.sort(Comparator.comparingInt((CompareUnitEntity s) -> s.getQueryResultDTO().getBizSqlSequence()).thenComparing(s -> s.getQueryResultDTO().getTargetDialect()));
+        this.sourceUnitEntities.sort(Comparator.comparingInt((CompareUnitEntity s) -> s.getQueryResultDTO().getBizSqlSequence()).thenComparing(s -> s.getQueryResultDTO().getTargetDialect(), Comparator.nullsFirst(Comparator.naturalOrder())));
         // Sorting by bizSqlSequence then targetDialect makes earlier statements pair first. A null
-        // dialect in the comparator would throw.
-        this.targetUnitEntities.sort(Comparator.comparingInt((CompareUnitEntity s)-> s.getQueryResultDTO().getBizSqlSequence()).thenComparing(s -> s.getQueryResultDTO().getTargetDialect()));
+        // dialect sorts first.
+        this.targetUnitEntities.sort(Comparator.comparingInt((CompareUnitEntity s)-> s.getQueryResultDTO().getBizSqlSequence()).thenComparing(s -> s.getQueryResultDTO().getTargetDialect(), Comparator.nullsFirst(Comparator.naturalOrder())));
 
         // 遍历目标比对记录
         Iterator<CompareUnitEntity> targetIterator = this.targetUnitEntities.iterator();

@@ -36,9 +36,9 @@ public class SubPrecisionRule extends CompareRule {
 
     /**
      * Only BigDecimal, Double and Float are affected. With ruleValue 0, a value whose text ends in
-     * ".0" becomes an int, for example 5.0 gives 5, and other values stay unchanged. With other
-     * ruleValue counts the value is rounded half up, for example 2.345 with 2 gives 2.35, and the
-     * result is a Double.
+     * ".0" becomes an int, for example 5.0 gives 5 (a whole BigDecimal beyond the int range), and
+     * other values stay unchanged. With other ruleValue counts the value is rounded half up, for
+     * example 2.345 with 2 gives 2.35, and the result is a Double.
      */
     @Override
     protected Object useRule(SourceValue sourceValue) {
@@ -51,7 +51,8 @@ public class SubPrecisionRule extends CompareRule {
                 String inputValueString = sourceValue.inputValue.toString();
                 // 以 .0 结尾时转为整数
                 if (inputValueString.endsWith(DOT_ZERO_SUFFIX)) {
-                    return ((Number) sourceValue.inputValue).intValue();
+                    BigDecimal wholeValue = new BigDecimal(inputValueString).setScale(0);
+                    return wholeValue.toBigInteger().bitLength() < 32 ? wholeValue.intValue() : wholeValue;
                 }
             } else {
                 /* 按指定小数位数四舍五入 **/

@@ -10,9 +10,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.lightdb.comparison.strategy.CaseInsensitiveRule;
 import com.wellebex.lightdb.comparison.strategy.CompareRule;
+import com.wellebex.lightdb.comparison.strategy.SubPrecisionRule;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -81,6 +83,14 @@ class CompareRuleJobsTest extends CompareJobsTestSupport {
         CompareRule.SourceValue cell = new CompareRule.SourceValue("cmp_acct", "name", null, null);
         new CaseInsensitiveRule(null, "cmp_acct", "name").applyRule(cell);
         assertThat(cell.getOutputValue()).isNull();
+    }
+
+    /** The precision 0 rule keeps a whole value beyond the int range. */
+    @Test
+    void precisionZeroRuleKeepsALargeWholeValue() {
+        CompareRule.SourceValue cell = new CompareRule.SourceValue("cmp_acct", "amount", null, new BigDecimal("3000000000.0"));
+        new SubPrecisionRule(null, 0).applyRule(cell);
+        assertThat(cell.getOutputValue()).isEqualTo(new BigDecimal("3000000000"));
     }
 
     @Test

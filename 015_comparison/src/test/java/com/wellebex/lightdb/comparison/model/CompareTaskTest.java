@@ -4,10 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.isNull;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.wellebex.lightdb.comparison.service.MultiQueryResultService;
 import com.wellebex.lightdb.unisql.model.MultiQueryResultDTO;
+
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +48,27 @@ class CompareTaskTest {
         late.join();
 
         assertThat(task.isDone()).isTrue();
+    }
+
+    /**
+     * A record without a target dialect does not stop the other records being matched.
+     */
+    @Test
+    void recordWithoutTargetDialectDoesNotStopMatching() {
+        MultiQueryResultService service = mock(MultiQueryResultService.class);
+        CompareTask task = new CompareTask("live-trace", service);
+        MultiQueryResultDTO source = new MultiQueryResultDTO();
+        source.setBizSqlSequence(1);
+        source.setMultiTargetDialects(Set.of("lightdb_mysql"));
+        task.addSourceQueryResult(new CompareUnitEntity(source));
+        CompareUnitEntity noDialect = target(1);
+        noDialect.getQueryResultDTO().setTargetDialect(null);
+        task.addTargetQueryResult(noDialect);
+        CompareUnitEntity target = target(1);
+        task.addTargetQueryResult(target);
+
+        task.run();
+
+        verify(service).generateCompareReport(source, target.getQueryResultDTO());
     }
 }

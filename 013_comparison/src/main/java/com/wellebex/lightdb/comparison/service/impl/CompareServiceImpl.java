@@ -320,17 +320,17 @@ public class CompareServiceImpl implements CompareService {
                 //使用String的compareTo方法进行排序
                 String value1 = jsonObj1.getString(sortedColumnName);
                 String value2 = jsonObj2.getString(sortedColumnName);
-                // Values are compared as strings, not numbers, so "10" sorts before "9".
-                return value1.compareTo(value2);
+                // Values are compared as strings, not numbers, so "10" sorts before "9". Nulls sort first.
+                return Comparator.<String>nullsFirst(Comparator.naturalOrder()).compare(value1, value2);
             }
         });
     }
 
     // 选取不重复值最多的列作为排序字段
     private String getSortedColumnName(String tableName, JSONArray jsonArray) {
-        // With no qualifying column, sortedColumn stays "", and the sort then keys on a column
-        // name no row has.
-        JSONObject jsonObject = (JSONObject) jsonArray.get(0);
+        // With no rows or no qualifying column, sortedColumn stays "", and the sort then keys on a
+        // column name no row has.
+        JSONObject jsonObject = jsonArray.isEmpty() ? new JSONObject() : (JSONObject) jsonArray.get(0);
         String sortedColumn = "";
         Set<String> columnNameSet = jsonObject.keySet();
         int count = 0;
@@ -535,6 +535,7 @@ public class CompareServiceImpl implements CompareService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            comparReport.getDifferences().add(String.format("---------------compare failed------------:\n %s", e));
         }
 
         // isSame is only ever set to false here. Its starting value comes from
