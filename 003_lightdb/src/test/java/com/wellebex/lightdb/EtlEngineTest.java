@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.wellebex.lightdb.core.EtlRunner;
+import com.wellebex.lightdb.core.FileImporter;
+import com.wellebex.lightdb.core.target.TargetImporter;
 import com.wellebex.lightdb.motion.controller.TaskMainController;
 import com.wellebex.lightdb.motion.quartzscheduler.DynamicQuartzScheduler;
 import com.wellebex.lightdb.utils.CommonUtils;
 
+import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -267,6 +273,18 @@ public class EtlEngineTest {
         Throwable badPair = assertThrows(Exception.class, () -> runEngine(engineArgs("transfertabledata", "--etl.global.targetDatabase=SQLITE")));
         assertTrue(rootCause(badPair) instanceof IllegalStateException, rootCause(badPair).toString());
         assertTrue(rows(TARGET_URL, "SELECT * FROM t_user").isEmpty());
+    }
+
+    /** A COPY import whose exported file is missing fails instead of returning as if the table were loaded. */
+    @Test
+    void fileImportOfAMissingFileFails(@TempDir Path dir) throws Exception {
+        TargetImporter target = mock(TargetImporter.class, RETURNS_DEEP_STUBS);
+        try (Connection pg = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/lightdb", "lightdb", "lightdb")) {
+            when(target.targetJdbcMeta().openConnection()).thenReturn(pg);
+            Throwable error = assertThrows(RuntimeException.class,
+                    () -> new FileImporter(target, "").copyFile(dir.resolve("t_user.csv").toString(), new TableInfo()));
+            assertTrue(rootCause(error) instanceof FileNotFoundException, rootCause(error).toString());
+        }
     }
 
     /**

@@ -346,6 +346,7 @@ public class Import2Lightdb {
                                                 // apart. After the fifth failure the loop moves on
                                                 // to the next index without raising.
                                                 int rebIndexNum = 5;
+                                                boolean allSuc = true;
                                                 // The lookup key is the lowercased table name from
                                                 // the file name, which must equal the schema.table
                                                 // key built from indexInfo.txt.
@@ -376,10 +377,11 @@ public class Import2Lightdb {
                                                             e.printStackTrace();
                                                         }
                                                     }
+                                                    allSuc &= suc;
                                                 }
-                                                // This counts the table as one success even when
-                                                // some of its indexes used up all their retries.
-                                                SUCCESS_INDEX.addAndGet(1);
+                                                // A table counts as one failure when any of its
+                                                // indexes used up all its retries.
+                                                (allSuc ? SUCCESS_INDEX : FAILED_INDEX).addAndGet(1);
                                             } catch (Exception e) {
                                                 FAILED_INDEX.addAndGet(1);
                                                 log.error("这里不应该发生异常");
@@ -420,6 +422,7 @@ public class Import2Lightdb {
                                             connection = DriverManager.getConnection(connectionString, username, password);
                                             Statement stmt = connection.createStatement();
                                             int rebIndexNum = 5;
+                                            boolean allSuc = true;
                                             for (IndexInfo indexInfo : indexes.get(tableName)) {
                                                 String unique = "Y".equals(indexInfo.unique)?"unique":"";
                                                 String createIndex = "";
@@ -429,9 +432,9 @@ public class Import2Lightdb {
                                                     try {
                                                         long curr = System.currentTimeMillis();
                                                         // Example: table "s.t", partition "p1", fields "a,b"
-                                                        // gives the index name "s.t$p1_a_b_idx", built on
-                                                        // "s.t$p1".
-                                                        String partIndexName = tableName + "$" + finalPartName + "_" + indexInfo.fields.replace(',','_') + "_idx";
+                                                        // gives the index name "t$p1_a_b_idx", built on
+                                                        // "s.t$p1" (an index name takes no schema).
+                                                        String partIndexName = tableName.substring(tableName.indexOf('.') + 1) + "$" + finalPartName + "_" + indexInfo.fields.replace(',','_') + "_idx";
                                                         printTime(curr, "开始创建分区索引" + partIndexName);
                                                         createIndex = "create " + unique + " index IF NOT EXISTS " + partIndexName + " on " + tableName + "$" + finalPartName + "(" + indexInfo.fields + ")";
                                                         stmt.execute(createIndex);
@@ -453,8 +456,9 @@ public class Import2Lightdb {
                                                         e.printStackTrace();
                                                     }
                                                 }
+                                                allSuc &= suc;
                                             }
-                                            SUCCESS_INDEX.addAndGet(1);
+                                            (allSuc ? SUCCESS_INDEX : FAILED_INDEX).addAndGet(1);
                                         } catch (Exception e) {
                                             log.error("这里不应该发生异常");
                                             FAILED_INDEX.addAndGet(1);
@@ -878,7 +882,7 @@ public class Import2Lightdb {
                                     // failure and skipped.
                                     try  {
                                         long curr = System.currentTimeMillis();
-                                        String partIndexName = fqn + "$" + finalPartName + "_" + indexInfo.fields.replace(',','_') + "_idx";
+                                        String partIndexName = tableName + "$" + finalPartName + "_" + indexInfo.fields.replace(',','_') + "_idx";
                                         printTime(curr, "开始创建分区索引" + partIndexName);
                                         createIndex = "create " + unique + " index " + partIndexName + " on " + fqn + "$" + finalPartName + "(" + indexInfo.fields + ")";
                                         stmt.execute(createIndex);

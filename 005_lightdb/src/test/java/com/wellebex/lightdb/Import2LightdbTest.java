@@ -104,15 +104,26 @@ class Import2LightdbTest {
     }
 
     @Test
+    void justIndexIndexesAPartitionOfASchemaTable() throws Exception {
+        sql("create table imp_test.sales(id int, amt int) partition by range (id)",
+                "create table imp_test.sales$p001 partition of imp_test.sales for values from (0) to (100)");
+        Files.writeString(work.resolve("indexInfo.txt"), "imp_test sales sales_amt_idx N amt\n");
+        Files.writeString(data.resolve("count"), "1");
+        Files.createFile(data.resolve("IMP_TEST.SALES___P001.finished"));
+
+        assertEquals(0, run(settings("-DjustIndex")), out);
+        assertTrue(out.contains("完成创建分区索引:create  index IF NOT EXISTS sales$p001_amt_idx on imp_test.sales$p001(amt)"), out);
+    }
+
+    @Test
     void forAllIndexIndexesEachPartitionOfTheListedTables() throws Exception {
         sql("create table imp_test.sales(id int, amt int) partition by range (id)",
                 "create table imp_test.sales$p1 partition of imp_test.sales for values from (0) to (100)");
         Files.writeString(work.resolve("full_indexInfo.txt"), "imp_test sales sales_amt_idx N amt\n");
 
-        // The mode always ends with System.exit(-1). The index name it builds is schema-qualified,
-        // which PostgreSQL rejects, so here the statement is only checked as issued.
+        // The mode always ends with System.exit(-1).
         assertEquals(255, run(settings("-DforAllIndex")), out);
-        assertTrue(out.contains("create  index imp_test.sales$p1_amt_idx on imp_test.sales$p1(amt)"), out);
+        assertEquals(List.of("sales$p1_amt_idx"), rows("select indexname from pg_indexes where schemaname = 'imp_test' and tablename = 'sales$p1'"));
         assertTrue(out.contains("共1个分区"), out);
     }
 

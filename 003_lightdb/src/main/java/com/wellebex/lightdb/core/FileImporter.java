@@ -60,7 +60,7 @@ public class FileImporter {
 
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (fileInputStream != null) {
                 try {

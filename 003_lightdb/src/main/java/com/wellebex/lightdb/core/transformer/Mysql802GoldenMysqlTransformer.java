@@ -171,9 +171,8 @@ public class Mysql802GoldenMysqlTransformer implements EtlTransformer {
 
     @Override
     public String goParse(String sql) {
-        // Source and target dialect names are fixed here, whatever the transformer's class name
-        // says.
-        return Transformer.parse(sql, com.wellebex.lightdb.unisql.proxy.jdbc.DbType.ORACLE.name(), com.wellebex.lightdb.unisql.proxy.jdbc.DbType.LIGHTDB_ORACLE.name());
+        // MySQL source SQL into the GoldenDB MySQL dialect.
+        return Transformer.parse(sql, com.wellebex.lightdb.unisql.proxy.jdbc.DbType.MYSQL.name(), com.wellebex.lightdb.unisql.proxy.jdbc.DbType.MITEREL_MYSQL.name());
     }
 
     public String druidTransform(String sql, DbType dbType) {

@@ -165,7 +165,7 @@ public class Mysql802LightdbMysqlTransformer implements EtlTransformer {
 
     @Override
     public String goParse(String sql) {
-        return Transformer.parse(sql, com.wellebex.lightdb.unisql.proxy.jdbc.DbType.ORACLE.name(), com.wellebex.lightdb.unisql.proxy.jdbc.DbType.LIGHTDB_ORACLE.name());
+        return Transformer.parse(sql, com.wellebex.lightdb.unisql.proxy.jdbc.DbType.MYSQL.name(), com.wellebex.lightdb.unisql.proxy.jdbc.DbType.LIGHTDB_MYSQL.name());
     }
 
     public String druidTransform(String sql, DbType dbType) {

@@ -50,9 +50,10 @@ public class KafkaConsumer {
                     // table name.
                     tableName = getTableNameFromDML(keySchemaName);
                 }
-                // Blacklisted tables are dropped without parsing, but the finally block still
-                // acknowledges them. The blacklist holds lower-cased names.
+                // Blacklisted tables are dropped without parsing, but still acknowledged. The
+                // blacklist holds lower-cased names.
                 if (tableName != null && CollectionUtil.contains(InitializeSystemParam.BLACK_LIST_TABLE_SET, tableName.toLowerCase())) {
+                    ack.acknowledge();
                     return;
                 }
 
@@ -65,12 +66,12 @@ public class KafkaConsumer {
             } else {
                 logger.warn("JSON格式不对，请检查是否是测试消息 -> {}", consumerRecord);
             }
+            ack.acknowledge();
         } catch (Exception e) {
             logger.error("消费报错", e);
-        } finally {
-            // The offset is committed on success, on skip and on error alike, so a failed record
-            // is logged and never redelivered.
-            ack.acknowledge();
+            // Not acknowledged: the container's error handler redelivers the record and, once its
+            // retries are spent, logs it and commits past it.
+            throw e;
         }
     }
 

@@ -134,16 +134,17 @@ class ReplayTest {
         assertEquals("标签名", query("select col_description('" + SCHEMA + ".tags'::regclass, 2)"));
     }
 
-    /** Once the target has closed the program's connection, a later DDL runs on a fresh one. */
+    /** Once the target has closed the program's connection, the DDL that failed on it is redelivered and runs on a fresh one. */
     @Test
     void lostConnectionIsReplaced() throws Exception {
         ddl("probe1", "CREATE", "CREATE TABLE `probe1` (`id` int NOT NULL)");
         waitFor(() -> query("select to_regclass('" + SCHEMA + ".probe1')") != null);
         assertEquals("1", query("select count(pg_terminate_backend(pid)) from pg_stat_activity where query like 'CREATE TABLE probe1 %'"));
-        // The first DDL after the loss fails on the closed connection.
+        // The first DDL after the loss fails on the closed connection and is redelivered.
         ddl("probe2", "CREATE", "CREATE TABLE `probe2` (`id` int NOT NULL)");
         ddl("probe3", "CREATE", "CREATE TABLE `probe3` (`id` int NOT NULL)");
         waitFor(() -> query("select to_regclass('" + SCHEMA + ".probe3')") != null);
+        waitFor(() -> query("select to_regclass('" + SCHEMA + ".probe2')") != null);
     }
 
     /**

@@ -81,7 +81,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
 
     /**
      * Converts one MySQL DDL record into a LightDB statement and runs it on the pooled connection.
-     * SQL errors are logged, not rethrown, so the record is treated as handled either way.
+     * A failure to run it is rethrown, so the record is not acknowledged and is redelivered.
      */
     @Override
     public void parse(ConsumerRecord<String, String> consumerRecord) {

@@ -21,12 +21,12 @@ public class Data2LightdbSyncHandle implements IDataSync {
 
 		boolean execute = false;
 
-		// A SQLException is only logged, not rethrown, so callers are never told that the DDL
-		// failed.
+		// A SQLException is rethrown, so the record is not acknowledged and is redelivered.
 		try {
 			execute = stmt.execute(ddl);
 		} catch (SQLException e) {
 			logger.error("LightDB execute DDL error", e);
+			throw new RuntimeException(e);
 		}
 
 
@@ -50,10 +50,10 @@ public class Data2LightdbSyncHandle implements IDataSync {
 			row = preparedStatement.executeUpdate();
 		} catch (SQLException e) {
 			logger.error("LightDB execute DML error", e);
+			throw new RuntimeException(e);
 		}
 
-		// Zero rows is logged as a warning, and this includes the case where a SQLException was
-		// caught.
+		// Zero rows is logged as a warning.
 		if(row != 0){
 			logger.info("row [{}]", row);
 		}else{
