@@ -124,13 +124,14 @@ class SingleModeDriverTest {
     }
 
     @Test
-    void typeNamesContainingIntOrUnsignedKeepTheirOwnType() {
+    void typeNamesContainingAnotherTypesNameKeepTheirOwnType() {
         assertEquals(UniSqlType.BIGINT_UNSIGNED, UniSqlType.getByName("bigint(20) unsigned"));
         assertEquals(UniSqlType.BIGINT, UniSqlType.getByName("int8"));
         assertEquals(UniSqlType.GEOMETRY, UniSqlType.getByName("point"));
         assertEquals(UniSqlType.INTERVAL_DAY_TO_SECOND, UniSqlType.getByName("interval day to second"));
         assertEquals(UniSqlType.DOUBLE_UNSIGNED, UniSqlType.getByName("double unsigned"));
         assertEquals(UniSqlType.INT, UniSqlType.getByName("smallint unsigned"));
+        assertEquals(UniSqlType.BLOB, UniSqlType.getByName("long raw"));
     }
 
     @Test

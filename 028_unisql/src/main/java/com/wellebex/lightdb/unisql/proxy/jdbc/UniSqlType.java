@@ -233,6 +233,7 @@ public enum UniSqlType implements SQLType {
         if (StringUtils.indexOfIgnoreCase(typeName, "LONG VARBINARY") != -1) return MEDIUMBLOB;
         if (StringUtils.indexOfIgnoreCase(typeName, MEDIUMTEXT.getName()) != -1) return MEDIUMTEXT;
         if (StringUtils.indexOfIgnoreCase(typeName, "LONG VARCHAR") != -1) return MEDIUMTEXT;
+        if (StringUtils.indexOfIgnoreCase(typeName, LONG_RAW.getName()) != -1) return BLOB;
         if (StringUtils.indexOfIgnoreCase(typeName, LONG.getName()) != -1) return MEDIUMTEXT;
         // Every VARCHAR spelling is matched before the CHAR tests below, since each contains CHAR.
         if (StringUtils.indexOfIgnoreCase(typeName, VARCHAR2.getName()) != -1) return VARCHAR;
@@ -260,7 +261,6 @@ public enum UniSqlType implements SQLType {
         if (StringUtils.indexOfIgnoreCase(typeName, ENUM.getName()) != -1) return ENUM;
         if (StringUtils.indexOfIgnoreCase(typeName, SET.getName()) != -1) return SET;
         if (StringUtils.indexOfIgnoreCase(typeName, BLOB.getName()) != -1) return BLOB;
-        if (StringUtils.indexOfIgnoreCase(typeName, LONG_RAW.getName()) != -1) return BLOB;
         if (StringUtils.indexOfIgnoreCase(typeName, TEXT.getName()) != -1) return TEXT;
         if (StringUtils.indexOfIgnoreCase(typeName, "GEOM") != -1) return GEOMETRY;
         if (StringUtils.indexOfIgnoreCase(typeName, "POINT") != -1) return GEOMETRY;
