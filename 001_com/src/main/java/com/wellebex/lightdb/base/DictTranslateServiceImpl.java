@@ -60,6 +60,12 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
      */
     static Map<String, List<Component>> components = new ConcurrentHashMap<>();
 
+    /**
+     * Component lists handed to translateByPd, parked per thread under the same keys, so
+     * concurrent requests never see or remove each other's.
+     */
+    static ThreadLocal<Map<String, List<Component>>> parkedComponents = ThreadLocal.withInitial(HashMap::new);
+
     @Override
     public void translateByPd(ResultModel result, Object requestParameter, List<Component> tmpComponents) {
         String tabCode;
@@ -79,20 +85,24 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
             List<String> tagGroups = new ArrayList<>();
             tagGroups.add("out");
             tagGroups.add("stats");
-            // The components handed in are parked in the shared cache under the same key
+            // The components handed in are parked for this thread under the same key
             // getTabComponents reads, which is tabCode plus the list's toString, such as "T01[out,
-            // stats]". The translation below therefore uses them instead of querying, and the
-            // entry is removed afterwards. putIfAbsent leaves an entry that is already cached in
-            // place, yet the remove still deletes it.
-            components.putIfAbsent(tabCode + tagGroups, tmpComponents);
-            translateByPd(result, requestParameter);
-            components.remove(tabCode + tagGroups);
+            // stats]". The translation below therefore uses them instead of the shared cache, and
+            // the entry is removed afterwards.
+            parkedComponents.get().put(tabCode + tagGroups, tmpComponents);
+            try {
+                translateByPd(result, requestParameter);
+            } finally {
+                parkedComponents.get().remove(tabCode + tagGroups);
+            }
         } else {
-            // In edit mode the key is the bare tabCode and put replaces any cached entry. The
-            // later remove evicts it for every thread that shares this static cache.
-            components.put(tabCode, tmpComponents);
-            translateByPd(result, requestParameter);
-            components.remove(tabCode);
+            // In edit mode the key is the bare tabCode.
+            parkedComponents.get().put(tabCode, tmpComponents);
+            try {
+                translateByPd(result, requestParameter);
+            } finally {
+                parkedComponents.get().remove(tabCode);
+            }
         }
     }
 
@@ -689,14 +699,18 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
                 // Look-up and insert are two separate steps, so concurrent callers may each query.
                 // putIfAbsent keeps whichever result landed first, but each caller returns its own
                 // query result.
-                if (!components.containsKey(tabCode + tagGroups)) {
+                if (parkedComponents.get().containsKey(tabCode + tagGroups)) {
+                    tmpComponents = parkedComponents.get().get(tabCode + tagGroups);
+                } else if (!components.containsKey(tabCode + tagGroups)) {
                     tmpComponents = componentService.queryComponentsByTabCode(tabCode, tagGroups);
                     components.putIfAbsent(tabCode + tagGroups, tmpComponents);
                 } else {
                     tmpComponents = components.get(tabCode + tagGroups);
                 }
             } else {
-                if (!components.containsKey(tabCode)) {
+                if (parkedComponents.get().containsKey(tabCode)) {
+                    tmpComponents = parkedComponents.get().get(tabCode);
+                } else if (!components.containsKey(tabCode)) {
                     List<String> tagGroups = new ArrayList<>();
                     tagGroups.add("out");
 
@@ -1147,8 +1161,8 @@ public class DictTranslateServiceImpl extends BusinessService implements DictTra
          */
         @Override
         public ResultModel<Boolean> refreshData() {
-            // Clears the whole cache, including entries parked by translateByPd calls still in
-            // progress.
+            // Clears the whole shared cache; components parked by translateByPd calls still in
+            // progress are kept per thread and stay.
             components.clear();
             return new ResultModel(true);
         }

@@ -11,6 +11,7 @@ import com.wellebex.lightdb.base.model.UniversalQuery;
 import com.wellebex.lightdb.base.query.UniversalQueryService;
 import com.wellebex.lightdb.base.query.UniversalQueryServiceImpl;
 import com.wellebex.lightdb.biz.base.service.TAInfoServiceImpl;
+import com.wellebex.lightdb.common.DynamicSqlMapper;
 import com.wellebex.lightdb.common.MysqlMapper;
 import com.wellebex.lightdb.common.OracleMapper;
 import com.wellebex.lightdb.common.impl.DynamicSqlMapperImpl;
@@ -23,6 +24,11 @@ import com.wellebex.lightdb.datasource.util.ShardingUtil;
 import com.wellebex.lightdb.rest.EnvController;
 import com.wellebex.lightdb.security.ConfigPasswordEncryptor;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +58,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
  * The dynamic data sources from jrescloud.properties ("default" on the local PostgreSQL, "batch"
  * on the local MariaDB), switching by DBContextHolder and DataSourceAspect, and free SQL with
  * paging through UniversalQueryServiceImpl and its MyBatis mapper, and the shard lookup of
- * EnvController (/getTargetShardDb); the TA information of a tenant (TAInfoServiceImpl).
+ * EnvController (/getTargetShardDb); the TA information of a tenant (TAInfoServiceImpl); the
+ * existing-row lookup (DynamicSqlMapperImpl) and the temporary table of MysqlMapperImpl.
  */
 @SpringBootTest(classes = DynamicDataSourceTest.Config.class)
 @TestPropertySource(locations = "classpath:jrescloud.properties", properties = {
@@ -93,6 +100,9 @@ class DynamicDataSourceTest {
 
     @Autowired
     private DataSourceAspect dataSourceAspect;
+
+    @Autowired
+    private DynamicSqlMapper dynamicSqlMapper;
 
     @AfterEach
     void clear() {
@@ -148,6 +158,44 @@ class DynamicDataSourceTest {
         assertEquals("default", DBContextHolder.getTargetDataSource());
         mysqlMapper.selectExistTable("batch", "T");
         assertEquals("default", DBContextHolder.getTargetDataSource());
+    }
+
+    @Test
+    void existingRowsAreFoundByStringKeys() throws Exception {
+        DBContextHolder.setTargetDataSource("default");
+        JdbcTemplate jdbc = new JdbcTemplate(targetDataSource);
+        String table = "t_exist_" + System.nanoTime();
+        jdbc.execute("create table " + table + " (code varchar(10))");
+        try {
+            jdbc.update("insert into " + table + " values ('a'), ('b')");
+            List<Map<String, Object>> found = dynamicSqlMapper.selectExistData("default", table, List.of(Map.of("code", "a"), Map.of("code", "x")));
+            assertEquals("a", found.get(0).get("code"));
+            assertEquals(1, found.size());
+        } finally {
+            jdbc.execute("drop table " + table);
+        }
+    }
+
+    @Test
+    void mysqlTempTableKeepsDecimalDoubleSmallintAndTextColumns() throws Exception {
+        DBContextHolder.setTargetDataSource("batch");
+        String table = "t_temp_" + System.nanoTime();
+        Map<String, Integer> columns = new LinkedHashMap<>();
+        columns.put("amount", Types.DECIMAL);
+        columns.put("ratio", Types.DOUBLE);
+        columns.put("n", Types.SMALLINT);
+        columns.put("note", Types.LONGVARCHAR);
+        try (Connection conn = targetDataSource.getConnection(); Statement st = conn.createStatement()) {
+            mysqlMapper.createTempByFields(conn, table, columns);
+            try {
+                st.execute("insert into " + table + " (amount, ratio, n, note) values (1.25, 0.5, 3, 'x')");
+                ResultSet rs = st.executeQuery("select amount, ratio, n, note from " + table);
+                rs.next();
+                assertEquals("1.25|0.5|3|x", rs.getBigDecimal(1).stripTrailingZeros() + "|" + rs.getDouble(2) + "|" + rs.getInt(3) + "|" + rs.getString(4));
+            } finally {
+                st.execute("drop temporary table if exists " + table);
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.wellebex.lightdb.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -91,8 +92,9 @@ public class TaMathUtil {
             if (data == null || BigDecimal.ZERO.compareTo(data) == 0) {
                 return BigDecimal.ZERO;
             }
-            // Unscaled divide throws for non-terminating results, e.g. 1 / 3.
-            value = value.divide(data);
+            // Exact quotients are kept as they are; non-terminating ones, e.g. 1 / 3, are rounded
+            // to 34 significant digits (half even).
+            value = value.divide(data, MathContext.DECIMAL128);
         }
         return value;
     }

@@ -294,10 +294,9 @@ public class TaJdbcUtil {
                     switch (type) {
                         case Types.CHAR:
                         case Types.VARCHAR:
-                            // Values are written as-is with no quoting, so a value containing a
-                            // comma or line break splits the CSV line; SQL NULL strings and dates
-                            // come out as the text "null".
-                            line = line + resultSet.getString(i) + ",";
+                            // A value holding a comma, quote or line break is quoted; SQL NULL
+                            // strings and dates come out as the text "null".
+                            line = line + csvField(resultSet.getString(i)) + ",";
                             break;
                         case Types.DECIMAL:
                         case Types.NUMERIC:
@@ -610,10 +609,11 @@ public class TaJdbcUtil {
                     case Types.INTEGER:
                         if(data.get(entry.getKey()) == null) {
                             // A null INTEGER value is bound as 0, not as SQL NULL; for BIGINT a
-                            // null value fails on unboxing instead.
+                            // null value is bound as SQL NULL.
                             stmt.setInt(i, 0);
                         }else {
-                            stmt.setInt(i, (Integer)data.get(entry.getKey()));
+                            // map2JdbcType types Short values as INTEGER too.
+                            stmt.setInt(i, ((Number) data.get(entry.getKey())).intValue());
                         }
                         break;
                     case Types.DECIMAL:
@@ -648,7 +648,11 @@ public class TaJdbcUtil {
                         stmt.setTimestamp(i, (java.sql.Timestamp) data.get(entry.getKey()));
                         break;
                     case Types.BIGINT:
-                        stmt.setLong(i, (Long) data.get(entry.getKey()));
+                        if(data.get(entry.getKey()) == null) {
+                            stmt.setNull(i, Types.BIGINT);
+                        }else {
+                            stmt.setLong(i, (Long) data.get(entry.getKey()));
+                        }
                         break;
                     default:
                         throw new UnsupportedOperationException("不支持的列类型：" + data.get(entry.getKey()));
@@ -892,6 +896,7 @@ public class TaJdbcUtil {
             BufferedReader bf=new BufferedReader(fr);
 
             String str;
+            String next;
 
 
 
@@ -899,8 +904,12 @@ public class TaJdbcUtil {
             // the two match only when the default charset is GBK.
             while((str=bf.readLine())!=null){
 
-                // 按行读取字符串
-                String [] fields=str.split(",");
+                // A quoted value may hold line breaks, so lines are joined while a quote is open.
+                while (StringUtils.countMatches(str, '"') % 2 != 0 && (next = bf.readLine()) != null)
+                    str = str + "\n" + next;
+
+                // 按行读取字符串，引号内的逗号不分隔字段
+                String [] fields=str.indexOf('"') < 0 ? str.split(",") : str.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
 
 
 
@@ -927,7 +936,7 @@ public class TaJdbcUtil {
                             break;
                         case Types.CHAR:
                         case Types.VARCHAR:
-                            stmt.setString(i,fields[i-1]);
+                            stmt.setString(i,fields[i-1].startsWith("\"") ? fields[i-1].substring(1, fields[i-1].length() - 1).replace("\"\"", "\"") : fields[i-1]);
                             break;
                         case Types.DATE:
                             // DATE fields must use the yyyyMMdd format.
@@ -976,9 +985,9 @@ public class TaJdbcUtil {
                 String line = "";
                 Object[] record = (Object[])tmpRecord;
                 for (int i = 0; i < record.length; i++) {
-                   // Elements are joined with commas without quoting, and null elements become the
-                   // text "null".
-                   line += record[i] + ",";
+                   // Elements are joined with commas, quoted as in resultSet2Csv, and null elements
+                   // become the text "null".
+                   line += csvField(record[i]) + ",";
                 }
                 // A record with no elements makes line empty, and this substring throws.
                 writer.write(line.substring(0,line.length()-1) +"\n");
@@ -1025,6 +1034,15 @@ public class TaJdbcUtil {
                     throw new UnsupportedOperationException("不支持的列类型：" + type);
             }
         }
+    }
+
+    /**
+     * A value holding a comma, quote or line break is put in quotes with its quotes doubled, so that
+     * csv2Table reads it back whole.
+     */
+    private static String csvField(Object value) {
+        String text = String.valueOf(value);
+        return StringUtils.containsAny(text, ",\"\r\n") ? "\"" + text.replace("\"", "\"\"") + "\"" : text;
     }
 
     public static void printCols(ResultSetMetaData metaData){

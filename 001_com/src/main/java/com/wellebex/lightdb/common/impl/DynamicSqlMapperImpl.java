@@ -720,7 +720,7 @@ public class DynamicSqlMapperImpl extends BusinessService implements DynamicSqlM
                 .concat(StringUtils.join(uniqueFieldDatas.get(0).keySet(), ",")).concat(" ) IN ( ");
 
         for (Map uniqueFieldData : uniqueFieldDatas) {
-            querySql = querySql.concat("( ").concat(StringUtils.join(uniqueFieldData.values(), ",")).concat(" ),");
+            querySql = querySql.concat("( ").concat(StringUtils.repeat("?", ",", uniqueFieldData.size())).concat(" ),");
         }
 
         querySql = TaStringUtil.stripEnd(querySql, ",");
@@ -738,6 +738,12 @@ public class DynamicSqlMapperImpl extends BusinessService implements DynamicSqlM
             conn = sqlSession.getConnection();
 
             PreparedStatement ps = conn.prepareStatement(querySql);
+            int index = 0;
+            for (Map uniqueFieldData : uniqueFieldDatas) {
+                for (Object value : uniqueFieldData.values()) {
+                    ps.setObject(++index, value);
+                }
+            }
             ResultSet rs = ps.executeQuery();
 
             if (rs != null) {

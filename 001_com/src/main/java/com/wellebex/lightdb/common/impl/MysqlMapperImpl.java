@@ -457,6 +457,14 @@ public class MysqlMapperImpl implements MysqlMapper {
 					fieldBuff.append(columnName).append(" time,");
 				}else if (jdbcType == 93){
 					fieldBuff.append(columnName).append(" timestamp,");
+				}else if (jdbcType == 3){
+					fieldBuff.append(columnName).append(" decimal(38,10),");
+				}else if (jdbcType == 8 || jdbcType == 6 || jdbcType == 7){
+					fieldBuff.append(columnName).append(" double,");
+				}else if (jdbcType == 5){
+					fieldBuff.append(columnName).append(" smallint(6),");
+				}else if (jdbcType == -1 || jdbcType == 2005){
+					fieldBuff.append(columnName).append(" longtext,");
 				}
 			}
 		}

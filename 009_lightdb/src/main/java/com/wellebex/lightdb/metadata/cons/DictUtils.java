@@ -53,7 +53,7 @@ public class DictUtils implements InitializingBean {
     final static ConcurrentHashMap<String, LinkedHashMap<String, DictEntry>> dicts = new ConcurrentHashMap<>();
 
     /** 字典名 -&gt; 引用的字典名 */
-    static final Map<String, String> dictRelationShip = new LinkedHashMap<>();
+    static final Map<String, String> dictRelationShip = new ConcurrentHashMap<>();
 
     static public void registerDict(ConcurrentHashMap<String, LinkedHashMap<String, DictEntry>> dict) {
         dicts.putAll(dict);
@@ -205,12 +205,13 @@ public class DictUtils implements InitializingBean {
         }
         /* 接口字典名 */
         String referenceDict = dictRelationShip.get(dictName);
-        // Items of the referenced dictionary are added into the cached map itself. After this call
-        // the stored dictionary also contains those items.
+        // Items of the referenced dictionary, when it is cached, are added into a copy, so that the
+        // cached map stays as it was loaded.
         if (!StringUtils.isEmpty(referenceDict)) {
             if (dict == null){
                 return dicts.get(referenceDict);
-            } else {
+            } else if (dicts.get(referenceDict) != null) {
+                dict = new LinkedHashMap<>(dict);
                 dict.putAll(dicts.get(referenceDict));
             }
         }
@@ -256,7 +257,7 @@ public class DictUtils implements InitializingBean {
 
         /* 接口字典名 */
         String referenceDict = dictRelationShip.get(dictCode);
-        if (dict != null && !StringUtils.isEmpty(referenceDict)) {
+        if (dict != null && !StringUtils.isEmpty(referenceDict) && dicts.get(referenceDict) != null) {
             dict = new LinkedHashMap<>(dict);
             dict.putAll(dicts.get(referenceDict));
         }
@@ -320,7 +321,8 @@ public class DictUtils implements InitializingBean {
             tmpDicts.put(dictName, dicts.get(underline2Camel(dictName, true)));
             /* 接口字典名 */
             String referenceDict = dictRelationShip.get(dictName);
-            if (!StringUtils.isEmpty(referenceDict)) {
+            if (!StringUtils.isEmpty(referenceDict) && tmpDicts.get(dictName) != null && dicts.get(referenceDict) != null) {
+                tmpDicts.put(dictName, new LinkedHashMap<>(tmpDicts.get(dictName)));
                 tmpDicts.get(dictName).putAll(dicts.get(referenceDict));
             }
         }
@@ -344,7 +346,7 @@ public class DictUtils implements InitializingBean {
             DictEntry dictEntry = dict == null ? null : dict.get(key);
             if (dictEntry == null) {
                 String referenceDict = dictRelationShip.get(dictName);
-                if (!StringUtils.isEmpty(referenceDict)) {
+                if (!StringUtils.isEmpty(referenceDict) && dicts.get(referenceDict) != null) {
                     return dicts.get(referenceDict).get(key);
                 }
             }
@@ -418,7 +420,7 @@ public class DictUtils implements InitializingBean {
 
         /* 接口字典名 */
         String referenceDict = dictRelationShip.get(dictName);
-        if (!StringUtils.isEmpty(referenceDict)) {
+        if (!StringUtils.isEmpty(referenceDict) && dicts.get(referenceDict) != null) {
             for (DictEntry subdict : dicts.get(referenceDict).values()) {
                 subdicts = subdicts + subdict.getKey() + ",";
             }
@@ -506,14 +508,18 @@ public class DictUtils implements InitializingBean {
             }
             if (data != null && data.getData() != null) {
                 Map<String, List<DictEntry>> dictMap = data.getData();
+                Map<String, LinkedHashMap<String, DictEntry>> loaded = new HashMap<>();
                 for (Map.Entry<String, List<DictEntry>> entry : dictMap.entrySet()) {
                     for (DictEntry dict : entry.getValue()) {
-                        // putIfAbsent keeps existing items. Entries are added or overwritten but
-                        // never removed, so a reload does not drop stale items.
-                        dicts.putIfAbsent(entry.getKey(), new LinkedHashMap<>());
-                        dicts.get(underline2Camel(entry.getKey(), true)).put(dict.getKey(), dict);
+                        // Each dictionary is filled in a copy that keeps its existing items and
+                        // replaces the cached one when complete, so lookups never read a map being
+                        // written. Entries are added or overwritten but never removed, so a reload
+                        // does not drop stale items.
+                        loaded.computeIfAbsent(entry.getKey(), code -> new LinkedHashMap<>(dicts.getOrDefault(code, new LinkedHashMap<>())));
+                        loaded.get(underline2Camel(entry.getKey(), true)).put(dict.getKey(), dict);
                     }
                 }
+                dicts.putAll(loaded);
             }
         } catch (Exception e) {
             logger.warn("加载动态数据字典出错!{}", e.getMessage());
@@ -534,19 +540,22 @@ public class DictUtils implements InitializingBean {
         }
         if(tmpDict.getData() != null) {
 
+            // Filled in copies and put into the cache when complete, as above.
+            Map<String, LinkedHashMap<String, DictEntry>> loaded = new HashMap<>();
             for (Map<String,Object> map : tmpDict.getData()) {
                 // A non-blank referenceDict links this dictionary to another one, whose items the
                 // lookup methods merge in.
                 if (map.get("referenceDict")!= null && !StringUtils.isEmpty(map.get("referenceDict").toString().trim())){
                     dictRelationShip.put(map.get("dictCode").toString(), map.get("referenceDict").toString());
                 }
-                dicts.putIfAbsent(map.get("dictCode").toString(), new LinkedHashMap<>());
-                dicts.get(underline2Camel(map.get("dictCode").toString(), true)).put(
+                loaded.computeIfAbsent(map.get("dictCode").toString(), code -> new LinkedHashMap<>(dicts.getOrDefault(code, new LinkedHashMap<>())));
+                loaded.get(underline2Camel(map.get("dictCode").toString(), true)).put(
                         map.get("dictItem").toString(),
                         new DictEntry(map.get("dictItem").toString(), map.get("dictCaption").toString(),
                                 map.get("referenceDict")==null?null: map.get("referenceDict").toString(),
                                 map.get("dictDesc")==null?null: map.get("dictDesc").toString()));
             }
+            dicts.putAll(loaded);
             logger.info("数据字典加载成功！");
             // This is set only when the utility load returns data. An empty result leaves it at
             // its previous value.
@@ -565,26 +574,30 @@ public class DictUtils implements InitializingBean {
      */
     public static void updateDict(List<Map<String, Object>> dictEntries) {
         Set<String> dictCodeSet=new HashSet<>();
+        // The batch is built apart and replaces the cached dictionaries when complete, so lookups
+        // never see a dictionary emptied or half filled.
+        Map<String, LinkedHashMap<String, DictEntry>> loaded = new HashMap<>();
         for (Map<String, Object> map : dictEntries) {
             // The first row of each dictionary code in a batch replaces that dictionary with an
             // empty map. Items not present in the batch are therefore dropped, while later rows in
             // the same batch append.
             if (!dictCodeSet.contains(map.get("dictCode").toString())) {
                 // 本批次首次出现的字典编码，先清空原有字典项
-                dicts.put(map.get("dictCode").toString(), new LinkedHashMap<>());
+                loaded.put(map.get("dictCode").toString(), new LinkedHashMap<>());
                 dictCodeSet.add(map.get("dictCode").toString());
             }
-            dicts.putIfAbsent(map.get("dictCode").toString(), new LinkedHashMap<>());
+            loaded.putIfAbsent(map.get("dictCode").toString(), new LinkedHashMap<>());
             // A "#" row is not stored as an item. It still clears the dictionary when it is the
             // first row for its code, so a batch of only "#" empties that dictionary.
             if (!"#".equals(map.get("dictItem").toString())) {
-                dicts.get(underline2Camel(map.get("dictCode").toString(),true)).put(
+                loaded.get(underline2Camel(map.get("dictCode").toString(),true)).put(
                         map.get("dictItem").toString(),
                         new DictEntry(map.get("dictItem").toString(), map.get("dictCaption").toString(),
                                 map.get("referenceDict") == null ? null : map.get("referenceDict").toString(),
                                 map.get("dictDesc") == null ? null : map.get("dictDesc").toString()));
             }
         }
+        dicts.putAll(loaded);
     }
 
     /**
@@ -615,18 +628,21 @@ public class DictUtils implements InitializingBean {
             return;
         }
         if(tmpDict.getData() != null) {
+            // Filled in copies and put into the cache when complete, as in init.
+            Map<String, LinkedHashMap<String, DictEntry>> loaded = new HashMap<>();
             for (Map<String,Object> map : tmpDict.getData()) {
                 if (map.get("referenceDict")!= null && !StringUtils.isEmpty(map.get("referenceDict").toString().trim())){
                     dictRelationShip.put(map.get("dictCode").toString(), map.get("referenceDict").toString());
                 }
-                dicts.putIfAbsent(map.get("dictCode").toString(), new LinkedHashMap<>());
-                dicts.get(underline2Camel(map.get("dictCode").toString(), true)).put(
+                loaded.computeIfAbsent(map.get("dictCode").toString(), code -> new LinkedHashMap<>(dicts.getOrDefault(code, new LinkedHashMap<>())));
+                loaded.get(underline2Camel(map.get("dictCode").toString(), true)).put(
                         map.get("dictItem").toString(),
                         new DictEntry(map.get("dictItem").toString(), map.get("dictCaption").toString(),
                                 map.get("referenceDict")==null?null: map.get("referenceDict").toString(),
                                 map.get("dictDesc")==null?null: map.get("dictDesc").toString()));
                 logger.info("添加单个数据字典!");
             }
+            dicts.putAll(loaded);
             logger.info("数据字典加载成功！");
         }else{
             logger.warn("租户*的数据字典为空!");

@@ -48,7 +48,7 @@ class DictUtilsTest {
     }
 
     @Test
-    void captionOfAKeyOnlyInTheReferencedDictionary() {
+    void referencedDictionaryGivesCaptionsJoinsACopyAndIsSkippedWhenUncached() {
         ConcurrentHashMap<String, LinkedHashMap<String, DictEntry>> loaded = new ConcurrentHashMap<>();
         loaded.put("testSex", dict("0", "male"));
         loaded.put("testSexRef", dict("9", "unknown"));
@@ -56,6 +56,10 @@ class DictUtilsTest {
         DictUtils.dictRelationShip.put("testSex", "testSexRef");
 
         assertEquals("unknown", DictUtils.getDictEntryName("testSex", "9"));
+        assertEquals(2, DictUtils.getDict("testSex").size());
+        assertEquals(1, DictUtils.dicts.get("testSex").size());
+        DictUtils.dicts.remove("testSexRef");
+        assertEquals(1, DictUtils.getDict("testSex").size());
     }
 
     @Test
