@@ -17,8 +17,8 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * Administration: users, roles, resources, dictionary, system parameters and tenants, each listed
- * from the seeded rows; a user added with a role that holds no menus, then deleted; a role added and deleted, a
- * twin and the deletion of a role in use refused; a button's approval switch; a dictionary added
+ * from the seeded rows; a user added with a role that holds no menus and an API grant, then deleted;
+ * a role added and deleted, a twin and the deletion of a role in use refused; a button's approval switch; a dictionary added
  * and read back, and a twin item refused; a system parameter refused by its rule and saved, and
  * one with no row read as the caller's default; a tenant added and deleted by POST only.
  */
@@ -44,13 +44,17 @@ class ConsoleAdminTest extends ConsoleTestSupport {
         // user ids and link ids apart, as on a used system
         jdbc.queryForObject("select nextval('tsys_user_role_id_seq')", Long.class);
         Object token = mvc.perform(get("/tasystem/user/add").with(session)).andReturn().getModelAndView().getModel().get("requestToken");
+        Long api = jdbc.queryForObject("insert into tsys_api_function (tenant_code, api_function, api_function_name, api_action, ta_code)"
+                + " values ('*', ?, 'test api', 'query', '*') returning id", Long.class, name);
         try {
             postJson(session, "/tasystem/user/edit", "{\"action\":\"add\",\"tenantCode\":\"*\",\"userName\":\"" + name
                     + "\",\"realName\":\"测试用户\",\"address\":\"\",\"plainPassword\":\"" + encrypt("Test@12345")
                     + "\",\"roleid\":\"" + jdbc.queryForObject("select id from tsys_role where role_code = 'admin'", Long.class)
-                    + "\",\"requestToken\":\"" + token + "\"}").andExpect(jsonPath("$.success").value(true));
+                    + "\",\"apiListIds\":\"" + api + "\",\"requestToken\":\"" + token + "\"}").andExpect(jsonPath("$.success").value(true));
             assertThat(jdbc.queryForObject("select count(*) from tsys_user u join tsys_user_role ur on ur.user_id = u.id"
                     + " join tsys_role r on r.id = ur.role_id where u.user_name = ? and r.role_code = 'admin'", Integer.class, name)).isOne();
+            assertThat(jdbc.queryForObject("select count(*) from tsys_user u join tsys_api_function_auth a on a.user_id = u.id"
+                    + " where u.user_name = ? and a.api_function = ?", Integer.class, name, name)).isOne();
 
             // deleted with its own role links, and no other user's
             Long id = jdbc.queryForObject("select id from tsys_user where user_name = ?", Long.class, name);
@@ -63,6 +67,8 @@ class ConsoleAdminTest extends ConsoleTestSupport {
             assertThat(jdbc.queryForObject("select count(*) from tsys_user_role where user_id = ?", Integer.class, id)).isZero();
             assertThat(jdbc.queryForObject(links, Integer.class, id)).isEqualTo(others);
         } finally {
+            jdbc.update("delete from tsys_api_function_auth where api_function = ?", name);
+            jdbc.update("delete from tsys_api_function where api_function = ?", name);
             jdbc.update("delete from tsys_user_role where user_id in (select id from tsys_user where user_name = ?)", name);
             jdbc.update("delete from tsys_user where user_name = ?", name);
         }

@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.wellebex.lightdb.tabase.base.service.AppConfigService;
+import com.wellebex.lightdb.tabase.base.web.widget.tasystem.TAPortalWidget;
 import com.wellebex.lightdb.utils.RedisUtil;
 import com.wellebex.lightdb.utils.TaEncryptUtil;
 
@@ -27,8 +28,8 @@ import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * Login and session: the login page, form login with tenant, the SM2 key, the single sign-on entry,
- * the captcha image, the lock screen and logout, the workbench; a wrong password, a wrong captcha
- * and a visit without login; the login's session restored from Redis (SSO).
+ * the captcha image, the lock screen and logout, the workbench, also with no web home set; a wrong
+ * password, a wrong captcha and a visit without login; the login's session restored from Redis (SSO).
  */
 class ConsoleLoginTest extends ConsoleTestSupport {
 
@@ -37,6 +38,9 @@ class ConsoleLoginTest extends ConsoleTestSupport {
 
     @Autowired
     RedisUtil redisUtil;
+
+    @Autowired
+    TAPortalWidget portalWidget;
 
     @Test
     void adminLogsInAndUsesTheSession() throws Exception {
@@ -48,13 +52,28 @@ class ConsoleLoginTest extends ConsoleTestSupport {
 
         mvc.perform(get("/server/tblogin").with(session)).andExpect(redirectedUrl("/em/workbench-tab.html"));
         mvc.perform(get("/workbench-tab").with(session)).andExpect(status().isOk())
-                .andExpect(model().attribute("wsUrl", startsWith("ws://127.0.0.1:17333/em/websocket/task")));
+                .andExpect(model().attribute("wsUrl", startsWith("ws://127.0.0.1:17333/em/websocket/task")))
+                .andExpect(model().attribute("wsUrl2", startsWith("ws://127.0.0.1:17333/em/websocket/task")));
 
         mvc.perform(post("/tasystem/user/lockScreen").with(session)).andExpect(status().isOk());
         mvc.perform(post("/tasystem/user/getIsLockScreenFlag").with(session)).andExpect(jsonPath("$.data").value(true));
 
         mvc.perform(get("/logout").with(session)).andExpect(view().name("/system/login"))
                 .andExpect(model().attribute("logoutWithCloseFlag", false));
+    }
+
+    /** With the web home setting left empty, the workbench takes the web home from the request. */
+    @Test
+    void workbenchWithoutWebHomeTakesTheRequestAddress() throws Exception {
+        Object portal = AopTestUtils.getTargetObject(portalWidget);
+        Object webHome = ReflectionTestUtils.getField(portal, "appWebHome");
+        ReflectionTestUtils.setField(portal, "appWebHome", "");
+        try {
+            mvc.perform(get("/em/workbench-tab").contextPath("/em").with(login())).andExpect(status().isOk())
+                    .andExpect(model().attribute("wsUrl", startsWith("ws://localhost/em/websocket/task")));
+        } finally {
+            ReflectionTestUtils.setField(portal, "appWebHome", webHome);
+        }
     }
 
     @Test

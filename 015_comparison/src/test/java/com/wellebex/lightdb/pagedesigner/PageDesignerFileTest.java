@@ -28,7 +28,7 @@ import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * PageDesignerController files: import of Excel and TXT files through the template's
- * file_template columns, the sheet list, and the Excel exports.
+ * file_template columns, the sheet list, and the Excel exports, a long drop-down list among them.
  */
 class PageDesignerFileTest extends PageDesignerTestSupport {
 
@@ -99,6 +99,32 @@ class PageDesignerFileTest extends PageDesignerTestSupport {
             Row head = wb.getSheetAt(0).getRow(0);
             assertThat(head.getCell(0).getStringCellValue()).isEqualTo("模板编码");
             assertThat(head.getCell(1).getStringCellValue()).isEqualTo("模板名称");
+        }
+    }
+
+    /** A drop-down whose dictionary exceeds the 255 characters of an explicit list takes it from a hidden sheet. */
+    @Test
+    void excelDemoDownloadListsALongDictionaryFromAHiddenSheet() throws Exception {
+        String code = "pdlong" + System.nanoTime();
+        try {
+            for (int i = 1; i <= 20; i++) {
+                jdbc().update("insert into tsys_dict_item (tenant_code, dict_code, dict_item, dict_caption, order_num, ta_code)"
+                        + " values ('*', ?, ?, ?, ?, '*')", code, String.format("ITEM_NUMBER_%02d", i), "名称" + i, i);
+            }
+            jdbc().update("insert into component (component_code, field_name, component_status, trans_type, dict_name, tab_code,"
+                    + " tag_group, tag_order, field_code, tenant_code) values ('Select', '类型', '1', '0', ?, ?, 'file_template', 1, 'kind', '*')",
+                    code, code);
+            MvcResult result = mvc.perform(post("/pagedesigner/excelDemoDownload").with(admin).contentType(MediaType.APPLICATION_JSON)
+                    .content(JSON.toJSONString(json("tabCode", code, "data", json("fileName", "long", "sheetName", "long")))))
+                    .andExpect(status().isOk()).andReturn();
+            try (HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(result.getResponse().getContentAsByteArray()))) {
+                assertThat(wb.getSheetAt(0).getDataValidations().get(0).getValidationConstraint().getFormula1()).isEqualTo("dictList0");
+                assertThat(wb.isSheetHidden(1)).isTrue();
+                assertThat(wb.getSheetAt(1).getRow(19).getCell(0).getStringCellValue()).isEqualTo("ITEM_NUMBER_20");
+            }
+        } finally {
+            jdbc().update("delete from component where tab_code = ?", code);
+            jdbc().update("delete from tsys_dict_item where dict_code = ?", code);
         }
     }
 

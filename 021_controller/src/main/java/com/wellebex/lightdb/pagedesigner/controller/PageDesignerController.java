@@ -68,8 +68,10 @@ import org.apache.poi.ss.usermodel.DataFormat;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.IndexedColors;
+import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.ss.util.CellReference;
 import org.apache.shiro.authz.annotation.RequiresPermissions;
 import org.apache.shiro.util.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -639,7 +641,23 @@ public class PageDesignerController extends BusinessController {
 								strings.toArray(values);
 							}
 
-							DataValidationConstraint dvConstraint = dvHelper.createExplicitListConstraint(values);
+							DataValidationConstraint dvConstraint;
+							if (StringUtils.join(values, ",").length() <= 255) {
+								dvConstraint = dvHelper.createExplicitListConstraint(values);
+							} else {
+								// 下拉列表直接写入时最多255个字符，超出时写到隐藏的sheet中按名称引用
+								HSSFSheet listSheet = workbook.getSheet("dictList") != null ? workbook.getSheet("dictList") : workbook.createSheet("dictList");
+								workbook.setSheetHidden(workbook.getSheetIndex(listSheet), true);
+								for (int j = 0; j < values.length; j++) {
+									HSSFRow listRow = listSheet.getRow(j) != null ? listSheet.getRow(j) : listSheet.createRow(j);
+									listRow.createCell(i).setCellValue(values[j]);
+								}
+								Name listName = workbook.createName();
+								listName.setNameName("dictList" + i);
+								String column = CellReference.convertNumToColString(i);
+								listName.setRefersToFormula("dictList!$" + column + "$1:$" + column + "$" + values.length);
+								dvConstraint = dvHelper.createFormulaListConstraint(listName.getNameName());
+							}
 							addressList = new CellRangeAddressList(1, 1000, i, i);
 							HSSFDataValidation validation = (HSSFDataValidation) dvHelper.createValidation(dvConstraint,
 									addressList);

@@ -63,6 +63,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.SessionAttributes;
+import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
 @Controller
 @SessionAttributes({"tenant", "user", "menuPath"})
@@ -270,10 +271,11 @@ public class TAPortalWidget extends BusinessController {
         passMap.put("encryptAlgorithm", BaseConfig.getConfig("encrypt.algorithm", "SM"));
         model.addAttribute("passMap", passMap);
 
-        // 根据配置修改前端链接
-        String wsUrl = appWebHome.substring(appWebHome.indexOf(":"));
+        // 根据配置修改前端链接，未配置时取本次请求的地址
+        String webHome = StringUtils.hasText(appWebHome) ? appWebHome : ServletUriComponentsBuilder.fromContextPath(request).toUriString();
+        String wsUrl = webHome.substring(webHome.indexOf(":"));
 
-        if (appWebHome.startsWith("https")) {
+        if (webHome.startsWith("https")) {
             wsUrl = "wss" + wsUrl + "/websocket/task" + user.getId();
         } else {
             wsUrl = "ws" + wsUrl + "/websocket/task" + user.getId();
@@ -281,10 +283,10 @@ public class TAPortalWidget extends BusinessController {
         model.addAttribute("wsUrl", wsUrl);
 
         // 兼容逻辑，取appWebHome中的ip地址和appServerPort、appName、用户ID进行ws://链接组装
-        String web = appWebHome.substring(appWebHome.indexOf("//") + 2);
-        web = web.substring(0, web.indexOf("/"));
+        String web = webHome.substring(webHome.indexOf("//") + 2);
+        web = web.split("[:/]")[0];
         String wsUrl2 = "ws://" + web + ":" + appServerPort + "/" + appName + "/websocket/task" + user.getId();
-        if (appWebHome.startsWith("https")) {
+        if (webHome.startsWith("https")) {
             wsUrl2 = "wss://" + web + ":" + appServerPort + "/" + appName + "/websocket/task" + user.getId();
         }
 

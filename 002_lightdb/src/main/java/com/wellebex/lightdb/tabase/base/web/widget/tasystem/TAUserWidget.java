@@ -581,6 +581,7 @@ public class TAUserWidget extends BusinessController {
             authDto.setAuthIds(authIds);
             authDto.setUserId(validatedUser.getId());
             apiParam.setData(authDto);
+            paramApiFunctionService.updateFunctionAuth(apiParam);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
