@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -77,6 +78,7 @@ public class CompareServiceImpl implements CompareService {
         Map<String, List<ChangeDataExtend>> benchmarkAppNameListMap = dbTypeAppNameMap.get(DbType.ORACLE.name());
 
         ComparisonResultModel unisqlComparisonResultModel = null;
+        List<String> destDbTypeNames = new ArrayList<>();
         // 开始遍历进行比较
         for (Map.Entry<String, Map<String, List<ChangeDataExtend>>> dbTypeAppNameMapEntry : dbTypeAppNameMap.entrySet()) {
             String destDbTypeName = dbTypeAppNameMapEntry.getKey();
@@ -84,8 +86,13 @@ public class CompareServiceImpl implements CompareService {
                 continue;
             }
 
-            // 初始化派单比对结果
-            unisqlComparisonResultModel = initUnisqlComparisonResultModel(traceId, destDbTypeName);
+            // 初始化派单比对结果 once: it gathers the table diffs of every target. While a target is
+            // compared, destDbType holds its name alone, as the failure messages read it from there.
+            if (unisqlComparisonResultModel == null) {
+                unisqlComparisonResultModel = initUnisqlComparisonResultModel(traceId, destDbTypeName);
+            }
+            unisqlComparisonResultModel.setDestDbType(destDbTypeName);
+            destDbTypeNames.add(destDbTypeName);
             Map<String, List<ChangeDataExtend>> toBeComparedAppNameChangeDataListMap = dbTypeAppNameMapEntry.getValue();
 
             for (Map.Entry<String, List<ChangeDataExtend>> appNameChangeDataListEntry : benchmarkAppNameListMap.entrySet()) {
@@ -111,6 +118,10 @@ public class CompareServiceImpl implements CompareService {
             }
         }
 
+        // The returned result names all compared targets, comma separated.
+        if (unisqlComparisonResultModel != null) {
+            unisqlComparisonResultModel.setDestDbType(String.join(",", destDbTypeNames));
+        }
         return unisqlComparisonResultModel;
     }
 
@@ -285,8 +296,8 @@ public class CompareServiceImpl implements CompareService {
                     continue;
                 }
 
-                // Values are compared as their string forms.
-                if (jsonObject.getString(columnName).equals(toBeComparedJsonObject.getString(columnName))) {
+                // Values are compared as their string forms; SQL NULL equals only SQL NULL.
+                if (Objects.equals(jsonObject.getString(columnName), toBeComparedJsonObject.getString(columnName))) {
                     continue;
                 }
 
@@ -390,9 +401,13 @@ public class CompareServiceImpl implements CompareService {
 
     /**
      * Measures UTF-8 bytes, not characters: a 100-character Chinese text is 300 bytes and counts
-     * as over the limit. If encoding fails, it returns false, so the value is still compared.
+     * as over the limit. If encoding fails, or the value is SQL NULL, it returns false, so the value
+     * is still compared.
      */
     private boolean contentLengthGT256(String inputString) {
+        if (inputString == null) {
+            return false;
+        }
         byte[] stringBytes = null;
         try {
             stringBytes = inputString.getBytes(UTF_8);

@@ -760,6 +760,10 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
      */
     @SuppressFBWarnings("SQL_INJECTION_JDBC")
     public ResultModel runSqlUsingJdbc(DataBaseInfoEntity dbConnectMsg, String sql) {
+        // 没有记录时生成的sql为空，无需执行
+        if (StringUtils.isEmpty(sql)) {
+            return ResultModelFactory.create();
+        }
         DBContextHolder.setTargetDataSource("default");
         PreparedStatement ps = null;
         Connection connection = null;
@@ -817,6 +821,9 @@ public class SqlIncrementalChangeServiceImpl implements SqlIncrementalChangeServ
      *
      */
     private String buildSqlForDeleteOperation(JSONArray jsonArray, String tableName, String[] columnArray, String[] srcColumnTypeArray, String[] dstColumnTypeArray) {
+        if (jsonArray.size() == 0) {
+            return "";
+        }
         String whereConditionForDelete = buildWhereConditionForDelete(jsonArray, columnArray, srcColumnTypeArray, dstColumnTypeArray);
         return String.format("DELETE FROM %s WHERE %s", tableName, whereConditionForDelete);
     }
