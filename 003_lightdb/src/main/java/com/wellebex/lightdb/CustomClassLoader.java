@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 自定义类加载器,白名单中的包交给父加载器加载,其余类由本加载器加载
+ * 自定义类加载器,白名单中的包交给父加载器加载,其余类先由本加载器加载,找不到时交给父加载器
  */
 public class CustomClassLoader extends URLClassLoader {
     /**
@@ -25,14 +25,22 @@ public class CustomClassLoader extends URLClassLoader {
     public Class<?> loadClass(String name) throws ClassNotFoundException {
         // 检查类名是否以白名单中的某个包名开头
         for (String packageName : whiteListedPackages) {
-            // Only whitelisted names reach parent delegation; every other name goes straight to
-            // findClass, including java.* classes not found on this loader's URLs.
+            // Whitelisted names always use parent delegation; every other name is looked up on this
+            // loader's URLs first and goes to the parent only when they do not hold it.
             if (name.startsWith(packageName)) {
                 // 如果是白名单中的类，按常规委派方式加载，即白名单中的类使用系统加载的类
                 return super.loadClass(name);
             }
         }
-        // 对于非白名单类，直接在此类加载器中查找
-        return findClass(name);
+        // 对于非白名单类，先取已加载的类，再在此类加载器中查找，找不到时交给父加载器
+        Class<?> loaded = findLoadedClass(name);
+        if (loaded != null) {
+            return loaded;
+        }
+        try {
+            return findClass(name);
+        } catch (ClassNotFoundException e) {
+            return super.loadClass(name);
+        }
     }
 }

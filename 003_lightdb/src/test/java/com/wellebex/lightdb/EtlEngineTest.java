@@ -2,6 +2,7 @@ package com.wellebex.lightdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
@@ -16,6 +17,7 @@ import com.wellebex.lightdb.motion.quartzscheduler.DynamicQuartzScheduler;
 import com.wellebex.lightdb.utils.CommonUtils;
 
 import java.io.FileNotFoundException;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -340,6 +342,22 @@ public class EtlEngineTest {
             System.clearProperty("EncryptKey");
         }
         assertEquals(rows(SOURCE_URL, "SELECT * FROM t_user ORDER BY id"), rows(TARGET_URL, "SELECT * FROM t_user ORDER BY id"));
+    }
+
+    /**
+     * The loader getConnectionByDbConfig gives a driver jar found beside the program: the jar's classes come from the jar,
+     * once, and classes it does not hold (here a JDK class outside the whitelist) from the parent.
+     */
+    @Test
+    void driverLoaderReusesItsClassesAndFallsBackToItsParent() throws Exception {
+        URL jar = com.mysql.cj.jdbc.Driver.class.getProtectionDomain().getCodeSource().getLocation();
+        try (CustomClassLoader loader = new CustomClassLoader(new URL[]{jar}, getClass().getClassLoader(),
+                "java.", "javax.", "jdk.", "sun.", "org.slf4j.")) {
+            Class<?> driver = loader.loadClass("com.mysql.cj.jdbc.Driver");
+            assertSame(loader, driver.getClassLoader());
+            assertSame(driver, loader.loadClass("com.mysql.cj.jdbc.Driver"));
+            assertSame(org.w3c.dom.Node.class, loader.loadClass("org.w3c.dom.Node"));
+        }
     }
 
     static Throwable rootCause(Throwable t) {

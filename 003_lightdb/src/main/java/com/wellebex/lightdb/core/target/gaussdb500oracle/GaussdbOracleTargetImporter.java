@@ -40,7 +40,7 @@ public class GaussdbOracleTargetImporter extends AbstractTargetImporter {
     }
 
     @Override
-    public HashMap<String, HashMap<String, String>>   columnInfo() {
+    public HashMap<String, HashMap<String, String>>   columnInfo() throws Exception {
         // The column query comes from the target meta and follows its current schema.
         String ddl = targetJdbcMeta.createColumnDdl();
 
@@ -48,13 +48,13 @@ public class GaussdbOracleTargetImporter extends AbstractTargetImporter {
     }
 
     @Override
-    public Map<String, HashMap<String, String>> countType() {
+    public Map<String, HashMap<String, String>> countType() throws Exception {
 
         return targetJdbcMeta.countType();
     }
 
     @Override
-    public HashMap<String, TableInfo> tableDataColumnInfo() {
+    public HashMap<String, TableInfo> tableDataColumnInfo() throws Exception {
         // Each call opens a new connection from the target meta for this query.
         String ddl = targetJdbcMeta.createTableDataColumnInfo();
         return JdbcUtils.fetchTableColumnInfo(targetJdbcMeta.openConnection(), ddl);
