@@ -96,7 +96,10 @@ class ReplayTest {
         }
     }
 
-    /** CREATE, ALTER, TRUNCATE and DROP of a MySQL table run on PostgreSQL; blacklisted tables are skipped. */
+    /**
+     * CREATE, ALTER (every item and column of it), TRUNCATE and DROP of a MySQL table run on
+     * PostgreSQL; blacklisted tables are skipped.
+     */
     @Test
     void ddlIsTranslatedAndRun() throws Exception {
         ddl("Skipped", "CREATE", "CREATE TABLE `Skipped` (`id` int NOT NULL, PRIMARY KEY (`id`))");
@@ -110,6 +113,8 @@ class ReplayTest {
         assertEquals("character varying(50) NO 'x'::character varying",
                 query("select format_type(atttypid, atttypmod) || ' ' || (case when attnotnull then 'NO' else 'YES' end) || ' ' || pg_get_expr(adbin, adrelid)"
                         + " from pg_attribute join pg_attrdef on adrelid = attrelid and adnum = attnum where attrelid = '" + SCHEMA + ".items'::regclass and attname = 'note'"));
+        ddl("items", "ALTER", "ALTER TABLE items ADD COLUMN a int, ADD (b int, c int)");
+        waitFor(() -> query("select count(*) from information_schema.columns where table_schema = '" + SCHEMA + "' and table_name = 'items' and column_name in ('a', 'b', 'c')").equals("3"));
 
         sql("insert into " + SCHEMA + ".items(id, title) values (1, 't')");
         ddl("items", null, "TRUNCATE TABLE `items`");
@@ -206,6 +211,24 @@ class ReplayTest {
         }
     }
 
+    /** Float and boolean columns are written, and a row keyed by a smallint and a decimal is deleted. */
+    @Test
+    void floatBooleanAndDecimalKeyAreBound() throws Exception {
+        ddl("Prices", "CREATE", "CREATE TABLE `Prices` (`code` smallint NOT NULL, `price` decimal(6,2) NOT NULL, `rate` float, `paid` boolean, PRIMARY KEY (`code`, `price`))");
+        waitFor(() -> query("select to_regclass('" + SCHEMA + ".prices')") != null);
+        JSONArray keys = new JSONArray().fluentAdd(field("int16", "code", null)).fluentAdd(field("bytes", "price", "org.apache.kafka.connect.data.Decimal")
+                .fluentPut("parameters", new JSONObject().fluentPut("scale", "2")));
+        JSONObject keyRow = new JSONObject().fluentPut("code", 7).fluentPut("price", Base64.getEncoder().encodeToString(BigInteger.valueOf(1250).toByteArray()));
+        String key = new JSONObject().fluentPut("schema", new JSONObject().fluentPut("type", "struct").fluentPut("name", "acm.acm.prices.Key").fluentPut("fields", keys))
+                .fluentPut("payload", keyRow).toJSONString();
+        JSONArray columns = new JSONArray().fluentAddAll(keys).fluentAdd(field("float", "rate", null)).fluentAdd(field("boolean", "paid", null));
+        JSONObject row = new JSONObject().fluentPutAll(keyRow).fluentPut("rate", 1.5).fluentPut("paid", true);
+        send("acm.acm.prices", key, change("prices", "c", columns, row));
+        waitFor(() -> "1.5 true".equals(query("select rate || ' ' || paid from " + SCHEMA + ".prices where code = 7 and price = 12.50")));
+        send("acm.acm.prices", key, change("prices", "d", columns, row));
+        waitFor(() -> query("select count(*) from " + SCHEMA + ".prices").equals("0"));
+    }
+
     @Test
     void newTopicInZooKeeperRestartsListeners() throws Exception {
         int before = Restarts.STOPS.get();
@@ -250,14 +273,18 @@ class ReplayTest {
         JSONObject row = new JSONObject().fluentPut("id", id).fluentPut("name", name)
                 .fluentPut("amount", Base64.getEncoder().encodeToString(BigInteger.valueOf(amountUnscaled).toByteArray()))
                 .fluentPut("flag", 1).fluentPut("day", day).fluentPut("checked", checkedMicros).fluentPut("created", createdMillis);
-        JSONObject schema = new JSONObject().fluentPut("type", "struct").fluentPut("name", "acm.acm.orders.Envelope")
+        return change("orders", op, columns, row);
+    }
+
+    static String change(String table, String op, JSONArray columns, JSONObject row) {
+        JSONObject schema = new JSONObject().fluentPut("type", "struct").fluentPut("name", "acm.acm." + table + ".Envelope")
                 .fluentPut("fields", new JSONArray()
                         .fluentAdd(new JSONObject().fluentPut("type", "struct").fluentPut("field", "before").fluentPut("fields", columns))
                         .fluentAdd(new JSONObject().fluentPut("type", "struct").fluentPut("field", "after").fluentPut("fields", columns))
                         .fluentAdd(field("string", "op", null)));
         JSONObject payload = new JSONObject().fluentPut("before", "c".equals(op) ? null : row)
                 .fluentPut("after", "d".equals(op) ? null : row)
-                .fluentPut("source", new JSONObject().fluentPut("db", "acm").fluentPut("table", "orders"))
+                .fluentPut("source", new JSONObject().fluentPut("db", "acm").fluentPut("table", table))
                 .fluentPut("op", op);
         return new JSONObject().fluentPut("schema", schema).fluentPut("payload", payload).toJSONString();
     }

@@ -140,6 +140,7 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             syncHandle.startSync(stmt, ddl);
         } catch (SQLException e) {
             logger.error("LightDB Statement error", e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (stmt != null) {
@@ -167,69 +168,75 @@ public class DDLFormatParseHandle extends AbstractFormatParse {
             //表名
             String tableName = alterTableStatement.getTableName();
             List<SQLAlterTableItem> items = alterTableStatement.getItems();
-            // An ALTER TABLE with several items, for example adding two columns, yields only the
-            // first one.
-            SQLAlterTableItem item = items.get(0);
-            if (item instanceof SQLAlterTableAddIndex) {
-                SQLIndexDefinition indexDefinition = ((SQLAlterTableAddIndex) item).getIndexDefinition();
-                SQLName indexName = indexDefinition.getName();
-                List<SQLSelectOrderByItem> columns = indexDefinition.getColumns();
-                sb.append("create index ").append(indexName).append(" on ")
-                        .append(tableName)
-                        .append("(");
-                for (int i = 0; i < columns.size(); i++) {
-                    SQLSelectOrderByItem column = columns.get(i);
-                    sb.append(column.getExpr() instanceof SQLMethodInvokeExpr ? indexColumn(column) : column.getExpr().toString());
-                    //不是最后一个字段需要在末尾添加","
-                    if (i != columns.size() - 1) {
-                        sb.append(",");
+            // Each item, for example each of two added columns, becomes its own statement, joined
+            // by ";" like the comment statements.
+            for (SQLAlterTableItem item : items) {
+                if (sb.length() > 0) {
+                    sb.append(";");
+                }
+                if (item instanceof SQLAlterTableAddIndex) {
+                    SQLIndexDefinition indexDefinition = ((SQLAlterTableAddIndex) item).getIndexDefinition();
+                    SQLName indexName = indexDefinition.getName();
+                    List<SQLSelectOrderByItem> columns = indexDefinition.getColumns();
+                    sb.append("create index ").append(indexName).append(" on ")
+                            .append(tableName)
+                            .append("(");
+                    for (int i = 0; i < columns.size(); i++) {
+                        SQLSelectOrderByItem column = columns.get(i);
+                        sb.append(column.getExpr() instanceof SQLMethodInvokeExpr ? indexColumn(column) : column.getExpr().toString());
+                        //不是最后一个字段需要在末尾添加","
+                        if (i != columns.size() - 1) {
+                            sb.append(",");
+                        }
                     }
-                }
-                sb.append(")");
-            } else if (item instanceof SQLAlterTableDropIndex) {
-                SQLAlterTableDropIndex dropIndexItem = (SQLAlterTableDropIndex) item;
-                SQLName indexNameObj = dropIndexItem.getIndexName();
-                sb.append("drop index ").append(indexNameObj);
-            } else if (item instanceof SQLAlterTableAddColumn) {
-                SQLAlterTableAddColumn sqlAlterTableAddColumn = (SQLAlterTableAddColumn) item;
-                List<SQLColumnDefinition> columns = sqlAlterTableAddColumn.getColumns();
-                SQLColumnDefinition sqlColumnDefinition = columns.get(0);
-                SQLName columnName = sqlColumnDefinition.getName();
-                //类型转换和取值
-                String lightDBColumnType = typeConversion(sqlColumnDefinition, tableName, new StringBuffer());
-                sb.append("alter table ").append(tableName).append(" add ").append(columnName).append(" ").append(lightDBColumnType);
-                columnExtendInfo("add", sb, tableName, sqlColumnDefinition, columnName);
-            } else if (item instanceof SQLAlterTableDropColumnItem) {
-                // Dropping a column, primary key or unique constraint passes the MySQL text
-                // through unchanged.
-                return ddl;
-            } else if (item instanceof MySqlAlterTableModifyColumn) {
-                MySqlAlterTableModifyColumn modifyColumn = (MySqlAlterTableModifyColumn) item;
-                SQLColumnDefinition newColumnDefinition = modifyColumn.getNewColumnDefinition();
-                SQLName columnName = newColumnDefinition.getName();
-                //类型转换和取值
-                String lightDBColumnType = typeConversion(newColumnDefinition, tableName, new StringBuffer());
-                sb.append("alter table ").append(tableName).append(" modify ").append(columnName).append(" ").append(lightDBColumnType);
-                columnExtendInfo("modify", sb, tableName, newColumnDefinition, columnName);
-            } else if (item instanceof SQLAlterTableAddConstraint) {
-                SQLAlterTableAddConstraint sqlAlterTableAddConstraint = (SQLAlterTableAddConstraint) item;
-                SQLConstraint constraint = sqlAlterTableAddConstraint.getConstraint();
-                if (constraint instanceof MySqlPrimaryKey) {
+                    sb.append(")");
+                } else if (item instanceof SQLAlterTableDropIndex) {
+                    SQLAlterTableDropIndex dropIndexItem = (SQLAlterTableDropIndex) item;
+                    SQLName indexNameObj = dropIndexItem.getIndexName();
+                    sb.append("drop index ").append(indexNameObj);
+                } else if (item instanceof SQLAlterTableAddColumn) {
+                    SQLAlterTableAddColumn sqlAlterTableAddColumn = (SQLAlterTableAddColumn) item;
+                    List<SQLColumnDefinition> columns = sqlAlterTableAddColumn.getColumns();
+                    for (int i = 0; i < columns.size(); i++) {
+                        SQLColumnDefinition sqlColumnDefinition = columns.get(i);
+                        SQLName columnName = sqlColumnDefinition.getName();
+                        //类型转换和取值
+                        String lightDBColumnType = typeConversion(sqlColumnDefinition, tableName, new StringBuffer());
+                        sb.append(i > 0 ? ";" : "").append("alter table ").append(tableName).append(" add ").append(columnName).append(" ").append(lightDBColumnType);
+                        columnExtendInfo("add", sb, tableName, sqlColumnDefinition, columnName);
+                    }
+                } else if (item instanceof SQLAlterTableDropColumnItem) {
+                    // Dropping a column, primary key or unique constraint passes the whole MySQL
+                    // statement through unchanged.
                     return ddl;
-                } else if (constraint instanceof MySqlUnique) {
-                    return ddl;
-                }
-            } else if (item instanceof SQLAlterTableDropPrimaryKey) {
-                SQLAlterTableDropPrimaryKey dropPrimaryKey = (SQLAlterTableDropPrimaryKey) item;
-                if (dropPrimaryKey != null) {
-                    sb.append("alter table ").append(tableName).append(" drop primary key");
-                }
-            } else if (item instanceof MySqlAlterTableAlterColumn) {
-                MySqlAlterTableAlterColumn alterTableAlterColumn = (MySqlAlterTableAlterColumn) item;
-                if (alterTableAlterColumn != null) {
-                    // The MySQL ALTER COLUMN clause is reused verbatim, lower-cased outside quotes,
-                    // after the table name.
-                    sb.append("alter table ").append(tableName).append(" ").append(lowerCaseOutsideQuotes(alterTableAlterColumn.toString()));
+                } else if (item instanceof MySqlAlterTableModifyColumn) {
+                    MySqlAlterTableModifyColumn modifyColumn = (MySqlAlterTableModifyColumn) item;
+                    SQLColumnDefinition newColumnDefinition = modifyColumn.getNewColumnDefinition();
+                    SQLName columnName = newColumnDefinition.getName();
+                    //类型转换和取值
+                    String lightDBColumnType = typeConversion(newColumnDefinition, tableName, new StringBuffer());
+                    sb.append("alter table ").append(tableName).append(" modify ").append(columnName).append(" ").append(lightDBColumnType);
+                    columnExtendInfo("modify", sb, tableName, newColumnDefinition, columnName);
+                } else if (item instanceof SQLAlterTableAddConstraint) {
+                    SQLAlterTableAddConstraint sqlAlterTableAddConstraint = (SQLAlterTableAddConstraint) item;
+                    SQLConstraint constraint = sqlAlterTableAddConstraint.getConstraint();
+                    if (constraint instanceof MySqlPrimaryKey) {
+                        return ddl;
+                    } else if (constraint instanceof MySqlUnique) {
+                        return ddl;
+                    }
+                } else if (item instanceof SQLAlterTableDropPrimaryKey) {
+                    SQLAlterTableDropPrimaryKey dropPrimaryKey = (SQLAlterTableDropPrimaryKey) item;
+                    if (dropPrimaryKey != null) {
+                        sb.append("alter table ").append(tableName).append(" drop primary key");
+                    }
+                } else if (item instanceof MySqlAlterTableAlterColumn) {
+                    MySqlAlterTableAlterColumn alterTableAlterColumn = (MySqlAlterTableAlterColumn) item;
+                    if (alterTableAlterColumn != null) {
+                        // The MySQL ALTER COLUMN clause is reused verbatim, lower-cased outside quotes,
+                        // after the table name.
+                        sb.append("alter table ").append(tableName).append(" ").append(lowerCaseOutsideQuotes(alterTableAlterColumn.toString()));
+                    }
                 }
             }
 

@@ -154,12 +154,12 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
 
         //preparedStatement填充
         try {
-            // On SQLException the error is logged and whatever preparedStatement holds is
-            // returned, possibly unfilled.
+            // A SQLException is rethrown, so the record is not acknowledged and is redelivered.
             preparedStatement = conn.prepareStatement(sql);
             fillPrepareStatement(allColumnList, after);
         } catch (SQLException e) {
             logger.error("LightDB prepareStatement error", e);
+            throw new RuntimeException(e);
         }
         return preparedStatement;
     }
@@ -215,6 +215,7 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
             fillPrepareStatement(psAllColumnList, after);
         } catch (SQLException e) {
             logger.error("LightDB prepareStatement error", e);
+            throw new RuntimeException(e);
         }
         return preparedStatement;
     }
@@ -252,10 +253,11 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
             for (int i = 1; i <= keyColumnList.size(); i++) {
                 DebeziumColumn column = keyColumnList.get(i - 1);
                 String type = column.getType();
-                // Only int32, string and int64 keys are bound; any other type leaves its
-                // placeholder unset.
+                // Only int16, int32, string, int64 and bytes keys are bound; any other type leaves
+                // its placeholder unset.
                 switch (type) {
-                    //Integer在JSON中就是int32
+                    //Short与Integer(在JSON中就是int32)
+                    case "int16":
                     case "int32":
                         int int32Val = payload.getIntValue(column.getField());
                         preparedStatement.setInt(i, int32Val);
@@ -268,12 +270,23 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                         long int64Val = payload.getLongValue(column.getField());
                         preparedStatement.setLong(i, int64Val);
                         break;
+                    //Decimal
+                    case "bytes":
+                        if ("org.apache.kafka.connect.data.Decimal".equals(column.getName())) {
+                            // Base64 encoded like a Decimal column, scaled by the key field's scale.
+                            byte[] bytes = Base64.getDecoder().decode(payload.getString(column.getField()));
+                            preparedStatement.setBigDecimal(i, new BigDecimal(new BigInteger(bytes), Integer.parseInt(column.getParameters().get("scale"))));
+                        } else {
+                            preparedStatement.setBytes(i, payload.getBytes(column.getField()));
+                        }
+                        break;
                     default:
                         break;
                 }
             }
         } catch (SQLException e) {
             logger.error("LightDB prepareStatement error", e);
+            throw new RuntimeException(e);
         }
         return preparedStatement;
     }
@@ -308,10 +321,14 @@ public class DMLFormatParseHandle extends AbstractFormatParse {
                         preparedStatement.setInt(i, int32Val);
                     }
                     break;
-                //Double
+                //Float与Double
+                case "float":
                 case "double":
                     double doubleVal = after.getDoubleValue(column.getField());
                     preparedStatement.setDouble(i, doubleVal);
+                    break;
+                case "boolean":
+                    preparedStatement.setBoolean(i, after.getBooleanValue(column.getField()));
                     break;
                 //Decimal
                 case "bytes":
