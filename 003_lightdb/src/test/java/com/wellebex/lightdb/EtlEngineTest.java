@@ -9,9 +9,13 @@ import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.wellebex.lightdb.core.EtlGlobalCtx;
 import com.wellebex.lightdb.core.EtlRunner;
 import com.wellebex.lightdb.core.FileImporter;
+import com.wellebex.lightdb.core.MotionEtlGlobalCtx;
 import com.wellebex.lightdb.core.target.TargetImporter;
+import com.wellebex.lightdb.core.target.lightdb.LightdbTargetJdbcMeta;
+import com.wellebex.lightdb.core.transformer.Ora2LightdbOracleTransformer;
 import com.wellebex.lightdb.motion.controller.TaskMainController;
 import com.wellebex.lightdb.motion.quartzscheduler.DynamicQuartzScheduler;
 import com.wellebex.lightdb.utils.CommonUtils;
@@ -30,6 +34,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -304,6 +309,24 @@ public class EtlEngineTest {
                 "--etl.target.jdbc.username=lightdb", "--etl.target.jdbc.password=lightdb")));
         assertTrue(rootCause(error) instanceof java.net.ConnectException || String.valueOf(rootCause(error).getMessage()).contains("127.0.0.1"),
                 rootCause(error).toString());
+    }
+
+    /**
+     * Oracle -> LightDB: a key constraint on a partitioned table gets the table's partition key columns, also when the
+     * table name is schema-qualified with both parts quoted.
+     */
+    @Test
+    void oracleKeyConstraintTakesThePartitionKeyOfAQuotedSchemaTable() throws Exception {
+        LightdbTargetJdbcMeta meta = mock(LightdbTargetJdbcMeta.class);
+        when(meta.getPartitionIndexName()).thenReturn(Collections.singletonMap("T_ORDER", Collections.singleton("REGION")));
+        MotionEtlGlobalCtx.setCtxInheritableThreadLocal(mock(EtlGlobalCtx.class, RETURNS_DEEP_STUBS));
+        String ddl;
+        try {
+            ddl = new Ora2LightdbOracleTransformer(meta).transformPrimaryKeyDdl("ALTER TABLE \"SCOTT\".\"T_ORDER\" ADD CONSTRAINT \"PK_ORDER\" PRIMARY KEY (\"ID\")");
+        } finally {
+            MotionEtlGlobalCtx.removeEtlGlobalCtx();
+        }
+        assertTrue(ddl.replaceAll("\\s", "").endsWith("(\"ID\",region)"), ddl);
     }
 
     static void onOwnThread(Runnable runnable) throws Throwable {
